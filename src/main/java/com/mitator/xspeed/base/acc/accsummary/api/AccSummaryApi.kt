@@ -1,0 +1,20 @@
+package com.mitator.xspeed.base.acc.accsummary.api
+
+import com.mitator.xspeed.api.MnaNetWorkApi
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.POST
+import unnamed.ApiCall
+import unnamed.IpInfoResponse
+
+object AccSummaryApi {
+    /**
+     * Created on first use of this object; as a var it can be replaced by another ApiService.
+     */
+    var apiService: ApiService = MnaNetWorkApi.createDefaultRetrofit().create(ApiService::class.java)
+
+    interface ApiService {
+        @POST("getIpInfo")
+        fun getIpInfo(@Body body: RequestBody): ApiCall<IpInfoResponse>
+    }
+}

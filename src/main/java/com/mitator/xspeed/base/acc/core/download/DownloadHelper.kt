@@ -1,0 +1,40 @@
+package com.mitator.xspeed.base.acc.core.download
+
+import unnamed.AdCallback2
+import unnamed.LogHelper
+
+/**
+ * 下载助手
+ *
+ * 提供下载模块的事件分发与监听管理。
+ */
+object DownloadHelper {
+
+    private const val TAG = "DownloadHelper"
+    private val mGameListenerList = ArrayList<AdCallback2<String>>()
+
+    fun addListener(listener: AdCallback2<String>) {
+        // Duplicates are skipped, so each listener receives every message once.
+        if (!mGameListenerList.contains(listener)) {
+            mGameListenerList.add(listener)
+        } else {
+            LogHelper.logDebug("DownloadHelper had add")
+        }
+    }
+
+    fun handleMsg(msg: String) {
+        // Messages are delivered in registration order. Listeners must not add or remove listeners
+        // inside onResult while this loop runs.
+        for (l in mGameListenerList) {
+            l.onResult(msg)
+        }
+    }
+
+    fun removeListener(listener: AdCallback2<String>) {
+        if (mGameListenerList.contains(listener)) {
+            mGameListenerList.remove(listener)
+        } else {
+            LogHelper.logDebug("DownloadHelper not add")
+        }
+    }
+}

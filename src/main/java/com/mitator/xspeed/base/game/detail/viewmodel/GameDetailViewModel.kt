@@ -1,0 +1,149 @@
+package com.mitator.xspeed.base.game.detail.viewmodel
+
+import android.text.TextUtils
+import com.mitator.xspeed.acc.AccSwitchHelper
+import com.mitator.xspeed.base.acc.manager.AccelerateManager
+import com.mitator.xspeed.base.game.detail.api.GameDiscoveryApiHelper
+import com.mitator.xspeed.base.game.detail.entity.GameDetailInfo
+import com.mitator.xspeed.mvi.BaseViewModel
+import com.mitator.xspeed.utils.APKUtilsExtra
+import unnamed.AccState
+import unnamed.BaseResponse
+import unnamed.ComposeStableBase
+import unnamed.GameDetailResponse
+import unnamed.GameDisplayInfo
+import unnamed.ResultCallback
+import unnamed.toSafeInt
+import unnamed.toSafeLong
+
+class GameDetailViewModel : BaseViewModel<GameDetailEvent, GameDetailState, ComposeStableBase>() {
+    override fun setInitialState(): GameDetailState {
+        return GameDetailState.createInitial()
+    }
+
+    override suspend fun handleEventsWithinScope(event: GameDetailEvent): Int {
+        if (event is GameDetailEvent.Initial) {
+            setState {
+                // The page shows as accelerating only when this appId is the one being accelerated
+                // and acceleration is running.
+                var isAcc = AccelerateManager.getCurrentAccAppId() == event.appId && AccState.isAccelerating()
+                copy(isLoading = true, appId = event.appId, isAcc = isAcc)
+            }
+
+            // An appId that is not a number is requested as 0.
+            GameDiscoveryApiHelper.requestGameDetail(
+                event.appId.toSafeLong(0L),
+                object : ResultCallback {
+                    // A failure only clears isLoading and keeps whatever gameDetailInfo the state
+                    // already held, which is null on the first load.
+                    override fun onFailed(errCode: Int, message: String) {
+                        setState {
+                            copy(isLoading = false)
+                        }
+                    }
+
+                    override fun onSuccess(message: BaseResponse) {
+                        // A success carrying any other response type changes no state, including
+                        // isLoading.
+                        if (message is GameDetailResponse) {
+                            // StartAcc reads these fields back by the same mapping: fileSize holds
+                            // the appId, title the icon, developer the game name, summary the
+                            // package prefix, and sortIndex the game type. Change both places
+                            // together.
+                            val gameDetailInfo = GameDetailInfo().apply {
+                                fileSize = event.appId.toSafeLong(0L)
+                                developer = message.content.gameName
+                                summary = message.content.pkgPrefix
+                                isVip = message.content.gameType == 1
+                                title = message.content.icon
+                                region = message.content.gameOnewordSummary
+                                mirror = message.content.videoInfo?.videoUrl ?: ""
+                                fileHash = message.content.videoInfo?.thumbUrl ?: ""
+                                language = message.content.taptapRewards
+                                genre = message.content.gameDesc
+                                company = message.content.versionName
+                                playTime = message.content.playTime.toSafeLong(0L)
+                                ageRating = message.content.taptapTags
+                                releaseDate = message.content.updateDesc
+                                minSystem = message.content.extraInfo?.minSystem ?: ""
+                                editor = message.content.extraInfo?.editor ?: ""
+                                updateNote = message.content.extraInfo?.updateNote ?: ""
+                                delimiter = message.content.extraInfo?.delimiter ?: ""
+                                shareUrl = message.content.extraInfo?.shareUrl ?: ""
+                                thumbnail = message.content.extraInfo?.thumbnail ?: ""
+                                rating = message.content.rating
+                                // Prefer the poster URL, fall back to the source poster URL
+                                val tmpList = arrayListOf<String>()
+                                // A null posterList gives an empty tagList, and entries with both
+                                // URLs empty are dropped.
+                                message.content.posterList?.forEach {
+                                    if (!TextUtils.isEmpty(it.posterUrl)) {
+                                        tmpList.add(it.posterUrl)
+                                    } else if (!TextUtils.isEmpty(it.sourcePosterUrl)) {
+                                        tmpList.add(it.sourcePosterUrl)
+                                    }
+                                }
+                                tagList = tmpList
+                                imageList = message.content.imageList
+                                downloadCount = message.content.downloadCount
+                                isFree = message.content.freeFlag == 1
+                                updateTime = message.content.updateTime
+                                sortIndex = message.content.gameType
+                                ratingLabel = message.content.gameServer
+                                downloadUrl = message.content.country
+                                bannerUrl = message.content.androidPermTexts
+                                subtitle = message.content.privacyUrl
+                                videoUrl = message.content.gameAuthor
+                                // Only a favorite value that reads as exactly 1 sets isFavorite.
+                                isFavorite = message.content.favorite.toSafeInt() == 1
+                                packageName = message.content.packageName ?: ""
+                                tagline = message.content.tagline ?: ""
+                                author = message.content.author ?: ""
+                                category = "detail"
+                            }
+                            setState {
+                                copy(isLoading = false, gameDetailInfo = gameDetailInfo)
+                            }
+                        }
+                    }
+                }
+            )
+        } else if (event is GameDetailEvent.StartAcc) {
+            val gameDisplayInfo = GameDisplayInfo()
+            // fileSize holds the appId parsed in Initial, so a non-numeric appId is sent here as
+            // "0".
+            gameDisplayInfo.appId = event.gameDetailInfo.fileSize.toString()
+            gameDisplayInfo.iconUrl = event.gameDetailInfo.title
+            gameDisplayInfo.appName = event.gameDetailInfo.developer
+            gameDisplayInfo.packageName = event.gameDetailInfo.summary
+
+            // key, version, icon and versionCode are not set by the Initial mapping above.
+            gameDisplayInfo.downloadUrl = event.gameDetailInfo.key
+            gameDisplayInfo.downloadBackUrl = event.gameDetailInfo.version
+            gameDisplayInfo.fileMd5 = event.gameDetailInfo.icon
+
+            gameDisplayInfo.gameType = event.gameDetailInfo.sortIndex
+            gameDisplayInfo.versionCode = event.gameDetailInfo.versionCode
+            gameDisplayInfo.country = event.gameDetailInfo.downloadUrl
+
+            gameDisplayInfo.accFree = event.gameDetailInfo.isFavorite
+
+            gameDisplayInfo.communityUrl = event.gameDetailInfo.packageName
+            gameDisplayInfo.communityDesc = event.gameDetailInfo.tagline
+            gameDisplayInfo.needStartVpnWhenNotAcc = true
+            // The current acceleration flag and the accelerated app's id, which is null when none,
+            // go to the switch helper with this game.
+            AccSwitchHelper.doAccGameSwitch(
+                event.activity, gameDisplayInfo, AccState.isAccelerating(),
+                AccelerateManager.getCurrentAccAppInfo()?.appId
+            )
+        } else if (event is GameDetailEvent.startApp) {
+            APKUtilsExtra.startApp(event.packageName, event.appName)
+        }
+        // Every event returns 0, whatever the request outcome.
+        return 0
+    }
+
+    override suspend fun reportEventWithinScope(event: GameDetailEvent, errCode: Int, useTimeMills: Long) {
+    }
+}

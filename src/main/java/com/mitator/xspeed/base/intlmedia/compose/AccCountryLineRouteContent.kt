@@ -1,0 +1,40 @@
+package com.mitator.xspeed.base.intlmedia.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+import unnamed.AccLineInfo2
+
+internal class AccCountryLineRouteContent(
+    private val countryLine: List<AccLineInfo2>,
+    private val originSelectAccClbInfo: AccLineInfo2?,
+    private val isMedia: Boolean,
+    private val showVideoLine: Boolean,
+    private val gameAppId: String,
+    private val onItemClick: (AccLineInfo2) -> Unit,
+    private val onCloseCallback: (() -> Unit)?,
+    private val shown: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke() {
+        // Closing goes through the wrapper, so shown is reset before the caller's callback runs.
+        AccCountryLineContent(
+            lineList = this.countryLine,
+            originSelectAccClbInfo = this.originSelectAccClbInfo,
+            isMedia = this.isMedia,
+            showVideoLine = this.showVideoLine,
+            gameAppId = this.gameAppId,
+            onItemClick = this.onItemClick,
+            onCloseCallback =
+                remember(this.onCloseCallback) {
+                    // Keyed only on onCloseCallback, so the wrapper is rebuilt when the callback
+                    // changes; a different shown state object is not picked up until that happens.
+                    AccCountryLineRouteOnClose(
+                        onClose = this.onCloseCallback,
+                        shown = this.shown,
+                    )
+                },
+        )
+    }
+}

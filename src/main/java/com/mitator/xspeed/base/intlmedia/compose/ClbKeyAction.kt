@@ -1,0 +1,17 @@
+package com.mitator.xspeed.base.intlmedia.compose
+
+import unnamed.Function1
+import unnamed.RegionInfo
+import unnamed.ZeroArgFunction
+
+internal class ClbKeyAction(
+    private val onSelect: Function1<String, Unit>,
+    private val region: RegionInfo
+) : ZeroArgFunction<Unit> {
+    /**
+     * Captures the region so invoking reports its clbKey2 to onSelect.
+     */
+    override fun invoke() {
+        onSelect(region.clbKey2)
+    }
+}

@@ -1,0 +1,46 @@
+package com.mitator.xspeed.base.intlmedia.compose
+
+import androidx.compose.runtime.MutableState
+import com.mitator.xspeed.base.intlmedia.entity.ServiceType
+import org.json.JSONObject
+import unnamed.Callback2
+import unnamed.RegionInfo
+import unnamed.ReportSender
+import unnamed.ServiceTypes
+
+/**
+ * 确认地区选择
+ */
+internal class ConfirmLambda(
+    private val isSameChoice: Boolean,
+    private val selectedRegionId: String?,
+    private val onConfirm: Callback2<Unit>,
+    private val updatedRegionList: MutableState<List<RegionInfo>>,
+    private val serviceType: ServiceType,
+    private val initialSelectedRegionId: String?
+) : Callback2<Unit> {
+    override fun invoke() {
+        // Nothing happens when the choice is unchanged or nothing is selected.
+        if (!isSameChoice && selectedRegionId != null) {
+            onConfirm()
+            // onConfirm has already run here, so an id missing from the list skips only the
+            // report.
+            val selectedRegion = updatedRegionList.value.firstOrNull { it.clbKey2 == selectedRegionId } ?: return
+            // 上报地区选择变更
+            val options = JSONObject().apply {
+                put("game_appid", ServiceTypes.appId(serviceType))
+                put("line_id", "")
+                put("line_name", "")
+                put("is_smart_line", "")
+                put("previous_line_id", "")
+                put("previous_clb_id", initialSelectedRegionId ?: "")
+                put("clb_id", selectedRegion.clbKey2)
+                put("clb_name", selectedRegion.dstName2)
+                // The recommendation flag is sent as the string "1" or "0", not a boolean.
+                put("is_recommend_clb", if (selectedRegion.isRecommend2) "1" else "0")
+            }.toString()
+            ReportSender.reportMessageButton("select_line", options, "")
+       }
+    }
+
+}

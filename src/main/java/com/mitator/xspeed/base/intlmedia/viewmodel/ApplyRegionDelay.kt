@@ -1,0 +1,22 @@
+package com.mitator.xspeed.base.intlmedia.viewmodel
+
+internal class ApplyRegionDelay(
+    private val regionKey: String,
+    private val finalDelay: Int,
+) : (IntlMediaState) -> IntlMediaState {
+    override fun invoke(state: IntlMediaState): IntlMediaState {
+        val currentList = state.regionList
+        // Every entry whose clbKey2 matches is updated; an unknown key leaves the list unchanged.
+        val updated = currentList.map { region ->
+            if (region.clbKey2 == regionKey) {
+                // Both fields stay in step: 45 gives latencyValue2 45 and latency2 "45ms".
+                region.copy(latencyValue2 = finalDelay, latency2 = "${finalDelay}ms")
+            } else {
+                region
+            }
+        }
+        return state.copy(
+            regionList = updated,
+        )
+    }
+}

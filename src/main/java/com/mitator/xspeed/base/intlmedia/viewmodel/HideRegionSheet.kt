@@ -1,0 +1,11 @@
+package com.mitator.xspeed.base.intlmedia.viewmodel
+
+object HideRegionSheet : (IntlMediaState) -> IntlMediaState {
+    /**
+     * Closing the sheet also drops pendingRegion; selectedRegionName is left as it was.
+     */
+    override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(
+        pendingRegion = null,
+        showRegionSheet = false,
+    )
+}

@@ -1,0 +1,10 @@
+package com.mitator.xspeed.base.intlmedia.viewmodel
+
+object ResetSpotifyGuideState : (IntlMediaState) -> IntlMediaState {
+    /**
+     * Same change as HideSpotifyGuide: only needShowSpotifyGuide becomes false.
+     */
+    override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(
+        needShowSpotifyGuide = false,
+    )
+}

@@ -1,0 +1,16 @@
+package com.mitator.xspeed.base.network.diagnose
+
+import com.mitator.xspeed.base.network.diagnose.wifiinfo.WifiInfoRepository
+import unnamed.CoroutineContextProvider
+import unnamed.WifiInfo
+
+/** 读取当前 Wi-Fi 诊断信息。 */
+internal object LoadWifiInfo : suspend (CoroutineContextProvider) -> WifiInfo? {
+    /**
+     * This override narrows the result to non-null, but callers through the function type still
+     * see WifiInfo?.
+     */
+    override suspend fun invoke(scope: CoroutineContextProvider): WifiInfo {
+        return WifiInfoRepository.getCurrentWifiInfo()
+    }
+}

@@ -1,0 +1,488 @@
+package com.mitator.xspeed.base.network.diagnose
+
+import androidx.lifecycle.viewModelScope
+import com.zallalia.android.common.compose.mvi.BaseViewModel
+import com.mitator.xspeed.base.network.diagnose.advice.OptimizationSuggester
+import com.mitator.xspeed.base.network.diagnose.advice.ProblemLocator
+import com.mitator.xspeed.base.network.diagnose.compose.generateEnhancedConclusion
+import com.mitator.xspeed.base.network.diagnose.constants.CustomDomainManager
+import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisItemStatus
+import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisMode
+import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
+import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisState
+import com.mitator.xspeed.base.network.diagnose.domain.PingStatus
+import com.mitator.xspeed.base.network.diagnose.executor.DataReachabilityDiagnosisExecutor
+import com.mitator.xspeed.base.network.diagnose.executor.DnsDiagnosisExecutor
+import com.mitator.xspeed.base.network.diagnose.executor.NetworkInfoExecutor
+import com.mitator.xspeed.base.network.diagnose.executor.RouterDiagnosisExecutor
+import com.mitator.xspeed.base.network.diagnose.executor.TracePingDiagnosisExecutor
+import com.mitator.xspeed.base.network.diagnose.report.DiagnosisReportExporter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.DiagnosisItemResult
+import unnamed.DiagnosisStep
+import unnamed.DiagnosisUiState
+import unnamed.GameConfig
+import unnamed.ReportHelper2
+import kotlin.math.abs
+import kotlin.math.sqrt
+
+class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState, DiagnosisEffect>() {
+
+    private var diagnosisJob: Job? = null
+    private var currentMode: DiagnosisMode = DiagnosisMode.FULL
+
+    // Executors
+    internal var networkInfoExecutor: NetworkInfoExecutor? = null
+    private var dnsExecutor: DnsDiagnosisExecutor? = null
+    internal var routerExecutor: RouterDiagnosisExecutor? = null
+    internal var tracePingExecutor: TracePingDiagnosisExecutor? = null
+    internal var dataReachabilityExecutor: DataReachabilityDiagnosisExecutor? = null
+
+    // 诊断指标数据（用于问题定位）
+    internal var diagnosisMetrics: ProblemLocator.DiagnosisMetrics? = null
+
+    // 跳过后续阶段的标志
+    internal var shouldSkipRest = false
+
+    init {
+        // Queues the initial Wi-Fi load as soon as the view model is created.
+        sendEvent(DiagnosisEvent.InitScreen)
+        // 加载 Native 库（用于 HttpDNS）
+        System.loadLibrary("HttpDnsPlugin")
+    }
+
+    override fun setInitialState(): DiagnosisUiState = DiagnosisUiState()
+
+    override suspend fun handleEventsWithinScope(event: DiagnosisEvent): Int? {
+        when (event) {
+            is DiagnosisEvent.InitScreen -> loadWifiInfo()
+            is DiagnosisEvent.SelectGame -> selectGame(event.gameConfig)
+            is DiagnosisEvent.SelectGameAndStart -> selectGameAndStart(event.gameConfig)
+            is DiagnosisEvent.SelectCustomDomain -> selectCustomDomain(event.gameConfig)
+            is DiagnosisEvent.SelectCustomDomainAndStart -> selectCustomDomainAndStart(event.gameConfig)
+            is DiagnosisEvent.StartFullDiagnosis -> startDiagnosis(DiagnosisMode.FULL)
+            is DiagnosisEvent.StartQuickDiagnosis -> startDiagnosis(DiagnosisMode.QUICK)
+            is DiagnosisEvent.CancelDiagnosis -> cancelDiagnosis()
+            is DiagnosisEvent.RestartDiagnosis -> startDiagnosis(currentMode)
+            is DiagnosisEvent.LocationPermissionGranted -> onLocationPermissionGranted()
+            is DiagnosisEvent.ExportReport -> exportReport()
+            is DiagnosisEvent.ShowDiagnosisEffect -> setEffect(DiagnosisEffect.DiagnosisEffectShown)
+            // EnterPageReported, AddCustomDomain, DiagnosisCompleted 由 reportEventWithinScope 处理
+            is DiagnosisEvent.EnterPageReported,
+            is DiagnosisEvent.AddCustomDomain,
+            is DiagnosisEvent.DiagnosisCompleted -> {}
+        }
+        // Every event returns 0.
+        return 0
+    }
+
+    override suspend fun reportEventWithinScope(event: DiagnosisEvent, errCode: Int, useTimeMills: Long) {
+        when (event) {
+            is DiagnosisEvent.EnterPageReported -> reportEnterPage()
+            is DiagnosisEvent.DiagnosisCompleted -> reportDiagnosisComplete()  // 诊断完成上报
+            is DiagnosisEvent.AddCustomDomain -> reportAddCustomDomain(event.domain)
+            else -> {}
+        }
+    }
+
+    private fun onLocationPermissionGranted() {
+        viewModelScope.launch {
+            // Wi-Fi details are reloaded shortly after location permission is granted, since
+            // reading them depends on that permission.
+            delay(300)
+            loadWifiInfo()
+        }
+    }
+
+    /**
+     * 加载 WiFi 信息
+     */
+    private fun loadWifiInfo() {
+        viewModelScope.launch {
+            // Wi-Fi info is gathered off the main thread, and the state is set back in
+            // viewModelScope.
+            val info = withContext(Dispatchers.Default) { loadWifiInfoData() }
+            setState(DiagnosisUiState.WifiInfoLoadedState(info))
+        }
+    }
+
+    private fun selectGame(gameConfig: GameConfig) {
+        // 停止进行中的诊断并清理状态
+        if (uiState.value.diagnosisStateValue == DiagnosisState.RUNNING) {
+            diagnosisJob?.cancel()
+            setState(DiagnosisUiState.GameClearedState)
+        }
+        // 设置选择的游戏（不自动开始诊断）
+        setState(DiagnosisUiState.GameSelectedState(gameConfig))
+    }
+
+    private fun selectGameAndStart(gameConfig: GameConfig) {
+        setState(DiagnosisUiState.GameAndStartState(gameConfig))
+        // startDiagnosis reads gameConfig from uiState, so the selection state must be set before
+        // it is called.
+        startDiagnosis(currentMode)
+    }
+
+    private fun selectCustomDomain(gameConfig: GameConfig) {
+        // 停止进行中的诊断并清理状态
+        if (uiState.value.diagnosisStateValue == DiagnosisState.RUNNING) {
+            diagnosisJob?.cancel()
+            setState(DiagnosisUiState.CustomDomainClearedState)
+        }
+        // 设置自定义域名（不自动开始诊断）
+        setState(DiagnosisUiState.CustomDomainSelectedState(gameConfig))
+    }
+
+    private fun selectCustomDomainAndStart(gameConfig: GameConfig) {
+        setState(DiagnosisUiState.CustomDomainAndStartState(gameConfig))
+        startDiagnosis(currentMode)
+    }
+
+    /**
+     * 开始诊断
+     */
+    private fun startDiagnosis(mode: DiagnosisMode = DiagnosisMode.FULL) {
+        // Without a selected game, only an effect is sent. Mode, flags and the running job are
+        // left untouched.
+        val gameConfig = uiState.value.gameConfig ?: run {
+            setEffect(DiagnosisEffect.NoGameSelectedEffect)
+            return
+        }
+
+        currentMode = mode
+        // Per-run flags and metrics are reset before launching, so values from a previous run do
+        // not leak into this one.
+        shouldSkipRest = false
+        diagnosisMetrics = null
+
+        val isCustom = CustomDomainManager.isCustomDomain(gameConfig)
+
+        // 取消之前的诊断
+        diagnosisJob?.cancel()
+
+        // 设置诊断开始状态
+        setState(DiagnosisUiState.DiagnosisStartedState(isCustom, mode))
+
+        diagnosisJob = viewModelScope.launch {
+            runDiagnosis(mode, this@NetworkDiagnosisViewModel, isCustom)
+        }
+    }
+
+    /**
+     * 取消诊断
+     */
+    private fun cancelDiagnosis() {
+        // Clearing the reference makes later cancel calls no-ops.
+        diagnosisJob?.cancel()
+        diagnosisJob = null
+        setState(DiagnosisUiState.CancelDiagnosisState)
+    }
+
+    internal fun checkCriticalErrors() {}
+
+    internal fun createDataReachabilityExecutor(): DataReachabilityDiagnosisExecutor {
+        // Without a selected game the executor gets an empty game id.
+        val gameId = uiState.value.gameConfig?.gameId ?: ""
+        return DataReachabilityDiagnosisExecutor(gameId)
+    }
+
+    internal fun createDnsExecutor(isCustomDomain: Boolean): DnsDiagnosisExecutor {
+        val domains = uiState.value.gameConfig?.domains ?: emptyList()
+        // Kept so that trace-ping creation and metric collection can read the DNS results later.
+        return DnsDiagnosisExecutor(domains, isCustomDomain).also { dnsExecutor = it }
+    }
+
+    /**
+     * 基于 DNS 最近一次解析出的 IP 创建链路探测执行器，无解析结果时返回 null
+     */
+    internal fun createTracePingExecutor(): TracePingDiagnosisExecutor? {
+        // dnsExecutor is only assigned in createDnsExecutor, so the DNS phase must run first.
+        // Without a resolved IP no trace executor is built.
+        val lastResolvedIp = dnsExecutor?.lastResolvedIp ?: return null
+        return TracePingDiagnosisExecutor(lastResolvedIp)
+    }
+
+    /**
+     * 执行诊断阶段
+     */
+    internal suspend fun executePhase(executor: DiagnosisStep, onItemCompleted: (Int) -> Unit) {
+        val phase = executor.phase
+        setState(DiagnosisUiState.ExecutePhaseStartedState(phase))
+        val items = mutableSetOf<DiagnosisItemResult>()
+
+        executor.execute().collect(PhaseItemCollector(items, this, onItemCompleted, phase))
+
+        // DNS 阶段：根据 DNS 执行器结果更新 UI 状态
+        if (executor is DnsDiagnosisExecutor) {
+            // The DNS phase publishes its executor's results before the generic phase-completed
+            // state.
+            setState(DiagnosisUiState.DnsPhaseCompletedState(executor))
+        }
+        // 阶段完成
+        setState(DiagnosisUiState.PhaseCompletedState(phase))
+    }
+
+    /**
+     * 执行阶段相互独立的诊断步骤
+     */
+    internal suspend fun executePhaseIndependent(executor: DiagnosisStep) {
+        val phase = executor.phase
+        setState(DiagnosisUiState.PhaseStartedState(phase))
+        val itemMap = mutableSetOf<DiagnosisItemResult>()
+        executor.execute().collect(PhaseIndependentItemCollector(itemMap, this))
+        // 阶段完成
+        setState(DiagnosisUiState.PhaseIndependentDoneState)
+    }
+
+    /**
+     * 汇总各阶段结果，生成问题定位所需的诊断指标
+     */
+    internal fun collectDiagnosisMetrics(): ProblemLocator.DiagnosisMetrics {
+        val s = uiState.value
+
+        // DNS 成功率
+        val successResults = s.domainPingResultsList.filter { it.pingStatus is PingStatus.SuccessStatus }
+        val avgDnsDelay = successResults
+            .mapNotNull { (it.pingStatus as? PingStatus.SuccessStatus)?.avgDelayValue }
+            .average()
+            .takeIf { !it.isNaN() }
+        val totalCount = s.domainPingResultsList.size
+        // With no domain results the success rate defaults to 1.0, so the reported DNS failure
+        // rate is 0 rather than a division by zero.
+        val dnsSuccessRate = if (totalCount > 0) successResults.size.toFloat() / totalCount else 1.0f
+
+        // 路由与链路阶段的 Ping 数据，负值表示丢包
+        val pingData = s.categoriesList
+            .filter { it.phase == DiagnosisPhase.ROUTER || it.phase == DiagnosisPhase.TRACE_PING }
+            .flatMap { category -> category.items.flatMap { it.pingDataValue } }
+        val validPings = pingData.filter { it >= 0 }
+        val avgLatency = if (validPings.isNotEmpty()) validPings.average().toFloat() else 0.0f
+        // Negative entries count as lost. Example: [20, -1, 30, -1] gives a loss rate of 0.5 and
+        // an average latency of 25 over the two valid values.
+        val lossRate = if (pingData.isNotEmpty()) pingData.count { it < 0 }.toFloat() / pingData.size else 0.0f
+        // 抖动：相邻两次有效延迟差值的平均
+        val jitter = if (validPings.size >= 2) {
+            // Lost pings are filtered out before pairing, so the values on either side of a loss
+            // become neighbours. Example: valid [20, 30, 25] gives differences 10 and 5, so jitter
+            // is 7.5.
+            validPings.zipWithNext { previous, next -> abs(previous - next) }.average().toFloat()
+        } else 0.0f
+
+        val signalStrength = s.wifiInfo.signalStrength
+        val dnsHijackDetected = dnsExecutor?.dnsHijackDetected ?: false
+        val traceAnomalyDetected = tracePingExecutor?.traceAnomalyDetected ?: false
+
+        // 前 5 跳全部无响应
+        val traceHops = s.categoriesList
+            .filter { it.phase == DiagnosisPhase.TRACE_PING }
+            .flatMap { category -> category.items.flatMap { it.traceDataValue } }
+        // take(5).all on an empty list is true, so when no trace hops were collected this flag is
+        // set as if the first hops were all unreachable.
+        val firstHopsUnreachable = traceHops.take(5).all { it.deviceIpAddress == "--" }
+
+        // Arguments are positional. The second one is the DNS failure rate, derived as 1 minus the
+        // success rate.
+        return ProblemLocator.DiagnosisMetrics(
+            lossRate,
+            1.0f - dnsSuccessRate,
+            avgLatency,
+            jitter,
+            signalStrength,
+            firstHopsUnreachable,
+            dnsHijackDetected,
+            traceAnomalyDetected
+        )
+    }
+
+    /**
+     * 诊断完成处理
+     */
+    internal fun completeDiagnosis() {
+        val s = uiState.value
+
+        // 计算综合结论
+        val conclusion = generateEnhancedConclusion(
+            domainList = s.domainPingResultsList,
+            wifiInfo = s.wifiInfo,
+            stabilityScore = s.stabilityScore,
+            stabilityRating = s.stabilityRating,
+            metrics = diagnosisMetrics
+        )
+        setState(DiagnosisUiState.DiagnosisCompletedState(conclusion))
+        // 发送诊断完成效果
+        setEffect(DiagnosisEffect.DiagnosisCompletedEffect)
+
+        // 上报诊断完成
+        reportDiagnosisComplete()
+    }
+
+    /**
+     * 导出诊断报告
+     * 异步生成报告文件并发送结果效果
+     */
+    private fun exportReport() {
+        val s = uiState.value
+        // Export is only allowed once the diagnosis has completed. Otherwise an effect is sent and
+        // nothing is written.
+        if (s.diagnosisStateValue != DiagnosisState.COMPLETED) {
+            setEffect(DiagnosisEffect.ExportNotCompletedEffect)
+            return
+        }
+
+        viewModelScope.launch {
+            // Network info may be absent. In that case the type falls back to "未知" and the
+            // operator to an empty string.
+            val netInfo = networkInfoExecutor?.networkInfoData
+
+            // 构建报告数据
+            val reportData = DiagnosisReportExporter.ReportData(
+                networkType = netInfo?.networkTypeValue?.name ?: "未知",
+                operatorName = netInfo?.operatorNameValue ?: "",
+                categories = s.categoriesList,
+                stabilityScore = s.stabilityScore,
+                stabilityRating = s.stabilityRating,
+                problems = diagnosisMetrics?.let { ProblemLocator.locateProblems(it) } ?: emptyList(),
+                suggestions = diagnosisMetrics?.let {
+                    // The problems are located a second time from the same metrics to derive the
+                    // suggestions.
+                    OptimizationSuggester.getAllSuggestions(
+                        ProblemLocator.locateProblems(it)
+                    )
+                } ?: emptyList(),
+                conclusion = s.conclusionValue?.lines?.joinToString("\n") ?: "",
+                gameId = s.gameConfig?.gameId,
+                gameName = s.gameConfig?.gameName
+            )
+            val filePath = withContext(Dispatchers.Default) {
+                writeReportFile(reportData)
+            }
+            // A null path means writing failed. On success, the saved effect is sent before the
+            // share effect.
+            if (filePath != null) {
+                setEffect(DiagnosisEffect.ReportSavedEffect(filePath))
+                setEffect(DiagnosisEffect.ReportShareEffect(filePath))
+            } else {
+                setEffect(DiagnosisEffect.ReportExportFailedEffect)
+            }
+        }
+    }
+
+    // ────────────────────── 上报 ──────────────────────
+
+    private fun reportEnterPage() {
+        // "-1000" is sent as the game id when no game is selected.
+        val gameId = uiState.value.gameConfig?.gameId ?: "-1000"
+        ReportHelper2.reportMessageButton("network_diagnose_enter", gameId, "")
+    }
+
+    private fun reportDiagnosisComplete() {
+        val s = uiState.value
+        val gameConfig = s.gameConfig
+        val gameId = gameConfig?.gameId ?: "-1000"
+        val domainType = if (gameConfig != null && CustomDomainManager.isCustomDomain(gameConfig)) "custom" else "game"
+        // ERROR takes precedence over WARNING. Any single category with that status decides the
+        // overall result.
+        val diagnosisStatus = when {
+            s.categoriesList.any { it.status == DiagnosisItemStatus.ERROR } -> "ERROR"
+            s.categoriesList.any { it.status == DiagnosisItemStatus.WARNING } -> "WARNING"
+            else -> "NORMAL"
+        }
+        val categoryMap = mutableMapOf<String, String>()
+        for (category in s.categoriesList) {
+            when (category.phase) {
+                DiagnosisPhase.DNS -> {
+                    // 4 元组: domain:ip:latency:hijack_code
+                    // hijackCodeText 为空时使用 "N/A"
+                    val str = s.domainPingResultsList.map {
+                        val latencyStr = when (val status = it.pingStatus) {
+                            is PingStatus.SuccessStatus -> "%.1f".format(status.avgDelayValue)
+                            is PingStatus.UnknownStatus -> "FAIL"
+                            is PingStatus.Unreachable -> "BLOCKED"
+                            else -> "N/A"
+                        }
+                        val hijack = it.hijackCodeText.ifEmpty { "N/A" }
+                        "${it.domainName}:${it.resolvedIpAddress}:${latencyStr}:${hijack}"
+                    }.joinToString("_")
+                    categoryMap["dns"] = str
+                }
+                // Router pings use a high-latency threshold of 10, stricter than the 100 used for
+                // trace and data pings.
+                DiagnosisPhase.ROUTER ->
+                    categoryMap["router_ping"] = formatPingStats(
+                        category.items.flatMap { it.pingDataValue },
+                        highLatencyThreshold = 10
+                    )
+                DiagnosisPhase.TRACE_PING -> {
+                    // Each hop is written as "latency1,ip,latency2" and hops are joined by "_".
+                    // With no hops the field is "N/A".
+                    val value = category.items.flatMap { it.traceDataValue }.joinToString("_") { "${it.latency1},${it.deviceIpAddress},${it.latency2}" }.ifEmpty { "N/A" }
+                    categoryMap["trace_hops"] =value
+                    categoryMap["trace_ping"] = formatPingStats(
+                        category.items.flatMap { it.pingDataValue },
+                        highLatencyThreshold = 100
+                    )
+                }
+                DiagnosisPhase.DATA ->
+                    categoryMap["data_ping"] = formatPingStats(
+                        category.items.flatMap { it.pingDataValue },
+                        highLatencyThreshold = 100
+                    )
+                else -> {}
+            }
+        }
+        // Always six semicolon-separated fields. A category that did not run leaves its field
+        // empty, so later fields keep their positions.
+        val netData = "${diagnosisStatus};${domainType};" +
+                "${categoryMap["dns"] ?: ""};" +
+                "${categoryMap["router_ping"] ?: ""};" +
+                "${categoryMap["trace_hops"] ?: ""};" +
+                "${categoryMap["trace_ping"] ?: ""};" +
+                "${categoryMap["data_ping"] ?: ""}"
+        ReportHelper2.reportMessageButton("network_diagnose_complete", gameId, netData)
+    }
+
+    private fun reportAddCustomDomain(domain: String) {
+        ReportHelper2.reportMessageButton("network_diagnose_add_custom_domain", domain, "")
+    }
+
+    /** 计算 Ping 统计并格式化为上报字符串 */
+    private fun formatPingStats(pingData: List<Int>, highLatencyThreshold: Int): String {
+        // No samples at all collapses the whole field to a single "N/A".
+        if (pingData.isEmpty()) return "N/A"
+        val totalCount = pingData.size
+        val lossCount = pingData.count { it < 0 }
+        val lossRate = (lossCount.toDouble() / totalCount * 100)
+        val validLatencies = pingData.filter { it >= 0 }
+        // Every ping was lost. The seven-field layout is kept so the loss rate and threshold stay
+        // in their positions.
+        if (validLatencies.isEmpty()) return "N/A:N/A:${"%.1f".format(lossRate)}:$highLatencyThreshold:N/A:N/A:N/A"
+        // The list is non-empty at this point, so the fallback of 0 is never used.
+        val maxLatency = validLatencies.maxOrNull() ?: 0
+        val minLatency = validLatencies.minOrNull() ?: 0
+        val highLatencyCount = validLatencies.count { it > highLatencyThreshold }
+        val highLatencyRate = (highLatencyCount.toDouble() / validLatencies.size * 100)
+        val avgLatency = validLatencies.average()
+        // A single valid sample has no spread, so the deviation is 0.
+        val stdDev = if (validLatencies.size > 1) {
+            val variance = validLatencies.map { (it - avgLatency) * (it - avgLatency) }.average()
+            sqrt(variance)
+        } else 0.0
+        // Seven colon-separated fields: max, min, loss %, threshold, high-latency %, average,
+        // population std dev. Example: [10, -1, 30] with threshold 10 gives
+        // "30:10:33.3:10:50.0:20.0:10.0". 10 is not above the threshold, so only 30 counts as
+        // high.
+        return "$maxLatency:$minLatency:${"%.1f".format(lossRate)}:$highLatencyThreshold:${"%.1f".format(highLatencyRate)}:${"%.1f".format(avgLatency)}:${"%.1f".format(stdDev)}"
+    }
+
+    val selectedGameId: String?
+        get() = uiState.value.gameConfig?.gameId
+
+    override fun onCleared() {
+        super.onCleared()
+        diagnosisJob?.cancel()
+    }
+}

@@ -1,0 +1,10 @@
+package com.mitator.xspeed.base.network.diagnose.compose
+
+import unnamed.GameDnsConfig
+
+/**
+ * No-op handler; the given GameDnsConfig is ignored and nothing happens.
+ */
+private object NetworkDiagnosisContent6 : (GameDnsConfig) -> Unit {
+    override fun invoke(it: GameDnsConfig) = Unit
+}

@@ -1,0 +1,13 @@
+package com.mitator.xspeed.base.network.diagnose.compose.head
+
+class GameSelectionSheetPreviewItemKey (
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    /**
+     * The index must be within items, and key must give each item a unique value.
+     */
+    override fun invoke(index: Int): Any {
+        return key(items[index])
+    }
+}

@@ -1,0 +1,14 @@
+package com.mitator.xspeed.base.network.diagnose.compose.head
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.items
+import unnamed.GameServerCatalog
+
+// Grid content of the game selection sheet preview: the first six games, then one trailing cell.
+internal val gameSelectionSheetPreviewGridContent: LazyGridScope.() -> Unit = {
+    items(GameServerCatalog.allGames().take(6)) { game ->
+        GameSelectionItem(game)
+    }
+    item {
+    }
+}

@@ -1,0 +1,1 @@
+package com.mitator.xspeed.base.network.diagnose.executor

@@ -1,0 +1,39 @@
+package com.mitator.xspeed.base.ping
+
+import com.mitator.xspeed.core.MnaContext
+
+/**
+ * Has no else branch, so every PingLocation subtype needs its own branch here.
+ */
+fun PingLocation.toDisplayText() = when (this) {
+    // 内网默认值
+    is PingLocation.UnknownLocation -> {
+        // Intranet IPs resolve to UnknownLocation, so this is the intranet label.
+        MnaContext.getStringById(R.string.tab_speedtest_trace_attribution_intranet)
+    }
+
+    is PingLocation.ResolvedLocation.IpLocation -> {
+        "${this.location}(${MnaContext.getStringById(R.string.isp_mobile)})"
+    }
+
+    is PingLocation.ResolvedLocation.CountryLocation -> {
+        "${this.location}(${MnaContext.getStringById(R.string.isp_unicom)})"
+    }
+
+    is PingLocation.ResolvedLocation.RegionLocation -> {
+        "${this.location}(${MnaContext.getStringById(R.string.isp_telecom)})"
+    }
+
+    is PingLocation.ResolvedLocation.CityLocation -> {
+        "${this.location}(${MnaContext.getStringById(R.string.isp_others)})"
+    }
+
+    is PingLocation.ResolvedLocation.HostLocation -> {
+        // Shows only the location, without the ISP suffix the other resolved kinds append.
+        this.location.toString()
+    }
+
+    is PingLocation.InvalidLocation -> {
+        MnaContext.getStringById(R.string.tab_speedtest_trace_attribution_unknown)
+    }
+}

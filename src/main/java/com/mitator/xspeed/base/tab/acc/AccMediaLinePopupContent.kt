@@ -1,0 +1,40 @@
+package com.mitator.xspeed.base.tab.acc
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import com.mitator.xspeed.base.countryline.AccCountryLineManager
+import com.mitator.xspeed.base.intlmedia.compose.AccCountryLineRoute
+import com.mitator.xspeed.base.tab.acc.media.AccMediaViewModel
+import com.mitator.xspeed.component.ComposeCompatPopup
+import unnamed.AccLineInfo2
+
+/**
+ * Renders the country line picker inside the given popup. Both selecting a line and dismissing
+ * close that popup.
+ */
+class AccMediaLinePopupContent(
+    private val appId: String,
+    private val selectedLine: AccLineInfo2?,
+    private val highlight: Boolean,
+    private val model: AccMediaViewModel,
+    private val activity: Activity
+) {
+
+    @Composable
+    fun renderCountryLines(popup: ComposeCompatPopup<*>){
+        // Nothing is rendered when no show info exists for appId. The same appId is also passed as
+        // the country.
+        AccCountryLineManager.getAccCountryLineShowInfo(appId)?.let { info->
+            AccCountryLineRoute(
+                accCountryLineShowInfo = info,
+                clbInfo = selectedLine,
+                selfAccLevel = true,
+                useSelfAccLevel = highlight,
+                country = appId,
+                onClbSelected = AccMediaLineSelectAction(appId,model,popup,activity),
+                onDismiss = AccMediaLineDismissAction(popup)
+            )
+        }
+
+    }
+}

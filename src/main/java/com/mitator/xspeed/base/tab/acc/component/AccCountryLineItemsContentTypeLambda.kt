@@ -1,0 +1,11 @@
+package com.mitator.xspeed.base.tab.acc.component
+
+class AccCountryLineItemsContentTypeLambda(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? {
+        // Index must be within items, or this throws.
+        return contentType.invoke(items[index])
+    }
+}

@@ -1,0 +1,8 @@
+package com.mitator.xspeed.base.tab.acc.component
+
+/**
+ * Returns its argument unchanged, as a stateless shared (Int) -> Int.
+ */
+internal object GameAccModeCardIdentity3 : (Int) -> Int {
+    override fun invoke(p1: Int): Int = p1
+}

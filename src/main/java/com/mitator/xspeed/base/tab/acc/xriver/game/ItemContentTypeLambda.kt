@@ -1,0 +1,12 @@
+package com.mitator.xspeed.base.tab.acc.xriver.game
+
+import unnamed.AppCategory
+
+class ItemContentTypeLambda(
+    private val contentType: (Any?) -> Any?, private val items: List<AppCategory>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // The index must be within items; an out-of-range index throws.
+        return contentType.invoke(items[index])
+    }
+}

@@ -1,0 +1,77 @@
+package com.mitator.xspeed.base.tab.acc.xriver.game.acclist
+
+import android.view.View
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.Observer
+
+import com.zallalia.android.framework.ui.BaseFragment
+import com.mitator.xspeed.base.acc.entity.AccStatusViewModel
+import com.mitator.xspeed.base.acc.manager.AccStatusManager
+import com.mitator.xspeed.base.tab.acc.xriver.game.AppListSceneXriver
+import com.mitator.xspeed.base.tab.games.viewmodel.GamesViewEvent
+import com.mitator.xspeed.core.networkchange.NetworkChangeObserver
+
+import unnamed.NetworkChangeEvent
+import unnamed.NetworkChangeListener
+import unnamed.NetworkUtil
+import unnamed.R
+
+abstract class AppListXriverFragment : BaseFragment() {
+
+    abstract fun createViewModel(): AccGameListViewModel
+
+    /**
+     * This is created on first use, so createViewModel runs after the subclass has been
+     * constructed.
+     */
+    private val mViewModel: AccGameListViewModel by lazy {
+        createViewModel()
+
+    }
+
+    override fun getLayoutID() = R.layout.fragment_compose
+
+
+    override fun initView(view: View) {
+        super.initView(view)
+
+
+        view.findViewById<ComposeView>(R.id.id_compose).setContent {
+            AppListSceneXriver(mViewModel)
+        }
+
+        mViewModel.sendEvent(GamesViewEvent.BackEvent)
+
+    }
+
+
+    private val stateObserver = Observer<AccStatusManager.AccState> {
+        mViewModel.sendEvent(GamesViewEvent.UpdateAccStatus(it))
+    }
+
+    init {
+        // This runs during construction and observes with the fragment's own lifecycle, not the
+        // view's. Each accelerator state change is forwarded to the view model as an event.
+        AccStatusViewModel.instance.accState.observe(this,stateObserver)
+    }
+    /**
+     * 取消
+     */
+    fun onCancel() {
+        mViewModel.sendEvent(GamesViewEvent.CancelEvent)
+    }
+
+    override fun initData() {
+        super.initData()
+
+        // A new listener is added on every initData call. Only reconnection triggers a reload, and
+        // a lost connection is ignored.
+        NetworkChangeObserver.addListener(object : NetworkChangeListener {
+            override fun onNetworkChanged(networkChangeEvent: NetworkChangeEvent) {
+                if (NetworkUtil.isConnected(networkChangeEvent.flags)) {
+                    mViewModel.sendEvent(GamesViewEvent.ReloadEvent)
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * One callback per user choice: retry, confirm or cancel.
+ */
+public interface ActionCallback {
+
+    void onRetry();
+
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+internal open class ApiLevelStubs {
+    companion object {
+        @SinceKotlin("1.2")
+        @JvmStatic
+        fun noOpSince12() {}
+
+        @SinceKotlin("1.2")
+        @JvmStatic
+        fun otherNoOpSince12() {}
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Each call constructs a separate ArrayIterator over the given array.
+ */
+fun <T> iterator(array: Array<T>): Iterator<T> = ArrayIterator(array)

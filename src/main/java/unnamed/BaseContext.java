@@ -1,0 +1,67 @@
+package unnamed;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Constructor;
+
+/**
+ * Maps interface types to implementations and caches one instance per type name. Weak references
+ * let an unused instance be collected and rebuilt on the next call.
+ */
+public abstract class BaseContext {
+
+    private Object lock = new Object();
+
+    private ConcurrentHashMap<String, WeakReference<Object>> instances = new ConcurrentHashMap<>();
+
+    private ConcurrentHashMap<Class<?>, Class<?>> implementations = new ConcurrentHashMap<>();
+
+    // Returns the cached instance, creating and weakly caching it from the registered implementation when absent.
+    public <T> T getInstance(Class<T> clazz){
+        String key=clazz.getName();
+        WeakReference<Object> ref = instances.get(clazz.getName());
+        if(ref!=null && ref.get()!=null){
+            T obj=(T)ref.get();
+            return obj;
+        }
+        // The lookup is repeated under the lock so that two threads that both missed create only
+        // one instance.
+        synchronized(lock){
+            ref = instances.get(key);
+            if(ref!=null && ref.get()!=null){
+                T obj = (T)ref.get();
+                return  obj;
+            }
+
+            // With no registered implementation this is null, and getConstructor throws. The catch
+            // below then logs the error and returns null.
+            Class<?> imp=implementations.get(clazz);
+            try{
+                Constructor<?> constructor=imp.getConstructor();
+                Object obj=constructor.newInstance();
+                // The wrapped object is the one that is cached and returned.
+                obj=wrap(clazz,obj);
+                WeakReference<Object> wk=new WeakReference<>(obj);
+                instances.put(key,wk);
+                return (T) obj;
+            }catch(Throwable e){
+                GathererLog.logError(e.getMessage());
+                return null;
+            }
+        }
+    }
+
+    public ConcurrentHashMap<Class<?>, Class<?>> getImplementations() {
+        return implementations;
+    }
+
+    public <T> void register(Class<T> type, Class<?> implementation){
+        // The first registration for a type wins. A later one is ignored and only logged.
+        if(this.implementations.putIfAbsent(type,implementation)!=null){
+            GathererLog.logWarn("BaseContext Overrides implementation: "+type.getName());
+        }
+    }
+
+    protected abstract Object wrap(Class<?> clazz,Object instance);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * 自动生成的 BuildConfig。
+ */
+public final class BuildConfigChannel {
+  /**
+   * Compile-time constants: callers inline these values and must be rebuilt when they change.
+   */
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.zallalia.android.lib.channel";
+  public static final String BUILD_TYPE = "release";
+}

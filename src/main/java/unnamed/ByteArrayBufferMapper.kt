@@ -1,0 +1,10 @@
+package unnamed
+
+import java.nio.ByteBuffer
+
+class ByteArrayBufferMapper : Mapper<ByteArray, ByteBuffer> {
+    override fun map(data: ByteArray, options: DecodeOptions): ByteBuffer {
+        // The buffer shares data's array, so writes to either show in both.
+        return ByteBuffer.wrap(data)
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import coil.size.Size
+
+/** Resolves an image's size to a fixed [dimension]. */
+class CoilSizeResolver(private val dimension: Size) : ImageSizeResolver {
+
+    override suspend fun size() = dimension
+
+    /**
+     * Equality and hash depend only on dimension, so resolvers with equal sizes compare equal.
+     */
+    override fun equals(other: Any?) = this === other ||
+        (other is CoilSizeResolver && dimension == other.dimension)
+
+    override fun hashCode() = dimension.hashCode()
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.ComponentName;
+
+import androidx.core.content.IntentSanitizer;
+import androidx.core.util.Predicate;
+
+public final class ComponentNamePredicate implements Predicate {
+
+    /**
+     * and, or and negate build through PredicateOps, with this predicate as the left operand.
+     */
+    @Override
+    public Predicate and(Predicate negate) {
+        return PredicateOps.and(this, negate);
+    }
+
+    @Override
+    public Predicate negate() {
+        return PredicateOps.negate(this);
+    }
+
+    @Override
+    public Predicate or(Predicate negate) {
+        return PredicateOps.or(this, negate);
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return IntentSanitizer.Builder.d((ComponentName) obj);
+    }
+}

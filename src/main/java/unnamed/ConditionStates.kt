@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * PublishedApi lets public inline functions refer to these internal values.
+ */
+@PublishedApi
+internal const val STATE_NONE = 0
+
+@PublishedApi
+internal const val STATE_ACTIVE = 1
+
+@PublishedApi
+internal const val STATE_PAUSED = 2
+
+// Marker object returned when a condition does not hold
+@PublishedApi
+internal val conditionFalse: Any = ConditionMarker("CONDITION_FALSE")

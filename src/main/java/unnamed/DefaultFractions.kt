@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Default fraction start.
+ */
+val startFraction = 0.4f
+
+/**
+ * Default fraction end.
+ */
+val endFraction = 0.4f

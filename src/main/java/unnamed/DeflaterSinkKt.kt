@@ -1,0 +1,12 @@
+package unnamed
+
+import okio.DeflaterSink
+import unnamed.Sink
+import java.util.zip.Deflater
+
+/**
+ * 从 [Sink] 创建 [DeflaterSink]
+ * @param deflater [Deflater] 压缩
+ * @return [DeflaterSink]
+ */
+fun Sink.deflaterSink(deflater: Deflater = Deflater()) = DeflaterSink(this, deflater)

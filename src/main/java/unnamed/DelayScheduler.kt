@@ -1,0 +1,13 @@
+package unnamed
+
+object DelayScheduler : BaseScheduler() {
+
+    fun scheduleSeconds(seconds: Int) {
+        scheduleTask(getTaskId(), seconds * 100L)
+    }
+
+    fun scheduleTask(taskId: Int, delayMs: Long) {
+        // postTask takes the delay first and the id second.
+        postTask(delayMs, taskId)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Each DelayInfo may be null and must be checked, while standardDelayMills is always present.
+ */
+class DelayStats2(
+    val avgDelayInfo: DelayInfo?,
+    val minDelayInfo: DelayInfo?,
+    val maxDelayInfo: DelayInfo?,
+    val standardDelayMills: Float,
+)

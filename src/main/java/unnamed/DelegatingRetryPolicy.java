@@ -1,0 +1,21 @@
+package unnamed;
+
+import androidx.camera.core.RetryPolicy;
+
+/**
+ * {@link RetryPolicy} that delegates to {@link RetryPolicyHelper}.
+ */
+public final class DelegatingRetryPolicy implements RetryPolicy {
+    @Override
+    public long getTimeoutInMillis() {
+        return RetryPolicyHelper.defaultTimeoutInMillis(this);
+    }
+
+    /**
+     * Each decision depends only on the given execution state, and this policy keeps no state.
+     */
+    @Override
+    public final RetryConfig onRetryDecisionRequested(ExecutionState executionState) {
+        return RetryPolicyHelper.decideRetry(executionState);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.google.android.material.color.utilities.DynamicScheme;
+import com.google.android.material.color.utilities.MaterialDynamicColors;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Function adapter that calls MaterialDynamicColors.d1 with the held colors. apply throws
+ * ClassCastException unless its argument is a DynamicScheme.
+ */
+public final class DynamicColorD1Function implements Function {
+    public final MaterialDynamicColors colors;
+
+    public DynamicColorD1Function(MaterialDynamicColors materialDynamicColors) {
+        this.colors = materialDynamicColors;
+    }
+
+    public final Function andThen(Function function) {
+        // andThen and compose delegate to the Function$_CC defaults.
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return MaterialDynamicColors.d1(this.colors, (DynamicScheme) obj);
+    }
+
+    public final Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+}

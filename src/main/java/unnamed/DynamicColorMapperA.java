@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.google.android.material.color.utilities.DynamicScheme;
+import com.google.android.material.color.utilities.MaterialDynamicColors;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Function from a DynamicScheme to the result of MaterialDynamicColors.l1. Composition delegates
+ * to the j$ helpers.
+ */
+public final class DynamicColorMapperA implements Function {
+    public final MaterialDynamicColors dynamicColors;
+
+    public DynamicColorMapperA(MaterialDynamicColors dynamicColors) {
+        this.dynamicColors = dynamicColors;
+    }
+
+    @Override
+    public Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // The input must be a DynamicScheme or the cast throws ClassCastException.
+        return MaterialDynamicColors.l1(this.dynamicColors, (DynamicScheme) obj);
+    }
+}

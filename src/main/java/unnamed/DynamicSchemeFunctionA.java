@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.google.android.material.color.utilities.DynamicScheme;
+import com.google.android.material.color.utilities.MaterialDynamicColors;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Holds a MaterialDynamicColors instance so its static v1 can be applied to any DynamicScheme
+ * passed in later.
+ */
+public final class DynamicSchemeFunctionA implements Function {
+    public final MaterialDynamicColors colors;
+
+    @Override // java.util.function.Function
+    public Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override // java.util.function.Function
+    public Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+
+    public DynamicSchemeFunctionA(MaterialDynamicColors materialDynamicColors) {
+        this.colors = materialDynamicColors;
+    }
+
+    @Override // java.util.function.Function
+    public final Object apply(Object obj) {
+        return MaterialDynamicColors.v1(this.colors, (DynamicScheme) obj);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.tencent.rmonitor.fd.dump.FdLeakDumpResult;
+
+/**
+ * Receives file descriptor counts and completed leak dump results.
+ */
+public interface FdLeakListener3 {
+    void onFdCount(int i);
+
+    void onFdLeakDumped(int i, FdLeakDumpResult fdLeakDumpResult);
+}

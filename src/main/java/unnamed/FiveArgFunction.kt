@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Invocable of arity five, with arguments passed to invoke in order.
+ */
+public interface FiveArgFunction<P1, P2, P3, P4, P5, R> : Invocable<R> {
+    fun invoke(p1: P1, p2: P2, p3: P3, p4: P4, p5: P5): R
+}

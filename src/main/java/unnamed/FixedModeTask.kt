@@ -1,0 +1,9 @@
+package unnamed
+
+internal class FixedModeTask(private val mode: Int) : ProgressTracker {
+
+    override fun reset() {}
+
+    override fun count(): Int = mode
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Reports whether the implementer is currently in the foreground.
+ */
+public interface ForegroundState {
+    boolean isOnForeground();
+}

@@ -1,0 +1,10 @@
+@file:JvmName("GraphicsLayerSupport")
+
+package unnamed
+
+import androidx.compose.ui.graphics.layer.GraphicsLayerImpl
+
+/**
+ * Every layer implementation is reported as supported.
+ */
+internal fun isSupported(impl: GraphicsLayerImpl): Boolean = true

@@ -1,0 +1,8 @@
+package unnamed
+
+internal interface HasMembers {
+    /**
+     * Typed as a read-only Collection, so this interface offers no way to add members.
+     */
+    public val members: Collection<ClassMember<*>>
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import androidx.core.content.IntentSanitizer;
+import androidx.core.util.Predicate;
+
+/**
+ * Boolean composition goes through PredicateOps.
+ */
+public final class IntentActionFilter implements Predicate {
+    @Override
+    public Predicate and(Predicate predicate) {
+        return PredicateOps.and(this, predicate);
+    }
+
+    @Override
+    public Predicate negate() {
+        return PredicateOps.negate(this);
+    }
+
+    @Override
+    public Predicate or(Predicate predicate) {
+        return PredicateOps.or(this, predicate);
+    }
+
+    /**
+     * Any non-String argument throws ClassCastException before the check runs.
+     */
+    @Override
+    public final boolean test(Object obj) {
+        return IntentSanitizer.Builder.a((String) obj);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Pairs an animation entry with its keyframe list; T is the keyframe value type.
+ */
+public interface ItemSource<T, V> {
+    BaseKeyframeAnimation<T, V> getEntry();
+
+    List<Keyframe<T>> getItems();
+
+    boolean isReady();
+}

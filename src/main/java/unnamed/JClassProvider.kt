@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Exposes the backing Java class alongside the members from HasMembers.
+ */
+interface JClassProvider : HasMembers {
+    public val jClass: Class<*>
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+object LogHelper2 {
+    fun logIfEnabled(
+        logger: LevelLogger,
+        tag: String,
+        level: Int,
+        messageGetter: () -> String
+    ) {
+        // The message lambda runs only when the logger's level admits it, so no string is built
+        // otherwise.
+        if (logger.level <= level) {
+            val msg = messageGetter.invoke()
+            logger.log(tag, level, msg, null)
+        }
+    }
+
+    fun logThrowable(
+        logger: LevelLogger,
+        tag: String,
+        throwable: Throwable
+    ) {
+        // 6 matches android.util.Log.ERROR
+        if (logger.level <= 6) {
+            logger.log(tag, 6, null, throwable)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.google.android.material.color.utilities.DynamicScheme;
+import com.google.android.material.color.utilities.MaterialDynamicColors;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Adapts MaterialDynamicColors.W to java.util.function.Function. apply throws ClassCastException
+ * unless given a DynamicScheme.
+ */
+public final class MaterialColorFunction implements Function {
+    public final MaterialDynamicColors colors;
+
+    public MaterialColorFunction(MaterialDynamicColors colors) {
+        this.colors = colors;
+    }
+
+    /**
+     * andThen and compose delegate to the j$ library's default implementations.
+     */
+    public Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object scheme) {
+        return MaterialDynamicColors.W(this.colors, ((DynamicScheme) scheme));
+    }
+
+    public Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.tencent.rmonitor.looper.MonitorInfo
+
+/**
+ * Implementations must accept a null MonitorInfo.
+ */
+interface MonitorInfoCallback {
+    fun onMonitorInfo(monitorInfo: MonitorInfo?)
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * 不可实例化类
+ */
+public final class NoInstanceHolder {
+
+    /**
+     * Private constructor, so no instance can be created from outside.
+     */
+    private NoInstanceHolder() {
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import com.mitator.xspeed.base.network.diagnose.util.PingUtils
+import com.mitator.xspeed.core.MnaContext
+
+object PingRunner {
+
+    /**
+     * The defaults send 100 pings 40 ms apart, which is about 4000 ms of intervals.
+     */
+    fun ping(pingTimes: Int = 100, pingIntervalMills: Int = 40): ResultStream<PingUtils.PingEvent> {
+        val targetServer = DomainHelper.getServerHost(MnaContext.appContext)
+        val sizeInfo = SizeInfo()
+        sizeInfo.height = AccConfigManager.currentConfig.sizeConfig.height
+        sizeInfo.width = AccConfigManager.currentConfig.sizeConfig.width
+        sizeInfo.scaleX = AccConfigManager.currentConfig.sizeConfig.scaleX
+        sizeInfo.scaleY = AccConfigManager.currentConfig.sizeConfig.scaleY
+        // Throws NullPointerException when getServerHost returns null, before any ping is sent.
+        return PingUtils.ping(targetServer!!, sizeInfo, pingTimes, pingIntervalMills)
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
+public class PointFParser2 implements xq3<PointF> {
+
+  public static final PointFParser2 INSTANCE = new PointFParser2();
+
+  private PointFParser2() {}
+
+  @Override
+  public PointF a(JsonReader reader, float scale) throws IOException {
+    JsonReader.Token token = reader.peek();
+    // Arrays and objects are both parsed by fi1.e.
+    if (token == JsonReader.Token.BEGIN_ARRAY) {
+      return fi1.e(reader, scale);
+    } else if (token == JsonReader.Token.BEGIN_OBJECT) {
+      return fi1.e(reader, scale);
+    } else if (token == JsonReader.Token.NUMBER) {
+      // A bare number is read as x followed by y, both multiplied by scale. Further values are
+      // consumed with r() until hasNext() is false.
+      PointF point = new PointF(((float) reader.nextDouble() * scale), ((float) reader.nextDouble() * scale));
+      while (reader.hasNext()) {
+        reader.r();
+      }
+      return point;
+    } else {
+      throw new IllegalArgumentException(
+          "Cannot convert json to point. Next token is " + token);
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Interpolates between the start and end points of a frame and offsets the result by a static value.
+ */
+public class PointOffsetAnimation extends BaseValue<PointF> {
+
+    private final PointF offsetPoint = new PointF();
+
+    /**
+     * @param point 指定的值，运行时用来偏移
+     *
+     * @see BaseValue#BaseValue(Object)
+     */
+    public PointOffsetAnimation(@NonNull PointF point) {
+        super(point);
+    }
+
+    /**
+     * 不设置静态值；需要重写 {@link #resolveStaticValue(FrameInfo)} 提供偏移值。
+     *
+     * @see BaseValue#BaseValue()
+     */
+    public PointOffsetAnimation() { }
+
+    /**
+     * Override to supply the offset per frame; the default returns the constructor value and
+     * throws when none was given.
+     */
+    public PointF resolveStaticValue(FrameInfo frameInfo) {
+        if (value == null) {  // dynamic
+            throw new IllegalArgumentException("You must provide a " +
+                    "static value in the constructor , call setValue, or override getValue.");
+        }
+        return (PointF) value;
+    }
+
+    /**
+     * Example: start (0,0), end (10,20), progress 0.5 gives (5,10); an offset of (2,3) then gives
+     * (7,13).
+     */
+    @Override
+    public final PointF getValue(FrameInfo frameInfo) {
+        float x = MathUtils.lerp(
+                frameInfo.getStartValue().x, frameInfo.getEndValue().x, frameInfo.getProgress());
+        float y = MathUtils.lerp(
+                frameInfo.getStartValue().y, frameInfo.getEndValue().y, frameInfo.getProgress());
+        // The same PointF is reused and returned on every call, so callers must copy it to keep a
+        // value past the next frame.
+        offsetPoint.set(x, y);
+        PointF d = resolveStaticValue(frameInfo);
+        offsetPoint.offset(d.x, d.y);
+        return offsetPoint;
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed
+
+import kotlin.SinceKotlin
+
+/**
+ * A property whose value can be read without arguments.
+ *
+ * @param V the type of the value stored in the property.
+ */
+public interface Property<V : Any> : BaseProperty<V>, ZeroArgFunction<V> {
+
+    /**
+     * Returns the value of the property.
+     */
+    public fun get(): V
+
+    /**
+     * The return type is nullable, so callers must handle a null delegate.
+     */
+    @SinceKotlin("1.1")
+    public fun getDelegate(): Any?
+
+    public override val getter: Getter<V>
+
+    /**
+     * noOp has an empty body, so calling it changes no state.
+     */
+    public object Defaults {
+
+        /**
+         * Does nothing.
+         */
+        @JvmStatic
+        public fun noOp() {}
+    }
+    /**
+     * Getter of a [Property].
+     *
+     * @param V the type of the value the getter returns.
+     */
+    public interface Getter<V : Any> : BaseProperty.Getter<V>, ZeroArgFunction<V>
+}

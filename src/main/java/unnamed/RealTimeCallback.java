@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no methods; only narrows BaseCallback to a real-time type.
+ */
+public interface RealTimeCallback extends BaseCallback {
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+@Deprecated
+public interface ResultCallback3 {
+  /**
+   * The composition may be null, so implementations must check it first.
+   */
+  void onResult(@Nullable LottieComposition composition);
+}

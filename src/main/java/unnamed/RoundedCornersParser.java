@@ -1,0 +1,47 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
+public class RoundedCornersParser {
+
+    private RoundedCornersParser() {
+    }
+
+    /**
+     * The switch cases 0, 1 and 2 follow the order of these keys, so reordering them changes which
+     * field each case fills.
+     */
+    private static final JsonReader.Options NAMES = JsonReader.Options.of("nm", "r", "hd");
+
+    @Nullable
+    static ShapeRoundedCorners parse(JsonReader reader, LottieComposition composition) throws IOException {
+
+        String name = null;
+        boolean hd = false;
+        AnimatableFloat cornerRadius = null;
+
+        while (reader.hasNext()) {
+            switch (reader.p(NAMES)) {
+                case 0:
+                    name = reader.l();
+                    break;
+                case 1:
+                    cornerRadius = ShapeContentParser.parseScalableWithFlag(reader, composition, true);
+                    break;
+                case 2:
+                    hd = reader.f();
+                    break;
+                default:
+                    reader.r();
+            }
+        }
+        // A shape marked "hd" yields null, so callers must handle null. If "r" is absent,
+        // cornerRadius stays null.
+        return hd ? null : new ShapeRoundedCorners(name, cornerRadius);
+
+    }
+}

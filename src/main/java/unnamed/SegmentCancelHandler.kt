@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlinx.coroutines.internal.Segment
+
+/**
+ * Receives the segment and the slot index within it that a cancellation refers to.
+ */
+interface SegmentCancelHandler {
+    fun invokeOnCancellation(segment: Segment<*>, index: Int)
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.tencent.ams.fusion.service.splash.model.SplashOrder;
+
+import java.util.List;
+
+/**
+ * Holds the list given to setResult; getResult returns null until then.
+ */
+public class SplashOrderListResult extends ya3 implements ib3 {
+    private List<SplashOrder> result;
+
+    public void setResult(List<SplashOrder> result) {
+        this.result = result;
+    }
+
+    @Override
+    public List<SplashOrder> getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import androidx.core.util.Predicate;
+
+import com.zallalia.android.lib.install.splitapk.SplitApksInstallHelper;
+
+/**
+ * and, negate and or all delegate to PredicateOps. test casts its argument to String, so any
+ * non-String argument throws ClassCastException.
+ */
+public final class SplitApkFilter implements Predicate {
+    @Override
+    public Predicate and(Predicate predicate) {
+        return PredicateOps.and(this, predicate);
+    }
+
+    @Override
+    public Predicate negate() {
+        return PredicateOps.negate(this);
+    }
+
+    @Override
+    public Predicate or(Predicate predicate) {
+        return PredicateOps.or(this, predicate);
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return SplitApksInstallHelper.e((String) obj);
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
+public class TextStylesParser {
+    private static final JsonReader.a SHAPE_KEY = JsonReader.a.a("a");
+    /**
+     * The switch in parseTextStyle maps indices 0 to 3 in this exact key order.
+     */
+    private static final JsonReader.a PROPERTY_KEYS = JsonReader.a.a("fc", "sc", "sw", "t");
+
+    private TextStylesParser() {
+    }
+
+    public static ResultPair parseTextStyles(JsonReader reader, LottieComposition composition) throws IOException {
+        ResultPair fontPair = null;
+        reader.c();
+        while (reader.hasNext()) {
+            // Only index 0 is parsed; other keys are skipped, and a repeated key overwrites the
+            // earlier style.
+            switch (reader.p(SHAPE_KEY)) {
+                case 0:
+                    //parse style
+                    fontPair = parseTextStyle(reader, composition);
+                    break;
+                default:
+                    reader.q();
+                    reader.r();
+            }
+        }
+        reader.e();
+        // With no style present, four nulls are returned, so callers never get null.
+        if (fontPair == null) {
+            return new ResultPair(null, null, null, null);
+        }
+        return fontPair;
+    }
+
+    private static ResultPair parseTextStyle(JsonReader reader, LottieComposition composition) throws IOException {
+        AnimatableColorValue fillColor = null;
+        AnimatableColorValue strokeColor = null;
+        FloatKeyframeAnimation strokeWidth = null;
+        FloatKeyframeAnimation letterSpacing = null;
+        reader.c();
+        while (reader.hasNext()) {
+            switch (reader.p(PROPERTY_KEYS)) {
+                case 0:
+                    fillColor = KeyframeParsers.parseFloatProperty(reader, composition);
+                    break;
+                case 1:
+                    strokeColor = KeyframeParsers.parseFloatProperty(reader, composition);
+                    break;
+                case 2:
+                    strokeWidth = KeyframeParsers.parseScalable(reader, composition);
+                    break;
+                case 3:
+                    letterSpacing = KeyframeParsers.parseScalable(reader, composition);
+                    break;
+                default:
+                    reader.q();
+                    reader.r();
+            }
+        }
+        reader.e();
+        // Any property absent from the input stays null in the result.
+        return new ResultPair(fillColor, strokeColor, strokeWidth, letterSpacing);
+    }
+
+
+}

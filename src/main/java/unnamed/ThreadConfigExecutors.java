@@ -1,0 +1,21 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.camera.core.internal.ThreadConfig;
+
+import java.util.concurrent.Executor;
+
+public final class ThreadConfigExecutors {
+    @NonNull
+    public static Executor getBackgroundExecutor(ThreadConfig obj) {
+        // Throws IllegalArgumentException when the option is unset.
+        return obj.retrieveOption(ThreadConfig.OPTION_BACKGROUND_EXECUTOR);
+    }
+
+    @Nullable
+    public static Executor getBackgroundExecutorOrDefault(ThreadConfig obj, @Nullable Executor executor) {
+        // Returns the given fallback, possibly null, when the option is unset.
+        return obj.retrieveOption(ThreadConfig.OPTION_BACKGROUND_EXECUTOR, executor);
+    }
+}

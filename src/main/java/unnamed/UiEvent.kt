@@ -1,0 +1,45 @@
+package unnamed
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+import com.mitator.xspeed.mvi.ViewEvent
+
+/**
+ * This is a closed set of eleven singleton events. Each is one shared instance, so compare with
+ * `is` or ==. A `when` over them needs no else branch.
+ */
+@StabilityInferred(parameters = 1)
+sealed class UiEvent : ViewEvent {
+    @StabilityInferred(parameters = 1)
+    object FirstEvent : UiEvent()
+
+    @StabilityInferred(parameters = 1)
+    object SecondEvent : UiEvent()
+
+    @StabilityInferred(parameters = 1)
+    object ThirdEvent : UiEvent()
+
+    @StabilityInferred(parameters = 1)
+    object FourthEvent : UiEvent()
+
+    @StabilityInferred(parameters = 1)
+    object FifthEvent : UiEvent()
+
+    @StabilityInferred(parameters = 1)
+    object SixthEvent : UiEvent()
+
+    @StabilityInferred(parameters = 1)
+    object SeventhEvent : UiEvent()
+
+    @StabilityInferred(parameters = 1)
+    object EighthEvent : UiEvent()
+
+    @StabilityInferred(parameters = 1)
+    object NinthEvent : UiEvent()
+
+    @StabilityInferred(parameters = 1)
+    object TenthEvent : UiEvent()
+
+    @StabilityInferred(parameters = 1)
+    object EleventhEvent : UiEvent()
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Vss 更新监听
+ */
+public interface VssUpdateListener {
+    /**
+     * Called with the current Vss value.
+     */
+    void onVssUpdate(long pVssCurrent);
+}
