@@ -6,7 +6,7 @@ import com.mitator.xspeed.base.applist.data.AccAppInfo;
 import com.mitator.xspeed.base.database.pvp.PvpInfoForExternal;
 import com.mitator.xspeed.core.MnaContext;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;

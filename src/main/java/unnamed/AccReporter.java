@@ -108,7 +108,7 @@ public class AccReporter {
             String[] wifiAndDataNetInfo = getWifiAndDataNetInfo();
             jsonObject.put("wifi_channel_net_info", wifiAndDataNetInfo[0]);
             jsonObject.put("data_channel_net_info", wifiAndDataNetInfo[1]);
-            jsonObject.put("acc_cloud_ip", CloudRequester.instance.currentAddress());
+            jsonObject.put("acc_cloud_ip", CloudConnector.INSTANCE.currentAddress());
             jsonObject.put("acc_start_time", AccGlobalState.accStartTime);
             jsonObject.put("actual_acc_speed_mode", String.valueOf(AccelerateManager.INSTANCE.getCurrentFinalAccMode()));
             result = jsonObject.toString();
@@ -368,7 +368,7 @@ public class AccReporter {
         LogHelper.logDebug("report gameDomain = " + str4);
         // The timestamp is the current time in seconds. Only str4 is parsed as JSON; the other
         // arguments pass through positionally.
-        ReportHelper2.reportGameDomain(clientKey, AccGlobalState.accStartTime, String.valueOf(System.currentTimeMillis() / 1000), str3, str5, parseJsonToMap(str4));
+        ReportSender.reportGameDomain(clientKey, AccGlobalState.accStartTime, String.valueOf(System.currentTimeMillis() / 1000), str3, str5, parseJsonToMap(str4));
     }
 
     public static void logException(Exception exception) {
@@ -438,7 +438,7 @@ public class AccReporter {
             String configServer = AccConfigManager.INSTANCE.getCurrentConfig().getConfigServer();
             String configRegion = AccConfigManager.INSTANCE.getCurrentConfig().getConfigRegion();
 
-            ReportHelper2.reportPrivilege(errorCode, errorCode, regionLockReportType, "0", domain + "_" + target_ip, ServerId, configServer, configRegion, process);
+            ReportSender.reportPrivilege(errorCode, errorCode, regionLockReportType, "0", domain + "_" + target_ip, ServerId, configServer, configRegion, process);
         }
     }
 

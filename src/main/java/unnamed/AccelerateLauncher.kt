@@ -14,7 +14,7 @@ import com.mitator.xspeed.router.RouterHelper
 object AccelerateLauncher {
 
 
-    private fun startAccelerate(
+    internal fun startAccelerate(
         activity: Activity,
         appId: String,
         appName: String,

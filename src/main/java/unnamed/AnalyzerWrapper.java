@@ -18,7 +18,7 @@ public final class AnalyzerWrapper implements ImageAnalysis.Analyzer {
     }
 
     public final void analyze(ImageProxy imageProxy) {
-        ImageAnalysis.c(this.analyzer, imageProxy);
+        this.analyzer.analyze(imageProxy);
     }
 
     public Size getDefaultTargetResolution() {

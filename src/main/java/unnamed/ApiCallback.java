@@ -1,12 +1,14 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
  * onResponse receives the retrofit Response; onFailure receives the thrown error.
  */
-public interface ApiCallback<T> {
-    void onFailure(ApiCall<T> apiCall, Throwable th);
+public interface ApiCallback<T> extends Callback<T> {
+    void onFailure(Call<T> apiCall, Throwable th);
 
-    void onResponse(ApiCall<T> apiCall, Response<T> response);
+    void onResponse(Call<T> apiCall, Response<T> response);
 }

@@ -236,7 +236,7 @@ public class AppInfoData extends CardItem {
     }
 
     private boolean isSearchPage = false;
-    private boolean clickable = false;
+    public boolean clickable = false;
     private String tabName = "";
     private String labelName = "";
     private String appId = "";
@@ -254,15 +254,15 @@ public class AppInfoData extends CardItem {
     private String titleText = "";
     private long updateTime = 0;
     private int position = 0;
-    private boolean installed = false;
+    public boolean installed = false;
     private boolean checked = false;
     private String extraUrl = "";
     private String extraText = "";
     /**
      * visible, enabled and clickable all start false.
      */
-    private boolean visible = false;
-    private boolean enabled = false;
+    public boolean visible = false;
+    public boolean enabled = false;
     private String extraParam1 = "";
     private String extraParam2 = "";
     private String extraParam3 = "";

@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-internal open class BaseResponse {
+open class BaseResponse {
     /**
      * Gson fills errCode from any of these three keys. If none is present, it stays 0.
      */

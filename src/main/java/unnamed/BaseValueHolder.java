@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.value.Keyframe;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +31,7 @@ abstract class BaseValueHolder<V, O> implements ItemSource<V, O> {
     public boolean isReady() {
         // Empty counts as ready. One keyframe counts only if its i() is true, and two or more
         // never do.
-        return keyframes.isEmpty() || keyframes.size() == 1 && keyframes.get(0).i();
+        return keyframes.isEmpty() || keyframes.size() == 1 && keyframes.get(0).isStatic();
     }
 
     @Override

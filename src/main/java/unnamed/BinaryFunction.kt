@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as BaseFunction
+
 /**
  * Two-argument variant; R is the same result type given to BaseFunction.
  */

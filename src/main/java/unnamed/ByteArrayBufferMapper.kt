@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.map.Mapper
+import coil.request.Options as DecodeOptions
 import java.nio.ByteBuffer
 
 class ByteArrayBufferMapper : Mapper<ByteArray, ByteBuffer> {

@@ -13,10 +13,10 @@ interface CancellableHandle {
      * 检查是否已取消
      * @return true 表示操作已取消
      */
-    fun isDisposed(): Boolean
+    val isDisposed: Boolean
 
     /**
      * 获取内部的 continuation
      */
-    val continuation: kotlinx.coroutines.o<ImageLoadResult>
+    val continuation: kotlinx.coroutines.Deferred<ImageLoadResult>
 }

@@ -1,11 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+
 package unnamed
 
 import kotlin.jvm.JvmField
+import kotlinx.coroutines.ChildHandle
 
 class ChildHandleNode(
-  @JvmField val childJob: kotlinx.coroutines.g
+  @JvmField val childJob: kotlinx.coroutines.ChildJob
 ) : JobNodeBase(), ChildHandle {
-  override val parent: kotlinx.coroutines.b0
+  override val parent: kotlinx.coroutines.Job
     get() = job
 
   /**

@@ -48,7 +48,7 @@ object CloudConnector {
         try {
             payload.put("appid", appId)
             payload.put("flag", flag)
-            payload.put("mnaappid", DeviceInfo.getAppIdInt())
+            payload.put("mnaappid", XSpeedConfig.getAppIdInt())
             payload.put("openid", openid)
             payload.put("devkey", MnaContext.getDeviceIdHash())
             payload.put("appversion", MnaContext.getVersionCode())
@@ -72,7 +72,7 @@ object CloudConnector {
      * Sends json unchanged, with tcpFd 0 and no network.
      */
     fun requestDefault(json: JSONObject?): CloudRet {
-        val appId: Int = DeviceInfo.getAppIdInt()
+        val appId: Int = XSpeedConfig.getAppIdInt()
         return requestWithRetry(appId, json, 0, null, RETRY_TIMES)
     }
 

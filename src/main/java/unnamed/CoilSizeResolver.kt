@@ -1,6 +1,7 @@
 package unnamed
 
 import coil.size.Size
+import coil.size.SizeResolver as ImageSizeResolver
 
 /** Resolves an image's size to a fixed [dimension]. */
 class CoilSizeResolver(private val dimension: Size) : ImageSizeResolver {

@@ -12,17 +12,17 @@ import com.zallalia.android.lib.install.splitapk.SplitApksInstallHelper;
 public final class ComponentNamePredicate implements Predicate {
     @Override // androidx.core.util.Predicate
     public Predicate and(Predicate predicate) {
-        return PredicateOps.and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override // androidx.core.util.Predicate
     public Predicate negate() {
-        return PredicateOps.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override // androidx.core.util.Predicate
     public Predicate or(Predicate predicate) {
-        return PredicateOps.or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     /**

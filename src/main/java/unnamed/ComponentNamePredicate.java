@@ -12,17 +12,17 @@ public final class ComponentNamePredicate implements Predicate {
      */
     @Override
     public Predicate and(Predicate negate) {
-        return PredicateOps.and(this, negate);
+        return Predicate.super.and(negate);
     }
 
     @Override
     public Predicate negate() {
-        return PredicateOps.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public Predicate or(Predicate negate) {
-        return PredicateOps.or(this, negate);
+        return Predicate.super.or(negate);
     }
 
     @Override

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
+
+import kotlinx.coroutines.internal.Symbol as ConditionMarker
 
 /**
  * PublishedApi lets public inline functions refer to these internal values.

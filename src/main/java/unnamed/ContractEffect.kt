@@ -2,6 +2,7 @@
 
 package unnamed
 
+import kotlin.contracts.Effect as ContractElement
 import kotlin.SinceKotlin
 import kotlin.contracts.ExperimentalContracts
 import kotlin.internal.ContractsDsl

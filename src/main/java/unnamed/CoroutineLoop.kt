@@ -1,7 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
 
 package unnamed
 
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.EventLoop
 import kotlinx.coroutines.InternalCoroutinesApi
@@ -20,9 +21,9 @@ internal fun createEventLoop(): EventLoop {
 @InternalCoroutinesApi
 @DelicateCoroutinesApi
 internal inline val Thread.isIoWorker: Boolean
-    get() = this is CoroutineScheduler.Worker && this.isIo
+    get() = this is CoroutineScheduler.Worker && this.isIo()
 
-internal inline fun runTask(task: ZeroArgFunction<NoResult>) {
+internal inline fun runTask(task: ZeroArgFunction<Unit>) {
     task.invoke()
 }
 

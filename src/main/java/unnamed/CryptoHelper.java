@@ -21,7 +21,7 @@ public class CryptoHelper {
     public static String decodeConfigText(Context context, String text, int[] offsets, int releaseDebugFlag, String sharedKeyName) {
         try {
             // Mode 1 is the one decryptNativeString uses; encryptNativeString passes 0.
-            return new String(NetComm.aesCrypt(HexUtils2.hexToBytes(text), 1)) +
+            return new String(NetComm.aesCrypt(HexConverter.hexToBytes(text), 1)) +
                     TextPartDecoder.fromCodes(context, offsets) +
                     TextPartDecoder.fromResourceText(context, context.getResources().getString(releaseDebugFlag)) +
                     TextPartDecoder.fromStoredText(context, KeyValueStore.getString(TextPartDecoder.storageKey(sharedKeyName), ""));

@@ -1,7 +1,7 @@
 package unnamed
 
 import okio.DeflaterSink
-import unnamed.Sink
+import okio.Sink
 import java.util.zip.Deflater
 
 /**

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package unnamed
+
+import kotlinx.coroutines.internal.Symbol as NamedMarker
 
 private const val stateIdle = 0
 

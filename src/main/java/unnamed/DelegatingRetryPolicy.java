@@ -8,7 +8,7 @@ import androidx.camera.core.RetryPolicy;
 public final class DelegatingRetryPolicy implements RetryPolicy {
     @Override
     public long getTimeoutInMillis() {
-        return RetryPolicyHelper.defaultTimeoutInMillis(this);
+        return RetryPolicy.super.getTimeoutInMillis();
     }
 
     /**
@@ -16,6 +16,6 @@ public final class DelegatingRetryPolicy implements RetryPolicy {
      */
     @Override
     public final RetryConfig onRetryDecisionRequested(ExecutionState executionState) {
-        return RetryPolicyHelper.decideRetry(executionState);
+        return RetryPolicy.NEVER.onRetryDecisionRequested(executionState);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -37,7 +39,7 @@ public class DeviceInfoUtils {
 
   public static String getHardware() {
     // Build.HARDWARE is read only if ManufacturerUtil calls this function.
-    return  ManufacturerUtil.INSTANCE.getValueByKey("ro.hardware", new ZeroArgFunction<String>() {
+    return  ManufacturerUtil.INSTANCE.getValueByKey("ro.hardware", new Function0<String>() {
       @Override
       public String invoke() {
         return Build.HARDWARE;
@@ -46,7 +48,7 @@ public class DeviceInfoUtils {
   }
 
   public static String getWifiMacAddress(final Context context) {
-    return  ManufacturerUtil.INSTANCE.getValueByKey("wlan.mac.address", new ZeroArgFunction<String>() {
+    return  ManufacturerUtil.INSTANCE.getValueByKey("wlan.mac.address", new Function0<String>() {
       @Override
       public String invoke() {
         // A null MAC address from NetworkUtils would throw here, inside the function.

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Each step belongs to one phase and reports how many items it covers.
@@ -8,5 +9,5 @@ import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
 interface DiagnosisStep {
     val phase: DiagnosisPhase
     val itemCount: Int
-    fun execute(): zu0<DiagnosisItemResult>
+    fun execute(): Flow<DiagnosisItemResult>
 }

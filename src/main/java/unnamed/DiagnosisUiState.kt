@@ -1,5 +1,6 @@
 package unnamed
 
+import com.mitator.xspeed.base.network.diagnose.advice.ProblemLocator
 import com.mitator.xspeed.base.network.diagnose.compose.getInitialCategories
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisState
@@ -17,12 +18,15 @@ data class DiagnosisUiState(
     val currentPhase: DiagnosisPhase = DiagnosisPhase.NETWORK_INFO,
     val categories: List<DiagnosisCategory> = getInitialCategories(),
     val conclusion: DiagnosisConclusion? = null,
-    val wifiInfo: WifiInfo = WifiInfo(),
+    val wifiInfo: WifiInfo2 = WifiInfo2(),
     val networkType: String = "",
     val operatorName: String = "",
     val networkInfoCategory: DiagnosisCategory? = null,
     val domainPingResults: List<PingResult> = emptyList(),
-    val selectedGameConfig: GameConfig? = null, // 用户选择的游戏配置
+    val selectedGameConfig: GameDnsConfig? = null, // 用户选择的游戏配置
     val stabilityScore: Int = 0, // 网络稳定度评分
-    val stabilityRating: String = "" // 网络稳定度等级
+    val stabilityRating: String = "", // 网络稳定度等级
+    val selectedCategory: DiagnosisCategory? = null,
+    val problems: List<ProblemLocator.Problem> = emptyList(),
+    val selectedGameName: String = ""
 ) : StateHolder

@@ -3,8 +3,6 @@ package unnamed;
 import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
 
-import j$.util.function.Function$_CC;
-
 import java.util.function.Function;
 
 /**
@@ -20,7 +18,7 @@ public final class DynamicColorD1Function implements Function {
 
     public final Function andThen(Function function) {
         // andThen and compose delegate to the Function$_CC defaults.
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override
@@ -29,6 +27,6 @@ public final class DynamicColorD1Function implements Function {
     }
 
     public final Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
 
-import j$.util.function.Function$_CC;
-
 import java.util.function.Function;
 
 public final class DynamicColorFunction4 implements Function {
@@ -15,7 +13,7 @@ public final class DynamicColorFunction4 implements Function {
     }
 
     public Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override
@@ -24,6 +22,6 @@ public final class DynamicColorFunction4 implements Function {
     }
 
     public Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.MaterialDynamicColors;
 
-import j$.util.function.Function$_CC;
-
 import java.util.function.Function;
 
 /**
@@ -26,11 +24,11 @@ public final /* synthetic */ class DynamicSchemeFunction implements Function {
     @Override // java.util.function.Function
     public /* synthetic */ Function andThen(Function function) {
         // andThen and compose delegate to the shared default implementations.
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override // java.util.function.Function
     public /* synthetic */ Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.content.CircleShape;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;

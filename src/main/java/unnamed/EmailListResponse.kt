@@ -77,7 +77,13 @@ class EmailListResponse : BaseResponse() {
             val uTime: String? = null,
 
             @SerializedName("actionId")
-            val actionId: String? = null
+            val actionId: String? = null,
+
+            @SerializedName("priority")
+            val priority: String? = null,
+
+            @SerializedName("jumpType")
+            val jumpType: Int? = null
         ) {
             override fun toString(): String {
                 // Prints the JSON key emailID rather than the property name emailId.

@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.request.Options as LoadOptions
 import java.io.File
 
 /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as Invocable
+
 /**
  * Invocable of arity five, with arguments passed to invoke in order.
  */

@@ -4,6 +4,6 @@ internal class FixedModeTask(private val mode: Int) : ProgressTracker {
 
     override fun reset() {}
 
-    override fun count(): Int = mode
+    override fun getCount(): Int = mode
 
 }

@@ -7,8 +7,10 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.FontAssetDelegate;
 import com.airbnb.lottie.model.Font;
 import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,14 +28,14 @@ public class FontAssetManager {
   private final AssetManager assetManager;
 
   private String fileExtension = ".ttf";
-  @Nullable private FontProvider fontProvider;
+  @Nullable private FontAssetDelegate fontProvider;
 
-  public FontAssetManager(Drawable.Callback callback, @Nullable FontProvider fontProvider) {
+  public FontAssetManager(Drawable.Callback callback, @Nullable FontAssetDelegate fontProvider) {
     this.fontProvider = fontProvider;
     // Without a View host assetManager stays null. Only a provider typeface or the Font's own
     // typeface then avoids the asset lookups.
     if (!(callback instanceof View)) {
-        LottieLogger.warning("LottieDrawable must be inside of a view for images to work.");
+        Logger.warning("LottieDrawable must be inside of a view for images to work.");
       assetManager = null;
       return;
     }
@@ -58,13 +60,13 @@ public class FontAssetManager {
     if (fontProvider != null) {
       typeface = fontProvider.fetchFont(name, style, fontPath);
       if (typeface == null) {
-        typeface = fontProvider.fetchFontByFamily(name);
+        typeface = fontProvider.fetchFont(name);
       }
     }
     if (fontProvider != null && typeface == null) {
       String path = fontProvider.getFontPath(name, style, fontPath);
       if (path == null) {
-        path = fontProvider.getFontPathByFamily(name);
+        path = fontProvider.getFontPath(name);
       }
 
       if (path != null) {
@@ -121,7 +123,7 @@ public class FontAssetManager {
   /**
    * Faces already cached stay in use after the provider changes.
    */
-  public void setFontProvider(@Nullable FontProvider fontProvider) {
+  public void setFontProvider(@Nullable FontAssetDelegate fontProvider) {
     this.fontProvider = fontProvider;
   }
 }

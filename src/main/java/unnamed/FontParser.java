@@ -21,7 +21,7 @@ class FontParser {
     }
 
     static Font parse(JsonReader reader) throws IOException {
-        reader.c();
+        reader.beginObject();
 
         String family = null;
         String name = null;
@@ -31,25 +31,25 @@ class FontParser {
         while (reader.hasNext()) {
             switch (reader.selectName(FIELD_NAMES)) {
                 case 0:
-                    family = reader.l();
+                    family = reader.nextString();
                     break;
                 case 1:
-                    name = reader.l();
+                    name = reader.nextString();
                     break;
                 case 2:
-                    style = reader.l();
+                    style = reader.nextString();
                     break;
                 case 3:
-                    ascent = (float) reader.h();
+                    ascent = (float) reader.nextDouble();
                     break;
                 // Any key not listed in FIELD_NAMES ends up here.
                 default:
-                    reader.q();
-                    reader.r();
+                    reader.skipName();
+                    reader.skipValue();
             }
         }
 
-        reader.e();
+        reader.endObject();
 
         return new Font(family, name, style, ascent);
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as FunctionBase
+
 /**
  * Twelve-argument function type; parameters are contravariant and the result is covariant.
  */

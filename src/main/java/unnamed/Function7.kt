@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as FunctionBase
+
 /**
  * A function that takes 7 arguments.
  */

@@ -5,6 +5,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Defaults fuse nothing extra: empty context, and suspend on overflow. Callers override only what

@@ -1,11 +1,8 @@
 package unnamed;
 
-import j$.util.function.BiFunction$_CC;
-
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-import kotlinx.coroutines.future.FutureKt;
 
 public final class FutureCompletionFunction implements BiFunction
 {
@@ -16,7 +13,7 @@ public final class FutureCompletionFunction implements BiFunction
     }
 
     public BiFunction andThen(Function function) {
-        return BiFunction$_CC.$default$andThen(this, function);
+        return BiFunction.super.andThen(function);
     }
     
     /**
@@ -25,6 +22,6 @@ public final class FutureCompletionFunction implements BiFunction
      */
     @Override
     public final Object apply(final Object o, final Object o2) {
-        return FutureKt.a(this.continuation, o, (Throwable)o2);
+        return this.continuation.invoke(o, (Throwable)o2);
     }
 }

@@ -56,7 +56,7 @@ public class GameDisplayInfo {
 
     //游戏是否支持国内外加速
     @SerializedName("isGameSupportDomesticOverseaAcc")
-    private boolean gameSupportDomesticOverseaAcc = false;
+    public boolean gameSupportDomesticOverseaAcc = false;
 
     @SerializedName("domesticOverseaAccCountry")
     private String domesticOverseaAccCountry = "";

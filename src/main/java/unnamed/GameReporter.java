@@ -52,7 +52,7 @@ public class GameReporter {
         map.put("data_channel_net_info", wifiMu);
         map.put("msg_type", msg_type);
 
-        ReportHelper2.reportEvent("ino_close_vpn_no_recv", map);
+        ReportSender.reportEvent("ino_close_vpn_no_recv", map);
     }
 
     /**
@@ -103,7 +103,7 @@ public class GameReporter {
             map.put("data_packet", dataPacket);
             map.put("normalvalue", normalvalue);
         }
-        ReportHelper2.reportEventWithOptions("ino_end_acc_speed_p", map, fast, force);
+        ReportSender.reportEventWithOptions("ino_end_acc_speed_p", map, fast, force);
     }
 
     /**
@@ -128,7 +128,7 @@ public class GameReporter {
         map2.put("pvpid", GameUser.INSTANCE.getPVPIdReport());
         map2.put("message_content", messageContent);
         // Uses the same event name as reportGameLogin; the two are told apart only by pv_type.
-        ReportHelper2.reportEvent("ino_mine_and_massage_p", map2);
+        ReportSender.reportEvent("ino_mine_and_massage_p", map2);
     }
 
     public static void reportGameInfo(String gameAppId, String accStartTime,
@@ -159,7 +159,7 @@ public class GameReporter {
         // false here and in the other reports; only reportGameCheckNet passes true.
         AccReporter.putMutisetIds(map, false);
 
-        ReportHelper2.reportEvent("ino_game_info_p", map);
+        ReportSender.reportEvent("ino_game_info_p", map);
     }
 
     /**
@@ -187,7 +187,7 @@ public class GameReporter {
         Map<String, String> map = new HashMap<>();
         map.put("pv_type", "gameLogin");
         map.put("message_id", gameOpenId);
-        ReportHelper2.reportEvent("ino_mine_and_massage_p", map);
+        ReportSender.reportEvent("ino_mine_and_massage_p", map);
     }
 
     /**
@@ -285,7 +285,7 @@ public class GameReporter {
             }
         }
 
-        ReportHelper2.reportEvent("ino_pvp_acc_speed_p", map);
+        ReportSender.reportEvent("ino_pvp_acc_speed_p", map);
     }
 
     /**
@@ -319,7 +319,7 @@ public class GameReporter {
 
         AccReporter.putMutisetIds(map, false);
 
-        ReportHelper2.reportEvent("ino_speed_delay_report_p", map);
+        ReportSender.reportEvent("ino_speed_delay_report_p", map);
     }
 
     /**
@@ -363,7 +363,7 @@ public class GameReporter {
                 DomesticOverseaAccManager.INSTANCE.getReportInfo(
                         GameDisplayManager.INSTANCE.isGameSupportDomesticOverseaAcc()));
 
-        ReportHelper2.reportEvent("ino_change_net_p", map);
+        ReportSender.reportEvent("ino_change_net_p", map);
     }
 
     /**
@@ -404,7 +404,7 @@ public class GameReporter {
                         GameDisplayManager.INSTANCE.isGameSupportDomesticOverseaAcc()));
         map.put("openid", GameUser.INSTANCE.getGameOpenId(gameAppid));
 
-        ReportHelper2.reportEvent("ino_start_acc_ck_p", map);
+        ReportSender.reportEvent("ino_start_acc_ck_p", map);
     }
 
     /**
@@ -459,11 +459,11 @@ public class GameReporter {
                 DomesticOverseaAccManager.INSTANCE.getReportInfo(
                         GameDisplayManager.INSTANCE.isGameSupportDomesticOverseaAcc()));
         map.put("openid", GameUser.INSTANCE.getGameOpenId(gameAppid));
-        map.put("acc_cloud_ip", CloudRequester.instance.currentAddress());
+        map.put("acc_cloud_ip", CloudConnector.INSTANCE.currentAddress());
         map.put("vip_req_err_msg", VipManager.INSTANCE.getReportVipReqErrMsg());
         map.put("acc_clb_key", AccCountryLineManager.INSTANCE.getReportClbKey(gameAppid));
 
-        ReportHelper2.reportEvent("ino_start_acc_speed_p", map);
+        ReportSender.reportEvent("ino_start_acc_speed_p", map);
     }
 
     /**
@@ -548,7 +548,7 @@ public class GameReporter {
                 GameDisplayManager.INSTANCE.isGameSupportDomesticOverseaAcc()));
         // true here, unlike the other reports, which pass false.
         AccReporter.putMutisetIds(map, true);
-        ReportHelper2.reportEvent("ino_game_check_net_p", map);
+        ReportSender.reportEvent("ino_game_check_net_p", map);
     }
 
     /**
@@ -564,6 +564,6 @@ public class GameReporter {
         map.put("tcpRecv", tcpRecv);
         map.put("udpRecv", udpRecv);
         map.put("delayArr", delayArr);
-        ReportHelper2.reportEvent("ino_check_vpn_status_p", map);
+        ReportSender.reportEvent("ino_check_vpn_status_p", map);
     }
 }

@@ -11,12 +11,12 @@ import java.net.URL
 object GameServerCatalog {
 
     // 获取所有服务器列表
-    val servers: List<GameConfig> = listOf(
-            GameConfig(
-                appId = "YOUR_APP_ID_1",
-                name = "PUBG MOBILE",
-                icon = "https://dldir1.qq.com/INO/img/pubgm/pubmIcon.jpg",
-                urls = listOf(
+    val servers: List<GameDnsConfig> = listOf(
+            GameDnsConfig(
+                gameId = "YOUR_APP_ID_1",
+                gameName = "PUBG MOBILE",
+                iconUrl = "https://dldir1.qq.com/INO/img/pubgm/pubmIcon.jpg",
+                domains = listOf(
                     "游戏大厅" to "www.qq.com",
                     "游戏下载服" to "www.baidu.com",
                     "游戏对战服" to "www.taobao.com",
@@ -24,11 +24,11 @@ object GameServerCatalog {
                     "游戏登录服" to "m.pinduoduo.com"
                 )
             ),
-            GameConfig(
-                appId = "YOUR_APP_ID_2",
-                name = "Honor of Kings",
-                icon = "https://dldir1.qq.com/INO/img/honorofkings/honorofkingsicon.jpg",
-                urls = listOf(
+            GameDnsConfig(
+                gameId = "YOUR_APP_ID_2",
+                gameName = "Honor of Kings",
+                iconUrl = "https://dldir1.qq.com/INO/img/honorofkings/honorofkingsicon.jpg",
+                domains = listOf(
                     "游戏更新检查" to "res.sgameglobal.com",
                     "游戏资源下载" to "download.sgameglobal.com",
                     "游戏登录服1" to "intlsdk.sgameglobal.com",
@@ -40,21 +40,21 @@ object GameServerCatalog {
                     "游戏支付" to "www.midasbuy.com"
                 )
             ),
-            GameConfig(
-                appId = "",
-                name = "Xriver",
-                icon = "",
+            GameDnsConfig(
+                gameId = "",
+                gameName = "Xriver",
+                iconUrl = "",
                 iconRes = R.mipmap.ic_launcher,
-                urls = listOf(
+                domains = listOf(
                     "登录" to URL(NetworkHost.getBaseHostAndPort()).host.toString(),
                     "支付" to URL(NetworkHost.getVipUrl()).host.toString()
                 )
             ),
-            GameConfig(
-                appId = "",
-                name = "腾讯体育",
-                icon = "https://mat1.gtimg.com/sports/sports-pc/assets/sports-logo.fe9a8e16.png",
-                urls = listOf(
+            GameDnsConfig(
+                gameId = "",
+                gameName = "腾讯体育",
+                iconUrl = "https://mat1.gtimg.com/sports/sports-pc/assets/sports-logo.fe9a8e16.png",
+                domains = listOf(
                     "infozb6.video.qq.com" to "infozb6.video.qq.com",
                     "txycdnflv.video.qq.com" to "txycdnflv.video.qq.com",
                     "txysourcecdn.video.qq.com" to "txysourcecdn.video.qq.com",

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.text.MatchGroup as MatchedGroup
+import kotlin.text.MatchGroupCollection as GroupCollection
+import kotlin.text.MatchNamedGroupCollection as NamedGroupCollection
 import kotlin.SinceKotlin
 
 /**

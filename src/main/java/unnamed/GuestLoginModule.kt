@@ -58,8 +58,8 @@ class GuestLoginModule : LoginModule {
         // Built anew on each call; the userId comes from the device ID hash, so it stays stable on
         // one device.
         val userLoginRet = UserLoginRet()
-        userLoginRet.loginType = 0
-        userLoginRet.resultCode = 0
+        userLoginRet.loginStatus = 0
+        userLoginRet.status = 0
         userLoginRet.userId = MnaContext.getDeviceIdHash().toString()
         // 7776000000 ms = 90 days
         userLoginRet.accounts.add(LoginAccount(6, "guest${MnaContext.getDeviceIdHash()}", MnaTime.getServerTimeSeconds() + 7776000000L))
@@ -70,7 +70,7 @@ class GuestLoginModule : LoginModule {
         return userLoginRet
     }
 
-    override fun processFlag(launchIntentFlag: Int): Int {
+    override fun mapLoginCode(launchIntentFlag: Int): Int {
         // Flags pass through unchanged.
         return launchIntentFlag
     }

@@ -1,6 +1,6 @@
 package unnamed
 
 import okio.GzipSink
-import unnamed.Sink
+import okio.Sink
 
 fun Sink.gzipSink(): GzipSink = GzipSink(this)

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.KCallable as ClassMember
+
 internal interface HasMembers {
     /**
      * Typed as a read-only Collection, so this interface offers no way to add members.

@@ -143,7 +143,7 @@ public class HashUtils {
                 while ((len = inputStream.read(buffer)) != -1) {
                     digest.update(buffer, 0, len);
                 }
-                hash = HexUtils2.bytesToHex(digest.digest());
+                hash = HexConverter.bytesToHex(digest.digest());
                 return hash;
             }
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class HashUtils {
                     current += len;
                     digest.update(buffer, 0, len);
                 }
-                hash = HexUtils2.bytesToHex(digest.digest());
+                hash = HexConverter.bytesToHex(digest.digest());
                 return hash;
             }
         } catch (Exception e) {

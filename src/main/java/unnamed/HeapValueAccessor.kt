@@ -1,6 +1,8 @@
 package unnamed
 
+import shark.HeapGraph
 import shark.HeapObject
+import shark.ValueHolder as HeapValue
 
 /**
  * Provides type safe value accessors for a [HeapValue] read from a [HeapGraph].
@@ -29,7 +31,7 @@ class HeapValueAccessor internal constructor(
      */
     fun isNullObjectId(): Boolean {
         val objectHolder = holder
-        return if (objectHolder is HeapValue.ObjectIdHolder) {
+        return if (objectHolder is HeapValue.ReferenceHolder) {
             objectHolder.isNull
         } else {
             false
@@ -38,7 +40,7 @@ class HeapValueAccessor internal constructor(
 
     fun isNonNullObjectId(): Boolean {
         val objectHolder = holder
-        return if (objectHolder is HeapValue.ObjectIdHolder) !objectHolder.isNull else false
+        return if (objectHolder is HeapValue.ReferenceHolder) !objectHolder.isNull else false
     }
 
     /**
@@ -46,12 +48,12 @@ class HeapValueAccessor internal constructor(
      */
     fun asObjectIdLong(): Long? {
         val objectHolder = holder
-        return if (objectHolder is HeapValue.ObjectIdHolder) objectHolder.value else null
+        return if (objectHolder is HeapValue.ReferenceHolder) objectHolder.value else null
     }
 
     fun asNonNullObjectIdLong(): Long? {
         val objectHolder = holder
-        return if (objectHolder is HeapValue.ObjectIdHolder && !objectHolder.isNull) {
+        return if (objectHolder is HeapValue.ReferenceHolder && !objectHolder.isNull) {
             objectHolder.value
         } else {
             null
@@ -60,7 +62,7 @@ class HeapValueAccessor internal constructor(
 
     fun asObject(): HeapObject? {
         val objectHolder = holder
-        return if (objectHolder is HeapValue.ObjectIdHolder && !objectHolder.isNull) {
+        return if (objectHolder is HeapValue.ReferenceHolder && !objectHolder.isNull) {
             graph.findObjectById(objectHolder.value)
         } else {
             null
@@ -73,7 +75,7 @@ class HeapValueAccessor internal constructor(
      */
     fun readAsJavaString(): String? {
         val objectHolder = holder
-        return if (objectHolder is HeapValue.ObjectIdHolder && !objectHolder.isNull) {
+        return if (objectHolder is HeapValue.ReferenceHolder && !objectHolder.isNull) {
             graph.findObjectByIdOrNull(objectHolder.value)?.asInstance?.readAsJavaString()
         } else {
             null

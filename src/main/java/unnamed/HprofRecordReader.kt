@@ -21,7 +21,7 @@ class HprofRecordReader(private val hprof: Hprof) {
     get() = hprof.header.identifierByteSize
 
   val recordsPosition: Long
-    get() = hprof.header.recordsPosition
+    get() = hprof.header.recordsPosition.toLong()
 
   /**
    * Reads the hprof file streaming, passing records of the provided [recordTypes] to [listener].

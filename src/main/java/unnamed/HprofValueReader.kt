@@ -1,12 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import shark.HprofRecord
 import shark.PrimitiveType
+import shark.ValueHolder as HeapValue
 import shark.internal.readInt
 import shark.internal.readLong
 import shark.internal.readShort
 
 internal class HprofValueReader(
-    private val record: HprofEntry.HeapEntry.ObjectEntry.InstanceEntry,
+    private val record: HprofRecord.HeapDumpRecord.ObjectRecord.InstanceDumpRecord,
     private val identifierByteSize: Int
 ) {
 
@@ -19,13 +23,13 @@ internal class HprofValueReader(
     /**
      * Any nonzero byte reads as true.
      */
-    private fun readBoolean(): Boolean = record.fieldBytes()[position++].toInt() != 0
+    private fun readBoolean(): Boolean = record.fieldValues[position++].toInt() != 0
 
-    private fun readByte(): Byte = record.fieldBytes()[position++]
+    private fun readByte(): Byte = record.fieldValues[position++]
 
     private fun readChar(): Char {
         // A char takes exactly two bytes, and position moves only after decoding succeeds.
-        val result = String(record.fieldBytes(), position, 2, TextCharsets.twoByteCharset)[0]
+        val result = String(record.fieldValues, position, 2, Charsets.UTF_16BE)[0]
         position += 2
         return result
     }
@@ -52,26 +56,26 @@ internal class HprofValueReader(
     }
 
     private fun readInt(): Int {
-        return readInt(record.fieldBytes(), position).also {
+        return record.fieldValues.readInt(position).also {
             position += 4
         }
     }
 
     private fun readLong(): Long {
-        return readLong(record.fieldBytes(), position).also {
+        return record.fieldValues.readLong(position).also {
             position += 8
         }
     }
 
     private fun readShort(): Short {
-        return readShort(record.fieldBytes(), position).also {
+        return record.fieldValues.readShort(position).also {
             position += 2
         }
     }
 
-    fun readValue(type: HprofEntry.HeapEntry.ObjectEntry.ClassEntry.FieldEntry): HeapValue {
+    fun readValue(type: HprofRecord.HeapDumpRecord.ObjectRecord.ClassDumpRecord.FieldRecord): HeapValue {
         // Any other type code throws, leaving position unchanged.
-        return when(type.type()) {
+        return when(type.type) {
             // Type 2 is read as a reference ID whose width is identifierByteSize rather than
             // fixed.
             2 -> HeapValue.ReferenceHolder(readId())
@@ -84,7 +88,7 @@ internal class HprofValueReader(
             intType -> HeapValue.IntHolder(readInt())
             longType -> HeapValue.LongHolder(readLong())
             else -> throw IllegalStateException(
-                "Unknown type ${type.type()}"
+                "Unknown type ${type.type}"
             )
         }
     }

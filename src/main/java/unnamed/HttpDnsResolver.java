@@ -71,6 +71,14 @@ public final class HttpDnsResolver {
     }
 
     /**
+     * Every address HTTPDNS gives for the name (both families), through
+     * getHostByNameForAll.
+     */
+    public static DnsResult getAllAddrsByName(Context context, String hostName) {
+        return resolveDefault(context, hostName);
+    }
+
+    /**
      * Null or blank names give EMPTY. Names are trimmed, and IP literals are returned as-is
      * without any lookup.
      */
@@ -165,7 +173,7 @@ public final class HttpDnsResolver {
         if ("0;0".equals(result) || "0,0".equals(result)) {
             return null;
         }
-        String[] parts = result.split(";");
+        String[] parts = result.split("[;,]");
         List<String> v4 = new ArrayList<>();
         List<String> v6 = new ArrayList<>();
         for (String part : parts) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.nio.charset.Charset
+import unnamed.ResponseCallback2 as ResponseHandler
 
 object HttpHelper {
     /**

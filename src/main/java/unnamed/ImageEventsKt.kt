@@ -3,69 +3,73 @@ package unnamed
 import android.graphics.Bitmap
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
+import coil.decode.DecodeResult
+import coil.fetch.FetchResult
 import coil.request.ImageRequest
+import coil.request.Options as DecodeOptions
+import coil.size.SizeResolver
 
 /**
  * Each dispatch wrapper is inlined and forwards its arguments unchanged to the matching callback
  * below. It adds no thread switch, so it runs on the caller's thread.
  */
-inline fun coil.a.dispatchOnStart(request: ImageRequest) {
+inline fun coil.EventListener.dispatchOnStart(request: ImageRequest) {
     onStart(request)
 }
 
-inline fun coil.a.dispatchOnRequestParams(
+inline fun coil.EventListener.dispatchOnRequestParams(
     request: ImageRequest,
     params: ImageRequestParams,
 ) {
     onRequestParams(request, params)
 }
 
-inline fun coil.a.dispatchOnCancel(request: ImageRequest) {
+inline fun coil.EventListener.dispatchOnCancel(request: ImageRequest) {
     onCancel(request)
 }
 
-inline fun coil.a.dispatchResolveSizeStart(
+inline fun coil.EventListener.dispatchResolveSizeStart(
     request: ImageRequest,
     sizeResolver: SizeResolver,
 ) {
     resolveSizeStart(request, sizeResolver)
 }
 
-inline fun coil.a.dispatchResolveSizeEnd(
+inline fun coil.EventListener.dispatchResolveSizeEnd(
     request: ImageRequest,
-    size: coil.size.d,
+    size: coil.size.Size,
 ) {
     resolveSizeEnd(request, size)
 }
 
-inline fun coil.a.dispatchOnComplete(request: ImageRequest) {
+inline fun coil.EventListener.dispatchOnComplete(request: ImageRequest) {
     onComplete(request)
 }
 
-inline fun coil.a.dispatchTransformStart(
+inline fun coil.EventListener.dispatchTransformStart(
     request: ImageRequest,
     input: Bitmap,
 ) {
     transformStart(request, input)
 }
 
-inline fun coil.a.dispatchTransformEnd(
+inline fun coil.EventListener.dispatchTransformEnd(
     request: ImageRequest,
     output: Bitmap,
 ) {
     transformEnd(request, output)
 }
 
-inline fun coil.a.dispatchTransitionStart(
+inline fun coil.EventListener.dispatchTransitionStart(
     request: ImageRequest,
-    target: coil.transition.b,
+    target: coil.transition.Transition,
 ) {
     transitionStart(request, target)
 }
 
-inline fun coil.a.dispatchTransitionEnd(
+inline fun coil.EventListener.dispatchTransitionEnd(
     request: ImageRequest,
-    target: coil.transition.b,
+    target: coil.transition.Transition,
 ) {
     transitionEnd(request, target)
 }
@@ -73,18 +77,18 @@ inline fun coil.a.dispatchTransitionEnd(
 /**
  * A null result is forwarded to decodeEnd as it is.
  */
-inline fun coil.a.dispatchDecodeEnd(
+inline fun coil.EventListener.dispatchDecodeEnd(
     request: ImageRequest,
-    decoder: coil.decode.a,
+    decoder: coil.decode.Decoder,
     options: DecodeOptions,
     result: DecodeResult?,
 ) {
     decodeEnd(request, decoder, options, result)
 }
 
-inline fun coil.a.dispatchDecodeStart(
+inline fun coil.EventListener.dispatchDecodeStart(
     request: ImageRequest,
-    decoder: coil.decode.a,
+    decoder: coil.decode.Decoder,
     options: DecodeOptions,
 ) {
     decodeStart(request, decoder, options)
@@ -93,18 +97,18 @@ inline fun coil.a.dispatchDecodeStart(
 /**
  * A null result is forwarded to fetchEnd as it is.
  */
-inline fun coil.a.dispatchFetchEnd(
+inline fun coil.EventListener.dispatchFetchEnd(
     request: ImageRequest,
-    fetcher: coil.fetch.b,
+    fetcher: coil.fetch.Fetcher,
     options: DecodeOptions,
     result: FetchResult?,
 ) {
     fetchEnd(request, fetcher, options, result)
 }
 
-inline fun coil.a.dispatchFetchStart(
+inline fun coil.EventListener.dispatchFetchStart(
     request: ImageRequest,
-    fetcher: coil.fetch.b,
+    fetcher: coil.fetch.Fetcher,
     options: DecodeOptions,
 ) {
     fetchStart(request, fetcher, options)
@@ -113,28 +117,28 @@ inline fun coil.a.dispatchFetchStart(
 /**
  * input may be null, and keyStart receives it unchanged.
  */
-inline fun coil.a.dispatchKeyStart(
+inline fun coil.EventListener.dispatchKeyStart(
     request: ImageRequest,
     input: String?,
 ) {
     keyStart(request, input)
 }
 
-inline fun coil.a.dispatchMapStart(
+inline fun coil.EventListener.dispatchMapStart(
     request: ImageRequest,
     input: Any,
 ) {
     mapStart(request, input)
 }
 
-inline fun coil.a.dispatchMapEnd(
+inline fun coil.EventListener.dispatchMapEnd(
     request: ImageRequest,
     output: Any,
 ) {
     mapEnd(request, output)
 }
 
-inline fun coil.a.dispatchDataStart(
+inline fun coil.EventListener.dispatchDataStart(
     request: ImageRequest,
     data: Any,
 ) {
@@ -143,62 +147,62 @@ inline fun coil.a.dispatchDataStart(
 
 // No-op default callbacks.
 @WorkerThread
-public fun coil.a.decodeStart(
+public fun coil.EventListener.decodeStart(
     request: ImageRequest,
-    decoder: coil.decode.a,
+    decoder: coil.decode.Decoder,
     options: DecodeOptions,
 ) {
 }
 
 @WorkerThread
-public fun coil.a.decodeEnd(
+public fun coil.EventListener.decodeEnd(
     request: ImageRequest,
-    decoder: coil.decode.a,
+    decoder: coil.decode.Decoder,
     options: DecodeOptions,
     result: DecodeResult?,
 ) {
 }
 
 @WorkerThread
-public fun coil.a.fetchStart(
+public fun coil.EventListener.fetchStart(
     request: ImageRequest,
-    fetcher: coil.fetch.b,
+    fetcher: coil.fetch.Fetcher,
     options: DecodeOptions,
 ) {
 }
 
 @WorkerThread
-public fun coil.a.fetchEnd(
+public fun coil.EventListener.fetchEnd(
     request: ImageRequest,
-    fetcher: coil.fetch.b,
+    fetcher: coil.fetch.Fetcher,
     options: DecodeOptions,
     result: FetchResult?,
 ) {
 }
 
 @MainThread
-public fun coil.a.keyStart(
+public fun coil.EventListener.keyStart(
     request: ImageRequest,
     input: String?,
 ) {
 }
 
 @MainThread
-public fun coil.a.mapStart(
+public fun coil.EventListener.mapStart(
     request: ImageRequest,
     input: Any,
 ) {
 }
 
 @MainThread
-public fun coil.a.mapEnd(
+public fun coil.EventListener.mapEnd(
     request: ImageRequest,
     output: Any,
 ) {
 }
 
 @MainThread
-public fun coil.a.dataStart(
+public fun coil.EventListener.dataStart(
     request: ImageRequest,
     data: Any,
 ) {
@@ -208,65 +212,65 @@ public fun coil.a.dataStart(
  * Main-thread callbacks must return quickly.
  */
 @MainThread
-public fun coil.a.onStart(request: ImageRequest) {
+public fun coil.EventListener.onStart(request: ImageRequest) {
 }
 
 @MainThread
-public fun coil.a.onRequestParams(
+public fun coil.EventListener.onRequestParams(
     request: ImageRequest,
     params: ImageRequestParams,
 ) {
 }
 
 @MainThread
-public fun coil.a.onCancel(request: ImageRequest) {
+public fun coil.EventListener.onCancel(request: ImageRequest) {
 }
 
 @MainThread
-public fun coil.a.resolveSizeStart(
+public fun coil.EventListener.resolveSizeStart(
     request: ImageRequest,
     sizeResolver: SizeResolver,
 ) {
 }
 
 @MainThread
-public fun coil.a.resolveSizeEnd(
+public fun coil.EventListener.resolveSizeEnd(
     request: ImageRequest,
-    size: coil.size.d,
+    size: coil.size.Size,
 ) {
 }
 
 @MainThread
-public fun coil.a.onComplete(request: ImageRequest) {
+public fun coil.EventListener.onComplete(request: ImageRequest) {
 }
 
 /**
  * Runs on a worker thread, so it must not touch views.
  */
 @WorkerThread
-public fun coil.a.transformStart(
+public fun coil.EventListener.transformStart(
     request: ImageRequest,
     input: Bitmap,
 ) {
 }
 
 @WorkerThread
-public fun coil.a.transformEnd(
+public fun coil.EventListener.transformEnd(
     request: ImageRequest,
     output: Bitmap,
 ) {
 }
 
 @MainThread
-public fun coil.a.transitionStart(
+public fun coil.EventListener.transitionStart(
     request: ImageRequest,
-    target: coil.transition.b,
+    target: coil.transition.Transition,
 ) {
 }
 
 @MainThread
-public fun coil.a.transitionEnd(
+public fun coil.EventListener.transitionEnd(
     request: ImageRequest,
-    target: coil.transition.b,
+    target: coil.transition.Transition,
 ) {
 }

@@ -3,6 +3,7 @@ package unnamed
 import java.util.zip.Inflater
 
 import okio.InflaterSource
+import okio.Source
 
 /**
  * Returns a new [InflaterSource] that inflates this [Source].

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class IntegerKeyframeAnimation extends KeyframeAnimation<Integer> {

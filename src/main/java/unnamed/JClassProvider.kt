@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_SUPER_INTERFACE")
+
 package unnamed
 
 /**

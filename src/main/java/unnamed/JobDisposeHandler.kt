@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_INTERFACE")
+
 package unnamed
+
+import kotlinx.coroutines.CancelHandler
+import kotlinx.coroutines.DisposableHandle
 
 /**
  * 取消时释放Handle
@@ -7,7 +12,7 @@ package unnamed
  */
 class JobDisposeHandler(
     private val handle: DisposableHandle
-) : CancelHandler() {
+) : CancelHandler {
     /**
      * The cause is ignored, so the handle is released however the job ended.
      */

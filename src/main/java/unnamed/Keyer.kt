@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.request.Options as LoadOptions
+
 /** Creates a string key for data of type [T]. */
 fun interface Keyer<T : Any> {
 

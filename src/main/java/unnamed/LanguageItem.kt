@@ -2,4 +2,4 @@ package unnamed
 
 import java.util.Locale
 
-data class LanguageItem(var title: String = "", var locale: Locale? = null)
+data class LanguageItem(var displayTitle: String = "", var currentLocale: Locale? = null)

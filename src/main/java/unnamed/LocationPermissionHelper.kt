@@ -207,7 +207,7 @@ object LocationPermissionHelper {
             .setPositive(MnaContext.getStringById(StringIds.privacy_agreement_agree))
             .setNegative(MnaContext.getStringById(StringIds.dialog_button_cancel))
             .setOnClickBottomListener(
-                object : DialogBottomClickListener {
+                object : ActionCallback {
                     // Confirm and cancel both dismiss and report through a with an empty group ID.
                     // Only onRetry requests the permission again.
                     override fun onConfirm() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeData;
 import android.graphics.Path;
 
 import com.airbnb.lottie.model.content.Mask;
@@ -25,8 +27,8 @@ public class MaskAnimations {
     for (int i = 0; i < masks.size(); i++) {
       // Both values come from mask i and are added in the same order, which keeps the three lists
       // aligned.
-      maskPaths.add(masks.get(i).b().a());
-      maskOpacities.add(masks.get(i).c().a());
+      maskPaths.add(masks.get(i).getMaskPath().createAnimation());
+      maskOpacities.add(masks.get(i).getOpacity().createAnimation());
     }
   }
 

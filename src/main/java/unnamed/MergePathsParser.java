@@ -9,7 +9,7 @@ class MergePathsParser {
   private MergePathsParser() {
   }
 
-  private static final JsonReader.a NAMES = JsonReader.a.a("nm", "mm", "hd");
+  private static final JsonReader.Options NAMES = JsonReader.Options.of("nm", "mm", "hd");
 
   /**
    * Expects the reader to be positioned inside the object already. Fields that are absent leave
@@ -21,20 +21,20 @@ class MergePathsParser {
     boolean hidden = false;
 
     while (reader.hasNext()) {
-      switch (reader.p(NAMES)) {
+      switch (reader.selectName(NAMES)) {
         case 0:
-          name = reader.l();
+          name = reader.nextString();
           break;
         case 1:
           // mm is read as an int and mapped through MergePathsMode.b.
-          mode = MergePaths.MergePathsMode.b(reader.i());
+          mode = MergePaths.MergePathsMode.forId(reader.nextInt());
           break;
         case 2:
-          hidden = reader.f();
+          hidden = reader.nextBoolean();
           break;
         default:
-          reader.q();
-          reader.r();
+          reader.skipName();
+          reader.skipValue();
       }
     }
     return new MergePaths(name, mode, hidden);

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 import android.net.Network
 import android.text.TextUtils
 import com.zallalia.android.framework.ZixieContext
@@ -149,7 +150,7 @@ object MnaCloudRequest {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return CloudRequester.requestWithParams(flag, appid, openid, body, tcpFd, network)
+        return CloudConnector.requestWithParams(flag, appid, openid, body, tcpFd, network)
     }
 
     fun isValidCloudValue(cloudValue: String?): Boolean {

@@ -10,7 +10,7 @@ import com.mitator.xspeed.base.game.diagnose.R;
 import com.mitator.xspeed.core.MnaContext;
 import com.talrolor.mnavpncomm.wrapper.VpnComm;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;

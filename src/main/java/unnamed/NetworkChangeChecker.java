@@ -61,7 +61,7 @@ public class NetworkChangeChecker {
 
     public void onSimCardChanged() {
         // 仅在这两种加速模式下处理切卡
-        if (!AccModeUtils.isGridMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode()) && !AccModeUtils.isDynamicChannelMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())) {
+        if (!AccModeSwitcher.isMobileAuxMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode()) && !AccModeSwitcher.isSupportedMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())) {
             return;
         }
 
@@ -72,7 +72,7 @@ public class NetworkChangeChecker {
         // 获取Android SDK 网络属性判断
         NetworkInfo2 networkInfo = NetworkInfo2.from(MnaContext.INSTANCE.getAppContext());
 
-        if (AccModeUtils.isGridMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())) {
+        if (AccModeSwitcher.isMobileAuxMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())) {
             if (NetworkFlags.isWifi(curNetType)) {
                 // Grid mode on wifi rebinds only when flag 2 is missing and the preferred network
                 // config asks for it. The prepare status and binding type are reset before
@@ -92,15 +92,15 @@ public class NetworkChangeChecker {
         LogHelper.logDebug("updateProxyAfterSimCardChanged mLastLocalIp:" + lastLocalIp + ",currentLocalIp:" + currentLocalIp);
         // Both IPs must be valid and differ. An invalid lastLocalIp is never replaced here, only
         // by recordNetType.
-        if ((AccModeUtils.isGridMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())
-                || AccModeUtils.isDynamicChannelMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode()))
+        if ((AccModeSwitcher.isMobileAuxMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())
+                || AccModeSwitcher.isSupportedMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode()))
                 && IpAddressUtils.isValidIp(lastLocalIp) && IpAddressUtils.isValidIp(currentLocalIp)) {
             if (!currentLocalIp.equals(lastLocalIp)) {
                 LogHelper.logWarning(TAG + "simcardChange 切卡更换代理");
                 lastLocalIp = currentLocalIp;
                 // Grid mode on wifi or any mode on mobile updates the proxy. Dynamic channel mode
                 // on wifi does not.
-                if (AccModeUtils.isGridMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode()) &&
+                if (AccModeSwitcher.isMobileAuxMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode()) &&
                         NetworkFlags.isWifi(curNetType)) {
                     // WIFI更新动态代理
                     ProxyUpdateHelper.INSTANCE.updateProxy();
@@ -121,18 +121,18 @@ public class NetworkChangeChecker {
                     // Without the eSportMode privilege, UI type 1 is lowered to 2. The running
                     // mode is hot-switched only when the final mode is 1, and the engine is then
                     // told the same mode.
-                    if (AccStatusManager.INSTANCE.getAccFromApp() && AccModeUtils.getUiAccType() == 1) {
+                    if (AccStatusManager.INSTANCE.getAccFromApp() && AccModeSwitcher.getUiAccMode() == 1) {
                         boolean canAccByPrivilege = PrivilegeManager.INSTANCE.canAccByPrivilege(MnaUser.instance.getUserInfo(),
                                 "eSportMode");
                         if (!canAccByPrivilege) {
                             LogHelper.logWarning("simcardChange ui dual mode");
 
-                            AccModeUtils.setUiAccType(2);
+                            AccModeSwitcher.setUiAccMode(2);
                             AccStatusViewModel.instance.getSwitch2FlowSavingMode().postValue(true);
 
                             if (AccelerateManager.INSTANCE.getCurrentFinalAccMode() == 1) {
                                 LogHelper.logWarning("simcardChange actual dual mode");
-                                int switchMode = AccModeUtils.toAccMode(2);
+                                int switchMode = AccModeSwitcher.toAccMode(2);
                                 AccelerateManager.INSTANCE.hotSwitchMode(switchMode);
 
                                 VpnComm.setAccMode(switchMode);

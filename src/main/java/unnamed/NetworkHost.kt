@@ -65,11 +65,13 @@ internal object NetworkHost {
 
     private fun getBasePort(): String = BASE_PORT
 
+    fun getLineHostAndPort(): String
+        = getBaseUrl() + ":" + ALT_PORT
+
     private fun getLogPort(): String = LOG_PORT
 
     fun getEmailUrl(): String {
-        val preferenceUtils = KeyValueStore
-        return preferenceUtils.readConfig(
+        return KeyValueStore.readConfig(
                     "mail_url",
                     selectByEnvironment(EMAIL_HOST, LIGHT_EMAIL_HOST, EMAIL_TEST_HOST)
                 )
@@ -187,8 +189,8 @@ internal object NetworkHost {
         LogHelper.logWarning("MnaNetWorkHost: getTDMReportUrl=" + getTdmReportUrl())
         LogHelper.logWarning("MnaNetWorkHost: getVoicePort=" + getVoicePort())
         LogHelper.logWarning("MnaNetWorkHost: getADHost=" + getAdUrl())
-        LogHelper.logWarning("MnaNetWorkHost: cloud getHost=" + CloudRequester.resolveCloudHost(CloudRequester.defaultHost()))
-        LogHelper.logWarning("MnaNetWorkHost: cloud getPort=" + CloudRequester.resolvePort(CloudRequester.defaultPort()))
+        LogHelper.logWarning("MnaNetWorkHost: cloud getHost=" + CloudConnector.resolveCloudHost(CloudConnector.defaultHost()))
+        LogHelper.logWarning("MnaNetWorkHost: cloud getPort=" + CloudConnector.resolvePort(CloudConnector.defaultPort()))
         LogHelper.logWarning("MnaNetWorkHost: ===================================")
     }
 }

@@ -18,10 +18,10 @@ object NetworkIdentifierHelper {
 
     fun getNetworkIdentifier(netType: Int, context: Context): String {
         return when {
-            NetworkTypeHelper.isWifi(netType) -> getWifiIdentifier(context) ?: "wifi_unknown"
+            NetworkFlags.isWifi(netType) -> getWifiIdentifier(context) ?: "wifi_unknown"
             // All mobile networks share one identifier; other types keep their number, e.g.
             // "unknown_7".
-            NetworkTypeHelper.isMobile(netType) -> "mobile"
+            NetworkFlags.isMobile(netType) -> "mobile"
             else -> "unknown_$netType"
         }
     }

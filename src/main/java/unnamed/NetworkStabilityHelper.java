@@ -92,7 +92,7 @@ public class NetworkStabilityHelper {
                 // With proxy index 0 the country-line speed endpoint is used, falling back to the
                 // config's IP and port when none is found. Otherwise the VPN server IP is used.
                 if (config.proxyIndex == 0) {
-                    IpPortInfo ipInfo = AccCountryLineManager.INSTANCE.getClbSpeedIpPort(AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId, AccCountryLineManager.INSTANCE.getUserSelectClbKey(AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId,AccCountryLineManager.INSTANCE.getRecommendClbKey(AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId)));
+                    SpeedIpPort ipInfo = AccCountryLineManager.INSTANCE.getClbSpeedIpPort(AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId, AccCountryLineManager.INSTANCE.getUserSelectClbKey(AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId,AccCountryLineManager.INSTANCE.getRecommendClbKey(AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId)));
 
                     if (ipInfo != null) {
                         speedIp = ipInfo.getIp();

@@ -1,20 +1,24 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package unnamed
 
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.b0
+import kotlinx.coroutines.ChildHandle
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
 
 /**
  * A handle with nothing to dispose and no parent.
  */
 @InternalCoroutinesApi
-internal object NonDisposableHandle : ji0, g10 {
+internal object NonDisposableHandle : DisposableHandle, ChildHandle {
 
-    override val parent: b0? get() = null
+    override val parent: Job? get() = null
     /**
      * Does nothing, so calling it repeatedly or concurrently has no effect.
      */
     override fun dispose() {}
-    override fun a(cause: Throwable) = false
+    override fun childCancelled(cause: Throwable) = false
 
     override fun toString(): String = "NonDisposableHandle"
 }

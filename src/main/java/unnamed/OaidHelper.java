@@ -38,12 +38,12 @@ public class OaidHelper {
         return oaid;
     }
 
-    public static void init(Context context, boolean isDebug, ResultCallback<String> callback) {
+    public static void init(Context context, boolean isDebug, AdCallback2<String> callback) {
         // Value from an earlier run; empty until a lookup succeeds.
         oaid = KeyValueStore.getString(OAID_DATA_KEY,"");
 
         // A certificate stored under devicePem takes precedence over this bundled asset.
-        String assetsPem = AssetUtils.Companion.readAssetText(context, "com.tencent.xriver.cert.pem");
+        String assetsPem = AssetHelper.readAsset(context, "com.tencent.xriver.cert.pem");
 
         try {
             LogHelper.logTaggedDebug(TAG,"MdidSdkHelper InitCert res: "
@@ -84,12 +84,12 @@ public class OaidHelper {
                             resultErrorCode == 1008610) {
                         LogHelper.logTaggedDebug(TAG,"MdidSdkHelper InitSdk succ");
                     } else {
-                        callback.onFailure(resultErrorCode,"MdidSdkHelper InitSdk failed");
+                        callback.onError(resultErrorCode,"MdidSdkHelper InitSdk failed");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Exceptions are reported with code 1008615.
-                    callback.onFailure(1008615,"MdidSdkHelper InitSdk failed");
+                    callback.onError(1008615,"MdidSdkHelper InitSdk failed");
                 }
             }
         });

@@ -73,7 +73,7 @@ object OfflineAccConfigManager {
             
             // The parsed result is only checked for null. The AccConfig itself is loaded
             // separately by OfflineAccConfig below.
-            val pubgmData = JsonUtil.fromJson(pubgConfigJson, ProxyConfig::class.java)
+            val pubgmData = JsonUtil.fromJson(pubgConfigJson, PubgmData::class.java)
             ZLog.w(TAG, "getOfflineAccConfig: pubgmData is ${if (pubgmData != null) "not null" else "null"}")
             
             if (pubgmData == null) {

@@ -2,15 +2,17 @@ package unnamed
 
 import java.io.IOException
 import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 /**
  * A sink whose delegate's [IOException]s are passed to a callback function instead of being thrown.
  * Once the delegate has failed, further writes are discarded.
  */
 class OnErrorSink(
-    delegate: d93,
+    delegate: Sink,
     private val onException: (IOException) -> Unit
-) : zv0(delegate) {
+) : ForwardingSink(delegate) {
 
     /**
      * Set on the first delegate failure and never cleared; close and flush still reach the

@@ -2,14 +2,15 @@ package unnamed
 
 import com.mitator.xspeed.base.network.diagnose.util.PingUtils
 import com.mitator.xspeed.core.MnaContext
+import kotlinx.coroutines.flow.Flow
 
 object PingRunner {
 
     /**
      * The defaults send 100 pings 40 ms apart, which is about 4000 ms of intervals.
      */
-    fun ping(pingTimes: Int = 100, pingIntervalMills: Int = 40): ResultStream<PingUtils.PingEvent> {
-        val targetServer = DomainHelper.getServerHost(MnaContext.appContext)
+    fun ping(pingTimes: Int = 100, pingIntervalMills: Int = 40): Flow<PingUtils.PingEvent> {
+        val targetServer = StringHelper.getGatewayIp(MnaContext.appContext)
         val sizeInfo = SizeInfo()
         sizeInfo.height = AccConfigManager.currentConfig.sizeConfig.height
         sizeInfo.width = AccConfigManager.currentConfig.sizeConfig.width

@@ -25,7 +25,7 @@ public class PointFParser2 implements xq3<PointF> {
       // consumed with r() until hasNext() is false.
       PointF point = new PointF(((float) reader.nextDouble() * scale), ((float) reader.nextDouble() * scale));
       while (reader.hasNext()) {
-        reader.r();
+        reader.skipValue();
       }
       return point;
     } else {

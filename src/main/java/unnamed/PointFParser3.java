@@ -17,6 +17,6 @@ public class PointFParser3 implements Parser<PointF> {
 
     @Override
     public PointF parse(JsonReader reader, float scale) throws IOException {
-        return JsonParsingUtils.jsonToPoint(reader, scale);
+        return JsonReaderUtils.jsonToPoint(reader, scale);
     }
 }

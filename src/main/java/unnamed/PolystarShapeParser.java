@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.model.content.PolystarShape;
@@ -35,7 +36,7 @@ class PolystarShapeParser {
         while (jsonReader.hasNext()) {
             switch (jsonReader.selectName(PROPERTY_NAMES)) {
                 case 0:
-                    name = jsonReader.l();
+                    name = jsonReader.nextString();
                     break;
                 case 1:
                     // If "sy" is absent, type stays null.
@@ -73,8 +74,8 @@ class PolystarShapeParser {
                     break;
                 // Names not listed in PROPERTY_NAMES are handed to q() and then r().
                 default:
-                    jsonReader.q();
-                    jsonReader.r();
+                    jsonReader.skipName();
+                    jsonReader.skipValue();
                     break;
             }
         }

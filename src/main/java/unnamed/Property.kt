@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 import kotlin.SinceKotlin
+import kotlin.reflect.KProperty as BaseProperty
 
 /**
  * A property whose value can be read without arguments.

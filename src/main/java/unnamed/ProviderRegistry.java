@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.gathererga.core.internal.provider.InfoID;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

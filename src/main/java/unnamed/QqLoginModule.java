@@ -64,7 +64,7 @@ public class QqLoginModule implements LoginModule {
     }
 
     private void loginWithLaunchToken() {
-        if ((launchRet != null) && (launchRet.loginStatus == 0)) {
+        if ((launchRet != null) && (launchRet.getLoginStatus() == 0)) {
             if (launchRet.platform == 1) {
                 if (tencent != null) {
                     callback.attempt.result = launchRet;
@@ -73,7 +73,7 @@ public class QqLoginModule implements LoginModule {
                 } else {
                     QQUserLoginRet ret = new QQUserLoginRet();
                     ret.platform = 1;
-                    ret.loginStatus = 1;
+                    ret.setLoginStatus(1);
                     ret.errorCode = 3100;
                     ret.errorMsg = "qq launch token invalid";
                     notifyLoginResult(ret, LoginAttempt.KIND_THREE);
@@ -82,7 +82,7 @@ public class QqLoginModule implements LoginModule {
         } else {
             QQUserLoginRet ret = new QQUserLoginRet();
             ret.platform = 1;
-            ret.loginStatus = 1;
+            ret.setLoginStatus(1);
             ret.errorCode = 3100;
             ret.errorMsg = "qq launch token invalid";
             notifyLoginResult(ret, LoginAttempt.KIND_THREE);
@@ -99,7 +99,7 @@ public class QqLoginModule implements LoginModule {
         } else {
             QQUserLoginRet ret1 = new QQUserLoginRet();
             ret1.platform = 1;
-            ret1.loginStatus = 1;
+            ret1.setLoginStatus(1);
             ret1.errorCode = 3100;
             ret1.errorMsg = "qq local token invalid";
             notifyLoginResult(ret1, LoginAttempt.KIND_ONE);
@@ -109,7 +109,7 @@ public class QqLoginModule implements LoginModule {
     private void notifyLoginResult(QQUserLoginRet ret, int kind) {
         if (ret == null) {
             ret = new QQUserLoginRet();
-            ret.loginStatus = 1;
+            ret.setLoginStatus(1);
             ret.errorCode = 1003;
             ret.errorMsg = "notify game login ret is null";
         }
@@ -149,7 +149,7 @@ public class QqLoginModule implements LoginModule {
         if (isLoggedOut()) {
             QQUserLoginRet ret2 = new QQUserLoginRet();
             ret2.userId = ret.userId;
-            ret2.loginStatus = 1;
+            ret2.setLoginStatus(1);
             ret2.errorCode = 3100;
             ret2.errorMsg = "user has logout before";
             return ret2;
@@ -181,14 +181,14 @@ public class QqLoginModule implements LoginModule {
         if (qqRet != null) {
             LoginAccount account = new LoginAccount();
             account.type = 1;
-            account.token = qqRet.accessToken;
-            account.expireTime = qqRet.accessTokenExpire;
+            account.value = qqRet.accessToken;
+            account.expire = qqRet.accessTokenExpire;
             ret.accounts.add(account);
 
             LoginAccount payAccount = new LoginAccount();
             payAccount.type = 2;
-            payAccount.token = qqRet.payToken;
-            payAccount.expireTime = qqRet.payTokenExpire;
+            payAccount.value = qqRet.payToken;
+            payAccount.expire = qqRet.payTokenExpire;
             ret.accounts.add(payAccount);
         }
         return ret;
@@ -208,10 +208,10 @@ public class QqLoginModule implements LoginModule {
 
                 qqret.userId = openid;
                 if ((access_token == null) || access_token.equals("")) {
-                    qqret.loginStatus = 1;
+                    qqret.setLoginStatus(1);
                     qqret.errorCode = 101000;
                 } else {
-                    qqret.loginStatus = 0;
+                    qqret.setLoginStatus(0);
                     qqret.errorCode = 0;
                     qqret.accessToken = access_token;
                     qqret.accessTokenExpire = cur_time + expire_in;
@@ -222,7 +222,7 @@ public class QqLoginModule implements LoginModule {
             } catch (JSONException e) {
                 e.printStackTrace();
                 qqret.platform = 1;
-                qqret.loginStatus = 1;
+                qqret.setLoginStatus(1);
                 qqret.errorCode = 101003;
                 qqret.errorMsg = e.toString();
             }
@@ -247,7 +247,7 @@ public class QqLoginModule implements LoginModule {
             } catch (Exception e) {
                 QQUserLoginRet ret = new QQUserLoginRet();
                 ret.platform = 1;
-                ret.loginStatus = 1;
+                ret.setLoginStatus(1);
                 ret.errorCode = 1003;
                 ret.errorMsg = "qq sdk login throw exception";
                 notifyLoginResult(ret, LoginAttempt.KIND_ZERO);
@@ -256,14 +256,14 @@ public class QqLoginModule implements LoginModule {
             if (tencent == null) {
                 QQUserLoginRet loginRet = new QQUserLoginRet();
                 loginRet.platform = 1;
-                loginRet.loginStatus = 1;
+                loginRet.setLoginStatus(1);
                 loginRet.errorCode = 1003;
                 loginRet.errorMsg = "qq sdk setLoginActivity failed";
                 notifyLoginResult(loginRet, LoginAttempt.KIND_ZERO);
             } else if (activity == null) {
                 QQUserLoginRet loginRet = new QQUserLoginRet();
                 loginRet.platform = 1;
-                loginRet.loginStatus = 1;
+                loginRet.setLoginStatus(1);
                 loginRet.errorCode = 1003;
                 loginRet.errorMsg = "qq login activity is null";
                 notifyLoginResult(loginRet, LoginAttempt.KIND_ZERO);
@@ -281,7 +281,7 @@ public class QqLoginModule implements LoginModule {
         } else {
             QQUserLoginRet ret1 = new QQUserLoginRet();
             ret1.platform = 1;
-            ret1.loginStatus = 1;
+            ret1.setLoginStatus(1);
             ret1.errorCode = 3100;
             ret1.errorMsg = "qq local token invalid";
             this.notifyLoginResult(ret1, LoginAttempt.KIND_TWO);
@@ -298,7 +298,7 @@ public class QqLoginModule implements LoginModule {
             this.loginCallback.login(attempt.result, new LoginManager.ResultCallback() {
                 @Override
                 public void onResult(QQUserLoginRet ret) {
-                    if (ret.loginStatus == 0 && (ret.errorCode == 0 || 100001 == ret.errorCode)) {
+                    if (ret.getLoginStatus() == 0 && (ret.errorCode == 0 || 100001 == ret.errorCode)) {
                         saveSession(ret.userId, ret.accessToken, ret.accessTokenExpire);
                         notifyLoginResult(ret, attempt.loginType);
                     } else if (1200 == ret.errorCode) {
@@ -306,7 +306,7 @@ public class QqLoginModule implements LoginModule {
                         notifyLoginResult(ret, attempt.loginType);
                     } else {
                         QQUserLoginRet ret2 = new QQUserLoginRet();
-                        ret2.loginStatus = 1;
+                        ret2.setLoginStatus(1);
                         ret2.errorCode = 3105;
                         ret2.errorMsg = ret.errorMsg;
                         ret2.userId = ret.userId;
@@ -317,11 +317,11 @@ public class QqLoginModule implements LoginModule {
                 @Override
                 public void onError(int code, String msg) {
                     QQUserLoginRet ret = attempt.result;
-                    ret.loginStatus = 1;
+                    ret.setLoginStatus(1);
                     ret.errorCode = 3105;
                     // 这些错误码下保留本地登录态
                     if ((100001 == code) || (100101 == code) || (100102 == code)) {
-                        ret.loginStatus = 0;
+                        ret.setLoginStatus(0);
                         ret.errorCode = 3104;
                         if (LoginAttempt.KIND_TWO == attempt.loginType) {
                             LoginReporter.getInstance().report("AutoLogin");
@@ -341,7 +341,7 @@ public class QqLoginModule implements LoginModule {
         if ((this.loginRet == null) || forceUpdate) {
             this.loginRet = readLastLoginRet();
             if (!(TextUtils.isEmpty(this.loginRet.userId)) && !TextUtils.isEmpty(this.loginRet.accessToken)) {
-                this.loginRet.loginStatus = 0;
+                this.loginRet.setLoginStatus(0);
                 this.loginRet.errorCode = 100001;
                 this.loginRet.errorMsg = "read from local, without server check";
             }
@@ -371,7 +371,7 @@ public class QqLoginModule implements LoginModule {
             qqLaunchRet.payToken = payToken;
             qqLaunchRet.payTokenExpire = cur_time + SIX_DAYS_SECONDS;
 
-            qqLaunchRet.loginStatus = 0;
+            qqLaunchRet.setLoginStatus(0);
             qqLaunchRet.errorCode = 0;
         }
         launchRet = qqLaunchRet;
@@ -427,12 +427,12 @@ public class QqLoginModule implements LoginModule {
     }
 
     @Override
-    public UserLoginRet getLaunchLoginRet() {
+    public UserLoginRet getLaunchRecord() {
         return launchRet;
     }
 
     @Override
-    public Object getTencent() {
+    public Object getModuleObj() {
         return tencent;
     }
 
@@ -444,7 +444,7 @@ public class QqLoginModule implements LoginModule {
     }
 
     @Override
-    public int convertErrorCode(int errCode) {
+    public int mapLoginCode(int errCode) {
         int ret;
         switch (errCode) {
             case 101001:
@@ -583,7 +583,7 @@ public class QqLoginModule implements LoginModule {
         public void onCancel() {
             ZLog.q("LoginModule ", "LoginModule QQLoginCallback onCancel");
             QQUserLoginRet ret = new QQUserLoginRet();
-            ret.loginStatus = 1;
+            ret.setLoginStatus(1);
             ret.errorCode = 1002;
             ret.errorMsg = "qq login user canceled";
             notifyLoginResult(ret, attempt.loginType);
@@ -609,14 +609,14 @@ public class QqLoginModule implements LoginModule {
                     }
                 } else {
                     // token 过期或其他错误
-                    ret.loginStatus = 1;
+                    ret.setLoginStatus(1);
                     ret.errorCode = 101001;
                     ret.errorMsg = "QQLoginCallback onComplete ，token expired ";
                     notifyLoginResult(ret, attempt.loginType);
                 }
             } else {
                 ZLog.q("LoginModule ", "LoginModule QQLoginCallback onComplete ，arg0 instanceof JSONObject ");
-                ret.loginStatus = 1;
+                ret.setLoginStatus(1);
                 ret.errorCode = 101003;
                 ret.errorMsg = "QQLoginCallback onComplete ，arg0 instanceof JSONObject ";
                 notifyLoginResult(ret, attempt.loginType);
@@ -627,7 +627,7 @@ public class QqLoginModule implements LoginModule {
         public void onError(UiError arg0) {
             QQUserLoginRet ret = new QQUserLoginRet();
             ret.platform = 1;
-            ret.loginStatus = 1;
+            ret.setLoginStatus(1);
             ret.errorCode = 1003;
             ret.errorMsg = "QQLoginCallback onError " + arg0.errorCode + " " + arg0.errorDetail;
             notifyLoginResult(ret, attempt.loginType);
@@ -637,7 +637,7 @@ public class QqLoginModule implements LoginModule {
         public void onWarning(int arg0) {
             ZLog.q("LoginModule ", "LoginModule QQLoginCallback onCancel");
             QQUserLoginRet ret = new QQUserLoginRet();
-            ret.loginStatus = 1;
+            ret.setLoginStatus(1);
             ret.errorCode = 1003;
             ret.errorMsg = "qq login onWarning " + arg0;
             notifyLoginResult(ret, attempt.loginType);

@@ -5,7 +5,7 @@ package unnamed
  */
 data class RegionInfo(
     val clbKey: String,
-    val dstID: Int = 0,
+    val dstId: Int = 0,
     val dstName: String,
     val flagEmoji: String = "",
     val iconUrl: String = "",

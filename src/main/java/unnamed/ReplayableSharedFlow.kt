@@ -1,10 +1,13 @@
 package unnamed
 
-public interface ReplayableSharedFlow<out T> : zu0<T> {
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+public interface ReplayableSharedFlow<out T> : Flow<T> {
     /**
      * Returns Nothing, so collection never completes normally; it only ends by throwing.
      */
-    override suspend fun collect(collector: av0<T>): Nothing
+    override suspend fun collect(collector: FlowCollector<T>): Nothing
 
     public val replayCache: List<T>
 }

@@ -8,7 +8,7 @@ import com.mitator.xspeed.core.AAFComposeStateManager;
 import com.mitator.xspeed.core.MnaContext;
 import com.mitator.xspeed.core.login.MnaLogin;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import android.graphics.PointF;
 
 import androidx.annotation.NonNull;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
@@ -25,18 +26,18 @@ public class RoundedCornersParser {
         AnimatableFloat cornerRadius = null;
 
         while (reader.hasNext()) {
-            switch (reader.p(NAMES)) {
+            switch (reader.selectName(NAMES)) {
                 case 0:
-                    name = reader.l();
+                    name = reader.nextString();
                     break;
                 case 1:
                     cornerRadius = ShapeContentParser.parseScalableWithFlag(reader, composition, true);
                     break;
                 case 2:
-                    hd = reader.f();
+                    hd = reader.nextBoolean();
                     break;
                 default:
-                    reader.r();
+                    reader.skipValue();
             }
         }
         // A shape marked "hd" yields null, so callers must handle null. If "r" is absent,

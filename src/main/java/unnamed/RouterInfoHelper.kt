@@ -28,9 +28,9 @@ class RouterInfoHelper(private val context: Context) {
     fun buildRouterResult(routerInfo: RouterInfo): RouterInfoConclusion {
         // AP verdict: 0 gives the no-AP conclusion, up to 5 normal, over 5 warning style.
         return RouterInfoConclusion(
-            wifiSignal = getWifiSignalIcon(routerInfo.signalStrength),
-            ap = if (routerInfo.apCount == 0)
-                noApConclusion() else if (5 >= routerInfo.apCount)
+            signalConclusion = getWifiSignalIcon(routerInfo.signalLevel),
+            channelConclusion = if (routerInfo.curChannelApCount == 0)
+                noApConclusion() else if (5 >= routerInfo.curChannelApCount)
                 Conclusion(
                     MnaContext.instance.getString(AppResources.string.tab_speedtest_ap_normal),
                     normalStyle()
@@ -39,7 +39,7 @@ class RouterInfoHelper(private val context: Context) {
                 MnaContext.instance.getString(AppResources.string.tab_speedtest_ap_high),
                 warningStyle()
             ),
-            backgroundRes = getSignalBackground(routerInfo.signalStrength)
+            backgroundRes = getSignalBackground(routerInfo.signalLevel)
         )
     }
 

@@ -47,23 +47,23 @@ private fun requestSelfInfoInBackground(callBack: AdCallback2<UserInfo>?, checkV
 private fun handleSelfInfoResponse(response: String?, callBack: AdCallback2<UserInfo>?, checkVip: Boolean) {
     // A null or empty body gets the same -101 failure as a missing network.
     if (TextUtils.isEmpty(response)) {
-        callBack?.onFailure(-101, "viceChannelError")
+        callBack?.onError(-101, "viceChannelError")
     } else {
         val acceleratorResponse =
             JsonUtil.fromJson(response, ContentHolder::class.java, UserScoreResponse::class.java)
         // JSON that fails to parse also ends in that -101 failure.
         acceleratorResponse?.let {
             UserNetWorkApi.updateUserInfo(
-                MnaLogin.getLoginRet().open_id,
+                MnaLogin.getLoginRet().openId,
                 "getSelfInfo",
                 it.code,
                 it.content as UserScoreResponse,
                 SelfInfoCallback(callBack, checkVip)
             )
-        } ?: callBack?.onFailure(-101, "viceChannelError")
+        } ?: callBack?.onError(-101, "viceChannelError")
     }
 }
 
 private fun notifyFailure(callBack: AdCallback2<UserInfo>?) {
-    callBack?.onFailure(-101, "viceChannelError")
+    callBack?.onError(-101, "viceChannelError")
 }

@@ -20,11 +20,11 @@ class SelfInfoCallback(
             callBack?.onSuccess(MnaUser.userInfo)
             // Runs after onSuccess. VIP handling starts if the "eSportMode" privilege is
             // unavailable or the user is not VIP, temporary VIP included.
-            if (checkVip && (!PrivilegeManager.canUsePrivilege("eSportMode") || !MnaUser.userInfo.vipInfo.isVipWithTemp)) {
+            if (checkVip && (!PrivilegeManager.canUsePrivilege("eSportMode") || !MnaUser.userInfo.vipInfo.isVipWithTemp())) {
                 VipManager.handleVipInvalidOrExpired()
             }
         } else {
-            callBack?.onFailure(-101, "viceChannelError")
+            callBack?.onError(-101, "viceChannelError")
         }
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
 import android.graphics.Path;
 
 import androidx.annotation.Nullable;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
 import android.graphics.Path;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
@@ -12,7 +16,7 @@ class ShapeFillParser {
      * Case numbers in parse are positions in this list, so adding or reordering keys means
      * renumbering the cases.
      */
-    private static final JsonReader.a NAMES = JsonReader.a.a("nm", "c", "o", "fillEnabled", "r", "hd");
+    private static final JsonReader.Options NAMES = JsonReader.Options.of("nm", "c", "o", "fillEnabled", "r", "hd");
 
     private ShapeFillParser() {
     }
@@ -28,10 +32,10 @@ class ShapeFillParser {
         int fillTypeInt = 1;
 
         while(reader.hasNext()) {
-            int nameIndex = reader.p(NAMES);
+            int nameIndex = reader.selectName(NAMES);
             switch (nameIndex) {
                 case 0:
-                    name = reader.l();
+                    name = reader.nextString();
                     break;
                 case 1:
                     color = AnimatableValueParser.parseColor(reader, composition);
@@ -40,17 +44,17 @@ class ShapeFillParser {
                     opacity = AnimatableValueParser.parseInteger(reader, composition);
                     break;
                 case 3:
-                    fillEnabled = reader.f();
+                    fillEnabled = reader.nextBoolean();
                     break;
                 case 4:
-                    fillTypeInt = reader.i();
+                    fillTypeInt = reader.nextInt();
                     break;
                 case 5:
-                    hidden = reader.f();
+                    hidden = reader.nextBoolean();
                     break;
                 default:
-                    reader.q();
-                    reader.r();
+                    reader.skipName();
+                    reader.skipValue();
             }
         }
 

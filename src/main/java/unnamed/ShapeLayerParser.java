@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
@@ -27,19 +28,19 @@ class ShapeLayerParser {
         while (reader.hasNext()) {
             switch (reader.selectName(NAMES_OPTIONS)) {
                 case 0:
-                    name = reader.l();
+                    name = reader.nextString();
                     break;
                 case 1:
-                    ind = reader.i();
+                    ind = reader.nextInt();
                     break;
                 case 2:
                     pathAnimation = KeyframeParsers.parseTransformProperty(reader, composition);
                     break;
                 case 3:
-                    hd = reader.f();
+                    hd = reader.nextBoolean();
                     break;
                 default:
-                    reader.r();
+                    reader.skipValue();
             }
         }
 

@@ -19,7 +19,7 @@ class ShapeParser {
     // Default used by the el and sr parsers when no d key comes before ty.
     int d = 2;
 
-    reader.c();
+    reader.beginObject();
 
     // Scanning stops at ty, so d is read only if it comes before ty. Keys after ty are left for
     // the type-specific parser.
@@ -28,15 +28,15 @@ class ShapeParser {
       int selectedName = reader.selectName(SHAPE_TYPE_KEYS);
       switch (selectedName) {
         case 0:
-          type = reader.l();
+          type = reader.nextString();
           break loop;
         case 1:
-          d = reader.i();
+          d = reader.nextInt();
           break;
         default:
           // Any other key before ty is passed over.
-          reader.q();
-          reader.r();
+          reader.skipName();
+          reader.skipValue();
       }
     }
     if (type == null) {
@@ -102,10 +102,10 @@ class ShapeParser {
     // Drains whatever the type parser left so that the reader sits at the end of the object before
     // it is closed.
     while (reader.hasNext()) {
-      reader.r();
+      reader.skipValue();
     }
 
-    reader.e();
+    reader.endObject();
     return shape;
   }
 }

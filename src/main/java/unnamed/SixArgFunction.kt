@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as ResultFunction
+
 /**
  * R is covariant, so an implementation can be used where a supertype result is expected.
  */

@@ -289,7 +289,7 @@ public class SpeedTestWorker {
         forwardDelayReporter.report(mcDelayValue);
         handleMcDelay(mcDelayValue);
         AccelerateManager am = AccelerateManager.INSTANCE;
-        if (AccModeUtils.isMobileMode(am.getCurrentFinalAccMode())) {
+        if (AccModeSwitcher.isMobileMode(am.getCurrentFinalAccMode())) {
             // Adds 2 to 11 ms of jitter. For example, mc 40, mobileOffset 5 and jitter 3 give 50
             // before clampDelay.
             majorDelayValue = clampDelay(random.nextInt(DELAY_JITTER_RANGE) + 2 + mcDelayValue + mobileOffset);
@@ -305,14 +305,14 @@ public class SpeedTestWorker {
                 AccGlobalState.mainDelayHistory.add(String.valueOf(mainReplyDelay));
                 mainDelayReporter.report(mainReplyDelay);
             } else {
-                if (AccModeUtils.isMainOnlyMode(am.getCurrentFinalAccMode())) {
+                if (AccModeSwitcher.isSingleChannelMode(am.getCurrentFinalAccMode())) {
                     majorDelayValue = mcDelayValue;
                 } else {
                     majorDelayValue = VpnComm.getMcForwardDelay(0, mobileFd, sessionHashB, auxSeq.incrementAndGet(), speedIpInt, speedPort, MAX_DELAY_MS, FORWARD_FLAG, SPEED_TEST_TAG);
                     handleMajorDelay(majorDelayValue);
                 }
                 int mainReplyDelay;
-                if (AccModeUtils.isExactDelayMode(am.getCurrentFinalAccMode())) {
+                if (AccModeSwitcher.isDualChannelMode(am.getCurrentFinalAccMode())) {
                     mainReplyDelay = mcDelayValue + wifiOffset;
                 } else {
                     mainReplyDelay = mcDelayValue + 2 + random.nextInt(DELAY_JITTER_RANGE) + wifiOffset;

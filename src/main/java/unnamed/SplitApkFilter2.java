@@ -7,17 +7,17 @@ import com.zallalia.android.lib.install.splitapk.SplitApksInstallHelper;
 public final class SplitApkFilter2 implements Predicate {
     @Override // androidx.core.util.Predicate
     public Predicate and(Predicate predicate) {
-        return PredicateCombinators.and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override // androidx.core.util.Predicate
     public Predicate negate() {
-        return PredicateCombinators.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override // androidx.core.util.Predicate
     public Predicate or(Predicate predicate) {
-        return PredicateCombinators.or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override // androidx.core.util.Predicate

@@ -1,5 +1,6 @@
 package unnamed
 
+import okio.BufferedSource as StreamingSource
 import java.io.FileNotFoundException
 
 interface StreamingSourceOpener {

@@ -13,4 +13,8 @@ public interface TabConstants {
     public static final int INDEX_ALL = 2;
     public static final String[] TAB_LABEL_ALL_LIST = {TAB_LABEL_ALL};
     public static final String[] ALL_LIST = {ALL};
+    /**
+     * The tags the domestic list always offers before the server's: just "all".
+     */
+    public static final java.util.List<String> DEFAULT_REQ_TAG_LIST = java.util.Collections.singletonList(ALL);
 }

@@ -1,36 +1,38 @@
 package unnamed;
 
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
 
 public class TextStylesParser {
-    private static final JsonReader.a SHAPE_KEY = JsonReader.a.a("a");
+    private static final JsonReader.Options SHAPE_KEY = JsonReader.Options.of("a");
     /**
      * The switch in parseTextStyle maps indices 0 to 3 in this exact key order.
      */
-    private static final JsonReader.a PROPERTY_KEYS = JsonReader.a.a("fc", "sc", "sw", "t");
+    private static final JsonReader.Options PROPERTY_KEYS = JsonReader.Options.of("fc", "sc", "sw", "t");
 
     private TextStylesParser() {
     }
 
     public static ResultPair parseTextStyles(JsonReader reader, LottieComposition composition) throws IOException {
         ResultPair fontPair = null;
-        reader.c();
+        reader.beginObject();
         while (reader.hasNext()) {
             // Only index 0 is parsed; other keys are skipped, and a repeated key overwrites the
             // earlier style.
-            switch (reader.p(SHAPE_KEY)) {
+            switch (reader.selectName(SHAPE_KEY)) {
                 case 0:
                     //parse style
                     fontPair = parseTextStyle(reader, composition);
                     break;
                 default:
-                    reader.q();
-                    reader.r();
+                    reader.skipName();
+                    reader.skipValue();
             }
         }
-        reader.e();
+        reader.endObject();
         // With no style present, four nulls are returned, so callers never get null.
         if (fontPair == null) {
             return new ResultPair(null, null, null, null);
@@ -43,9 +45,9 @@ public class TextStylesParser {
         AnimatableColorValue strokeColor = null;
         FloatKeyframeAnimation strokeWidth = null;
         FloatKeyframeAnimation letterSpacing = null;
-        reader.c();
+        reader.beginObject();
         while (reader.hasNext()) {
-            switch (reader.p(PROPERTY_KEYS)) {
+            switch (reader.selectName(PROPERTY_KEYS)) {
                 case 0:
                     fillColor = KeyframeParsers.parseFloatProperty(reader, composition);
                     break;
@@ -59,11 +61,11 @@ public class TextStylesParser {
                     letterSpacing = KeyframeParsers.parseScalable(reader, composition);
                     break;
                 default:
-                    reader.q();
-                    reader.r();
+                    reader.skipName();
+                    reader.skipValue();
             }
         }
-        reader.e();
+        reader.endObject();
         // Any property absent from the input stays null in the result.
         return new ResultPair(fillColor, strokeColor, strokeWidth, letterSpacing);
     }

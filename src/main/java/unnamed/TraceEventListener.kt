@@ -2,6 +2,7 @@ package unnamed
 
 import com.zallalia.android.lib.okhttp.wrapper.interceptor.data.RequestTraceTimeRecord
 import okhttp3.EventListener
+import unnamed.ReportSender as ReportHelper2
 
 class TraceEventListener(enableTrace: Boolean, enableLog: Boolean = false, eventListener: EventListener?) : BaseTraceEventListener(enableTrace, enableLog, eventListener) {
 
@@ -21,7 +22,7 @@ class TraceEventListener(enableTrace: Boolean, enableLog: Boolean = false, event
                         f(),
                         n().toString(),
                         it.traceTimeRecord.d(RequestTraceTimeRecord.h, RequestTraceTimeRecord.i).toString(),
-                        if (resp == null) "-100000" else resp.code.toString(),
+                        if (resp == null) "-100000" else resp.errCode.toString(),
                         ""
                     )
                 }

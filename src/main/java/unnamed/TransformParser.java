@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.value.Keyframe;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.sequences.Sequence as ElementIterable
+
 /**
  * A sequence which returns the results of applying the given [transformer] function
  * to the values in the underlying [sequence]

@@ -11,22 +11,22 @@ import com.mitator.xspeed.mvi.ViewEvent
 @StabilityInferred(parameters = 1)
 sealed class UiEvent : ViewEvent {
     @StabilityInferred(parameters = 1)
-    object FirstEvent : UiEvent()
+    object RefreshUserInfo : UiEvent()
 
     @StabilityInferred(parameters = 1)
-    object SecondEvent : UiEvent()
+    object UserInfoChanged : UiEvent()
 
     @StabilityInferred(parameters = 1)
-    object ThirdEvent : UiEvent()
+    object ClickLogin : UiEvent()
 
     @StabilityInferred(parameters = 1)
-    object FourthEvent : UiEvent()
+    object ClickMessage : UiEvent()
 
     @StabilityInferred(parameters = 1)
-    object FifthEvent : UiEvent()
+    object ClickSetting : UiEvent()
 
     @StabilityInferred(parameters = 1)
-    object SixthEvent : UiEvent()
+    object ClickRechargeCenter : UiEvent()
 
     @StabilityInferred(parameters = 1)
     object SeventhEvent : UiEvent()

@@ -18,21 +18,21 @@ public final class UriFilter implements Predicate {
 
     @Override
     public Predicate and(Predicate predicate) {
-        return PredicateOps.and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override
     public Predicate negate() {
-        return PredicateOps.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public Predicate or(Predicate predicate) {
-        return PredicateOps.or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override
     public final boolean test(Object obj) {
-        return IntentSanitizer.Builder.n(this.allowedValue, (Uri) obj);
+        return this.allowedValue.equals(((Uri) obj).getAuthority());
     }
 }

@@ -14,21 +14,21 @@ public final class UriMatchPredicate implements Predicate {
 
   @Override
   public final boolean test(Object obj) {
-    return IntentSanitizer.Builder.k(this.pattern, (Uri)obj);
+    return this.pattern.equals(((Uri)obj).getAuthority());
   }
 
   @Override
   public Predicate and(Predicate other) {
-    return uh2.a(this, other);
+    return Predicate.super.and(other);
   }
 
   @Override
   public Predicate negate() {
-    return uh2.b(this);
+    return Predicate.super.negate();
   }
 
   @Override
   public Predicate or(Predicate other) {
-    return uh2.c(this, other);
+    return Predicate.super.or(other);
   }
 }

@@ -18,23 +18,23 @@ public final class UriMatchPredicate2 implements Predicate {
 
     @Override
     public Predicate and(Predicate predicate) {
-        return PredicateOps.and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override
     public Predicate negate() {
-        return PredicateOps.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public Predicate or(Predicate predicate) {
-        return PredicateOps.or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override
     public final boolean test(Object obj) {
         // Throws ClassCastException for a non-Uri argument. A null argument is passed on to
         // UriMatcherCompat.
-        return UriMatcherCompat.a(this.uriMatcher, (Uri) obj);
+        return UriMatcherCompat.asPredicate(this.uriMatcher).test((Uri) obj);
     }
 }

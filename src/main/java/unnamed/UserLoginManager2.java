@@ -64,7 +64,7 @@ public class UserLoginManager2 {
             return this.userInterface.getLoginRecord();
         }
         UserLoginRet res = new UserLoginRet();
-        res.flag = 1;
+        res.status = 1;
         return res;
     }
 
@@ -151,6 +151,12 @@ public class UserLoginManager2 {
      */
     public void setActivity(Activity activity) {
         this.loginActivity = activity;
+    }
+
+    public void setLoginPlatform(ePlatform platform) {
+        if (this.userInterface != null && platform != null) {
+            this.userInterface.setLoginPlatform(platform);
+        }
     }
 
     public void setUserListener(UserLoginListener listener) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.RestrictsSuspension
+import kotlin.sequences.Sequence as ElementIterable
 
 /**
  * Scope of a restricted suspending block that builds a sequence by yielding values one at a time.

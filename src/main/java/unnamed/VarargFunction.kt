@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.Function as FunctionBase
+import kotlin.jvm.internal.FunctionBase as FunctionWithArity
+
 import kotlin.SinceKotlin
 
 /**

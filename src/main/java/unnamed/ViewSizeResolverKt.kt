@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.view.View
+import coil.size.RealViewSizeResolver as ViewSizeResolverImpl
 import coil.size.ViewSizeResolver
 import kotlin.jvm.JvmName
 import kotlin.jvm.JvmOverloads

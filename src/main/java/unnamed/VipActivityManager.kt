@@ -58,7 +58,7 @@ object VipActivityManager {
                                 Attribution.Res.vip_dialog_free,
                                 getSendActionName(),
                                 userActivityBean.activityId,
-                                object : DialogCallback {
+                                object : ActionCallback {
                                     // Confirm, retry and cancel all end in the same delayed VIP
                                     // re-check.
                                     override fun onConfirm() {
@@ -91,7 +91,7 @@ object VipActivityManager {
         LogHelper.logTaggedDebug(MnaLogin.LOG_TAG, "showUserActivityDialog")
         // Xriver mode picks the endpoint, while the caller's action goes into the request
         // parameters unchanged.
-        val getActivityInfo: ApiCall<DataResult<ActivityResponse>> = if (!MnaContext.isXriverMode()) {
+        val getActivityInfo: ApiCall<ContentHolder<ActivityResponse>> = if (!MnaContext.isXriverMode()) {
             ScoreService.instance.apiService.getActivityInfo(Base64Helper.encode(MnaNetWorkApi.buildActionParamsString(MnaLogin.loginRet, action)))
         } else {
             ScoreService.instance.apiService.getActivityInfoForXriver(Base64Helper.encode(MnaNetWorkApi.buildActionParamsString(MnaLogin.loginRet, action)))
@@ -100,9 +100,9 @@ object VipActivityManager {
         getActivityInfo.enqueue(ActivityInfoCallback(action))
     }
 
-    class ActivityInfoCallback(private val action: String) : ResultCallback2<DataResult<ActivityResponse>>() {
-        override fun onSuccess(result: DataResult<ActivityResponse>) {
-            val response = result.data
+    class ActivityInfoCallback(private val action: String) : ResultCallback2<ContentHolder<ActivityResponse>>() {
+        override fun onSuccess(result: ContentHolder<ActivityResponse>) {
+            val response = result.content
             // A response with no data is ignored: no dialog and no re-check.
             if (response != null) {
                 LogHelper.logTaggedDebug(MnaLogin.LOG_TAG, JsonUtil.GsonInstance.toJson(response).toString())

@@ -135,7 +135,7 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
                             AccelerateManager.INSTANCE.stopAcc(MnaContext.INSTANCE.getAppContext(), null, "收包异常");
                         }
 
-                        ReportHelper2.reportMessage("payloadClose", "-1000");
+                        ReportSender.reportMessage("payloadClose", "-1000");
                         break;
                 }
             }
@@ -313,7 +313,7 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
             if (isReportQQVideoAcc == 1) {
                 String accApp = AccelerateManager.INSTANCE.getCurrentAccAppInfo().appId;
                 String isEnableCDNNode = KeyValueStore.getString("KEY_ACC_CLB_SELECTED" + accApp, "-1");
-                ReportHelper2.reportPrivilege(accApp, accApp, "QQVideo", "0", domain, isEnableCDNNode,
+                ReportSender.reportPrivilege(accApp, accApp, "QQVideo", "0", domain, isEnableCDNNode,
                         AccConfigManager.INSTANCE.getCurrentConfig().getVideoReportParam(),
                         AccConfigManager.INSTANCE.getCurrentConfig().getVideoReportExtra(), "com.tencent.qqlive");
             }

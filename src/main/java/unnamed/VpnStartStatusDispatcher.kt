@@ -43,7 +43,7 @@ object VpnStartStatusDispatcher {
     }
 
     private fun notifyAccStatus(accStatus: AccStatus) {
-        AccelerateManager.currentVpnStartStatusCb?.onAccStatus(accStatus)
+        AccelerateManager.currentVpnStartStatusCb?.onAccStatusChanged(accStatus)
     }
 
     private fun notifyFailed(reason: Int) {
@@ -55,7 +55,7 @@ object VpnStartStatusDispatcher {
     }
 
     private fun notifyCompleted() {
-        AccelerateManager.currentVpnStartStatusCb?.onCompleted()
+        AccelerateManager.currentVpnStartStatusCb?.onFinish()
     }
 
     private fun notifySuccess() {

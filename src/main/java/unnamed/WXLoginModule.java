@@ -73,7 +73,7 @@ public class WXLoginModule implements LoginModule {
     /**
      * 向后台校验code/token
      */
-    private LoginCallbacks.LoginService loginCallback = null;
+    private LoginCallbacks.LoginHandler loginCallback = null;
     /**
      * May be null. Then nothing is persisted and reads return an empty record.
      */
@@ -88,7 +88,7 @@ public class WXLoginModule implements LoginModule {
      */
     private long lastRefreshTime = 0L;
 
-    public WXLoginModule(Context context, String appId, LoginCallbacks.LoginService callback, WxLoginManager2 loginStorage) {
+    public WXLoginModule(Context context, String appId, LoginCallbacks.LoginHandler callback, WxLoginManager2 loginStorage) {
         ZLog.q("LoginModule ", "LoginModule WXUserModule initCore start");
         this.context = context;
         this.appId = appId;
@@ -170,12 +170,12 @@ public class WXLoginModule implements LoginModule {
     }
 
     @Override
-    public UserLoginRet getPendingLoginRet() {
+    public UserLoginRet getLaunchRecord() {
         return this.pendingRet;
     }
 
     @Override
-    public Object getPlatformApi() {
+    public Object getModuleObj() {
         return this.getApi();
     }
 
@@ -187,7 +187,7 @@ public class WXLoginModule implements LoginModule {
     }
 
     @Override
-    public int convertErrorCode(int serverCode) {
+    public int mapLoginCode(int serverCode) {
         // 102001 and 102002 count as success. 3105 and the WeChat client codes pass through
         // unchanged. 102003 folds into 3100, 100001 into 3104, and any other value into 2004.
         switch (serverCode) {
@@ -536,13 +536,13 @@ public class WXLoginModule implements LoginModule {
         // 2.2.accountToken
         LoginAccount account = new LoginAccount();
         account.type = 3;
-        account.token = wxUserLoginRet.accessToken;
+        account.value = wxUserLoginRet.accessToken;
         account.expire = wxUserLoginRet.accessTokenExpire;
         ret.accounts.add(account);
         // 2.3.refreshToken2
         LoginAccount account1 = new LoginAccount();
         account1.type = 4;
-        account1.token = wxUserLoginRet.refreshToken2;
+        account1.value = wxUserLoginRet.refreshToken2;
         account1.expire = wxUserLoginRet.refreshTokenExpire;
         ret.accounts.add(account1);
 

@@ -45,7 +45,7 @@ object WxLoginCache : WxLoginManager2 {
                 // Any other object is dropped. Any decode, decrypt or deserialize failure is
                 // swallowed, so callers get an empty WXUserLoginRet, never null.
                 if (wxRet != null && wxRet is WXUserLoginRet) {
-                    LogHelper.logVerbose(MnaUser.instance.logTag + prefKey + wxRet)
+                    LogHelper.logVerbose(MnaUser.getLogTag() + prefKey + wxRet)
                     ret = wxRet
                 }
             } catch (e: Exception) {

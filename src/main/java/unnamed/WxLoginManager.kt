@@ -24,7 +24,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
         req.userCode = wxCode
         val json = req.toJson().toString()
         val params = Base64Helper.toRequestBody(json)
-        val call = UserNetWorkApi.getApiService().getWxCode(params)
+        val call = UserNetWorkApi.apiService.getWxCode(params)
         // isFirst true marks the first auth, which only changes the success message.
         call.enqueue(CheckTicketCallback(true, callback))
     }
@@ -49,7 +49,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
             }
             val json = params.toString()
             val requestBody = Base64Helper.toRequestBody(json)
-            val call = UserNetWorkApi.getApiService().checkTicket(requestBody)
+            val call = UserNetWorkApi.apiService.checkTicket(requestBody)
             call.enqueue(
                 CheckTicketCallback(
                     false, callback
@@ -65,7 +65,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
         // Base parameters come from a new WXUserLoginRet rather than from an existing login.
         val params: JSONObject = MnaNetWorkApi.buildBaseParams(ret)
         val requestBody = Base64Helper.toRequestBody(params.toString())
-        val response = UserNetWorkApi.getApiService().wxsdkticket(requestBody)
+        val response = UserNetWorkApi.apiService.wxsdkticket(requestBody)
         response.enqueue(WxSdkTicketCallback(callback))
     }
 
@@ -103,8 +103,8 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
                         if (ticket != null && it.code == 0) {
                             val ret = WXUserLoginRet()
                             ret.userId = ticket.openid
+                            ret.status = 0
                             ret.code = 0
-                            ret.subCode = 0
                             if (isFirst) {
                                 ret.message = "wx auth login succ, get login info!"
                             } else {
@@ -137,8 +137,8 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
                             // Rejections go through onSuccess with code 1 and subCode 3105, so
                             // callers must check code.
                             val ret = WXUserLoginRet()
-                            ret.code = 1
-                            ret.subCode = 3105
+                            ret.status = 1
+                            ret.code = 3105
                             ret.message = "errCode: ${it.code}; msg: ${it.message}"
                             ret.errorMsg = ""
                             callback.onSuccess(ret)

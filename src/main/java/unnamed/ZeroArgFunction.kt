@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as FunctionBase
+
 /**
  * A function type called with no arguments that returns R.
  */

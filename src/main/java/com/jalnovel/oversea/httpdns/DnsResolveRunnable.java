@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnovel.oversea.httpdns.base.log.DnsLog;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.CountDownLatch;
 

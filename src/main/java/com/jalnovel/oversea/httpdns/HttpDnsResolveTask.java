@@ -7,7 +7,7 @@ import com.jalnovel.oversea.httpdns.base.log.DnsLog;
 import com.jalnovel.oversea.httpdns.core.config.ConfigManager;
 import com.jalnovel.oversea.httpdns.core.config.HttpUrlConfigs;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;

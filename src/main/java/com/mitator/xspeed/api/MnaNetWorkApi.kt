@@ -137,7 +137,7 @@ object MnaNetWorkApi {
             .append("=")
             .append("1")
 
-        return UrlUtils.marge(addCommonParams(url),param.toString())
+        return UrlUtils.appendQuery(addCommonParams(url),param.toString())
     }
 
     fun addCommonParams(url: String): String {
@@ -158,7 +158,7 @@ object MnaNetWorkApi {
             .append("=")
             .append("anroidApp")
 
-        return UrlUtils.marge(url,param.toString())
+        return UrlUtils.appendQuery(url,param.toString())
     }
 
     fun createHttpClient(
@@ -237,8 +237,8 @@ object MnaNetWorkApi {
      */
     fun createRetrofit(baseHostAndPort: String): Retrofit {
         return Retrofit.Builder()
-             .j(getHttpClient())
-            .b(MnaRetrofitFactory())
+             .client(getHttpClient())
+            .addConverterFactory(MnaRetrofitFactory())
             .baseUrl(baseHostAndPort)
             .build()
     }
@@ -249,7 +249,7 @@ object MnaNetWorkApi {
 
     fun createPlainRetrofit(baseHostAndPort: String): Retrofit {
         return Retrofit.Builder()
-             .j(getHttpClient())
+             .client(getHttpClient())
             .baseUrl(baseHostAndPort)
             .build()
     }

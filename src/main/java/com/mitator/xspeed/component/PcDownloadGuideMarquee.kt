@@ -28,7 +28,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.mitator.xspeed.core.AppResources
 import com.mitator.xspeed.core.MnaContext
 import unnamed.PcDownloadGuideStore
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 @Composable
 fun PcDownloadGuideMarquee(
@@ -110,13 +110,13 @@ fun PcDownloadGuideMarquee(
     Box(modifier = modifier.height(43.dp), contentAlignment = Alignment.TopStart) {
         MnaMarqueeAnnotatedText(
             // 横向滚动文本
-            text = annotatedGuideText,
+            annotatedText = annotatedGuideText,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(43.dp),
             textColor = Color(0xE6FFFFFF),
-            bgColor = Color(0xFF223046),
-            spacing = 27.dp,
+            backgroundColor = Color(0xFF223046),
+            endPadding = 27.dp,
             durationMillis = 15000,
             onClick = {
                 val downloadUrl = PcDownloadGuideStore.downloadUrl()

@@ -13,7 +13,7 @@ import unnamed.JsonUtil
 import unnamed.LanguageItem
 import unnamed.LocaleUpdater
 import unnamed.LocationPermissionHelper
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import java.util.Locale
 
 /**

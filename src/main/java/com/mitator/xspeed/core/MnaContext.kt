@@ -16,7 +16,7 @@ import com.zallalia.android.lib.utils.os.BuildUtils
 import com.mitator.xspeed.dialog.MnaCommonDialog
 import unnamed.ActionCallback
 import unnamed.BackgroundExecutor
-import unnamed.ChannelInfo
+import unnamed.AppChannel
 import unnamed.KeyValueStore
 import unnamed.LogHelper
 import unnamed.NumberParser
@@ -93,7 +93,7 @@ object MnaContext {
      * Gets the current distribution channel
      * @return Channel identifier
      */
-    fun getChannel(): String = ChannelInfo.channel()
+    fun getChannel(): String = AppChannel.channel()
 
     /**
      * Checks if running on a special distribution channel
@@ -168,6 +168,46 @@ object MnaContext {
     fun getStringById(stringId: Int): String {
         return getAppContext().resources.getString(stringId)
     }
+
+    fun getString(stringId: Int): String = getStringById(stringId)
+
+    // The values above under the property names the callers read them by.
+    @JvmField
+    val instance: MnaContext = this
+    val appContext: Context
+        @JvmName("appContextValue") get() = getAppContext()
+    val applicationContext: Context
+        @JvmName("applicationContextValue") get() = getAppContext()
+    val context: Context
+        @JvmName("contextValue") get() = getAppContext()
+    val currentActivity: Activity?
+        @JvmName("currentActivityValue") get() = getCurrentActivity()
+    val isXriverMode: Boolean
+        @JvmName("isXriverModeValue") get() = isXriverMode()
+    val isRelease: Boolean
+        @JvmName("isReleaseValue") get() = isRelease()
+    val isOfficial: Boolean
+        @JvmName("isOfficialValue") get() = isOfficial()
+    val isSpecialChannel: Boolean
+        @JvmName("isSpecialChannelValue") get() = isSpecialChannel()
+    val deviceId: String
+        @JvmName("deviceIdValue") get() = getDeviceId()
+    val deviceIdHash: Long
+        @JvmName("deviceIdHashValue") get() = getDeviceIdHash()
+    val wxAppId: String
+        @JvmName("wxAppIdValue") get() = getWxAppId()
+    val qqAppId: String
+        @JvmName("qqAppIdValue") get() = getQqAppId()
+    val channel: String
+        @JvmName("channelValue") get() = getChannel()
+    val logDirectory: String
+        @JvmName("logDirectoryValue") get() = getLogDirectory()
+    val versionNameAndCode: String
+        @JvmName("versionNameAndCodeValue") get() = getVersionNameAndCode()
+    val screenWidth: Int
+        @JvmName("screenWidthValue") get() = getScreenWidth()
+    val screenHeight: Int
+        @JvmName("screenHeightValue") get() = getScreenHeight()
 
     /**
      * Gets TDM app ID as integer

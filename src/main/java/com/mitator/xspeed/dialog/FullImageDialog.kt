@@ -213,10 +213,10 @@ class FullImageDialog (context: Context) : CommonDialog(context) {
      */
     fun addClickBlockRelativeBottom(width: Int, height: Int, percentX: Float, bottomMargin: Int, clickListener: () -> Unit){
         mClickBlockList.add(BottomClickBlock().apply {
-            setBlockWidth(DensityUtil.dip2px(context, width))
-            setBlockHeight(DensityUtil.dip2px(context, height))
+            setBlockWidth(DensityUtil.dip2px(context, width.toFloat()))
+            setBlockHeight(DensityUtil.dip2px(context, height.toFloat()))
             setPercentX(percentX)
-            setBottomMargin(DensityUtil.dip2px(context, bottomMargin))
+            setBottomMargin(DensityUtil.dip2px(context, bottomMargin.toFloat()))
             setClickListener(clickListener)
         })
     }
@@ -234,8 +234,8 @@ class FullImageDialog (context: Context) : CommonDialog(context) {
     ) {
         mClickBlockList.add(PercentClickBlock()
             .apply {
-                setBlockWidth(DensityUtil.dip2px(context, width))
-                setBlockHeight(DensityUtil.dip2px(context, height))
+                setBlockWidth(DensityUtil.dip2px(context, width.toFloat()))
+                setBlockHeight(DensityUtil.dip2px(context, height.toFloat()))
                 setPercentX(percentX)
                 setPercentY(percentY)
                 setClickListener(clickListener)

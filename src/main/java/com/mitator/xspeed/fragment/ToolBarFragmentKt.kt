@@ -40,9 +40,9 @@ fun ToolBarScene(title: String = "ToolBar") {
                 .fillMaxHeight()
                 .aspectRatio(1.0f)
                 .align(Alignment.CenterStart)
-                .clickable(true, null,
-                    null,
-                    {
+                .clickable(enabled = true, onClickLabel = null,
+                    role = null,
+                    onClick = {
                         // The back tap only closes the screen when the composition's context is an
                         // Activity; otherwise it does nothing.
                         if (context is Activity) {

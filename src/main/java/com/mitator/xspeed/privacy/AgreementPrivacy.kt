@@ -19,7 +19,7 @@ import com.mitator.xspeed.dialog.MnaCommonDialog
 import unnamed.ActionCallback
 import unnamed.KeyValueStore
 import unnamed.SettingsLauncher
-import unnamed.ZeroArgFunction
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 
 object AgreementPrivacy {
 
@@ -38,8 +38,8 @@ object AgreementPrivacy {
 
     class AgreementDialogListener internal constructor(
         private val dialog: MnaCommonDialog,
-        private val nextPositiveAction: ZeroArgFunction<Unit>,
-        private val nextNegativeAction: ZeroArgFunction<Unit>
+        private val nextPositiveAction: () -> Unit,
+        private val nextNegativeAction: () -> Unit
     ) : ActionCallback {
 
         /**
@@ -72,13 +72,13 @@ object AgreementPrivacy {
         }
     }
 
-    fun showPrivacy(sourceActivity: Activity, nextAction: ZeroArgFunction<Unit>) {
+    fun showPrivacy(sourceActivity: Activity, nextAction: () -> Unit) {
         // Uses the default title. Declining exits the app, so nextAction runs only after
         // agreement.
         showPrivacy(sourceActivity, sourceActivity.resources.getString(AppResources.StringIds.dialog_title_privacy_and_agreement), nextAction) { ZixieContext.exitAPP() }
     }
 
-    fun showPrivacy(sourceActivity: Activity, title: String, nextPositiveAction: ZeroArgFunction<Unit>, nextNegativeAction: ZeroArgFunction<Unit>) {
+    fun showPrivacy(sourceActivity: Activity, title: String, nextPositiveAction: () -> Unit, nextNegativeAction: () -> Unit) {
         val alertDialog = MnaCommonDialog(sourceActivity)
         alertDialog.setTitle(title)
         alertDialog.setContentGravity(Gravity.START)

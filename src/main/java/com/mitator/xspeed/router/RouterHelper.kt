@@ -106,7 +106,7 @@ object RouterHelper {
             openPageByRouter(
                 "web",
                 hashMapOf<String, String>().apply {
-                    put("url", UrlUtils.encodeUrlComponent(NetworkHost.vipBaseUrl))
+                    put("url", UrlUtils.encodeUrlComponent(NetworkHost.getVipBaseUrl()))
                     put("showtitle", "0")
                 })
         }

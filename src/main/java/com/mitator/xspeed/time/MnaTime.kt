@@ -69,8 +69,8 @@ object MnaTime {
     @Synchronized
     fun syncServerTime() {
         val params = MnaNetWorkApi.buildActionParams(
-            loginRet = MnaLogin.loginRet,
-            function = "getSvrTm"
+            ret = MnaLogin.loginRet,
+            action = "getSvrTm"
         )
         val requestBody = Base64Helper.toRequestBody(params.toString())
         // Taken just before enqueueing, this marks the start of the round trip that

@@ -64,7 +64,7 @@ object MnaUpdateHelper {
         failedAction: () -> Unit
     ) {
         MnaCloudRequest.fetchAppList(
-            successAction = { code, result ->
+            responseHandler = { code, result ->
                 if (code == 0 && !TextUtils.isEmpty(result)) {
                     try {
                         val jsonObject = JSONObject(result)

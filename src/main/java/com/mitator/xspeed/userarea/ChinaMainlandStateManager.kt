@@ -83,6 +83,9 @@ object ChinaMainlandStateManager {
         return _isChinaMainland.value
     }
 
+    val state: Boolean
+        @JvmName("stateValue") get() = getState()
+
     /**
      * In xriver mode, opens the login page if the state says Chinese mainland
      *
@@ -108,9 +111,9 @@ object ChinaMainlandStateManager {
         // The tag must match the "link" check in onAnnotationClick, or clicks do nothing.
         val content = getChinaMainlandUnavailableAnnotatedString(tag = "link", annotation = "")
         MnaMarqueeAnnotatedText(
-            text = content,
-            color = Color.White,
-            highlightColor = Color(0xFF65253E),
+            annotatedText = content,
+            textColor = Color.White,
+            backgroundColor = Color(0xFF65253E),
             onAnnotationClick = { tag, annotation ->
                 if (tag == "link") {
                     RouterHelper.openPageByRouter("aisee_feedback_activity")

@@ -5,13 +5,13 @@ import android.content.pm.PackageInfo
 import android.text.TextUtils
 import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.core.R
-import unnamed.ApkUtils
+import unnamed.AppPackageUtils
 import unnamed.LogHelper
 
 /**
  * APK tools
  */
-object APKUtilsExtra: ApkUtils() {
+object APKUtilsExtra: AppPackageUtils() {
 
     /**
      * Get version of application by package name (multiple packages names possible)

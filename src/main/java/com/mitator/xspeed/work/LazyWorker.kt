@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import unnamed.LogHelper
-import unnamed.ei0
+import kotlinx.coroutines.Dispatchers
 
 class LazyWorker(
     val delaySeconds: Int = 3,
@@ -40,7 +40,7 @@ class LazyWorker(
         deadlineMillis = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(delaySeconds.toLong())
         log("invoke start(), startWorkTime=$deadlineMillis")
 
-        CoroutineScope(ei0.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             while (true) {
                 log("try to start work ...")
                 // Polled every 100 ms, so onComplete runs once, up to about 100 ms late, and then

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import com.tencent.qimei.task.ReceiverRegistry;
 import com.tencent.qimei.util.NetworkUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

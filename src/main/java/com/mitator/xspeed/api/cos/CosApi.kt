@@ -19,7 +19,7 @@ object CosApi {
 
     init {
         // The service is built once, on first access of the object, and always targets port 17019.
-        apiService = MnaNetWorkApi.createRetrofit("${NetworkHost.cosUrl}:17019").create(ApiService::class.java)
+        apiService = MnaNetWorkApi.createRetrofit("${NetworkHost.getCosUrl()}:17019").create(ApiService::class.java)
     }
 
 }

@@ -60,11 +60,11 @@ import unnamed.NetworkChangeListener;
 import unnamed.NetworkFlags;
 import unnamed.NetworkInfoProvider;
 import unnamed.NetworkSpeedTest;
-import unnamed.NetworkState;
+import unnamed.NetworkChangeEvent;
 import unnamed.NumberParser;
-import unnamed.ReportHelper2;
+import unnamed.ReportSender;
 import unnamed.TimeUtil;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Bandwidth test screen. It runs an upload phase and then a download phase, stores each finished
@@ -703,7 +703,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
         if (BandWidthResource.id.click_start == clickResId) {
             MnaLogin.INSTANCE.doActionWithLogin(() -> startDetectIfAllowed(), () -> noopAction());
             // Reported on every tap of the start button, whatever the login outcome.
-            ReportHelper2.reportMessage("bandwidth_detect_start", "-1000");
+            ReportSender.reportMessage("bandwidth_detect_start", "-1000");
         } else if (BandWidthResource.id.reminer_iv == clickResId) {
             MnaContext.INSTANCE.showErrorToast(getResources().getString(BandWidthResource.string.tab_speedtest_bandwidth_limited));
         }
@@ -875,7 +875,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
 
     private final NetworkChangeListener networkListener = new NetworkChangeListener() {
         @Override
-        public void onNetworkChanged(@NonNull NetworkState networkState) {
+        public void onNetworkChanged(@NonNull NetworkChangeEvent networkState) {
             updateNetworkViews(networkState.networkType);
         }
     };

@@ -22,7 +22,7 @@ import unnamed.JsonUtil
 import unnamed.KeyValueStore
 import unnamed.LogHelper
 import unnamed.NetworkBinder
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.SpeedIpPort
 import unnamed.ViceNetworkManager
 import unnamed.getOrDefault
@@ -343,7 +343,7 @@ object AccCountryLineManager {
             val noAccSpeedIp = speedParts.getOrDefault(0, "")
             val noAccSpeedPortCfg = speedParts.getOrDefault(1, "0")
             val noAccSpeedPort = parseIntOrDefault(noAccSpeedPortCfg, 0)
-            AccLineInfo2.Builder().apply {
+            AccLineInfo2.LineItem().apply {
                 lineKey = bean.lineKey
                 dstId = bean.dstId
                 dstKey = bean.dstKey

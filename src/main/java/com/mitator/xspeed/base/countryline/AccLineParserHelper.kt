@@ -8,7 +8,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AccClbInfo
 import unnamed.AccLineInfo
-import unnamed.CloudValueChecker
+import unnamed.MnaCloudRequest
 import unnamed.DigestUtil
 import unnamed.JsonUtil
 import unnamed.KeyValueStore
@@ -36,7 +36,7 @@ object AccLineParserHelper {
         // lineAccCfgUrl: url;md5
         val lineAccCfgUrl = retConfig?.lineCfgUrl
         LogHelper.logDebug("$TAG" + "lineAccCfgUrl" + ":" + lineAccCfgUrl)
-        if (!CloudValueChecker.isValidCloudValue(lineAccCfgUrl)) {
+        if (!MnaCloudRequest.isValidCloudValue(lineAccCfgUrl)) {
             LogHelper.logDebug("$TAG" + "lineAccCfgUrl invalid")
             return getContentFromCache(appId)
         }

@@ -67,18 +67,18 @@ class EmailActivity : CommonComposeActivity(){
                                     // Only entries with a non-empty jump URL navigate. The `?: ""`
                                     // only satisfies the nullable type, since the check above
                                     // already rules out null.
-                                    if (!TextUtils.isEmpty(item.jumpUrlValue)) {
-                                        RouterHelper.openFinalURL(item.jumpUrlValue ?: "")
+                                    if (!TextUtils.isEmpty(item.jumpUrl)) {
+                                        RouterHelper.openFinalURL(item.jumpUrl ?: "")
                                     }
                                     // This runs on every tap, even when no URL was opened, so
                                     // tapping alone marks an entry read.
-                                    model.markAsRead(item.emailIdValue, item.source, item.emailTypeValue)
+                                    model.markAsRead(item.emailId, item.source, item.emailType)
                                 }, {
                                     // Deletion needs an explicit confirm. Cancel and retry leave
                                     // the entry untouched.
                                     DialogHelper.showConfirmDialog(this@EmailActivity, MnaContext.getStringById(R.string.mine_email_del_title), "", MnaContext.getStringById(R.string.dialog_button_cancel), MnaContext.getStringById(R.string.mine_email_del), true, object : ActionCallback {
                                         override fun onConfirm() {
-                                            model.deleteEmail(item.emailIdValue, item.source, item.emailTypeValue)
+                                            model.deleteEmail(item.emailId, item.source, item.emailType)
                                         }
                                         override fun onRetry() {
 

@@ -10,7 +10,7 @@ import com.mitator.xspeed.base.acc.manager.AccDurationManager
 import com.mitator.xspeed.base.acc.manager.AccStatusManager
 import com.mitator.xspeed.base.acc.manager.AccelerateManager
 import com.mitator.xspeed.base.intlmedia.compose.IntlMediaScreen
-import com.mitator.xspeed.base.intlmedia.compose.IntlMediaScreenXriver
+import com.mitator.xspeed.base.intlmedia.compose.IntlMediaScreen as IntlMediaScreenXriver
 import com.mitator.xspeed.base.intlmedia.entity.AccelerateStatus
 import com.mitator.xspeed.base.intlmedia.entity.ServiceType
 import com.mitator.xspeed.base.intlmedia.viewmodel.AccelerateEvent

@@ -2,7 +2,7 @@ package com.mitator.xspeed.base.ping
 
 import android.text.TextUtils
 import org.json.JSONObject
-import unnamed.CloudRequester
+import unnamed.CloudConnector
 import unnamed.LogHelper
 
 object AttributionsProvider {
@@ -45,7 +45,7 @@ object AttributionsProvider {
   }
 
   private fun requestAttributions(ips: List<String>): RawAttributions? {
-    val ret = CloudRequester.instance.requestDefault(buildRequestJson(ips))
+    val ret = CloudConnector.requestDefault(buildRequestJson(ips))
     // A nonzero transport errno yields null without parsing the body.
     return if (ret.errno != 0) null else parseResponseJson(ret.json)
   }

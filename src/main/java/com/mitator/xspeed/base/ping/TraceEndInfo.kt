@@ -1,7 +1,7 @@
 package com.mitator.xspeed.base.ping
 
 import unnamed.DelayInfo
-import unnamed.DelaySummary
+import unnamed.DelayStats2
 import unnamed.TraceConclusion
 
 /**
@@ -19,7 +19,7 @@ class TraceEndInfo(
         val intranetTraces: List<OnTraceInfo> = onTraceInfos.filter {
             it.attribution is PingLocation.UnknownLocation && it.isDelayValid()
         }
-        val intranetDelays = intranetTraces.map { it.pingResult.delay }
+        val intranetDelays = intranetTraces.map { it.rawOnTraceInfo.delayMills }
         var extranetMaxInfo: DelayInfo?
         val intranetAvgInfo: DelayInfo?
 
@@ -63,15 +63,15 @@ class TraceEndInfo(
 
         // The summary threshold is taken from intranetLevels[1], so that table needs at least two
         // levels.
-        val intranetSummary = DelaySummary(
+        val intranetSummary = DelayStats2(
             intranetAvgInfo, intranetMinInfo, intranetMaxInfo,
-            TracePingRepository.avgDelayLevels.intranetLevels[1].thresholdMillis
+            TracePingRepository.avgDelayLevels.intranetLevels[1].thresholdMillis.toFloat()
         )
 
         val extranetTraces: List<OnTraceInfo> = onTraceInfos.filter {
             it.attribution !is PingLocation.UnknownLocation && it.isDelayValid()
         }
-        val extranetDelays = extranetTraces.map { it.pingResult.delay }
+        val extranetDelays = extranetTraces.map { it.rawOnTraceInfo.delayMills }
 
         // Same rule as intranet: no valid extranet hops gives NaN, which gives null.
         val extrAvg = extranetDelays.average().toFloat()
@@ -109,9 +109,9 @@ class TraceEndInfo(
             )
         }
 
-        val extranetSummary = DelaySummary(
+        val extranetSummary = DelayStats2(
             extranetAvgInfo, extranetMinInfo, extranetMaxInfo,
-            TracePingRepository.avgDelayLevels.extranetLevels[1].thresholdMillis
+            TracePingRepository.avgDelayLevels.extranetLevels[1].thresholdMillis.toFloat()
         )
         traceConclusion = TraceConclusion(intranetSummary, extranetSummary)
     }

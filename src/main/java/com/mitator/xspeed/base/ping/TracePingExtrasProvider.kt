@@ -1,6 +1,6 @@
 package com.mitator.xspeed.base.ping
 
-import unnamed.CloudPrefs
+import unnamed.KeyValueStore as CloudPrefs
 import unnamed.LogUtils
 
 /**
@@ -54,11 +54,11 @@ object TracePingExtrasProvider {
      */
     private val defaultDelayLevels: DelayLevels by lazy {
         DelayLevels(
-            list4AllDelay = listOf(
+            intranetLevels = listOf(
                 DelayLevel(0),
                 DelayLevel(40, "#FF0000", DelayLevel.LEVEL_BAD),
             ),
-            list4AvgDelay = listOf(
+            extranetLevels = listOf(
                 DelayLevel(0),
                 DelayLevel(150, "#FF0000", DelayLevel.LEVEL_BAD),
             ),
@@ -70,12 +70,12 @@ object TracePingExtrasProvider {
      */
     private val defaultAvgDelayLevels: DelayLevels by lazy {
         DelayLevels(
-            list4AllDelay = listOf(
+            intranetLevels = listOf(
                 DelayLevel(0, "#19E5D9", DelayLevel.LEVEL_GOOD),
                 DelayLevel(50, "#FF6100", DelayLevel.LEVEL_NORMAL),
                 DelayLevel(70, "#FF0000", DelayLevel.LEVEL_BAD),
             ),
-            list4AvgDelay = listOf(
+            extranetLevels = listOf(
                 DelayLevel(0, "#19E5D9", DelayLevel.LEVEL_GOOD),
                 DelayLevel(150, "#FF6100", DelayLevel.LEVEL_NORMAL),
                 DelayLevel(200, "#FF0000", DelayLevel.LEVEL_BAD),
@@ -122,10 +122,10 @@ object TracePingExtrasProvider {
         // The first value is the bad threshold for AllDelay and the second for AvgDelay. Below
         // either threshold, the 0 entry applies: good level with the default color.
         val delayLevels = DelayLevels(
-            list4AllDelay = listOf(
+            intranetLevels = listOf(
                 DelayLevel(0), DelayLevel(delayLevel1, "#FF0000", DelayLevel.LEVEL_BAD)
             ),
-            list4AvgDelay = listOf(
+            extranetLevels = listOf(
                 DelayLevel(0), DelayLevel(delayLevel2, "#FF0000", DelayLevel.LEVEL_BAD)
             ),
         )
@@ -137,12 +137,12 @@ object TracePingExtrasProvider {
         // AvgDelay. For example, 50,70 means under 50 is good, 50 to 69 normal, and 70 or more
         // bad. No ordering is checked.
         val avgDelayLevels = DelayLevels(
-            list4AllDelay = listOf(
+            intranetLevels = listOf(
                 DelayLevel(0, "#19E5D9", DelayLevel.LEVEL_GOOD),
                 DelayLevel(avgDelayLevel1, "#FF6100", DelayLevel.LEVEL_NORMAL),
                 DelayLevel(avgDelayLevel2, "#FF0000", DelayLevel.LEVEL_BAD),
             ),
-            list4AvgDelay = listOf(
+            extranetLevels = listOf(
                 DelayLevel(0, "#19E5D9", DelayLevel.LEVEL_GOOD),
                 DelayLevel(avgDelayLevel3, "#FF6100", DelayLevel.LEVEL_NORMAL),
                 DelayLevel(avgDelayLevel4, "#FF0000", DelayLevel.LEVEL_BAD),

@@ -24,7 +24,7 @@ import unnamed.PingChecker
 import unnamed.PingHelper
 import unnamed.PingListener
 import unnamed.PingResult
-import unnamed.PingTimeInfo
+import unnamed.PingInfo
 import unnamed.ResultCallback2
 import unnamed.SizeInfo
 import unnamed.toRequestBody
@@ -61,10 +61,10 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
             val traceEvent = TraceEvent.OnTrace(ttl, ip, delay)
             // A hop with an invalid delay is dropped before it takes an index, so recorded hops
             // are numbered 1, 2, 3 with no gaps.
-            if (!traceEvent.isDelayValid()) return
-            traceEvent.setCurrentHop(hopIndex++)
-            traceInfosSource!!.addOnTrace(traceEvent)
-            _onTraceInfo.postValue(traceInfosSource!!.hops.last())
+            if (!traceEvent.isDelayValid) return
+            traceEvent.currentHop = hopIndex++
+            traceInfosSource!!.recordOnTrace(traceEvent)
+            _onTraceInfo.postValue(traceInfosSource!!.hopsView.last())
         }
     }
     private val _onTraceInfo = MutableLiveData<OnTraceInfo>()
@@ -86,11 +86,11 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
 
         override fun onPingTime(ip: String, i: Int) {
             LogHelper.logDebug("onPingTime($ip, $i)")
-            _onPingInfo.postValue(PingTimeInfo(ip, i))
+            _onPingInfo.postValue(PingInfo(ip, i))
         }
     }
-    private val _onPingInfo = MutableLiveData<PingTimeInfo>()
-    val onPingInfo: LiveData<PingTimeInfo> = _onPingInfo
+    private val _onPingInfo = MutableLiveData<PingInfo>()
+    val onPingInfo: LiveData<PingInfo> = _onPingInfo
     private val _pingResult = MutableLiveData<PingResult>()
     val pingResult :LiveData<PingResult> = _pingResult
     private val ipCategoryInfoProvider = PingListProvider()
@@ -134,7 +134,7 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     init {
-        tracePingRepository.getEndPointsObservable().observeForever {
+        tracePingRepository.endPointsObservable.observeForever {
             _candidateTraceHostNames.value = it.map{it1 -> it1.hostName}
         }
     }
@@ -144,7 +144,7 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
             BackgroundExecutor.getInstance().execute {
                 // Hops with an unknown location map to an empty string. Those are filtered out
                 // below, so only known addresses are sent in ip_list.
-                traceInfosSource?.hops?.map { if (it.attribution !is PingLocation.UnknownLocation) it.rawTraceInfo.hostAddress else "" }?.let { hostAddresses ->
+                traceInfosSource?.hopsView?.map { if (it.attribution !is PingLocation.UnknownLocation) it.rawOnTraceInfo.ip else "" }?.let { hostAddresses ->
                     val ipList = JSONArray()
                     for (s in hostAddresses) {
                         if (!TextUtils.isEmpty(s)) ipList.put(s)
@@ -153,9 +153,9 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
                     AccSummaryApi.getInstance().getIpInfo(text.toRequestBody()).enqueue(object: ResultCallback2<IpInfoResponse>(){
                         override fun onSuccess(result: IpInfoResponse) {
                             val data = result.data?.items
-                            traceInfosSource?.hops?.forEach {
+                            traceInfosSource?.hopsView?.forEach {
                                 if (it.attribution !is PingLocation.UnknownLocation) {
-                                    val hostname = it.rawTraceInfo.hostAddress
+                                    val hostname = it.rawOnTraceInfo.ip
                                     if (!TextUtils.isEmpty(hostname)) {
                                         // A hop whose address is missing from the response, or has
                                         // an empty location, becomes InvalidLocation instead of
@@ -211,7 +211,7 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
             // If no endpoints are loaded yet, the null value throws and the trimmed input is
             // returned. Otherwise the first endpoint with a matching host name supplies the
             // address.
-            tracePingRepository.getEndPointsObservable().value!!.filter { s == it.hostName }.let { if (it.isNotEmpty()) it[0].traceAddress else s }
+            tracePingRepository.endPointsObservable.value!!.filter { s == it.hostName }.let { if (it.isNotEmpty()) it[0].traceAddress else s }
         } catch (e: Exception) {
             s
         }
@@ -229,7 +229,7 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
         val s = hostname.trim()
         // A host that is already a known endpoint returns true without being marked. The endpoint
         // list must be loaded first, or the null value throws.
-        return tracePingRepository.getEndPointsObservable().value!!.any { s == it.hostName } || tracePingRepository.markHostTraced(
+        return tracePingRepository.endPointsObservable.value!!.any { s == it.hostName } || tracePingRepository.markHostTraced(
             s
         )
     }

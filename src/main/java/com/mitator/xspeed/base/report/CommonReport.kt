@@ -2,10 +2,10 @@ package com.mitator.xspeed.base.report
 
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.BackgroundExecutor
-import unnamed.CloudPrefs
+import unnamed.KeyValueStore as CloudPrefs
 import unnamed.IpAddressUtils
 import unnamed.LogHelper
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 object CommonReport {
 

@@ -77,7 +77,7 @@ fun AboutUsScene(
             ) {
                 MnaToolbar(title = R.string.setting_item_about_us)
                 VerticalSpacer(50)
-                AppInfoItem(icon = icon, title = title)
+                AppInfoItem(appLogo = icon, appNameIcon = title)
                 VerticalSpacer(40)
                 // setting item
                 MnaSettingGroup(RoundedCornerShape(12.dp)) {

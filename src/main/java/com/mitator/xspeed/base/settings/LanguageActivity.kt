@@ -103,7 +103,7 @@ fun LanguagePanel(context: Context, margin: Int, marginBetween: Int, event: (() 
                 .padding(16.dp)
         ) {
             itemsIndexed(languageList) { index, item ->
-                LanguageItemCompose(item.getDisplayTitle(), {
+                LanguageItemCompose(item.displayTitle, {
                     // The locale is changed before the caller's callback runs, so that callback
                     // sees the new language already applied.
                     AAFComposeStateManager.changeLanguage(context, item.currentLocale)

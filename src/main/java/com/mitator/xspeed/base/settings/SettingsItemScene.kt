@@ -52,9 +52,9 @@ import unnamed.ActionCallback
 import unnamed.AppStartupTask
 import unnamed.KeyValueStore
 import unnamed.JsonUtil
-import unnamed.LanguageHelper
+import unnamed.LocaleHelper
 import unnamed.NetworkHost
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.UserInfo
 import unnamed.findActivity
 
@@ -80,7 +80,7 @@ fun UpdateItem() {
 
         },
         title = stringResource(R.string.settings_update_title),
-        showRightArrow = true,
+        showArrow = true,
 
     )
 }
@@ -95,7 +95,7 @@ fun CollectedPersonalInfoItem() {
             RouterHelper.openWebPage(url)
         },
         title = stringResource(R.string.setting_item_collected_personal_info),
-        showRightArrow = true,
+        showArrow = true,
 
     )
 }
@@ -109,7 +109,7 @@ fun AboutUsItem() {
             ReportHelper2.reportMessage("about_num", "-1000")
         },
         title = stringResource(R.string.setting_item_about_us),
-        showRightArrow = true,
+        showArrow = true,
 
     )
 }
@@ -123,7 +123,7 @@ fun NetworkInfoItem() {
             ReportHelper2.reportMessage("net_info_num", "-1000")
         },
         title = stringResource(R.string.setting_item_network_info),
-        showRightArrow = true,
+        showArrow = true,
 
     )
 }
@@ -138,7 +138,7 @@ fun AppInfoItem(appLogo: Int, appNameIcon: Int) {
         factory = { context ->
             ImageView(context).apply {
                 setImageResource(appLogo)
-                setOnClickListener(AppStartupTask())
+                setOnClickListener { AppStartupTask().doTask() }
             }
         },
         modifier = Modifier.size(112.dp)
@@ -181,7 +181,7 @@ fun AppEvaluationItem() {
             }
         },
         title = stringResource(R.string.evaluate),
-        showRightArrow = true,
+        showArrow = true,
 
     )
 }
@@ -202,7 +202,7 @@ fun ShareItem(shareApkEnable:Boolean) {
             ReportHelper2.reportMessage("share", "-1000")
         },
         title = stringResource(R.string.setting_item_share),
-        showRightArrow = true,
+        showArrow = true,
 
     )
 }
@@ -224,7 +224,7 @@ fun UserInfoItem() {
                 RouterHelper.openWebPage(userInfo.getUrl())
             },
             title = userInfo.getTitle(),
-            showRightArrow = true,
+            showArrow = true,
 
         )
     } else {
@@ -237,15 +237,15 @@ fun ChangeLanguageItem() {
     val context = LocalContext.current
     // The hint shows the locale read at composition time. It updates only when this item
     // recomposes.
-    val language = LanguageHelper.getLocale(context)
+    val language = LocaleHelper.getLocale(context)
     MnaSettingItem(
 
         modifier = Modifier.clickable {
             RouterHelper.openPageByRouter("lan")
         },
         title = stringResource(R.string.setting_item_change_language),
-        hintContent = AAFComposeStateManager.getDisplayNameWithLocale(language),
-        showRightArrow = true,
+        subtitle = AAFComposeStateManager.getDisplayNameWithLocale(language),
+        showArrow = true,
     )
 }
 
@@ -253,7 +253,7 @@ fun ChangeLanguageItem() {
 fun CancelAccountItem() {
     // Until the LiveData emits, a default UserLoginRet() is used. The item is shown only for a
     // successful login whose platform is not 4.
-    val loginRet by MnaLogin.getLoginRetLiveData().observeAsState(UserLoginRet())
+    val loginRet by MnaLogin.loginRetLiveData.observeAsState(UserLoginRet())
     if (loginRet.isSuccess(true) && loginRet.platform != 4) {
         MnaSettingItem(
 
@@ -261,7 +261,7 @@ fun CancelAccountItem() {
                 RouterHelper.openWebPage(NetworkHost.getLogoutUrl())
             },
             title = stringResource(R.string.setting_item_cancel_account),
-            showRightArrow = true,
+            showArrow = true,
 
         )
     }
@@ -312,7 +312,7 @@ fun PersonalizedAdManagementItem() {
             RouterHelper.openWebPage(ADManager.getAdPrivacyUrl(context))
         },
         title = stringResource(R.string.setting_item_personalized_ad_management),
-        showRightArrow = true,
+        showArrow = true,
 
     )
 }
@@ -331,7 +331,7 @@ fun PersonalizedRecommendationItem() {
     MnaSettingItem(
         title = stringResource(R.string.setting_item_personalized_recommendation),
         showSwitch = true,
-        switch = switch,
+        switchChecked = switch,
         switchColor = Color(0xFF90B0FF),
         onSwitchChange = {
             switch = !switch
@@ -359,7 +359,7 @@ fun AdShakeItem() {
     MnaSettingItem(
         title = stringResource(R.string.setting_item_ad_shake),
         showSwitch = true,
-        switch = switch,
+        switchChecked = switch,
         switchColor = Color(0xFF90B0FF),
         onSwitchChange = {
             switch = !switch

@@ -95,7 +95,7 @@ object PrivilegeManager {
     fun getPrivilegeVipDialogData(privilegeName: String): VipWithPrivilegeInfo {
         val vipID = getPrivilegeVipType(privilegeName)
         // Server config wins; the built-in info covers VIP types the server did not send.
-        return mVipPrivilege[vipID] ?: createVipInfo(this, vipID)
+        return mVipPrivilege[vipID] ?: createVipInfo(vipID)
     }
 
     fun getPrivilegeVipName(privilegeName: String): String {
@@ -124,28 +124,28 @@ object PrivilegeManager {
                 }
             }
         }
-        return resolveVipType(this, privilegeName)
+        return resolveVipType(privilegeName)
     }
 
     fun getVipHeadFrameByVipType(vipType: String): String {
         // Each vipType getter prefers server data over the built-in default.
         mVipPrivilege[vipType]?.let { return it.avatarFrame }
-        return getHeadFrameUrl(this, vipType)
+        return getHeadFrameUrl(vipType)
     }
 
     fun getVipLabelByVipType(vipType: String): String {
         mVipPrivilege[vipType]?.let { return it.vipLabel }
-        return getVipLabel(this, vipType)
+        return getVipLabel(vipType)
     }
 
     fun getVipLogoByVipType(vipType: String): String {
         mVipPrivilege[vipType]?.let { return it.vipLogo }
-        return getVvipBadgeUrl(this, vipType)
+        return getVvipBadgeUrl(vipType)
     }
 
     fun getVipNameByVipType(vipType: String): String {
         mVipPrivilege[vipType]?.let { return it.vipName }
-        return getDefaultVipName(this, vipType)
+        return getDefaultVipName(vipType)
     }
 
     fun openBuyVipPage(privilegeName: String) {
@@ -176,7 +176,7 @@ object PrivilegeManager {
     }
 
     fun showBuyVipDialogByPrivilege(privilegeName: String, sceneId: String, actionCallback: ActionCallback? = null) {
-        showBuyVipGuideDialog(getPrivilegeVipDialogData(privilegeName).dialog, getGuideTextRes(this), privilegeName, sceneId, actionCallback)
+        showBuyVipGuideDialog(getPrivilegeVipDialogData(privilegeName).dialog, getGuideTextRes(), privilegeName, sceneId, actionCallback)
     }
 
     fun showTimesLimitedBuyVipDialog(privilegeName: String) {

@@ -34,7 +34,7 @@ object VipConfig {
         val paraStr = UserNetWorkApi.getRequestParaString(MnaLogin.loginRet, "getMemberAd", true)
 
         // Xriver mode calls a separate endpoint with the same request body.
-        val remoteCall = if (MnaContext.INSTANCE.isXriverMode()) {
+        val remoteCall = if (MnaContext.isXriverMode()) {
             ScoreService.instance.getApiService().getMemberAdForXriver(
                 toRequestBody(paraStr)
             )

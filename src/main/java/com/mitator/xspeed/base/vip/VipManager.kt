@@ -17,11 +17,11 @@ import unnamed.AdCallback2
 import unnamed.KeyValueStore
 import unnamed.LogHelper
 import unnamed.LoginReporter
-import unnamed.ScheduledTask
+import unnamed.BaseTask
 import unnamed.TimeUtil
 import unnamed.UrlUtils
-import unnamed.VipDialogCallback
-import unnamed.fetchSelfInfo
+import unnamed.VipGuideDialogCallback
+import unnamed.requestSelfInfo
 import java.net.URLEncoder
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -51,11 +51,11 @@ object VipManager {
     }
 
     fun checkAndShowBuyVipDialogByServer(
-        showTab: String, showFun: String = "", callback: VipDialogCallback? = null
+        showTab: String, showFun: String = "", callback: VipGuideDialogCallback? = null
     ) {
         // Needs a current activity; the !! throws when there is none.
-        MnaContext.currentActivity!!.showVipGuideDialogDetailByServer(
-            showTab, showFun, callback
+        showVipGuideDialogDetailByServer(
+            MnaContext.currentActivity!!, showTab, showFun, callback
         )
     }
 
@@ -106,7 +106,7 @@ object VipManager {
                 firstSucceeded, ::onSuccessFirst, mainFailed, ::onBothFailed
             )
         )
-        fetchSelfInfo(
+        requestSelfInfo(
             false, ViceChannelCallback(
                 firstSucceeded, ::onSuccessFirst, viceFailed, ::onBothFailed
             )
@@ -225,7 +225,7 @@ object VipManager {
     }
 
     fun init() {
-        VipConfig.loadVipConfig()
+        VipConfig.initVipPrivilegeAndDialog()
         MnaLogin.addNotifyAlwaysLoginListener(LoginNotifyListener())
     }
 
@@ -359,7 +359,7 @@ object VipManager {
         )
     }
 
-    private class CheckMembershipTask : ScheduledTask() {
+    private class CheckMembershipTask : BaseTask() {
 
         override fun getTaskName(): String {
             return TASK_NAME

@@ -5,7 +5,7 @@ import com.mitator.xspeed.data.user.vip.VipWithPrivilegeInfo
 import unnamed.NetworkHost
 
 fun VipManager.getVipServerUrl(): String {
-    return NetworkHost.vipBaseUrl
+    return NetworkHost.getVipBaseUrl()
 }
 
 /**
@@ -79,5 +79,16 @@ fun PrivilegeManager.createVipInfo(vipType: String): VipWithPrivilegeInfo {
                 url = VipManager.getVipServerUrl()
             }
         }
+    }
+}
+
+/**
+ * The built-in name of a VIP type, used while the server sent none: "vvip" is "VIP", any other
+ * type keeps its own name.
+ */
+fun PrivilegeManager.getDefaultVipName(vipType: String): String {
+    return when (vipType) {
+        "vvip" -> "VIP"
+        else -> vipType
     }
 }

@@ -39,7 +39,7 @@ import com.mitator.xspeed.lib.login.user.ret.ePlatform
 import com.mitator.xspeed.privacy.AgreementPrivacy
 import java.util.Locale
 import unnamed.UserLoginManager2
-import unnamed.openUrl
+import unnamed.SettingsLauncher
 
 /**
  * 协议同意组件
@@ -103,7 +103,7 @@ fun AgreementText(
                     protocolText.getStringAnnotations(start = offset, end = offset).firstOrNull()
                         ?.let { annotation ->
 
-                            context.openUrl(annotation.item)
+                            SettingsLauncher.openUrl(context, annotation.item)
 
                         }
                 }
@@ -185,7 +185,7 @@ fun LoginButton(@DrawableRes iconRes: Int, text: String, agreed: Boolean, platfo
         if(agreed){
             UserLoginManager2.getInstance().login(platform)
         }else{
-            MnaContext.showToast(Attribution.StringRes.choose_privacy_agreement)
+            MnaContext.showToastById(Attribution.StringRes.choose_privacy_agreement)
         }
     })
 }
@@ -206,7 +206,7 @@ fun LoginIconButton(@DrawableRes iconRes: Int, contentDescription:String, agreed
                 if(agreed){
                     UserLoginManager2.getInstance().login(platform)
                 }else{
-                    MnaContext.showToast(Attribution.StringRes.choose_privacy_agreement)
+                    MnaContext.showToastById(Attribution.StringRes.choose_privacy_agreement)
                 }
             },
     )

@@ -45,7 +45,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
     @SuppressLint("StringFormatMatches")
     private fun onLoginInfo(loginRet: UserLoginRet) {
         Log.i("lwtor", "onLoginInfo --> $loginRet")
-        when (loginRet.retCode) {
+        when (loginRet.code) {
             0 -> {
                 finish()
             }
@@ -53,7 +53,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             1000 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.qq_not_installed, loginRet.retCode)
+                    getString(R.string.qq_not_installed, loginRet.code)
                 )
                 handleLogout()
             }
@@ -61,7 +61,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             1001 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.qq_version_low, loginRet.retCode)
+                    getString(R.string.qq_version_low, loginRet.code)
                 )
                 handleLogout()
             }
@@ -69,7 +69,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             1002 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.login_canceled, loginRet.retCode)
+                    getString(R.string.login_canceled, loginRet.code)
                 )
                 handleLogout()
             }
@@ -77,7 +77,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             1003 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.qq_login_fail, loginRet.retCode)
+                    getString(R.string.qq_login_fail, loginRet.code)
                 )
                 handleLogout()
             }
@@ -85,7 +85,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             1004 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.qq_network_error, loginRet.retCode)
+                    getString(R.string.qq_network_error, loginRet.code)
                 )
                 handleLogout()
             }
@@ -93,7 +93,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             2000 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.wx_not_installed, loginRet.retCode)
+                    getString(R.string.wx_not_installed, loginRet.code)
                 )
                 handleLogout()
             }
@@ -101,7 +101,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             2001 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.wx_version_low, loginRet.retCode)
+                    getString(R.string.wx_version_low, loginRet.code)
                 )
                 handleLogout()
             }
@@ -109,7 +109,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             2002 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.login_canceled, loginRet.retCode)
+                    getString(R.string.login_canceled, loginRet.code)
                 )
                 handleLogout()
             }
@@ -117,7 +117,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             2003 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.login_denied, loginRet.retCode)
+                    getString(R.string.login_denied, loginRet.code)
                 )
                 handleLogout()
             }
@@ -125,7 +125,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             2004 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.wx_login_fail, loginRet.retCode)
+                    getString(R.string.wx_login_fail, loginRet.code)
                 )
                 handleLogout()
             }
@@ -133,7 +133,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             3100 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.token_invalid, loginRet.retCode)
+                    getString(R.string.token_invalid, loginRet.code)
                 )
                 handleLogout()
             }
@@ -141,7 +141,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             3103 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.login_too_frequent, loginRet.retCode)
+                    getString(R.string.login_too_frequent, loginRet.code)
                 )
                 handleLogout()
             }
@@ -149,7 +149,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             3104 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.network_exception, loginRet.retCode)
+                    getString(R.string.network_exception, loginRet.code)
                 )
                 handleLogout()
             }
@@ -157,7 +157,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             3105 -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.server_error, loginRet.retCode)
+                    getString(R.string.server_error, loginRet.code)
                 )
                 handleLogout()
             }
@@ -205,7 +205,7 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
             else -> {
                 ToastUtils.showShortToast(
                     this,
-                    getString(R.string.general_login_error, loginRet.retCode)
+                    getString(R.string.general_login_error, loginRet.code)
                 )
             }
         }

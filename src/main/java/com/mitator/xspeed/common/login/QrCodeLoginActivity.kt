@@ -39,7 +39,7 @@ class QrCodeLoginActivity : BaseBottomActivity() {
     private fun handleLogin(platform: ePlatform?, intent: Intent?) {
         if (platform != null) {
             val rIntent = intent ?: Intent()
-            rIntent.putExtra("platform", platform.getPlatformName())
+            rIntent.putExtra("platform", platform.shortName)
             setResult(RESULT_OK, rIntent)
         } else {
             setResult(RESULT_CANCELED)
@@ -82,9 +82,9 @@ class QrCodeLoginActivity : BaseBottomActivity() {
     }
 
     private fun qrcodeLoginAsync() {
-        WxLoginManager.requestWxSdkTicket(object : AdCallback2<String> {
+        WxLoginManager.requestWxSdkTicket(object : AdCallback2<String?>() {
             // On failure the QR layout stays visible with no image and nothing is returned.
-            override fun onFail(errorCode: Int, description: String) {
+            override fun onError(errorCode: Int, description: String) {
                 LogHelper.logTaggedDebug("QRCode", description)
             }
 

@@ -86,7 +86,7 @@ object MnaLogin {
      */
     fun doActionWithLastLogin(successAction: () -> Unit, failedAction: () -> Unit) {
         val lastRecord = getLocalSavedLoginRet()
-        doActionWithSpecialLogin(ePlatform.getEnum(lastRecord.platform),{successAction.invoke()},{failedAction.invoke()})
+        doActionWithSpecialLogin(ePlatform.fromCode(lastRecord.platform),{successAction.invoke()},{failedAction.invoke()})
     }
     fun doActionWithLogin(successAction: () -> Unit, failedAction: () -> Unit){
         doActionWithSpecialLogin(ePlatform.None,{successAction.invoke()},{failedAction.invoke()})
@@ -108,6 +108,9 @@ object MnaLogin {
         // record is used.
         return mLoginRetLiveData.value ?: getLocalSavedLoginRet()
     }
+
+    val loginRet: UserLoginRet
+        @JvmName("loginRetValue") get() = getLoginRet()
 
     /**
      * 获取登录状态信息
@@ -261,8 +264,8 @@ object MnaLogin {
             val isOK = ret.isSuccess(true)
             if (isOK) {
                 // Successful results are normalised to code 0/0 before being stored and forwarded.
-                ret.resultCode = 0
-                ret.resultSubCode = 0
+                ret.status = 0
+                ret.code = 0
 
                 // In mode 3 a result equal to the stored one is dropped, so listeners are not
                 // notified again for the same token.
@@ -282,6 +285,6 @@ object MnaLogin {
             }
         }
 
-        override fun onLaunchIntentResult(ret: LaunchIntentResult) {}
+        override fun OnWakeupNotify(ret: LaunchIntentResult) {}
     }
 }

@@ -18,8 +18,11 @@ import unnamed.ResultCallback2
 import unnamed.UserInfoStore
 
 object MnaUser {
+    @JvmField
+    val instance: MnaUser = this
     private val logTag: String = "MnaUser-> "
-    private val loginUserLiveData: MutableLiveData<UserInfo> by lazy {
+    @get:JvmName("loginUserLiveDataValue")
+    val loginUserLiveData: MutableLiveData<UserInfo> by lazy {
         MutableLiveData<UserInfo>()
     }
     private val loginListener: MnaLogin.LoginListener =
@@ -83,7 +86,7 @@ object MnaUser {
             // Only these platforms fetch user info. Any other platform is just logged through
             // notifyUserInfoFailed.
             1, 2, 3, 5, 6, 7 -> {
-                getUserInfo(this, ret, ret.platform)
+                getUserInfo(ret, ret.platform)
             }
 
             else -> notifyUserInfoFailed(ret, "getUserInfoLiveData bad platform -1")
@@ -133,6 +136,12 @@ object MnaUser {
     }
 
     fun getLogTag() = logTag
+
+    val userInfo: UserInfo
+        @JvmName("userInfoValue") get() = getUserInfo()
+
+    val cachedUserInfo: UserInfo
+        @JvmName("cachedUserInfoValue") get() = getCachedUserInfo()
 
     fun getUserInfo(): UserInfo {
         // The live value wins. The stored copy is read only while nothing has been set.

@@ -40,7 +40,7 @@ class MultiLanguageConfig<T> {
     val dataByCurrentLanguage: T?
         get() {
             // Cases match the serialized keys; any other language string falls back to English.
-            when (AAFComposeStateManager.languageConfigString) {
+            when (AAFComposeStateManager.getLanguageConfigString()) {
                 "en" -> return en
                 "zh-Hans" -> return zhHans
                 "zh-Hant" -> return zhHant

@@ -20,7 +20,7 @@ fun MnaUser.getUserInfo(ret: UserLoginRet, platform: Int) {
     val baseRequest = MnaBaseRequest()
     baseRequest.action = "getNickName"
     val body = baseRequest.toJson().toString().toRequestBody()
-    UserNetWorkApi.getApiService()
+    UserNetWorkApi.apiService
         .getUserInfo(body)
         .enqueue(object : ResultCallback2<ContentHolder<UserInfoDataResp>>() {
             override fun onSuccess(mnaResponse: ContentHolder<UserInfoDataResp>) {

@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -18,10 +20,12 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ConfigHolder;
+import unnamed.ImageUtils;
 import unnamed.MockDetector;
 import unnamed.OrientationDetector;
 import unnamed.OrientationDetector2;
 import unnamed.SensorOrientationDetector;
+import unnamed.ShakeScrollConfig;
 
 public class ShakeScrollView extends SurfaceView implements SurfaceHolder.Callback, Attribution.AccSummaryEvent {
 
@@ -456,4 +460,569 @@ public class ShakeScrollView extends SurfaceView implements SurfaceHolder.Callba
         canvas.drawBitmap(bitmap, mMatrix, paint);
     }
 
+    public int getDegreeA() {
+        return degreeA;
+    }
+
+    public int getDegreeB() {
+        return degreeB;
+    }
+
+    public double getInitDegree() {
+        return initDegree;
+    }
+
+    public double getMaxRightRelativeDegree() {
+        return maxRightRelativeDegree;
+    }
+
+    public Bitmap getScrollIcon() {
+        if (scrollIcon == null) {
+            if (defaultIcon == null) {
+                defaultIcon = ImageUtils.decodeScaledBitmap(getDefaultIcon(), getRadius(), getRadius());
+            }
+            return defaultIcon;
+        }
+        // A mismatched icon is cropped and scaled once. The result replaces scrollIcon, so later
+        // calls return it directly.
+        if (scrollIcon.getWidth() != getRadius() || scrollIcon.getHeight() != getRadius()) {
+            Bitmap rounded = ImageUtils.circleCrop(scrollIcon);
+            scrollIcon = ImageUtils.scaleBitmap(rounded, getRadius(), getRadius());
+        }
+        return scrollIcon;
+    }
+
+    public int getScrollTotalTime() {
+        return scrollTotalTime;
+    }
+
+    @Override
+    public boolean isAttachedToWindow() {
+        Log.d("ShakeScrollView", "isAttachedToWindow:");
+        return super.isAttachedToWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        Log.d("ShakeScrollView", "onAttachedToWindow");
+        super.onAttachedToWindow();
+        if (!enableSensorInThread) {
+            resume();
+        }
+    }
+
+    @Override
+    public void onDegreeChanged(double degree) {
+        Log.i("ShakeScrollView", "onDegreeChanged," + degree);
+        if (!isRunning()) {
+            return;
+        }
+
+        if (isDestroy) {
+            return;
+        }
+
+        try {
+            // -1 marks that no baseline has been taken. The first accepted sample becomes the
+            // baseline and is reported through onInit.
+            if (initDegree == -1) {
+                initDegree = degree;
+                // The baseline's opposite point on the circle. Init 200 gives 20 and init 90 gives
+                // 270. Init exactly 180 gives 360, because only values above 180 take the modulo.
+                diagonalDegree = initDegree > 180 ? initDegree % 180 : initDegree + 180;
+                if (listener != null) {
+                    listener.onInit(degree);
+                }
+
+            }
+
+            // 判断是否半圈了, 在固定状态下无需判断
+            if (!hasOverTurn && !scrollState.isFixed()) {
+                // 右滑状态判断是否半圈
+                if (scrollState.isRight()) {
+                    // 最大范围预留10度范围内的右侧
+                    hasOverTurn = diagonalDegree < degree && degree < diagonalDegree + 10;
+                } else {
+                    // In left states the half turn counts only within 10 degrees below the
+                    // diagonal. With diagonal 270 that is (260, 270); right states use (270, 280).
+                    hasOverTurn = diagonalDegree - 10 < degree && degree < diagonalDegree;
+                }
+            }
+
+            // 当前相对角度
+            double relativeDegree = getRelativeDegree(degree);
+            // 记录右滑时最大的相对角度
+            if (this.scrollState.isRight()) {
+                // Kept only in right states, together with the raw degree that produced it.
+                if (relativeDegree > this.maxRightRelativeDegree) {
+                    this.maxRightRelativeDegree = relativeDegree;
+                    this.maxAbsRightRelativeDegree = degree;
+                }
+            }
+
+            if (listener != null) {
+                listener.onDegreeChanged(degree, relativeDegree);
+            }
+
+            // 相对初始角度的偏移，取值 [0, 360)
+            double reset = degree - initDegree;
+            // Wraps the offset into [0, 360). With init 350 and degree 10, the raw -340 becomes
+            // 20.
+            if (reset < 0) reset = 360 + reset;
+            Log.i("ShakeScrollView", "onDegreeChanged reset :" + reset);
+
+            Integer changeCount = changeCache.get(scrollState);
+            if (changeCount == null) changeCount = 0;
+            switch (scrollState) {
+                case FIXED_LEFT:
+                case MOVE_LEFT: {
+                    // While on the left, the right-side counts are zeroed on every sample, so a
+                    // later switch back needs a fresh run of samples.
+                    changeCache.put(ShakeScrollState.FIXED_RIGHT, 0);
+                    changeCache.put(ShakeScrollState.MOVE_RIGHT, 0);
+                    maxRightDegree = 0;
+
+                    // && binds before ?:, so this is true only when the protect flag is on and the
+                    // relative degree is exactly 0.
+                    boolean orientationProtect = enableOrientationInitDegreeProtect && relativeDegree == 0.0 ? true : false;
+                    // The minimum is tracked only over offsets past 180. Samples caught by the
+                    // protect check do not lower it.
+                    if (reset > 180 && reset < minLeftDegree && !orientationProtect) {
+                        minLeftDegree = reset;
+                    }
+
+                    // 偏移在 [degreeA, 180) 之间
+                    if (degreeA <= reset && reset < 180) {
+                        changeCache.put(scrollState, changeCount + 1);
+                        Log.i("ShakeScrollView", "scrollState 1:" + scrollState + ", changeCount:" + (changeCount + 1));
+                    } else if (!enableOrientationInitDegreeProtect || hasScrolled) {
+                        // 当前的偏移值比左侧最小值大出 degreeB
+                        if ((reset - minLeftDegree) > degreeB) {
+                            changeCache.put(scrollState, changeCount + 1);
+                            Log.i("ShakeScrollView", "scrollState 2:" + scrollState + ", changeCount:" + (changeCount + 1));
+                        }
+                    }
+
+                    // 切换次数大于3次，触发滚动状态到右侧
+                    if (changeCount + 1 > 3) {
+                        updateScrollState(ShakeScrollState.MOVE_RIGHT);
+                    }
+
+                    if (lastDegree < reset && scrollState == ShakeScrollState.MOVE_LEFT) {
+                        updateScrollStateListener(ShakeScrollState.MOVE_LEFT_RIGHT_SHAKE);
+                    }
+                    break;
+                }
+                case FIXED_RIGHT:
+                case MOVE_RIGHT: {
+                    changeCache.put(ShakeScrollState.FIXED_LEFT, 0);
+                    changeCache.put(ShakeScrollState.MOVE_LEFT, 0);
+                    minLeftDegree = 360;
+
+                    if (reset < 180 && reset > maxRightDegree) {
+                        maxRightDegree = reset;
+                    }
+
+                    // With degreeA 30 the qualifying offset range is [180, 330]. The left states
+                    // use [30, 180).
+                    if (180 <= reset && reset <= 360 - degreeA) {
+                        changeCache.put(scrollState, changeCount + 1);
+                        Log.i("ShakeScrollView", "scrollState 1:" + scrollState + ", changeCount:" + (changeCount + 1));
+                    } else if (maxRightDegree - reset > degreeB) {
+                        changeCache.put(scrollState, changeCount + 1);
+                        Log.i("ShakeScrollView", "scrollState 2:" + scrollState + ", changeCount:" + (changeCount + 1));
+                    }
+
+                    // 切换次数大于3次，触发滚动状态到左侧
+                    if (changeCount + 1 > 3) {
+                        updateScrollState(ShakeScrollState.MOVE_LEFT);
+                    }
+
+                    if (lastDegree > reset && scrollState == ShakeScrollState.MOVE_RIGHT) {
+                        updateScrollStateListener(ShakeScrollState.MOVE_RIGHT_LEFT_SHAKE);
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+
+            // Stored after the switch logic, so the next sample's shake check compares against
+            // this offset.
+            lastDegree = reset;
+
+        } catch (Throwable e) {
+            Log.e("ShakeScrollView", "onDegreeChanged error", e);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        Log.d("ShakeScrollView", "onDetachedFromWindow");
+        // Detaching under canvasLock keeps it from interleaving with a frame being drawn;
+        // setVisibility does the same.
+        synchronized (canvasLock) {
+            super.onDetachedFromWindow();
+        }
+        pause();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        // Clears the surface when the window hides while this view itself is still visible.
+        if (this.getVisibility() == VISIBLE) {
+            if (visibility == INVISIBLE || visibility == GONE) {
+                clearCanvas();
+            }
+        }
+        super.onWindowVisibilityChanged(visibility);
+        Log.d("ShakeScrollView", "onWindowVisibilityChanged:" + visibility);
+    }
+
+    /** 暂停角度检测和渲染 */
+    public void pause() {
+        Log.i("ShakeScrollView", "pause");
+        if (degreeDetector != null) {
+            degreeDetector.stop();
+        }
+
+        if (renderThread != null) {
+            renderThread.running = false;
+        }
+    }
+
+    /** 恢复角度检测 */
+    public void resume() {
+        Log.i("ShakeScrollView", "resume");
+        if (degreeDetector == null) {
+            return;
+        }
+
+        degreeDetector.start();
+    }
+
+    /** 设置第一个角度阈值 */
+    public ShakeScrollView setDegreeA(int degreeA) {
+        this.degreeA = degreeA;
+        // Only degreeA is forwarded to the detector; degreeB is used only by this view.
+        if (degreeDetector != null) {
+            degreeDetector.setDegreeA(degreeA);
+        }
+        Log.i("ShakeScrollView", "setDegreeA:" + degreeA);
+        return this;
+    }
+
+    /** 设置第二个角度阈值 */
+    public ShakeScrollView setDegreeB(int degreeB) {
+        this.degreeB = degreeB;
+        Log.i("ShakeScrollView", "setDegreeB:" + degreeB);
+        return this;
+    }
+
+    public void setEndState(ShakeScrollState state) {
+        this.endState = state;
+    }
+
+    public void setNeedScroll(boolean needScroll) {
+        this.needScroll = needScroll;
+        // 停止渲染线程
+        if (this.renderThread != null) {
+            // Stops the render thread; this setter does not start a new one.
+            this.renderThread.running = false;
+        }
+    }
+
+    /** 设置滚动图标 */
+    public ShakeScrollView setScrollIcon(Bitmap scrollIcon) {
+        this.scrollIcon = scrollIcon;
+        return this;
+    }
+
+    /** 设置滚动总时间 */
+    public ShakeScrollView setScrollTotalTime(int scrollTotalTime) {
+        this.scrollTotalTime = scrollTotalTime;
+        // width is 0 until surfaceCreated, which recomputes this value. With width 1000 and 1000
+        // ms there are 62.5 frames of 16 ms, so the icon moves 16 px per frame.
+        moveInterval = (int) (width / (scrollTotalTime / 16f));
+        return this;
+    }
+
+    public void setShakeScrollListener(ScrollListener scrollListener) {
+        // The dispatcher posts callbacks to the main thread unless sensor-thread mode is on. If a
+        // baseline already exists, onInit is replayed to the new listener.
+        this.listener = new ListenerDispatcher(scrollListener, enableSensorInThread);
+        if (this.initDegree != -1) {
+            listener.onInit(this.initDegree);
+        }
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        synchronized (canvasLock) {
+            super.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        Log.d("ShakeScrollView", "surfaceChanged");
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        Log.d("ShakeScrollView", "surfaceCreated");
+        width = getWidth();
+        height = getHeight();
+        // The icon's diameter equals the view height, and it starts with its left edge at x 0.
+        circleR = height / 2f;
+        circleY = circleR;
+        circleX = circleR;
+
+        moveInterval = (int) (width / (scrollTotalTime / 16f));
+
+        // A recreated surface resets firstDraw so the icon is drawn again.
+        if (isDestroy) {
+            firstDraw.set(false);
+        }
+        isDestroy = false;
+
+        // Only one render thread is started. Without scrolling, a single frame is drawn instead.
+        if (needScroll && !isRunning()) {
+            renderThread = new RenderThread();
+            renderThread.setName("TMA-ScrollCard");
+            renderThread.start();
+            renderThread.running = true;
+        } else {
+            updateUI();
+        }
+
+        // In sensor-thread mode detection starts here; otherwise it starts in onAttachedToWindow.
+        if (enableSensorInThread) {
+            resume();
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        // isDestroy is set first, so a frame still in progress clears the surface instead of
+        // drawing the icon.
+        isDestroy = true;
+        pause();
+        clearCanvas();
+    }
+
+    protected void updateUI() {
+        synchronized (canvasLock) {
+            if (clearIcon) {
+                clearCanvas();
+                return;
+            }
+
+            // Once the first frame is drawn and the state is fixed, the canvas is not locked at
+            // all, so a fixed icon is never redrawn.
+            if (firstDraw.get() && scrollState.isFixed()) {
+                return;
+            }
+            // lockCanvas returns null when the surface is not available, and that frame is
+            // skipped.
+            Canvas canvas = holder.lockCanvas();
+            if (canvas == null) return;
+            try {
+                if (isDestroy) {
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                    return;
+                }
+
+                if (renderThread != null && !renderThread.running || clearIcon) {
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                    return;
+                }
+
+                // 非首次绘制：按滚动方向移动图标
+                if (!firstDraw.compareAndSet(false, true)) {
+                    if (scrollState.isFixed()) {
+                        Log.i("ShakeScrollView", "updateUI, already fixed, break." + scrollState);
+                        return;
+                    }
+
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                    if (scrollState.isRight()) {
+                        circleX += moveInterval;
+                    } else {
+                        circleX -= moveInterval;
+                    }
+
+                    if (bitmapRect == null) return;
+                    bitmapRect.left = (int) circleX - (int) circleR;
+                    bitmapRect.top = 0;
+                    bitmapRect.right = (int) circleX + (int) circleR;
+                    bitmapRect.bottom = (int) (circleY + (int) circleR);
+
+                    // This is the centre x at which the icon's right edge meets the view edge.
+                    // With width 600 and height 100, R is 50 and the right end is 550. The angle
+                    // is circleX/width*360, so 300 maps to 180.
+                    float allDistance = width - circleR;
+                    int degree = (int) ((circleX / (double) width) * 360);
+
+                    Log.i("ShakeScrollView", "updateUI," + scrollState + ",circleX:" + circleX
+                            + ",circleY:" + circleY + ",circleR:" + circleR
+                            + ",degree:" + degree
+                            + ",totalWidth:" + width + ",allDistance:" + allDistance);
+
+                    updateScrollDistance((int) circleX, (int) allDistance);
+
+                    // 判断终点
+                    if (circleX >= allDistance) {
+                        updateScrollState(ShakeScrollState.FIXED_RIGHT);
+                        // At the right end the icon is pinned at width - 2R, whatever the
+                        // overshoot of circleX.
+                        drawRotateBitmap(canvas, paint, getScrollIcon(), 360, width - (int) circleR * 2, (int) circleY - (int) circleR);
+                    } else if (circleX <= circleR) {
+                        updateScrollState(ShakeScrollState.FIXED_LEFT);
+                        drawRotateBitmap(canvas, paint, getScrollIcon(), 0, (int) circleX - (int) circleR, (int) circleY - (int) circleR);
+                    } else {
+                        drawRotateBitmap(canvas, paint, getScrollIcon(), degree, (int) circleX - (int) circleR, (int) circleY - (int) circleR);
+                    }
+
+                    return;
+                }
+
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                // 首次绘制：在当前位置绘制图标
+                drawRotateBitmap(canvas, paint, getScrollIcon(), 360, (int) circleX - (int) circleR, (int) circleY - (int) circleR);
+            } catch (Exception e) {
+                Log.e("ShakeScrollView", "updateUI, error", e);
+            } finally {
+                try {
+                    holder.unlockCanvasAndPost(canvas);
+                } catch (Exception e2) {
+                    Log.e("ShakeScrollView", "updateUI unlock, error", e2);
+                }
+            }
+        }
+    }
+
+    public ShakeScrollView(Context context, ShakeScrollConfig config) {
+        this(context, config.getScrollIcon(), config.getSensorType(),
+                config.getEnableOrientationInitDegreeProtect(), config.getEnableOrientationMinXProtect(),
+                config.getEnableOrientationMinYProtect(), config.getEnableVibrate());
+        // Set after the delegated constructor, so init() runs with a scale of 1.0.
+        this.densityScale = config.getDegreeScale();
+    }
+
+    public ShakeScrollView(Context context, Bitmap scrollIcon, SensorType sensorType,
+                           boolean enableOrientationInitDegreeProtect, boolean enableOrientationMinXProtect,
+                           boolean enableOrientationMinYProtect, boolean enableSensorInThread) {
+        super(context);
+        this.scrollIcon = scrollIcon;
+
+        // A null sensor type keeps the MIX default.
+        if (sensorType != null) {
+            this.sensorType = sensorType;
+        }
+
+        this.enableOrientationInitDegreeProtect = enableOrientationInitDegreeProtect;
+        this.enableOrientationMinXProtect = enableOrientationMinXProtect;
+        this.enableOrientationMinYProtect = enableOrientationMinYProtect;
+        this.enableSensorInThread = enableSensorInThread;
+        Log.i("ShakeScrollView", "enableOrientationInitDegreeProtect:" + enableOrientationInitDegreeProtect
+                + ", enableOrientationMinXProtect:" + enableOrientationMinXProtect
+                + ", enableOrientationMinYProtect:" + enableOrientationMinYProtect
+                + ", enableRationInThread: " + enableSensorInThread);
+        init();
+    }
+
+    private static class ListenerDispatcher implements ScrollListener {
+        private final ScrollListener delegate;
+        private final Handler handler;
+        private final AtomicBoolean initNotified = new AtomicBoolean(false);
+
+        public ListenerDispatcher(ScrollListener delegate, boolean enableSensorInThread) {
+            this.delegate = delegate;
+            if (!enableSensorInThread) {
+                this.handler = new Handler(Looper.getMainLooper());
+            } else {
+                this.handler = null;
+            }
+        }
+
+        private void post(Runnable runnable) {
+            if (runnable == null) {
+                return;
+            }
+
+            if (handler != null) {
+                handler.post(runnable);
+            } else {
+                runnable.run();
+            }
+        }
+
+        @Override
+        public void onDegreeChanged(final double degree, final double relativeDegree) {
+            if (delegate != null) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (delegate != null) {
+                            delegate.onDegreeChanged(degree, relativeDegree);
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onInit(double initDegree) {
+            if (delegate != null) {
+                if (initNotified.get()) {
+                    return;
+                }
+                initNotified.set(true);
+                delegate.onInit(initDegree);
+            }
+        }
+
+        @Override
+        public void onScrollComplete() {
+            if (delegate != null) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (delegate != null) {
+                            delegate.onScrollComplete();
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onScrollDistance(final int distance, final int total) {
+            if (delegate != null) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (delegate != null) {
+                            delegate.onScrollDistance(distance, total);
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(final ShakeScrollState scrollState) {
+            if (delegate != null) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (delegate != null) {
+                            delegate.onScrollStateChanged(scrollState);
+                        }
+                    }
+                });
+            }
+        }
+    }
 }

@@ -29,7 +29,7 @@ import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BaseResponse;
-import unnamed.ReportHelper2;
+import unnamed.ReportSender;
 import unnamed.ResultCallback2;
 import unnamed.VipActivityManager;
 
@@ -162,7 +162,7 @@ public class MainActivity extends MnaBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
-        ReportHelper2.reportAppStart("1");
+        ReportSender.reportAppStart("1");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class MainActivity extends MnaBaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        ReportHelper2.reportAppStart("1");
+        ReportSender.reportAppStart("1");
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.mitator.xspeed.base.tab.mine.xriver.MineXriverFragment
 import com.mitator.xspeed.base.webview.core.MnaBaseWebviewFragment
 import com.mitator.xspeed.userarea.ChinaMainlandStateManager
 import kotlinx.coroutines.launch
-import unnamed.CloudPrefs
+import unnamed.KeyValueStore as CloudPrefs
 import unnamed.NetworkHost
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 class MainFragment : BaseFragment() {
 
@@ -84,7 +84,7 @@ class MainFragment : BaseFragment() {
     private fun createFragment(tab: String): BaseFragment? {
         return when (tab) {
             "acc_tab" -> AccelerateXriverFragment()
-            "vip_tab" -> MnaBaseWebviewFragment.newInstance("${NetworkHost.vipBaseUrl}?hiddenNav=1")
+            "vip_tab" -> MnaBaseWebviewFragment.newInstance("${NetworkHost.getVipBaseUrl()}?hiddenNav=1")
             "mine_tab" -> MineXriverFragment()
             else -> null
         }

@@ -25,11 +25,11 @@ import java.util.TimerTask;
 
 import unnamed.LogHelper;
 import unnamed.R;
-import unnamed.ReportHelper2;
+import unnamed.ReportSender;
 import unnamed.SplashTimer;
 import unnamed.StartupHelper;
-import unnamed.Unit;
-import unnamed.ZeroArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public abstract class BaseSplashActivity extends MnaBaseActivity {
     public static final String TAG = "SplashActivity:::";
@@ -96,7 +96,7 @@ public abstract class BaseSplashActivity extends MnaBaseActivity {
                 @Override
                 public void onClick(View view) {
                     enterMainActivity();
-                    ReportHelper2.reportMineAndMassage(String.valueOf(System.currentTimeMillis() / 1000), "skip_guide", "1", "-1000", "-1000", "-1000", "-1000", "-1000");
+                    ReportSender.reportMineAndMassage(String.valueOf(System.currentTimeMillis() / 1000), "skip_guide", "1", "-1000", "-1000", "-1000", "-1000", "-1000");
                 }
             });
         }
@@ -120,7 +120,7 @@ public abstract class BaseSplashActivity extends MnaBaseActivity {
             z = true;
         }
         if (z) {
-            ReportHelper2.reportMineAndMassage(String.valueOf(System.currentTimeMillis() / 1000), "first_install", "1", "-1000", "-1000", "-1000", "-1000", "-1000");
+            ReportSender.reportMineAndMassage(String.valueOf(System.currentTimeMillis() / 1000), "first_install", "1", "-1000", "-1000", "-1000", "-1000", "-1000");
         }
         if (!doNextSpecial()) {
             initView();
@@ -160,7 +160,7 @@ public abstract class BaseSplashActivity extends MnaBaseActivity {
         AgreementPrivacy agreementPrivacy = AgreementPrivacy.INSTANCE;
         Log.d(TAG, "hasAgreedPrivacy:" + agreementPrivacy.hasAgreedPrivacy());
         if (!agreementPrivacy.hasAgreedPrivacy()) {
-            agreementPrivacy.showPrivacy(this, new ZeroArgFunction<Unit>() {
+            agreementPrivacy.showPrivacy(this, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     doNext();

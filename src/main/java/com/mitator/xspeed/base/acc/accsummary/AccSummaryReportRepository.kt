@@ -34,7 +34,7 @@ import unnamed.NetworkChangeRepository
 import unnamed.NetworkFlags
 import unnamed.NumberParser
 import unnamed.OtherAppTrafficInfo
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.ResourceIds5
 import unnamed.TrafficRecord
 import unnamed.TrafficRecordResponse
@@ -98,7 +98,7 @@ object AccSummaryReportRepository {
         clearAccSummaryId()
     }
 
-    private fun formatTop10UdpTraffic(
+    internal fun formatTop10UdpTraffic(
         topNTrafficList: List<IpTrafficInfo>,
         ipLocationMap: HashMap<String, String>,
         isOtherApp: Boolean
@@ -124,7 +124,7 @@ object AccSummaryReportRepository {
     /**
      * Format log information
      */
-    private fun formatTop20Traffic(
+    internal fun formatTop20Traffic(
         topNTrafficList: List<IpTrafficInfo>,
         ipLocationMap: HashMap<String, String>,
         isOtherApp: Boolean
@@ -360,7 +360,7 @@ object AccSummaryReportRepository {
         }
     }
 
-    private fun reportSpeedTrafficInfoInChunks(
+    internal fun reportSpeedTrafficInfoInChunks(
         summaryId: Long,
         accStartTime: Long,
         speedTrafficInfo: String

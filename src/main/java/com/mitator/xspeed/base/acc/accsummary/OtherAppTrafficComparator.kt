@@ -5,6 +5,6 @@ import unnamed.OtherAppTrafficInfo
 class OtherAppTrafficComparator<T> : Comparator<T> {
     override fun compare(o1: T?, o2: T?): Int {
         // The arguments are swapped, so larger total traffic sorts first and nulls sort last.
-        return compareValues((o2 as OtherAppTrafficInfo).totalTraffic(), (o1 as OtherAppTrafficInfo).totalTraffic())
+        return compareValues((o2 as OtherAppTrafficInfo).totalTrafficSize, (o1 as OtherAppTrafficInfo).totalTrafficSize)
     }
 }

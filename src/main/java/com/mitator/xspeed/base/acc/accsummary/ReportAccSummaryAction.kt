@@ -3,7 +3,7 @@ package com.mitator.xspeed.base.acc.accsummary
 import com.mitator.xspeed.base.acc.accsummary.entity.AccSummary
 import com.mitator.xspeed.base.countryline.AccLineParserHelper
 import unnamed.JsonUtil
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.UrlUtils
 
 /**

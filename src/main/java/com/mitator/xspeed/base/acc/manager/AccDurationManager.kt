@@ -1,7 +1,8 @@
 package com.mitator.xspeed.base.acc.manager
 
+import unnamed.AccGlobalState
 import unnamed.LogHelper
-import com.mitator.xspeed.base.util.MathUtil
+import unnamed.MathUtil
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +15,9 @@ import kotlinx.coroutines.launch
 object AccDurationManager {
     private val mutableDuration = MutableStateFlow(0L)
     val duration: StateFlow<Long> = mutableDuration
+
+    val instance: AccDurationManager
+        get() = this
 
     private var timerJob: Job? = null
     private val refCount = AtomicInteger(0)

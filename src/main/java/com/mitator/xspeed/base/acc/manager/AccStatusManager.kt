@@ -20,7 +20,7 @@ import unnamed.LogHelper
 import unnamed.NetworkFlags
 import unnamed.NetworkManager
 import unnamed.NumberParser
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.TaskScheduler
 import unnamed.TaskSchedulers
 import unnamed.VpnStartStatusDispatcher

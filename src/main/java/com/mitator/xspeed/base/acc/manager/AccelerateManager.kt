@@ -74,7 +74,7 @@ import unnamed.NetworkManager
 import unnamed.NumberParser
 import unnamed.OfflineAccConfigManager
 import unnamed.R
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.SelfInfoCallbackBase
 import unnamed.VpnGrantGuides
 import unnamed.VpnGrantInfo
@@ -90,12 +90,12 @@ object AccelerateManager {
     private var isTrulyAcc = true
 
     private var curAccAppId: String? = null
-    private var currentAccAppInfo: AccAppInfo? = null
+    internal var currentAccAppInfo: AccAppInfo? = null
     /**
      * -1 means no active mode. startAccOnFailed and stopVpn both reset it.
      */
-    private var currentFinalAccMode: Int = -1
-    private var currentNetType: Int = 0
+    internal var currentFinalAccMode: Int = -1
+    internal var currentNetType: Int = 0
 
     private var isMainChannelProxySucc = false
     private var isViceChannelProxySucc = false
@@ -106,7 +106,7 @@ object AccelerateManager {
     private var mainHandler = Handler(Looper.getMainLooper())
 
     private var currentVpnServiceIntent: Intent? = null
-    private var currentVpnStartStatusCb: AccelerateCallbacks.AccelerateListener? = null
+    internal var currentVpnStartStatusCb: AccelerateCallbacks.AccelerateListener? = null
     private var vpnGrantCanNotClickRunnable: Runnable? = null
 
     /**
@@ -673,7 +673,7 @@ object AccelerateManager {
                     context.startActivityForResult(
                         intentVpn, 0
                     )
-                    ReportHelper2.report("vpn_permission_instruction", "-1000")
+                    ReportHelper2.reportMessage("vpn_permission_instruction", "-1000")
                 } catch (e: Exception) {
                     LogHelper.info(TAG + "stopAcc startActivityForResult failed:" + e.message)
                     stopAcc(context, null, "VPN启动异常失败")
@@ -753,7 +753,7 @@ object AccelerateManager {
         }
         // end_speed is reported before the context and listener checks, so it is also sent when a
         // non-Activity context makes the call return without stopping.
-        ReportHelper2.reportWithId("end_speed", curAccAppId ?: "", "-1000")
+        ReportHelper2.reportMessageButton("end_speed", curAccAppId ?: "", "-1000")
         if (null == context) {
             return
         }
@@ -794,7 +794,7 @@ object AccelerateManager {
                 override fun onConfirm() {
                     dismiss()
                     listener.onCancel()
-                    ReportHelper2.reportWithId("stop_vpn_no", AccReporter.getAccAppId(), "-1000")
+                    ReportHelper2.reportMessageButton("stop_vpn_no", AccReporter.getAccAppId(), "-1000")
                 }
 
                 // onRetry performs the stop, marks it as normal, and shows the summary report.
@@ -805,7 +805,7 @@ object AccelerateManager {
                     AccGlobalState.isStopAccNormalFail = "0"
                     stopVpn(context, true)
                     AccStatusTracker.updateStatus(0)
-                    ReportHelper2.reportWithId("stop_vpn_yes", AccReporter.getAccAppId(), "-1000")
+                    ReportHelper2.reportMessageButton("stop_vpn_yes", AccReporter.getAccAppId(), "-1000")
                 }
 
                 override fun onCancel() {
@@ -919,7 +919,7 @@ object AccelerateManager {
     }
 
     fun get4GSetId(appid: Int, isNeedPrepareNetwork: Boolean): AccConfig? {
-        val prepareReflectionSuccess = NetworkBinder.isReflectionPrepared()
+        val prepareReflectionSuccess = NetworkBinder.prepareReflection()
         LogHelper.debug(TAG + "get4GSetId prepareReflectionSuccess:" + prepareReflectionSuccess)
         if (!prepareReflectionSuccess) {
             return null
@@ -948,7 +948,7 @@ object AccelerateManager {
     }
 
     fun prepareNetwork(): Boolean {
-        val prepareReflectionSuccess = NetworkBinder.isReflectionPrepared()
+        val prepareReflectionSuccess = NetworkBinder.prepareReflection()
         LogHelper.debug(TAG + "prepareNetwork prepareReflectionSuccess:" + prepareReflectionSuccess)
         if (!prepareReflectionSuccess) {
             return false
@@ -1114,7 +1114,7 @@ object AccelerateManager {
                 override fun onRetry() {
                     dismiss()
                     RouterHelper.openWebPage(NetworkHost.getQaUrl())
-                    ReportHelper2.report("vpn_authorization_fail_to_qa", "-1000")
+                    ReportHelper2.reportMessage("vpn_authorization_fail_to_qa", "-1000")
                     KeyValueStore.putBoolean("vpn_grant_can_not_click_show", false)
                 }
 
@@ -1245,7 +1245,7 @@ object AccelerateManager {
                     // On other devices the vice failure is recorded and the main channel can still
                     // carry the session.
                     prepareRet = 80000 - multiRet
-                    ReportHelper2.report("get_netid_fail", prepareRet.toString())
+                    ReportHelper2.reportMessage("get_netid_fail", prepareRet.toString())
                     AccGlobalState.lastErrno = prepareRet
                     AccGlobalState.viceErrno = prepareRet
                     AccGlobalState.viceProxyInfo = "-1000"
@@ -1274,7 +1274,7 @@ object AccelerateManager {
                                 LogHelper.info("${TAG}MOBILE_UNAVAILABLE")
                                 return accViceConfig.proxyIndex
                             } else {
-                                ReportHelper2.report(
+                                ReportHelper2.reportMessage(
                                     "prepare_mobile_config_fail",
                                     accViceConfig.proxyIndex.toString()
                                 )
@@ -1568,7 +1568,7 @@ object AccelerateManager {
     ) {
         try {
             LogHelper.info("${TAG}requestMutiProxyIp: main channel request start")
-            val accMainConfig = AccConfigManager.getAccConf(NumberParser.toInt(appid), 0)
+            val accMainConfig = AccConfigManager.getConfigForAppAndFd(NumberParser.toInt(appid), 0)
             resultRef.set(accMainConfig)
             LogHelper.info("${TAG}requestMutiProxyIp: main channel request end, errno=${accMainConfig.proxyIndex}")
             // 如果主通道成功，立即通知
@@ -1644,7 +1644,7 @@ object AccelerateManager {
      * 串行请求，用于不需要请求辅通道的情况
      */
     private fun requestMutiProxyIpSerial(appid: String, isNeedRequestViceChannel: Boolean): Int {
-        val accMainConfig = AccConfigManager.getAccConf(NumberParser.toInt(appid), 0)
+        val accMainConfig = AccConfigManager.getConfigForAppAndFd(NumberParser.toInt(appid), 0)
         val ret = accMainConfig.proxyIndex
 
         LogHelper.info("${TAG}getAccConf main END ret:$ret,isNeedRequestViceChannel:$isNeedRequestViceChannel")

@@ -49,7 +49,7 @@ object PageNavigationHelper {
     private fun getNetworkId(): String {
         // The identifier is the key under which NetworkCheckCache stores check results.
         val channelFlag = NetworkFlags.getNetType(MnaContext.getAppContext())
-        return NetworkIdentifierHelper.instance.getNetworkIdentifier(channelFlag, MnaContext.getAppContext())
+        return NetworkIdentifierHelper.getNetworkIdentifier(channelFlag, MnaContext.getAppContext())
     }
 
     /**

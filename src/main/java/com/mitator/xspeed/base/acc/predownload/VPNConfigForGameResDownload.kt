@@ -12,7 +12,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.IpAddressUtils
 import unnamed.JsonUtil
 import unnamed.LogHelper
-import unnamed.ProxyConfig
+import unnamed.PubgmData
 
 object VPNConfigForGameResDownload {
     private val TAG = "PREDL:::VPNConfigForGameResDownload"
@@ -31,25 +31,25 @@ object VPNConfigForGameResDownload {
 
         LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer start setDownloadRedirectConfig")
         val proxyConfig =
-            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.instance.pubgJson, ProxyConfig::class.java)
+            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.instance.pubgJson, PubgmData::class.java)
         // Gson returns null for a null or empty JSON string, so missing config ends here with
         // nothing changed.
         if (proxyConfig == null) {
             LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer start PubgmData is bad")
             return
         }
-        VpnComm.setDownloadRedirectConfig(".*", proxyConfig.localServer2, "/")
+        VpnComm.setDownloadRedirectConfig(".*", proxyConfig.localServer, "/")
         // Everything is sent direct except what the redirect config above catches.
         VpnComm.setDirectAddresses(ALL_DIRECT)
-        VpnComm.setDirectPorts(proxyConfig.directPorts2)
-        VpnComm.setDnsResolver(proxyConfig.dnsResolver2)
+        VpnComm.setDirectPorts(proxyConfig.directPorts)
+        VpnComm.setDnsResolver(proxyConfig.dnsResolver)
         // The block list is only set when non-empty.
-        if (proxyConfig.blocks2.length > 0) {
-            VpnComm.setBlockAddresses(proxyConfig.blocks2)
+        if (proxyConfig.blocks.length > 0) {
+            VpnComm.setBlockAddresses(proxyConfig.blocks)
         }
-        LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer set direct ports:${proxyConfig.directPorts2}")
-        LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer set bs:${proxyConfig.blocks2}")
-        LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer set VPN Resolver:${proxyConfig.dnsResolver2}")
+        LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer set direct ports:${proxyConfig.directPorts}")
+        LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer set bs:${proxyConfig.blocks}")
+        LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer set VPN Resolver:${proxyConfig.dnsResolver}")
     }
 
     fun setDns(builder: VpnService.Builder) {
@@ -60,14 +60,14 @@ object VPNConfigForGameResDownload {
 
         LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer start setDns")
         val proxyConfig =
-            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.instance.pubgJson, ProxyConfig::class.java)
+            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.instance.pubgJson, PubgmData::class.java)
         if (proxyConfig == null) {
             LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer setDns start PubgmData is bad")
             return
         }
 
         val addRoutes = arrayListOf<String>()
-        val addRoutesArray = proxyConfig.addRoute2.split(";")
+        val addRoutesArray = proxyConfig.addRoute.split(";")
         for (addRoute in addRoutesArray) {
             if (addRoute.isNotEmpty()) {
                 addRoutes.add(addRoute)
@@ -83,7 +83,7 @@ object VPNConfigForGameResDownload {
         }
 
         val dns2 = arrayListOf<String>()
-        val addDnsArray = proxyConfig.addDnsServer2.split(";")
+        val addDnsArray = proxyConfig.addDnsServer.split(";")
         for (ip in addDnsArray) {
             if (ip.isNotEmpty()) {
                 dns2.add(ip)
@@ -95,7 +95,7 @@ object VPNConfigForGameResDownload {
         val all = MnaDns.getSystemDnsServers(MnaContext.getAppContext())
         LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer setDns get system dns servers:${all}")
 
-        if (proxyConfig.isAddCurNetDnsServer2 == 1) {
+        if (proxyConfig.isAddCurNetDnsServer == 1) {
             for (ip in all) {
                 if (IpAddressUtils.isValidDnsServer(ip)) {
                     dns.add(ip)
@@ -115,7 +115,7 @@ object VPNConfigForGameResDownload {
         }
         // Fallback only when the flag is set and nothing passed the checks above: the first system
         // server is retried with the looser isValidIp test.
-        if (proxyConfig.isAddCurNetDnsServer2 == 1 && dns.isEmpty() && all.isNotEmpty()) {
+        if (proxyConfig.isAddCurNetDnsServer == 1 && dns.isEmpty() && all.isNotEmpty()) {
             if (IpAddressUtils.isValidIp(all[0])) {
                 dns.add(all[0])
                 LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer setDns get cur net dns 2 server:${all[0]}, from servers:${all}")
@@ -145,7 +145,7 @@ object VPNConfigForGameResDownload {
 
         LogHelper.logVerbose("$TAG, checkDns start setDownloadRedirectConfig")
         val proxyConfig =
-            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.instance.pubgJson, ProxyConfig::class.java)
+            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.instance.pubgJson, PubgmData::class.java)
         if (proxyConfig == null) {
             LogHelper.logVerbose("$TAG, checkDns PubgmData is null")
             return@coroutineScope listOf()
@@ -153,7 +153,7 @@ object VPNConfigForGameResDownload {
 
         // Each "_"-separated entry must split on "#" into exactly two parts, or it is skipped;
         // "a#b_c_d#e" starts two checks, not three.
-        val dnsArray= proxyConfig.dnsResolver2.split("_")
+        val dnsArray= proxyConfig.dnsResolver.split("_")
         val all = MnaDns.getSystemDnsServers(MnaContext.getAppContext())
         // With no system DNS server this is an empty string, not null.
         val mnaDns = all.firstOrNull() ?: ""

@@ -21,7 +21,7 @@ import unnamed.AccState
 import unnamed.BackgroundExecutor
 import unnamed.CloudConnector
 import unnamed.DigestUtil
-import unnamed.HttpHelper
+import unnamed.HttpClient
 import unnamed.IpAddressUtils
 import unnamed.JsonUtil
 import unnamed.KeyValueStore
@@ -31,7 +31,7 @@ import unnamed.NetworkBinder
 import unnamed.NetworkFlags
 import unnamed.NumberParser
 import unnamed.ProxyEntity
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 /**
  * 代理更新辅助工具类
@@ -243,7 +243,7 @@ object ProxyUpdateHelper {
             }
         }
 
-        val urlByteContent = HttpHelper.getInstance().post(url, null, "application/x-www-form-urlencoded")
+        val urlByteContent = HttpClient.getInstance().post(url, null, "application/x-www-form-urlencoded")
         if (urlByteContent == null) {
             LogHelper.logWarning("updateCapProxy urlContent null")
             return ""

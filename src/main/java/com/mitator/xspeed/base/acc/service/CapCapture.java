@@ -31,7 +31,7 @@ import com.mitator.xspeed.core.user.MnaUser;
 import com.talrolor.mnanetcomm.wrapper.NetComm;
 import com.talrolor.mnavpncomm.wrapper.VpnComm;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -57,13 +57,13 @@ import unnamed.VipGroup;
 import unnamed.AccGlobalState;
 import unnamed.SpeedTestCallback;
 import unnamed.AccSpeedTestDelayRepository;
-import unnamed.ClbSpeedAddress;
+import unnamed.SpeedIpPort;
 import unnamed.AccStatus;
 import unnamed.DownloadDomainFilterHelper;
 import unnamed.VpnCommHandlerImpl;
 import unnamed.AccStatusTracker;
 import unnamed.AccConfigManager;
-import unnamed.NetworkChangeInfo;
+import unnamed.NetworkChangeEvent;
 import unnamed.NetworkChangeRepository;
 import unnamed.ProxyEntity;
 import unnamed.NetworkChangeListener;
@@ -150,7 +150,7 @@ public class CapCapture extends VpnService {
     //监听网络变化
     private NetworkChangeListener networkChangeListener = new NetworkChangeListener() {
         @Override
-        public void onNetworkChanged(@NotNull NetworkChangeInfo info) {
+        public void onNetworkChanged(@NotNull NetworkChangeEvent info) {
             //更新主通道开关
             AccelerateManager.INSTANCE.updateMainTunnelEnable(info);
 
@@ -1068,7 +1068,7 @@ public class CapCapture extends VpnService {
             return;
         }
         if (notificationHelper !=null) {
-            startForeground(1001, notificationHelper.getFlowNotification());
+            startForeground(1001, notificationHelper.buildStatsNotification());
             updateForegroundNotification();
         }
     }
@@ -1205,7 +1205,7 @@ public class CapCapture extends VpnService {
         // 转发游戏服务器测速
         String clbKey = AccCountryLineManager.INSTANCE.getRecommendClbKey(appId);
         String userSelectClbKey = AccCountryLineManager.INSTANCE.getUserSelectClbKey(appId, clbKey);
-        ClbSpeedAddress clbSpeedIpPort = AccCountryLineManager.INSTANCE.getClbSpeedIpPort(appId, userSelectClbKey);
+        SpeedIpPort clbSpeedIpPort = AccCountryLineManager.INSTANCE.getClbSpeedIpPort(appId, userSelectClbKey);
         // The speed address of the user's selected country line is preferred. The config pair is
         // used only when none is found.
         String speedIp = clbSpeedIpPort != null ? clbSpeedIpPort.getIp() : accConfig.getSpeedIp();
@@ -1465,7 +1465,7 @@ public class CapCapture extends VpnService {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationHelper = new AccNotificationHelper();
         if (KeyValueStore.getInt("vpnFlowDisplay", 0) > 0) {
-            notificationHelper.initFlowNotification(this, this.getPackageName(), appId);
+            notificationHelper.initNotificationViews(this, this.getPackageName(), appId);
             startForegroundNotification();
         } else {
             if (Build.VERSION.SDK_INT < 33) {

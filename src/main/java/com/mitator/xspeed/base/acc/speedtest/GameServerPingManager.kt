@@ -66,7 +66,7 @@ object GameServerPingManager {
      */
     @Synchronized
     fun start() {
-        val gameSrvIp = AccConfigManager.currentConfig.gameSrvIp
+        val gameSrvIp = AccConfigManager.getCurrentConfig().gameSrvIp
         if (gameSrvIp.isNullOrBlank()) {
             LogHelper.logNotice("$TAG start: gameSrvIp is empty, skip")
             return

@@ -24,11 +24,14 @@ import unnamed.toRequestBody
 
 private const val LOG_TAG = "AppListApiHelper:::"
 
+object AppListApiHelper {
+
 /**
  * Posts a detail request for gameId, where useGameInfoRequest picks GameInfoRequest over
  * GameAccInfoRequest. General and login failures both reach callback.onFailed with the same type
  * and msg. A null callback only gets the logs.
  */
+@JvmStatic
 fun requestAccGameInfo(gameId: String, useGameInfoRequest: Boolean, callback: AppListCallback?) {
     val base: MnaBaseRequest
     if (useGameInfoRequest) {
@@ -257,4 +260,5 @@ fun requestSearchGameInfo(searchContent: String, pageIndex: Int, callback: AppLi
             callback?.onFailed(type, msg)
         }
     })
+}
 }

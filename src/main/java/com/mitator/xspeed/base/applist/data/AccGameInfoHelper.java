@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AccState;
-import unnamed.ApiCallback;
+import unnamed.AppListCallback;
 import unnamed.BackgroundExecutor;
 import unnamed.BaseResponse;
 import unnamed.DownloadUrlHelper;
@@ -164,7 +164,7 @@ public class AccGameInfoHelper {
             AtomicBoolean mainFailed = new AtomicBoolean(false);
             AtomicBoolean viceFailed = new AtomicBoolean(false);
 
-            AppListApiHelper.requestAccGameInfo(id, isAppId, new ApiCallback() {
+            AppListApiHelper.requestAccGameInfo(id, isAppId, new AppListCallback() {
                 @Override
                 public void onSuccess(@NotNull BaseResponse response) {
                     AccAppInfo result = null;
@@ -251,7 +251,7 @@ public class AccGameInfoHelper {
      * failed conversion reports onFailed2(true).
      */
     private static void requestMainChannelOnly(String id, boolean isAppId, final AccGameInfoCallback callback) {
-        AppListApiHelper.requestAccGameInfo(id, isAppId, new ApiCallback() {
+        AppListApiHelper.requestAccGameInfo(id, isAppId, new AppListCallback() {
             @Override
             public void onFailed(int errorCode, @NotNull String errorMsg) {
                 callback.onFailed2(false);

@@ -9,7 +9,7 @@ import unnamed.BannerInfo
 import unnamed.GameDisplayInfo
 import unnamed.GameInfo
 import unnamed.GameRegionHelper
-import unnamed.GameTagDisplay
+import unnamed.GameTagData as GameTagDisplay
 import unnamed.GameTagInfo
 import unnamed.JsonUtil
 import unnamed.KeyValueStore
@@ -327,10 +327,10 @@ object GameDisplayManager {
         val list = mutableListOf<GameTagDisplay>()
         gameTagList?.forEach {
             val gameTagDisplay = GameTagDisplay()
-            gameTagDisplay.tagName = it.tagName
-            gameTagDisplay.tagDesc = it.tagDesc
+            gameTagDisplay.title = it.tagName
+            gameTagDisplay.desc = it.tagDesc
             // A tag with null games gets an empty list.
-            gameTagDisplay.games = getAppInfoDataListFromGameListBean(it.games)
+            gameTagDisplay.appList = getAppInfoDataListFromGameListBean(it.games)
             list.add(gameTagDisplay)
         }
         return list

@@ -10,8 +10,8 @@ import unnamed.AnnouncementMarqueeBean
 import unnamed.EmailListResponse
 import unnamed.ResultCallback2
 import unnamed.TimeUtil
-import unnamed.logDebug
-import unnamed.logNotice
+import unnamed.LogHelper.logDebug
+import unnamed.LogHelper.logNotice
 
 /**
  * Holds the last marquee announcement in memory for the life of the process; the getters and
@@ -48,12 +48,12 @@ object AnnouncementHelper {
                             // 取第一封未读的跑马灯邮件
                             if (isRead != 1) {
                                 callback?.invoke(AnnouncementMarqueeBean().apply {
-                                    action = emailDetail.jumpUrlValue ?: ""
+                                    action = emailDetail.jumpUrl ?: ""
                                     content = emailDetail.title ?: ""
-                                    val createDateTime = TimeUtil.parseToMillis(emailDetail.cTimeText, "yyyy-MM-dd HH:mm:ss")
+                                    val createDateTime = TimeUtil.parseToMillis(emailDetail.cTime, "yyyy-MM-dd HH:mm:ss")
                                     // The creation time is cut down to its date part for display.
                                     createDate = TimeUtil.getDateEN(createDateTime, "yyyy-MM-dd")
-                                    expireDate = emailDetail.expTimeText ?: ""
+                                    expireDate = emailDetail.expTime ?: ""
                                 })
                                 return
                             }

@@ -24,7 +24,7 @@ import okhttp3.RequestBody
 import org.json.JSONException
 
 import unnamed.ApiCall
-import unnamed.AppIdHelper
+import unnamed.XSpeedConfig
 import unnamed.Base64Helper
 import unnamed.BaseResponse
 import unnamed.EmailListResponse
@@ -34,7 +34,7 @@ import unnamed.Result2
 import unnamed.ResultCallback2
 import unnamed.SelfInfoCallbackBase
 import unnamed.TimeUtil
-import unnamed.logWarning
+import unnamed.LogHelper
 
 object EmailApi {
 
@@ -51,7 +51,7 @@ object EmailApi {
      */
     private val appId: String
         get() {
-            return AppIdHelper.getMnaCurrentAppid()
+            return XSpeedConfig.getAppIdString()
         }
 
     //查看邮件列表
@@ -68,7 +68,7 @@ object EmailApi {
         params.put("sceneType", sceneType)
         // The caller's lastTime is sent under the key "next".
         params.put("next", lastTime)
-        params.put("nickname", MnaUser.instance.nickName)
+        params.put("nickname", MnaUser.getUserInfo().nickName)
         val reqStr = params.toString()
         // The JSON text goes through Base64Helper before it becomes the POST body, and every
         // endpoint below takes its body this way.
@@ -172,7 +172,7 @@ object EmailApi {
         params.put("appid", appId)
         params.put("emailType", emailType)
         params.put("sceneType", sceneType)
-        params.put("nickname", MnaUser.instance.nickName)
+        params.put("nickname", MnaUser.getUserInfo().nickName)
 
         val reqStr = params.toString()
         val body: RequestBody = Base64Helper.toRequestBody(reqStr)
@@ -239,11 +239,11 @@ object EmailApi {
     // 在 IO 线程读取本地加速总结并转换为邮件条目
     suspend fun getAccSummaryList(): Result2<List<EmailListResponse.EmailListData.EmailDetail>> =
         suspendCoroutine { cont ->
-            logWarning("getAccSummaryList")
+            LogHelper.logWarning("getAccSummaryList")
             // Uses a new scope on the IO dispatcher, not tied to the caller's scope, so the work
             // goes on even if the caller is cancelled.
             CoroutineScope(Dispatchers.IO).launch {
-                logWarning("getAccSummaryList start")
+                LogHelper.logWarning("getAccSummaryList start")
                 // A null list from the repository leads to a successful, empty result.
                 val accSummaryList = AccSummaryReportRepository.getAllAccSummaryEmailItemList()
                 val emailDetailList = mutableListOf<EmailListResponse.EmailListData.EmailDetail>()
@@ -253,13 +253,13 @@ object EmailApi {
                 accSummaryList?.sortedByDescending { it.accSummaryTime }?.forEach { accSummaryInfo ->
                     val emailDetail = (
                             EmailListResponse.EmailListData.EmailDetail(
-                                mailId = accSummaryInfo.accSummaryId,
+                                emailId = accSummaryInfo.accSummaryId,
                                 priority = "default",
                                 sceneType = "accSummary",
                                 title = "(${TimeUtil.getDateEN(accSummaryInfo.accSummaryTime, "yyyy-MM-dd")})${MnaContext.getStringById(R.string.acc_summary_email_title)}",
-                                picUrl = "https://downloads.example/INO/Android/icon_msg_acc_summary.png",
+                                icon = "https://downloads.example/INO/Android/icon_msg_acc_summary.png",
                                 description = MnaContext.getStringById(R.string.acc_summary_email_desc),
-                                jumpUrlValue = RouterHelper.getFinalURL(
+                                jumpUrl = RouterHelper.getFinalURL(
                                     "acc_summary_compose_activity",
                                     hashMapOf(
                                         "accsummaryid" to accSummaryInfo.accSummaryId.toString(),
@@ -268,7 +268,7 @@ object EmailApi {
                                 ),
                                 jumpType = 1,
                                 isRead = accSummaryInfo.isRead,
-                                curTimeText = TimeUtil.formatDate(accSummaryInfo.accSummaryTime)
+                                cTime = TimeUtil.formatDate(accSummaryInfo.accSummaryTime)
                             )
                             )
                     emailDetailList.add(emailDetail)
@@ -276,7 +276,7 @@ object EmailApi {
 
                 // Resumes from the IO thread, and the caller continues on its own context.
                 cont.resume(Result2(emailDetailList))
-                logWarning("getAccSummaryList success")
+                LogHelper.logWarning("getAccSummaryList success")
             }
         }
 }

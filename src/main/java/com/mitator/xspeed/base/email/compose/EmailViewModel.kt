@@ -55,7 +55,7 @@ class EmailViewModel : CommonActionViewModel() {
 
                         if ((res.data == null) && (accList.data ==null || accList.data.isNullOrEmpty())) {
                             return res.error?.let { errResult ->
-                                LoadResult.Error(throwable = AAFException(errResult.coroutineException.toString()))
+                                LoadResult.Error(throwable = AAFException(errResult.exception.toString()))
                             } ?: run {
                                 LoadResult.Error(AAFException("bad data"))
                             }
@@ -98,13 +98,13 @@ class EmailViewModel : CommonActionViewModel() {
             combine(_deletedEmailIds, _readEmailIds) { deletedIds, readIds ->
                 pagingData
                     .map { item ->
-                        if (readIds.contains(item.emailIdValue)) {
+                        if (readIds.contains(item.emailId)) {
                             item.copy(isRead = 1) // 已读
                         } else {
                             item
                         }
                     }.filter { item ->
-                        !deletedIds.contains(item.emailIdValue)
+                        !deletedIds.contains(item.emailId)
                     }
             }
         }.cachedIn(viewModelScope)

@@ -150,9 +150,9 @@ fun EmailItemView(
 
     // Null fields become empty strings so the text views always get a String.
     val title = email.title ?: ""
-    val url = email.iconValue ?: ""
-    val desc = email.descriptionText ?: ""
-    val time = email.cTimeText ?: ""
+    val url = email.icon ?: ""
+    val desc = email.description ?: ""
+    val time = email.cTime ?: ""
     // Only a non-null, positive value counts as read; null, zero or negative values show the item
     // as unread.
     val isRead = email.isRead.let { it != null && it > 0 }
@@ -165,6 +165,6 @@ fun EmailItemView(
         time = time,
         isRead = isRead,
         onClick = onClick,
-        onDelete = email.canDeleteFlag.let { if (it != null && it > 0) onDelete else null }
+        onDelete = email.canDelete.let { if (it != null && it > 0) onDelete else null }
     )
 }

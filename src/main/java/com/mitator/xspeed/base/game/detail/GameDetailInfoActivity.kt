@@ -48,7 +48,7 @@ import unnamed.GiftPackCard
 import unnamed.ImageLoader
 import unnamed.LogHelper
 import unnamed.NumberParser
-import unnamed.ResultCallback
+import unnamed.AppListCallback as ResultCallback
 import unnamed.UrlUtils
 
 /**
@@ -97,7 +97,7 @@ class GameDetailInfoActivity : MnaBaseActivity() {
             }
         }
         if (mAppId.isNullOrEmpty().not()) {
-            GameDiscoveryApiHelper.fetchGiftPacks(mAppId) {
+            GameDiscoveryApiHelper.getGiftPackInfo(mAppId) {
                 // Only packs with show_status 2 are listed. A null response, or one where nothing
                 // matches, hides the whole gift pack section.
                 val giftPacks = it?.filter {
@@ -596,7 +596,7 @@ class GameDetailInfoActivity : MnaBaseActivity() {
      * An empty or non-numeric mAppId is sent as id 0.
      */
     private fun fetchData() {
-        GameDiscoveryApiHelper.fetchDetail(
+        GameDiscoveryApiHelper.getGameDetailInfo(
             NumberParser.parseLong(mAppId, 0L),
             object : ResultCallback {
                 override fun onSuccess(baseResponse: BaseResponse) {

@@ -43,9 +43,9 @@ fun DiagnoseScene(
     // lifecycle is below STARTED.
     val state = model.uiState.collectAsStateWithLifecycle().value
     // The line-info card is drawn only when a current game info exists.
-    val clbInfo = state.currentGameInfoValue != null
-    val testFinish = state.isTestFinish()
-    val isWifi = NetworkFlags.isWifi(state.curNetTypeValue)
+    val clbInfo = state.currentGameInfo != null
+    val testFinish = state.isTestFinish
+    val isWifi = NetworkFlags.isWifi(state.curNetType)
     val scrollState = rememberScrollState()
     val currentLanguage by rememberUpdatedState(MultiLanguageState.getCurrentLanguageState())
     val startEndColor = Pair(
@@ -105,7 +105,7 @@ fun DiagnoseScene(
                 WifiDetailResult(state)
             }
             // 移动网络检测
-            if (isWifi || state.gameDiagnoseResultValue.showMobileDetail) {
+            if (isWifi || state.gameDiagnoseResult.showMobileDetail) {
                 VerticalSpacer(12)
                 MobileDetailResult(state)
             }

@@ -6,7 +6,7 @@ class XriverApplication : Application() {
     /**
      * Setup is delegated to XriverApplicationInit, which returns early on repeated calls.
      */
-    override fun initMnaApplication(application: Application) {
+    override fun initApplication(application: Application) {
         XriverApplicationInit.init(application)
     }
 }

@@ -92,7 +92,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.AccClbInfo
+import unnamed.AccLineInfo2 as AccClbInfo
 import unnamed.DensityUtil
 import unnamed.EventReporter
 import unnamed.RegionNameHelper
@@ -182,7 +182,7 @@ private fun AccCountryLinePreview() {
 }
 
 @Composable
-private fun AccCountryLineContent(
+internal fun AccCountryLineContent(
     countryLine: List<AccClbInfo>,
     originSelectAccClbInfo: AccClbInfo,
     isMedia: Boolean = false,
@@ -744,7 +744,7 @@ private fun ClbConfirmButton(
 }
 
 @Composable
-private fun ClbDelayWithIndicator(
+internal fun ClbDelayWithIndicator(
     delay: Int,
     select: Boolean,
     fontSize: TextUnit = CLB_TEXT_SIZE.sp
@@ -776,7 +776,7 @@ private fun ClbDelayWithIndicator(
 }
 
 @Composable
-private fun ClbLineItemContent(
+internal fun ClbLineItemContent(
     scope: RowScope,
     key: String,
     iconUrl: String,
@@ -873,7 +873,7 @@ private fun ClbLineItemContent(
 
 
 @Composable
-private fun ClbLineItemContentXriver(
+internal fun ClbLineItemContentXriver(
     scope: RowScope,
     clbKey: String,
     iconUrl: String,
@@ -973,7 +973,7 @@ private fun ClbLineItemContentXriver(
 }
 
 @Composable
-private fun clbSelectModifier(
+internal fun clbSelectModifier(
     select: Boolean,
     showBorder: Boolean,
     rowColors: Pair<Color, Color>
@@ -1043,7 +1043,7 @@ private fun deepCopyClbList(source: List<AccClbInfo>): List<AccClbInfo> {
             clbDesc = original.clbDesc
             clbExtra = original.clbExtra
             lineList = original.lineList?.map { sInfo ->
-                AccClbInfo.LineInfo().apply {
+                AccClbInfo.LineItem().apply {
                     lineType = sInfo.lineType
                     lineId = sInfo.lineId
                     clbKey = sInfo.clbKey

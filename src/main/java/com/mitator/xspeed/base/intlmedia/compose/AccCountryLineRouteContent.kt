@@ -20,8 +20,8 @@ internal class AccCountryLineRouteContent(
     operator fun invoke() {
         // Closing goes through the wrapper, so shown is reset before the caller's callback runs.
         AccCountryLineContent(
-            lineList = this.countryLine,
-            originSelectAccClbInfo = this.originSelectAccClbInfo,
+            countryLine = this.countryLine,
+            originSelectAccClbInfo = this.originSelectAccClbInfo ?: return,
             isMedia = this.isMedia,
             showVideoLine = this.showVideoLine,
             gameAppId = this.gameAppId,

@@ -1,6 +1,6 @@
 package com.mitator.xspeed.base.intlmedia.compose
 
-import unnamed.ZeroArgFunction
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 
 internal class ActionWrapper(
     private val action: ZeroArgFunction<Unit>

@@ -1,8 +1,8 @@
 package com.mitator.xspeed.base.intlmedia.compose
 
-import unnamed.Function1
+import kotlin.jvm.functions.Function1
 import unnamed.RegionInfo
-import unnamed.ZeroArgFunction
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 
 internal class ClbKeyAction(
     private val onSelect: Function1<String, Unit>,
@@ -12,6 +12,6 @@ internal class ClbKeyAction(
      * Captures the region so invoking reports its clbKey2 to onSelect.
      */
     override fun invoke() {
-        onSelect(region.clbKey2)
+        onSelect(region.clbKey)
     }
 }

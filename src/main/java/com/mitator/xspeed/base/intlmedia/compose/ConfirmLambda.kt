@@ -25,7 +25,7 @@ internal class ConfirmLambda(
             onConfirm()
             // onConfirm has already run here, so an id missing from the list skips only the
             // report.
-            val selectedRegion = updatedRegionList.value.firstOrNull { it.clbKey2 == selectedRegionId } ?: return
+            val selectedRegion = updatedRegionList.value.firstOrNull { it.clbKey == selectedRegionId } ?: return
             // 上报地区选择变更
             val options = JSONObject().apply {
                 put("game_appid", ServiceTypes.appId(serviceType))
@@ -34,8 +34,8 @@ internal class ConfirmLambda(
                 put("is_smart_line", "")
                 put("previous_line_id", "")
                 put("previous_clb_id", initialSelectedRegionId ?: "")
-                put("clb_id", selectedRegion.clbKey2)
-                put("clb_name", selectedRegion.dstName2)
+                put("clb_id", selectedRegion.clbKey)
+                put("clb_name", selectedRegion.dstName)
                 // The recommendation flag is sent as the string "1" or "0", not a boolean.
                 put("is_recommend_clb", if (selectedRegion.isRecommend2) "1" else "0")
             }.toString()

@@ -1,6 +1,6 @@
 package com.mitator.xspeed.base.intlmedia.compose
 
-import unnamed.Function1
+import kotlin.jvm.functions.Function1
 
 internal object DefaultItemKey :
     Function1<Any?, Nothing?> {

@@ -1,6 +1,6 @@
 package com.mitator.xspeed.base.intlmedia.compose
 
-import unnamed.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * 按索引取出条目，返回其 contentType

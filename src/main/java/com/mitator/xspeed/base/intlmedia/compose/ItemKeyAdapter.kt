@@ -1,6 +1,6 @@
 package com.mitator.xspeed.base.intlmedia.compose
 
-import unnamed.Function1
+import kotlin.jvm.functions.Function1
 
 internal class ItemKeyAdapter(
     private val key: Function1<Any?, Any>,

@@ -2,7 +2,7 @@ package com.mitator.xspeed.base.intlmedia.compose
 
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
-import unnamed.BinaryFunction
+import kotlin.jvm.functions.Function2 as BinaryFunction
 
 internal class ItemSpanAdapter(
     private val span: BinaryFunction<Any?, Any?, Any?>,

@@ -12,7 +12,7 @@ import org.json.JSONObject
 import unnamed.AccLineInfo2
 import unnamed.DelayProbe
 import unnamed.LogHelper
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 /**
  * Probe line delay, update UI, and report the delay if it is positive and changed.

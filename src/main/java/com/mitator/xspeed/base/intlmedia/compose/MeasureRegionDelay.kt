@@ -14,7 +14,7 @@ import unnamed.DispatcherProvider
 import unnamed.IpAddressUtils
 import unnamed.LogHelper
 import unnamed.RegionInfo
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.ServiceTypeMapper
 
 /** 测量线路延迟，更新列表并上报结果 */
@@ -30,38 +30,38 @@ internal suspend fun measureRegionDelay(
 ) {
     /** 获取主道延迟 */
     val mainDelay = if (
-        (region.speedIp2.isNotEmpty())
-        && (region.speedPort2 > 0)
+        (region.speedIp.isNotEmpty())
+        && (region.speedPort > 0)
     ) {
         // Both probes target speedIp2/speedPort2 and take a fresh id from the shared counter.
         // Without a usable address, the stored latencyValue2 is used instead.
         NetComm.getDirectDelay(
             fdState.value,
-            IpAddressUtils.parseIp(region.speedIp2),
-            region.speedPort2,
+            IpAddressUtils.parseIp(region.speedIp),
+            region.speedPort,
             counter.element.incrementAndGet(),
-            region.clbKey2,
+            region.clbKey,
             500,
         )
     } else {
-        region.latencyValue2
+        region.latencyValue
     }
     /** 获取备道延迟 */
     val viceDelay =
         if (
             (
                 ((viceFdState.value > 0)
-                    && (region.speedIp2.isNotEmpty())
-                    && (region.speedPort2 > 0)
+                    && (region.speedIp.isNotEmpty())
+                    && (region.speedPort > 0)
                 )
             )
         ) {
             NetComm.getDirectDelay(
                 viceFdState.value,
-                IpAddressUtils.parseIp(region.speedIp2),
-                region.speedPort2,
+                IpAddressUtils.parseIp(region.speedIp),
+                region.speedPort,
                 counter.element.incrementAndGet(),
-                region.clbKey2,
+                region.clbKey,
                 500
             )
         } else {
@@ -78,9 +78,9 @@ internal suspend fun measureRegionDelay(
     }
     /** 最终优化延迟 */
     val optimedDelay = ClbDelayManager.optimizeDelay(rawDelay)
-    LogHelper.logDebug("PREDL:::IntlMediaRegionSelectionSheet.getAccLineDelay:${region.clbKey2}, mainDelay:$mainDelay, viceDelay:$viceDelay, directDelay:$rawDelay, optimizeDelay:$optimedDelay")
+    LogHelper.logDebug("PREDL:::IntlMediaRegionSelectionSheet.getAccLineDelay:${region.clbKey}, mainDelay:$mainDelay, viceDelay:$viceDelay, directDelay:$rawDelay, optimizeDelay:$optimedDelay")
     // If optimization yields nothing positive, the stored latencyValue2 is shown instead.
-    val finalDelay = if (optimedDelay > 0) optimedDelay else region.latencyValue2
+    val finalDelay = if (optimedDelay > 0) optimedDelay else region.latencyValue
     val finalRegion = region.copy(
         latency = "${finalDelay}ms",
         delayMs = finalDelay
@@ -90,17 +90,17 @@ internal suspend fun measureRegionDelay(
     withContext(DispatcherProvider.main()) {
         regionsState.value = regionsState.value.toMutableList().also { it[idx] = finalRegion }
         if (optimedDelay > 0) {
-            val last = delayMap[region.clbKey2]
+            val last = delayMap[region.clbKey]
             // Reports only when the optimized delay for this clbKey2 differs from the last one
             // seen, so repeated equal results send nothing.
             if ((last == null) || (last != optimedDelay)) {
-                delayMap[region.clbKey2] = optimedDelay
+                delayMap[region.clbKey] = optimedDelay
                 ReportHelper2.reportMessageButton(
                     "line_speed_test_result",
                     JSONObject().apply {
                         put("game_appid", ServiceTypeMapper.gameAppId(serviceType))
-                        put("clb_id", region.clbKey2)
-                        put("clb_name", region.dstName2)
+                        put("clb_id", region.clbKey)
+                        put("clb_name", region.dstName)
                         put("delay_ms", optimedDelay)
                     }.toString(),
                     ""

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.talrolor.mnanetcomm.wrapper.NetComm
 import kotlin.jvm.internal.Ref
 import unnamed.NetworkBinder
-import unnamed.NetworkRequester
+import unnamed.ViceNetworkManager
 
 /**
  * Disposal result that closes the main and vice sockets and releases the vice network request.
@@ -29,7 +29,7 @@ internal class ViceChannelDisposable(
         // Setup failure paths already released and cleared the network, so it is released only
         // when setup kept it.
         if (viceNetwork.element != null) {
-            NetworkRequester.release()
+            ViceNetworkManager.release()
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 import unnamed.LogHelper
 import unnamed.NetworkBinder
-import unnamed.NetworkRequester
+import unnamed.ViceNetworkManager
 
 /**
  * Open the main socket and set up the vice channel: request the vice network and bind a socket to it.
@@ -19,7 +19,7 @@ internal fun setupViceChannel(
     fd.element = NetComm.getFd(500)
     try {
         val latch = CountDownLatch(1)
-        NetworkRequester.request(object : NetworkRequester.Listener {
+        ViceNetworkManager.request(object : ViceNetworkManager.Callback {
             override fun onAvailable(network: Network?) {
                 viceNetwork.element = network
                 latch.countDown()
@@ -47,12 +47,12 @@ internal fun setupViceChannel(
                     NetComm.closeFd(vFd)
                     // The request is released and viceNetwork cleared here, so dispose will not
                     // release it a second time.
-                    NetworkRequester.release()
+                    ViceNetworkManager.release()
                     viceNetwork.element = null
                 }
             } else {
                 LogHelper.logWarning("PREDL:::AccCountryLineContent vice channel getTcpFd failed")
-                NetworkRequester.release()
+                ViceNetworkManager.release()
                 viceNetwork.element = null
             }
         } else {

@@ -46,7 +46,7 @@ class IntlMediaRepository {
                 // number either way.
                 RegionInfo(
                     clbKey = bean.clbKey ?: "",
-                    dstID = bean.dstId ?: 0,
+                    dstId = bean.dstId ?: 0,
                     dstName = AccLineParserHelper.getLineName(bean.dstName ?: ""),
                     iconUrl = bean.iconUrl ?: "",
                     latency = if (rtt > 0) "${rtt}ms" else "--",

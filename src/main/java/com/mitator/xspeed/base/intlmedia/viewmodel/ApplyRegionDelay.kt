@@ -8,9 +8,9 @@ internal class ApplyRegionDelay(
         val currentList = state.regionList
         // Every entry whose clbKey2 matches is updated; an unknown key leaves the list unchanged.
         val updated = currentList.map { region ->
-            if (region.clbKey2 == regionKey) {
+            if (region.clbKey == regionKey) {
                 // Both fields stay in step: 45 gives latencyValue2 45 and latency2 "45ms".
-                region.copy(latencyValue2 = finalDelay, latency2 = "${finalDelay}ms")
+                region.copy(latencyValue = finalDelay, latency = "${finalDelay}ms")
             } else {
                 region
             }

@@ -53,9 +53,9 @@ data class IntlMediaState(
      * still empty; the first getClbKey2() match wins.
      */
     fun getSelectedRegion(): RegionInfo? =
-        selectedRegionKey?.let { key -> regionList.find { it.getClbKey2() == key } }
+        selectedRegionKey?.let { key -> regionList.find { it.clbKey == key } }
     fun getTempSelectedRegion(): RegionInfo? =
-        tempSelectedRegionKey?.let { key -> regionList.find { it.getClbKey2() == key } }
+        tempSelectedRegionKey?.let { key -> regionList.find { it.clbKey == key } }
     /**
      * Checks only that a key is set, not that it is present in regionList.
      */

@@ -22,14 +22,14 @@ import unnamed.AccelerateLauncher
 import unnamed.ClbDelayConfig
 import unnamed.LogHelper
 import unnamed.NetworkStats
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.serviceTypeKey
 import unnamed.showBuyVipGuideDialogByKey
 
 /**
  * 国际影音加速ViewModel
  */
-class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, AccelerateEffect>(){
+class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, AccelerateState>(){
 
     companion object {
         private const val TAG = "IntlMediaViewModel"
@@ -45,7 +45,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
         }
     }
 
-    private val repository = IntlMediaRepository()
+    internal val repository = IntlMediaRepository()
 
     private var delaySubscriptionId: String? = null
 
@@ -492,7 +492,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
     /**
      * 加载影音线路选择弹窗列表
      */
-    private suspend fun loadRegionList() {
+    internal suspend fun loadRegionList() {
         setState { copy(isLoading = true) }
 
         // This loads the list for the current service type. handleInitialize asks for the list
@@ -574,7 +574,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
     /**
      * 停止线路延迟更新
      */
-    private fun stopUpdateRegionDelay() {
+    internal fun stopUpdateRegionDelay() {
         delaySubscriptionId?.let {
             ClbDelayManager.unsubscribe(it)
             // Resetting the id to null makes a second stop a no-op, and pause/resume then skip the

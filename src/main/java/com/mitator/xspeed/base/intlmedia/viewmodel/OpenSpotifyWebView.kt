@@ -14,7 +14,7 @@ internal class OpenSpotifyWebView(
         return AccelerateState.OpenWebView(
             IntlMediaViewModel.spotifyUrl, MnaContext.appContext.getString(
                 R.string.intl_media_spotify_with_region,
-                region?.dstName2 ?: ""
+                region?.dstName ?: ""
             )
         )
     }

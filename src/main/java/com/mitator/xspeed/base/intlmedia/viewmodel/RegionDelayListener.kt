@@ -1,7 +1,7 @@
 package com.mitator.xspeed.base.intlmedia.viewmodel
 
 import com.mitator.xspeed.base.countryline.AccCountryLineManager
-import unnamed.DelayResultListener
+import unnamed.ClbDelayCallback as DelayResultListener
 import unnamed.LogHelper
 import unnamed.RegionInfo
 
@@ -20,7 +20,7 @@ class RegionDelayListener(
             directDelay > 0 && lineDelay > 0 -> minOf(directDelay, lineDelay)
             directDelay > 0 -> directDelay
             lineDelay > 0 -> lineDelay
-            else -> region.latencyValue2
+            else -> region.latencyValue
         }
         LogHelper.logDebug("PREDL:::IntlMediaViewModel.onDelayResult clbKey=$clbKey, directDelay=$directDelay, lineDelay=$lineDelay, finalDelay=$finalDelay")
         // The result is stored under regionKey, not the callback's clbKey.

@@ -11,7 +11,7 @@ class StopAccelerateCallback(
     override fun onStart() {
     }
 
-    override fun onStop() {
+    override fun onStopped() {
         model.stopUpdateRegionDelay()
     }
 }

@@ -2,6 +2,7 @@ package com.mitator.xspeed.base.network.diagnose
 
 import com.mitator.xspeed.base.network.diagnose.compose.getInitialCategories
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisState
+import unnamed.DiagnosisUiState
 
 /**
  * 取消诊断 Reducer

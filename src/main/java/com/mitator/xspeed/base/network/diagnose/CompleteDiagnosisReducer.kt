@@ -1,6 +1,8 @@
 package com.mitator.xspeed.base.network.diagnose
 
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisState
+import unnamed.DiagnosisUiState
+import unnamed.DiagnosisConclusion
 
 /**
  * 完成诊断 Reducer

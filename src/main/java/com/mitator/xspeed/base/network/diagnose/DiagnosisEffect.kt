@@ -13,5 +13,6 @@ sealed class DiagnosisEffect : ViewEffect {
     object ReportDismiss : DiagnosisEffect()
     data class ShowToast(val message: String) : DiagnosisEffect()
     data class ExportReport(val reportPath: String) : DiagnosisEffect()
+    data class ExportError(val message: String) : DiagnosisEffect()
 
 }

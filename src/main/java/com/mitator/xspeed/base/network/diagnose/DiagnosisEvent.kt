@@ -1,7 +1,7 @@
 package com.mitator.xspeed.base.network.diagnose
 
 import com.zallalia.android.common.compose.mvi.ViewEvent
-import unnamed.GameConfig
+import unnamed.GameDnsConfig
 
 /**
  * Sealed, so an exhaustive when over events stops compiling until each new subclass is handled.
@@ -20,13 +20,13 @@ sealed class DiagnosisEvent : ViewEvent {
     /**
      * Data-class events compare by gameConfig, so equal configs give equal events.
      */
-    data class SelectCustomDomain(val gameConfig: GameConfig) : DiagnosisEvent()
+    data class SelectCustomDomain(val gameConfig: GameDnsConfig) : DiagnosisEvent()
 
-    data class SelectGame(val gameConfig: GameConfig) : DiagnosisEvent()
+    data class SelectGame(val gameConfig: GameDnsConfig) : DiagnosisEvent()
 
-    data class SelectCustomDomainAndStart(val gameConfig: GameConfig) : DiagnosisEvent()
+    data class SelectCustomDomainAndStart(val gameConfig: GameDnsConfig) : DiagnosisEvent()
 
-    data class SelectGameAndStart(val gameConfig: GameConfig) : DiagnosisEvent()
+    data class SelectGameAndStart(val gameConfig: GameDnsConfig) : DiagnosisEvent()
 
     data class ReportAddCustomDomain(val domain: String) : DiagnosisEvent()
 

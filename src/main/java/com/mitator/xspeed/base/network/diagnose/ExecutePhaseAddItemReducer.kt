@@ -2,6 +2,8 @@ package com.mitator.xspeed.base.network.diagnose
 
 import com.mitator.xspeed.base.network.diagnose.compose.addItemToCategory
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
+import unnamed.DiagnosisUiState
+import unnamed.DiagnosisItemResult
 
 /**
  * 添加阶段项的 Reducer
@@ -22,7 +24,7 @@ class ExecutePhaseAddItemReducer(
             categories = addItemToCategory(
                 state.categories,
                 phase,
-                result.diagnosisItem
+                result.item
             )
         )
     }

@@ -2,6 +2,7 @@ package com.mitator.xspeed.base.network.diagnose
 
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.DiagnosisItemResult
 
 /**
  * 执行诊断阶段结果收集器
@@ -23,8 +24,8 @@ class ExecutePhaseCollector(
      * non-running result finalises the item and adds one unit of progress.
      */
     override suspend fun emit(value: DiagnosisItemResult) {
-        if (value.isCurrentlyRunning) {
-            if (value.itemIndex in indices) {
+        if (value.isRunning) {
+            if (value.index in indices) {
                 // 已存在该项，更新状态
                 model.setState(ExecutePhaseUpdateItemReducer(
                     phase = phase,
@@ -38,7 +39,7 @@ class ExecutePhaseCollector(
                 ))
                 // Record the index only after the add is dispatched, so a repeat for it becomes an
                 // update, not a second append.
-                indices.add(value.itemIndex)
+                indices.add(value.index)
             }
         } else {
             // 标记该项完成

@@ -1,6 +1,8 @@
 package com.mitator.xspeed.base.network.diagnose
 
 import com.mitator.xspeed.base.network.diagnose.executor.DnsDiagnosisExecutor
+import unnamed.DiagnosisUiState
+import unnamed.DiagnosisStep
 
 /**
  * DNS 诊断步骤结果更新 Reducer

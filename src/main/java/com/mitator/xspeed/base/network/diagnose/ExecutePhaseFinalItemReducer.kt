@@ -2,6 +2,8 @@ package com.mitator.xspeed.base.network.diagnose
 
 import com.mitator.xspeed.base.network.diagnose.compose.updateItemInCategory
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
+import unnamed.DiagnosisUiState
+import unnamed.DiagnosisItemResult
 
 /**
  * 更新阶段最终项状态的 Reducer
@@ -22,8 +24,8 @@ class ExecutePhaseFinalItemReducer(
             categories = updateItemInCategory(
                 state.categories,
                 phase,
-                result.itemIndex,
-                result.diagnosisItem
+                result.index,
+                result.item
             )
         )
     }

@@ -2,6 +2,7 @@ package com.mitator.xspeed.base.network.diagnose
 
 import com.mitator.xspeed.base.network.diagnose.compose.updateCategoryFinalStatus
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
+import unnamed.DiagnosisUiState
 
 /**
  * 更新阶段最终状态的 Reducer

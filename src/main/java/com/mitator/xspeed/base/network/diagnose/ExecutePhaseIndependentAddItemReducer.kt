@@ -1,5 +1,8 @@
 package com.mitator.xspeed.base.network.diagnose
 
+import unnamed.DiagnosisUiState
+import unnamed.DiagnosisItemResult
+
 /**
  * 添加独立网络检测项的 Reducer
  * 
@@ -14,7 +17,7 @@ class ExecutePhaseIndependentAddItemReducer(
         val currentCategory = state.networkInfoCategory ?: return state
         return state.copy(
             networkInfoCategory = currentCategory.copy(
-                items = currentCategory.items + result.diagnosisItem
+                items = currentCategory.items + result.item
             )
         )
     }

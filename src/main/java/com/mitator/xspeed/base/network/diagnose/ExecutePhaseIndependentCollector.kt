@@ -1,6 +1,7 @@
 package com.mitator.xspeed.base.network.diagnose
 
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.DiagnosisItemResult
 
 /**
  * 执行独立网络检测阶段结果收集器
@@ -18,8 +19,8 @@ class ExecutePhaseIndependentCollector(
      * finishing an item here never moves overall progress.
      */
     override suspend fun emit(value: DiagnosisItemResult) {
-        if (value.isCurrentlyRunning) {
-            if (value.itemIndex in indices) {
+        if (value.isRunning) {
+            if (value.index in indices) {
                 // 已存在该项，更新状态
                 model.setState(ExecutePhaseIndependentUpdateItemReducer(
                     result = value
@@ -30,7 +31,7 @@ class ExecutePhaseIndependentCollector(
                     result = value
                 ))
                 // Later running results for this index take the update path.
-                indices.add(value.itemIndex)
+                indices.add(value.index)
             }
         } else {
             // 标记该项完成

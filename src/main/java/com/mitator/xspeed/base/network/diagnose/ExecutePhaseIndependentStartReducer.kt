@@ -2,6 +2,8 @@ package com.mitator.xspeed.base.network.diagnose
 
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisItemStatus
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
+import unnamed.DiagnosisUiState
+import unnamed.DiagnosisCategory
 
 /**
  * 执行独立网络检测阶段开始时的状态更新 Reducer
@@ -19,7 +21,7 @@ class ExecutePhaseIndependentStartReducer(
         return state.copy(
             currentPhase = phase,
             networkInfoCategory = DiagnosisCategory(
-                name = phase.label,
+                title = phase.label,
                 phase = phase,
                 items = emptyList(),
                 status = DiagnosisItemStatus.RUNNING

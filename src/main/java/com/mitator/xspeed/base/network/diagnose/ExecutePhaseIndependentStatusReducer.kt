@@ -1,6 +1,7 @@
 package com.mitator.xspeed.base.network.diagnose
 
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisItemStatus
+import unnamed.DiagnosisUiState
 
 /**
  * 更新阶段最终状态的 Reducer

@@ -3,6 +3,7 @@ package com.mitator.xspeed.base.network.diagnose
 import com.mitator.xspeed.base.network.diagnose.compose.updateCategoryStatus
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisItemStatus
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
+import unnamed.DiagnosisUiState
 
 /**
  * 执行诊断阶段开始时的状态更新 Reducer

@@ -2,6 +2,8 @@ package com.mitator.xspeed.base.network.diagnose
 
 import com.mitator.xspeed.base.network.diagnose.compose.updateItemInCategory
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
+import unnamed.DiagnosisUiState
+import unnamed.DiagnosisItemResult
 
 /**
  * 更新阶段项状态的 Reducer
@@ -14,7 +16,7 @@ class ExecutePhaseUpdateItemReducer(
     private val result: DiagnosisItemResult
 ) : (DiagnosisUiState) -> DiagnosisUiState {
     /**
-     * Replaces the item at result.itemIndex in this phase's category; dispatched only once the
+     * Replaces the item at result.index in this phase's category; dispatched only once the
      * collector has already added that index.
      */
     override fun invoke(state: DiagnosisUiState): DiagnosisUiState {
@@ -22,8 +24,8 @@ class ExecutePhaseUpdateItemReducer(
             categories = updateItemInCategory(
                 state.categories,
                 phase,
-                result.itemIndex,
-                result.diagnosisItem
+                result.index,
+                result.item
             )
         )
     }

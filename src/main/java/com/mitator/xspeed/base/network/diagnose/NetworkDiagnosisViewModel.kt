@@ -17,6 +17,8 @@ import com.mitator.xspeed.base.network.diagnose.executor.NetworkInfoExecutor
 import com.mitator.xspeed.base.network.diagnose.executor.RouterDiagnosisExecutor
 import com.mitator.xspeed.base.network.diagnose.executor.TracePingDiagnosisExecutor
 import com.mitator.xspeed.base.network.diagnose.report.DiagnosisReportExporter
+import com.mitator.xspeed.base.network.diagnose.wifiinfo.WifiInfoRepository
+import com.mitator.xspeed.core.MnaContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -25,8 +27,8 @@ import kotlinx.coroutines.withContext
 import unnamed.DiagnosisItemResult
 import unnamed.DiagnosisStep
 import unnamed.DiagnosisUiState
-import unnamed.GameConfig
-import unnamed.ReportHelper2
+import unnamed.GameDnsConfig
+import unnamed.ReportSender as ReportHelper2
 import kotlin.math.abs
 import kotlin.math.sqrt
 
@@ -70,10 +72,10 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
             is DiagnosisEvent.RestartDiagnosis -> startDiagnosis(currentMode)
             is DiagnosisEvent.LocationPermissionGranted -> onLocationPermissionGranted()
             is DiagnosisEvent.ExportReport -> exportReport()
-            is DiagnosisEvent.ShowDiagnosisEffect -> setEffect(DiagnosisEffect.DiagnosisEffectShown)
+            is DiagnosisEvent.ShowDiagnosisEffect -> setEffect(ReportRetryEffect)
             // EnterPageReported, AddCustomDomain, DiagnosisCompleted 由 reportEventWithinScope 处理
             is DiagnosisEvent.EnterPageReported,
-            is DiagnosisEvent.AddCustomDomain,
+            is DiagnosisEvent.ReportAddCustomDomain,
             is DiagnosisEvent.DiagnosisCompleted -> {}
         }
         // Every event returns 0.
@@ -84,7 +86,7 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
         when (event) {
             is DiagnosisEvent.EnterPageReported -> reportEnterPage()
             is DiagnosisEvent.DiagnosisCompleted -> reportDiagnosisComplete()  // 诊断完成上报
-            is DiagnosisEvent.AddCustomDomain -> reportAddCustomDomain(event.domain)
+            is DiagnosisEvent.ReportAddCustomDomain -> reportAddCustomDomain(event.domain)
             else -> {}
         }
     }
@@ -105,40 +107,40 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
         viewModelScope.launch {
             // Wi-Fi info is gathered off the main thread, and the state is set back in
             // viewModelScope.
-            val info = withContext(Dispatchers.Default) { loadWifiInfoData() }
-            setState(DiagnosisUiState.WifiInfoLoadedState(info))
+            val info = withContext(Dispatchers.Default) { WifiInfoRepository.getCurrentWifiInfo() }
+            setState(WifiInfoLoadedState(info))
         }
     }
 
-    private fun selectGame(gameConfig: GameConfig) {
+    private fun selectGame(gameConfig: GameDnsConfig) {
         // 停止进行中的诊断并清理状态
-        if (uiState.value.diagnosisStateValue == DiagnosisState.RUNNING) {
+        if (uiState.value.diagnosisState == DiagnosisState.RUNNING) {
             diagnosisJob?.cancel()
-            setState(DiagnosisUiState.GameClearedState)
+            setState(ResetGameSelectionState)
         }
         // 设置选择的游戏（不自动开始诊断）
-        setState(DiagnosisUiState.GameSelectedState(gameConfig))
+        setState(SelectedGameState(gameConfig))
     }
 
-    private fun selectGameAndStart(gameConfig: GameConfig) {
-        setState(DiagnosisUiState.GameAndStartState(gameConfig))
+    private fun selectGameAndStart(gameConfig: GameDnsConfig) {
+        setState(SelectedGameStartState(gameConfig))
         // startDiagnosis reads gameConfig from uiState, so the selection state must be set before
         // it is called.
         startDiagnosis(currentMode)
     }
 
-    private fun selectCustomDomain(gameConfig: GameConfig) {
+    private fun selectCustomDomain(gameConfig: GameDnsConfig) {
         // 停止进行中的诊断并清理状态
-        if (uiState.value.diagnosisStateValue == DiagnosisState.RUNNING) {
+        if (uiState.value.diagnosisState == DiagnosisState.RUNNING) {
             diagnosisJob?.cancel()
-            setState(DiagnosisUiState.CustomDomainClearedState)
+            setState(ResetGameSelectionState)
         }
         // 设置自定义域名（不自动开始诊断）
-        setState(DiagnosisUiState.CustomDomainSelectedState(gameConfig))
+        setState(SelectedCustomDomainState(gameConfig))
     }
 
-    private fun selectCustomDomainAndStart(gameConfig: GameConfig) {
-        setState(DiagnosisUiState.CustomDomainAndStartState(gameConfig))
+    private fun selectCustomDomainAndStart(gameConfig: GameDnsConfig) {
+        setState(SelectedCustomDomainStartState(gameConfig))
         startDiagnosis(currentMode)
     }
 
@@ -148,8 +150,8 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
     private fun startDiagnosis(mode: DiagnosisMode = DiagnosisMode.FULL) {
         // Without a selected game, only an effect is sent. Mode, flags and the running job are
         // left untouched.
-        val gameConfig = uiState.value.gameConfig ?: run {
-            setEffect(DiagnosisEffect.NoGameSelectedEffect)
+        val gameConfig = uiState.value.selectedGameConfig ?: run {
+            setEffect(MissingGameError)
             return
         }
 
@@ -165,10 +167,10 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
         diagnosisJob?.cancel()
 
         // 设置诊断开始状态
-        setState(DiagnosisUiState.DiagnosisStartedState(isCustom, mode))
+        setState(StartDiagnosisState(isCustom, mode))
 
         diagnosisJob = viewModelScope.launch {
-            runDiagnosis(mode, this@NetworkDiagnosisViewModel, isCustom)
+            runDiagnosisPhases(mode, isCustom)
         }
     }
 
@@ -179,19 +181,19 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
         // Clearing the reference makes later cancel calls no-ops.
         diagnosisJob?.cancel()
         diagnosisJob = null
-        setState(DiagnosisUiState.CancelDiagnosisState)
+        setState(CancelDiagnosisReducer)
     }
 
     internal fun checkCriticalErrors() {}
 
     internal fun createDataReachabilityExecutor(): DataReachabilityDiagnosisExecutor {
         // Without a selected game the executor gets an empty game id.
-        val gameId = uiState.value.gameConfig?.gameId ?: ""
+        val gameId = uiState.value.selectedGameConfig?.gameId ?: ""
         return DataReachabilityDiagnosisExecutor(gameId)
     }
 
     internal fun createDnsExecutor(isCustomDomain: Boolean): DnsDiagnosisExecutor {
-        val domains = uiState.value.gameConfig?.domains ?: emptyList()
+        val domains = uiState.value.selectedGameConfig?.domains ?: emptyList()
         // Kept so that trace-ping creation and metric collection can read the DNS results later.
         return DnsDiagnosisExecutor(domains, isCustomDomain).also { dnsExecutor = it }
     }
@@ -211,19 +213,19 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
      */
     internal suspend fun executePhase(executor: DiagnosisStep, onItemCompleted: (Int) -> Unit) {
         val phase = executor.phase
-        setState(DiagnosisUiState.ExecutePhaseStartedState(phase))
-        val items = mutableSetOf<DiagnosisItemResult>()
+        setState(ExecutePhaseStartReducer(phase))
+        val items = mutableSetOf<Int>()
 
-        executor.execute().collect(PhaseItemCollector(items, this, onItemCompleted, phase))
+        executor.execute().collect(ExecutePhaseCollector(items, this, onItemCompleted, phase))
 
         // DNS 阶段：根据 DNS 执行器结果更新 UI 状态
         if (executor is DnsDiagnosisExecutor) {
             // The DNS phase publishes its executor's results before the generic phase-completed
             // state.
-            setState(DiagnosisUiState.DnsPhaseCompletedState(executor))
+            setState(ExecutePhaseDnsReducer(executor))
         }
         // 阶段完成
-        setState(DiagnosisUiState.PhaseCompletedState(phase))
+        setState(ExecutePhaseFinalStatusReducer(phase))
     }
 
     /**
@@ -231,11 +233,11 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
      */
     internal suspend fun executePhaseIndependent(executor: DiagnosisStep) {
         val phase = executor.phase
-        setState(DiagnosisUiState.PhaseStartedState(phase))
-        val itemMap = mutableSetOf<DiagnosisItemResult>()
-        executor.execute().collect(PhaseIndependentItemCollector(itemMap, this))
+        setState(ExecutePhaseIndependentStartReducer(phase))
+        val itemMap = mutableSetOf<Int>()
+        executor.execute().collect(ExecutePhaseIndependentCollector(itemMap, this))
         // 阶段完成
-        setState(DiagnosisUiState.PhaseIndependentDoneState)
+        setState(ExecutePhaseIndependentStatusReducer)
     }
 
     /**
@@ -245,20 +247,20 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
         val s = uiState.value
 
         // DNS 成功率
-        val successResults = s.domainPingResultsList.filter { it.pingStatus is PingStatus.SuccessStatus }
+        val successResults = s.domainPingResults.filter { it.status is PingStatus.SuccessStatus }
         val avgDnsDelay = successResults
-            .mapNotNull { (it.pingStatus as? PingStatus.SuccessStatus)?.avgDelayValue }
+            .mapNotNull { (it.status as? PingStatus.SuccessStatus)?.avgDelayMs }
             .average()
             .takeIf { !it.isNaN() }
-        val totalCount = s.domainPingResultsList.size
+        val totalCount = s.domainPingResults.size
         // With no domain results the success rate defaults to 1.0, so the reported DNS failure
         // rate is 0 rather than a division by zero.
         val dnsSuccessRate = if (totalCount > 0) successResults.size.toFloat() / totalCount else 1.0f
 
         // 路由与链路阶段的 Ping 数据，负值表示丢包
-        val pingData = s.categoriesList
+        val pingData = s.categories
             .filter { it.phase == DiagnosisPhase.ROUTER || it.phase == DiagnosisPhase.TRACE_PING }
-            .flatMap { category -> category.items.flatMap { it.pingDataValue } }
+            .flatMap { category -> category.items.flatMap { it.pingData } }
         val validPings = pingData.filter { it >= 0 }
         val avgLatency = if (validPings.isNotEmpty()) validPings.average().toFloat() else 0.0f
         // Negative entries count as lost. Example: [20, -1, 30, -1] gives a loss rate of 0.5 and
@@ -274,15 +276,15 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
 
         val signalStrength = s.wifiInfo.signalStrength
         val dnsHijackDetected = dnsExecutor?.dnsHijackDetected ?: false
-        val traceAnomalyDetected = tracePingExecutor?.traceAnomalyDetected ?: false
+        val traceAnomalyDetected = tracePingExecutor?.isLoopDetected ?: false
 
         // 前 5 跳全部无响应
-        val traceHops = s.categoriesList
+        val traceHops = s.categories
             .filter { it.phase == DiagnosisPhase.TRACE_PING }
-            .flatMap { category -> category.items.flatMap { it.traceDataValue } }
+            .flatMap { category -> category.items.flatMap { it.traceData } }
         // take(5).all on an empty list is true, so when no trace hops were collected this flag is
         // set as if the first hops were all unreachable.
-        val firstHopsUnreachable = traceHops.take(5).all { it.deviceIpAddress == "--" }
+        val firstHopsUnreachable = traceHops.take(5).all { it.ip == "*" }
 
         // Arguments are positional. The second one is the DNS failure rate, derived as 1 minus the
         // success rate.
@@ -306,15 +308,15 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
 
         // 计算综合结论
         val conclusion = generateEnhancedConclusion(
-            domainList = s.domainPingResultsList,
+            pingResults = s.domainPingResults,
             wifiInfo = s.wifiInfo,
             stabilityScore = s.stabilityScore,
             stabilityRating = s.stabilityRating,
             metrics = diagnosisMetrics
         )
-        setState(DiagnosisUiState.DiagnosisCompletedState(conclusion))
+        setState(CompleteDiagnosisReducer(conclusion))
         // 发送诊断完成效果
-        setEffect(DiagnosisEffect.DiagnosisCompletedEffect)
+        setEffect(CompleteDiagnosisEffect)
 
         // 上报诊断完成
         reportDiagnosisComplete()
@@ -328,8 +330,8 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
         val s = uiState.value
         // Export is only allowed once the diagnosis has completed. Otherwise an effect is sent and
         // nothing is written.
-        if (s.diagnosisStateValue != DiagnosisState.COMPLETED) {
-            setEffect(DiagnosisEffect.ExportNotCompletedEffect)
+        if (s.diagnosisState != DiagnosisState.COMPLETED) {
+            setEffect(ExportReportErrorEffect)
             return
         }
 
@@ -340,9 +342,9 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
 
             // 构建报告数据
             val reportData = DiagnosisReportExporter.ReportData(
-                networkType = netInfo?.networkTypeValue?.name ?: "未知",
-                operatorName = netInfo?.operatorNameValue ?: "",
-                categories = s.categoriesList,
+                networkType = netInfo?.networkType?.name ?: "未知",
+                operator = netInfo?.operatorName ?: "",
+                categories = s.categories,
                 stabilityScore = s.stabilityScore,
                 stabilityRating = s.stabilityRating,
                 problems = diagnosisMetrics?.let { ProblemLocator.locateProblems(it) } ?: emptyList(),
@@ -353,20 +355,20 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
                         ProblemLocator.locateProblems(it)
                     )
                 } ?: emptyList(),
-                conclusion = s.conclusionValue?.lines?.joinToString("\n") ?: "",
-                gameId = s.gameConfig?.gameId,
-                gameName = s.gameConfig?.gameName
+                conclusion = s.conclusion?.lines?.joinToString("\n") ?: "",
+                selectedGameId = s.selectedGameConfig?.gameId,
+                selectedGameName = s.selectedGameConfig?.gameName
             )
             val filePath = withContext(Dispatchers.Default) {
-                writeReportFile(reportData)
+                DiagnosisReportExporter.exportReport(MnaContext.appContext, reportData)
             }
             // A null path means writing failed. On success, the saved effect is sent before the
             // share effect.
             if (filePath != null) {
-                setEffect(DiagnosisEffect.ReportSavedEffect(filePath))
-                setEffect(DiagnosisEffect.ReportShareEffect(filePath))
+                setEffect(SavedLocationEffect(filePath))
+                setEffect(ExportReportEffect(filePath))
             } else {
-                setEffect(DiagnosisEffect.ReportExportFailedEffect)
+                setEffect(ExportFailedEffect)
             }
         }
     }
@@ -375,37 +377,37 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
 
     private fun reportEnterPage() {
         // "-1000" is sent as the game id when no game is selected.
-        val gameId = uiState.value.gameConfig?.gameId ?: "-1000"
+        val gameId = uiState.value.selectedGameConfig?.gameId ?: "-1000"
         ReportHelper2.reportMessageButton("network_diagnose_enter", gameId, "")
     }
 
     private fun reportDiagnosisComplete() {
         val s = uiState.value
-        val gameConfig = s.gameConfig
+        val gameConfig = s.selectedGameConfig
         val gameId = gameConfig?.gameId ?: "-1000"
         val domainType = if (gameConfig != null && CustomDomainManager.isCustomDomain(gameConfig)) "custom" else "game"
         // ERROR takes precedence over WARNING. Any single category with that status decides the
         // overall result.
         val diagnosisStatus = when {
-            s.categoriesList.any { it.status == DiagnosisItemStatus.ERROR } -> "ERROR"
-            s.categoriesList.any { it.status == DiagnosisItemStatus.WARNING } -> "WARNING"
+            s.categories.any { it.status == DiagnosisItemStatus.ERROR } -> "ERROR"
+            s.categories.any { it.status == DiagnosisItemStatus.WARNING } -> "WARNING"
             else -> "NORMAL"
         }
         val categoryMap = mutableMapOf<String, String>()
-        for (category in s.categoriesList) {
+        for (category in s.categories) {
             when (category.phase) {
                 DiagnosisPhase.DNS -> {
                     // 4 元组: domain:ip:latency:hijack_code
                     // hijackCodeText 为空时使用 "N/A"
-                    val str = s.domainPingResultsList.map {
-                        val latencyStr = when (val status = it.pingStatus) {
-                            is PingStatus.SuccessStatus -> "%.1f".format(status.avgDelayValue)
+                    val str = s.domainPingResults.map {
+                        val latencyStr = when (val status = it.status) {
+                            is PingStatus.SuccessStatus -> "%.1f".format(status.avgDelayMs)
                             is PingStatus.UnknownStatus -> "FAIL"
                             is PingStatus.Unreachable -> "BLOCKED"
                             else -> "N/A"
                         }
-                        val hijack = it.hijackCodeText.ifEmpty { "N/A" }
-                        "${it.domainName}:${it.resolvedIpAddress}:${latencyStr}:${hijack}"
+                        val hijack = it.hijackCode.ifEmpty { "N/A" }
+                        "${it.domain}:${it.resolvedIp}:${latencyStr}:${hijack}"
                     }.joinToString("_")
                     categoryMap["dns"] = str
                 }
@@ -413,22 +415,22 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
                 // trace and data pings.
                 DiagnosisPhase.ROUTER ->
                     categoryMap["router_ping"] = formatPingStats(
-                        category.items.flatMap { it.pingDataValue },
+                        category.items.flatMap { it.pingData },
                         highLatencyThreshold = 10
                     )
                 DiagnosisPhase.TRACE_PING -> {
                     // Each hop is written as "latency1,ip,latency2" and hops are joined by "_".
                     // With no hops the field is "N/A".
-                    val value = category.items.flatMap { it.traceDataValue }.joinToString("_") { "${it.latency1},${it.deviceIpAddress},${it.latency2}" }.ifEmpty { "N/A" }
+                    val value = category.items.flatMap { it.traceData }.joinToString("_") { "${it.hop},${it.ip},${it.latency}" }.ifEmpty { "N/A" }
                     categoryMap["trace_hops"] =value
                     categoryMap["trace_ping"] = formatPingStats(
-                        category.items.flatMap { it.pingDataValue },
+                        category.items.flatMap { it.pingData },
                         highLatencyThreshold = 100
                     )
                 }
                 DiagnosisPhase.DATA ->
                     categoryMap["data_ping"] = formatPingStats(
-                        category.items.flatMap { it.pingDataValue },
+                        category.items.flatMap { it.pingData },
                         highLatencyThreshold = 100
                     )
                 else -> {}
@@ -479,7 +481,7 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
     }
 
     val selectedGameId: String?
-        get() = uiState.value.gameConfig?.gameId
+        get() = uiState.value.selectedGameConfig?.gameId
 
     override fun onCleared() {
         super.onCleared()

@@ -12,7 +12,7 @@ internal object ResetGameSelectionState : (DiagnosisUiState) -> DiagnosisUiState
     override fun invoke(state: DiagnosisUiState): DiagnosisUiState { return state.copy(
             diagnosisState = DiagnosisState.IDLE,
             progress = 0f,
-            categoriesList = emptyList(),
+            categories = emptyList(),
             conclusion = null,
             problems = emptyList()
         )

@@ -15,8 +15,8 @@ internal class SkipCategoryState(
      */
     override fun invoke(state: DiagnosisUiState): DiagnosisUiState {
         return state.copy(
-            categoriesList = updateCategoryStatus(
-                state.categoriesList,
+            categories = updateCategoryStatus(
+                state.categories,
                 phase,
                 DiagnosisItemStatus.SKIPPED
             )

@@ -20,11 +20,11 @@ internal class StartDiagnosisState(
             diagnosisState = DiagnosisState.RUNNING,
             diagnosisKey = state.diagnosisKey + 1,
             progress = 0f,
-            categoriesList = initialCategories,
+            categories = initialCategories,
             conclusion = null,
             selectedCategory = null,
             problems = emptyList(),
-            stabilityRatingValue = 0,
+            stabilityScore = 0,
             selectedGameName = ""
         )
     }

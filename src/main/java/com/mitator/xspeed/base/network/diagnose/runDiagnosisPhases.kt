@@ -64,7 +64,7 @@ internal suspend fun NetworkDiagnosisViewModel.runDiagnosisPhases(
                 networkInfoExecutor = networkExecutor
                 executePhaseIndependent(networkExecutor)
                 // After network info completes, update UI with collected data
-                val netData = networkExecutor.getNetworkInfoData()
+                val netData = networkExecutor.networkInfoData
                 // If no data was collected, the network status text is left unchanged.
                 if (netData != null) {
                     val networkTypeStr = when (netData.networkType) {
@@ -87,9 +87,8 @@ internal suspend fun NetworkDiagnosisViewModel.runDiagnosisPhases(
 
                     setState { state ->
                         state.copy(
-                            network = state.network.copy(
-                                statusDesc = "$networkTypeStr · $operatorText"
-                            )
+                            networkType = networkTypeStr,
+                            operatorName = operatorText
                         )
                     }
                 }
@@ -134,15 +133,15 @@ internal suspend fun NetworkDiagnosisViewModel.runDiagnosisPhases(
                 val metrics = collectDiagnosisMetrics()
                 diagnosisMetrics = metrics
                 val state = uiState.value
-                val successPings = state.domainPingResultsList.filter { it.pingStatus is PingStatus.SuccessStatus }
+                val successPings = state.domainPingResults.filter { it.status is PingStatus.SuccessStatus }
                 // average() of an empty list is NaN, so zero successful pings yields 0f rather
                 // than NaN.
-                val pingAvgDelay = successPings.mapNotNull { (it.pingStatus as? PingStatus.SuccessStatus)?.avgDelayMs }
+                val pingAvgDelay = successPings.mapNotNull { (it.status as? PingStatus.SuccessStatus)?.avgDelayMs }
                     .average().let { if (it.isNaN()) 0f else it.toFloat() }
                 // This is the share of pings that succeeded: 3 successes out of 4 results gives
                 // 0.75. With no results at all it is 1f.
-                val pingLoss = if (state.domainPingResultsList.isNotEmpty()) {
-                    successPings.size.toFloat() / state.domainPingResultsList.size
+                val pingLoss = if (state.domainPingResults.isNotEmpty()) {
+                    successPings.size.toFloat() / state.domainPingResults.size
                 } else 1f
 
                 val scoreExec = StabilityScoreExecutor(
@@ -156,8 +155,8 @@ internal suspend fun NetworkDiagnosisViewModel.runDiagnosisPhases(
                 executePhase(scoreExec, stabilityPhaseReporter)
                 // Update stabilityScore in state
                 setState { it.copy(
-                    stabilityScore = scoreExec.getScore(),
-                    stabilityRating = scoreExec.getDetail()
+                    stabilityScore = scoreExec.score,
+                    stabilityRating = scoreExec.detail
                 ) }
             }
 

@@ -68,17 +68,17 @@ class IpCategoriesFragment : BaseFragment() {
         // updates leave the typed text alone.
         var candidateSet4Et = false
         val adapter = DeletableAdapter<String>(requireContext(), emptyList())
-        tracePingViewModel.getCandidateTraceHostNames()
+        tracePingViewModel.candidateTraceHostNames
             .observe(viewLifecycleOwner, Observer<List<String>> { hostnames ->
                 if (!candidateSet4Et && hostnames.isNotEmpty()) {
                     etTraceIp?.setText(hostnames[0])
                     candidateSet4Et = true
                 }
                 // The dropdown always shows the latest list, even after the prefill has been done.
-                adapter.items = hostnames
+                adapter.setItems(hostnames)
             })
         // The row's text is the hostname that gets unmarked.
-        adapter.deleteListener = { view, _ -> onHostDeleted(view) }
+        adapter.setDeleteListener { view, _ -> onHostDeleted(view) }
         etTraceIp?.setAdapter(adapter)
         view?.findViewById<View>(R.id.btn_trace)?.setOnClickListener { view ->
             onTraceClicked(etTraceIp, view)

@@ -44,7 +44,7 @@ class PingResultFragment : BaseFragment() {
         tracePingViewModel.curLookupInfoLiveData.observe(viewLifecycleOwner, {
             if (it != null) {
                 view?.findViewById<TextView>(R.id.tv_ip)?.text = it.ip
-                view?.findViewById<TextView>(R.id.tv_time)?.text = TIME_FORMAT.format(Date(it.timeMillis))
+                view?.findViewById<TextView>(R.id.tv_time)?.text = TIME_FORMAT.format(Date(it.timeMills))
             }
         })
         tracePingViewModel.rawPingResultLiveData.observe(viewLifecycleOwner,  {

@@ -13,7 +13,7 @@ class TraceActivity : MnaBaseActivity() {
         // The root fragment is loaded only when none exists yet. If a TraceFragment is already
         // present, this activity finishes instead.
         if (findFragment(TraceFragment::class.java) == null) {
-            loadRootFragment(R.id.fl_diagnose_container, TraceFragment.createInstance())
+            loadRootFragment(R.id.fl_diagnose_container, TraceFragment.newInstance())
         } else {
             finish()
         }

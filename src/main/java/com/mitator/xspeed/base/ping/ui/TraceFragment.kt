@@ -43,7 +43,7 @@ import unnamed.Item
 import unnamed.ItemList
 import unnamed.ListSource
 import unnamed.LogHelper
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.WindowAlphaUtils
 
 class TraceFragment : BaseFragment(), View.OnClickListener {
@@ -151,7 +151,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     // A table height of 0 means no rows are measured yet, so no rotation is done
                     // then.
-                    mTraceTableView?.itemsHeight?.let {
+                    mTraceTableView?.getItemsHeight()?.let {
                         if (it != 0) {
                             mTraceResultChart?.let { chart ->
                                 WindowAlphaUtils.rotateChart(chart, -90f, mTraceChartContainer?.width
@@ -241,21 +241,21 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
         mTvDelayHint = view.findViewById(R.id.tv_delay_hint)
 
         mTraceTableView = view.findViewById(R.id.table_view_trace)
-        mTraceTableView?.setTableHeader(TraceTableItem.createTableHeader())
+        mTraceTableView?.tableHeader = TraceTableItem.createTableHeader()
         mTraceTableItems = TableItems()
-        mTraceTableView?.setTableItems(mTraceTableItems)
-        mTraceTableView?.setOnTableItemClickListener(object : EventListener3 {
+        mTraceTableView?.tableItems = mTraceTableItems
+        mTraceTableView?.onTableItemClickListener = object : EventListener3 {
             override fun onEvent(tableItem: ListSource) {
                 // Only hops with a valid delay can be added to the ping slots.
                 if (tableItem !is TraceTableItem) {
                     return
                 }
 
-                if (tableItem.traceInfo.isDelayValid) {
-                    showOnAddIpToPing(tableItem.traceInfo.rawTraceInfo.ip)
+                if (tableItem.traceInfo.isDelayValid()) {
+                    showOnAddIpToPing(tableItem.traceInfo.rawOnTraceInfo.ip)
                 }
             }
-        })
+        }
         view.findViewById<LinearLayout>(R.id.view_chart_header).setBackgroundResource(R.drawable.diagnose_table_item_border)
         mTraceChartContainer = view.findViewById(R.id.ll_chart_container)
         mTraceChartContainer?.setBackgroundResource(R.drawable.diagnose_table_item_bg)
@@ -270,7 +270,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initTrace() {
-        mTracePingViewModel.isTracingObservable().observe(this, Observer {
+        mTracePingViewModel.isTracingObservable.observe(this, Observer {
             if (isTracing(it)) {
                 /* trace按钮变换状态 */
                 mTraceBtn?.text = "Stop"
@@ -323,7 +323,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initPing() {
-        mTracePingViewModel.isPingingObservable().observe(this, Observer {
+        mTracePingViewModel.isPingingObservable.observe(this, Observer {
             if (isPinging(it)) {
                 /* ping按钮变换状态 */
                 mPingBtn?.text = "Stop"
@@ -349,7 +349,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
             if (null == it || TextUtils.isEmpty(it.ip)) {
                 return@Observer
             }
-            mPingResultChart?.addDelay(it.ip, it.delay)
+            mPingResultChart?.addDelay(it.ip, it.delay.toFloat())
         })
 
         mTracePingViewModel.pingResult?.observe(this, Observer {
@@ -358,8 +358,8 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
             }
             // lossPercent is truncated to an int, so only exactly 100 percent counts as full loss;
             // such a result shows a toast and is not added to the chart.
-            if (FULL_PERCENT == it.lossPercent.toInt()) {
-                MnaContext.showToastMessage(String.format(MnaContext.getStringById(R.string.ping_address_bad), it.address))
+            if (FULL_PERCENT == it.lossRate.toInt()) {
+                MnaContext.showToastMessage(String.format(MnaContext.getStringById(R.string.ping_address_bad), it.ip))
                 return@Observer
             }
             mPingResultChart?.addDelayResult(it)
@@ -538,7 +538,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun isPinging(): Boolean {
-        return isPinging(mTracePingViewModel.isPingingObservable()?.value)
+        return isPinging(mTracePingViewModel.isPingingObservable?.value)
     }
 
     private fun isTracing(value: Boolean?): Boolean {
@@ -546,7 +546,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun isTracing(): Boolean {
-        return isTracing(mTracePingViewModel.isTracingObservable()?.value)
+        return isTracing(mTracePingViewModel.isTracingObservable?.value)
     }
 
     fun onTraceBtnClick() {
@@ -616,7 +616,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
 
     private fun showOnTrace(traceInfo: OnTraceInfo) {
         // Hops with a count of 0 or less are not shown.
-        if (traceInfo.rawTraceInfo.hopCount <= 0) {
+        if (traceInfo.rawOnTraceInfo.currentHop <= 0) {
             return
         }
 
@@ -625,17 +625,17 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
 
         // Hop numbers start at 1 and the x axis at 0, e.g. hop 5 goes to x = 4, and the axis
         // maximum becomes 4.2 so the last point stays off the edge.
-        val x = tableItem.traceInfo.rawTraceInfo.hopCount - 1
+        val x = tableItem.traceInfo.rawOnTraceInfo.currentHop - 1
         val max = mTraceResultChart?.xAxis?.axisMaximum ?: 0f
         if (max < x.toFloat()) {
             mTraceResultChart?.xAxis?.axisMaximum = x.toFloat() + abs(-0.2f)
         }
         // The delay is cut to whole units, and the same value is passed for all four chart values.
-        val y = tableItem.traceInfo.rawTraceInfo.delay.toInt()
+        val y = tableItem.traceInfo.rawOnTraceInfo.delayMills.toInt()
         mTraceResultChart?.addTraceDelay(x, y.toFloat(), y.toFloat(), y.toFloat(), y.toFloat())
         // The same rotation pair as in the pre-draw listener is done after every hop, but only
         // once the table has a non-zero height.
-        mTraceTableView?.itemsHeight?.let {
+        mTraceTableView?.getItemsHeight()?.let {
             if (it == 0) {
                 return@let
             }
@@ -660,7 +660,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
 
     private fun invalidateTraceTableView(traceRecord: TraceRecord) {
         mTraceTableItems?.clear()
-        for (traceInfo in traceRecord.traceInfos) {
+        for (traceInfo in traceRecord.hopsView) {
             mTraceTableItems?.add(TraceTableItem(traceInfo))
         }
     }
@@ -791,15 +791,15 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        override fun getItems(): List<Any> {
+        override val items: List<Any> get() {
             val list = ArrayList<Any>(3)
 
-            list.add(traceInfo.rawTraceInfo.hopCount)
+            list.add(traceInfo.rawOnTraceInfo.currentHop)
             // Without a valid delay only the hop number is shown, and the IP and area cells are
             // blank.
-            if (traceInfo.isDelayValid) {
-                list.add(traceInfo.rawTraceInfo.ip)
-                list.add(toDisplayText(traceInfo.attribution))
+            if (traceInfo.isDelayValid()) {
+                list.add(traceInfo.rawOnTraceInfo.ip)
+                list.add(traceInfo.attribution.toDisplayText())
             } else {
                 list.add("")
                 list.add("")
@@ -812,11 +812,11 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
          * Returns the parsed delay level color, or -1 when the color string is empty or cannot be
          * parsed, since Color.parseColor throws then.
          */
-        override fun getCount(): Int {
+        override val count: Int get() {
             var color = -1
             try {
-                if ("" != traceInfo.delayLevel.color) {
-                    color = Color.parseColor(traceInfo.delayLevel.color)
+                if ("" != traceInfo.getDelayLevel().colorString) {
+                    color = Color.parseColor(traceInfo.getDelayLevel().colorString)
                 }
             } catch (ignored: Exception) {
             }

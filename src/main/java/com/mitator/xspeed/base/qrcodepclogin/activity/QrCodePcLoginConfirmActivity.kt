@@ -16,7 +16,7 @@ import com.mitator.xspeed.dialog.MnaCommonDialog
 import unnamed.ActionCallback
 import unnamed.BaseResponse
 import unnamed.R
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.ResultCallback2
 
 @Module("qrCodePcLoginConfirm")

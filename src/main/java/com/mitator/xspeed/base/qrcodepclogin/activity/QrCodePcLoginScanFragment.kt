@@ -17,7 +17,7 @@ import unnamed.BaseScannerView
 import unnamed.JsonUtil
 import unnamed.LogHelper
 import unnamed.R
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.ResultCallback2
 import unnamed.UrlUtils
 
@@ -75,7 +75,7 @@ class QrCodePcLoginScanFragment : CommonScanFragment() {
         }
 
         val paymentInfo = JsonUtil.fromJson(text, QrcodePaymentInfo::class.java)
-        if (paymentInfo?.isPayment == true) {
+        if (paymentInfo?.isPayment() == true) {
             handlePaymentQrcode(paymentInfo)
             return
         }

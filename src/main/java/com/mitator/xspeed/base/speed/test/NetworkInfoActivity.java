@@ -23,7 +23,7 @@ import com.mitator.xspeed.core.MnaBaseActivity;
 import com.mitator.xspeed.core.MnaContext;
 
 import unnamed.SpeedTestResult;
-import unnamed.PermissionCallback;
+import unnamed.PermissionCallbackBase;
 import unnamed.TrafficSpeedHelper;
 import unnamed.NetworkFlags;
 import unnamed.DensityUtils;
@@ -85,7 +85,7 @@ public class NetworkInfoActivity extends MnaBaseActivity implements View.OnClick
     private void handleLocationGrant() {
         // After a grant, the Wi-Fi info is refreshed and an update runs at once, instead of
         // waiting up to 15 seconds.
-        LocationPermissionHelper.INSTANCE.showLocationDialog("SCAN", this, new PermissionCallback(false) {
+        LocationPermissionHelper.INSTANCE.showLocationDialog("SCAN", this, new PermissionCallbackBase(false) {
             @Override
             public void onSuccess() {
                 super.onSuccess();

@@ -12,7 +12,7 @@ import com.mitator.xspeed.base.speed.test.channel.ChannelMapFragment
 import com.mitator.xspeed.base.speed.test.dns.DNSDiagnosisFragment
 import com.mitator.xspeed.base.speed.test.router.RouterDiagnoseFragment
 import java.util.Locale
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 class SpeedTestRootFragment : BaseFragment() {
 

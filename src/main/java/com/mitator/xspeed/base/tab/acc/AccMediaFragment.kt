@@ -19,7 +19,7 @@ import com.mitator.xspeed.debug.simulateregion.SimulateRegionManager
 import com.mitator.xspeed.debug.simulateregion.SimulateRegionViewModel
 import com.mitator.xspeed.review.MnaAppReviewManager
 import unnamed.LogHelper
-import unnamed.NetworkChangeInfo
+import unnamed.NetworkChangeEvent as NetworkChangeInfo
 import unnamed.NetworkChangeListener
 import unnamed.NetworkFlags
 

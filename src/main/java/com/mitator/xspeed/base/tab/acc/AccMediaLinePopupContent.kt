@@ -26,13 +26,13 @@ class AccMediaLinePopupContent(
         // the country.
         AccCountryLineManager.getAccCountryLineShowInfo(appId)?.let { info->
             AccCountryLineRoute(
-                accCountryLineShowInfo = info,
-                clbInfo = selectedLine,
-                selfAccLevel = true,
-                useSelfAccLevel = highlight,
-                country = appId,
-                onClbSelected = AccMediaLineSelectAction(appId,model,popup,activity),
-                onDismiss = AccMediaLineDismissAction(popup)
+                countryLine = info,
+                originSelectAccClbInfo = selectedLine ?: info.firstOrNull() ?: return@let,
+                isMedia = true,
+                showVideoLine = highlight,
+                gameAppId = appId,
+                onItemClick = AccMediaLineSelectAction(appId,model,popup,activity),
+                onCloseCallback = AccMediaLineDismissAction(popup)
             )
         }
 

@@ -25,7 +25,7 @@ import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.router.RouterHelper
 import com.mitator.xspeed.view.RoundRectOutlineProvider
 import unnamed.KeyValueStore
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import java.util.Locale
 
 class AccelerateFragment : BaseFragment()  {
@@ -240,7 +240,7 @@ class AccelerateFragment : BaseFragment()  {
 
         // Each switch event forces the game tab to the front before handing the value to
         // AccGameFragment.
-        AccSwitchViewModel.getGameSwitchData().observe(this) {
+        AccSwitchViewModel.gameSwitchData.observe(this) {
             selectType(TYPE_ACC_GAME)
             (getMAccGameFragment() as? AccGameFragment)?.apply {
                 onAccGameSelected(it)

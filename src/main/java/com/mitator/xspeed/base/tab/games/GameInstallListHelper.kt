@@ -9,12 +9,12 @@ import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.games.DomesticOverseaAccManager
 import com.mitator.xspeed.utils.APKUtilsExtra
 import unnamed.AccRunningChecker
-import unnamed.ApiCallback
+import unnamed.AppListCallback
 import unnamed.AppInstalledInfoData
 import unnamed.AppLogger
 import unnamed.BackgroundExecutor
 import unnamed.BaseResponse
-import unnamed.CloudPrefs
+import unnamed.KeyValueStore as CloudPrefs
 import unnamed.GameInfo
 import unnamed.GameListResponse
 import unnamed.NewsConfig
@@ -284,7 +284,7 @@ object GameInstallListHelper {
             "all",
             0,
             "tab_installed",
-            object : ApiCallback {
+            object : AppListCallback {
                 override fun onFailed(errorCode: Int, errorMsg: String) {
                     // On failure, falls back to the cached server list or, if there is none, the
                     // default config list.

@@ -10,7 +10,7 @@ import com.mitator.xspeed.lib.login.user.ret.UserLoginRet
 import com.mitator.xspeed.mvi.BaseViewModel
 import com.mitator.xspeed.router.RouterHelper
 import unnamed.NetworkHost
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.UiEvent
 import unnamed.UrlUtils
 
@@ -27,7 +27,7 @@ class MIneViewModel: BaseViewModel<UiEvent, MineState, MineEffect>() {
         })
     }
 
-    override fun setInitialState(): MineState = MineState.createDefault()
+    override fun setInitialState(): MineState = MineState.empty()
 
     override suspend fun handleEventsWithinScope(
         event: UiEvent
@@ -40,7 +40,7 @@ class MIneViewModel: BaseViewModel<UiEvent, MineState, MineEffect>() {
             is UiEvent.ClickLogin -> {
                 // Only logged-out or guest users are sent to the login page. For a full login the
                 // click does nothing and reports nothing.
-                if (!MnaLogin.isLogin || MnaLogin.isGuestLogin) {
+                if (!MnaLogin.isLogin() || MnaLogin.isGuestLogin()) {
                     RouterHelper.openPageByRouter("login")
                     ReportHelper2.reportMessage("login","-1000")
                 }
@@ -74,6 +74,7 @@ class MIneViewModel: BaseViewModel<UiEvent, MineState, MineEffect>() {
                 // This report is sent on every click, whether or not login completes.
                 ReportHelper2.reportMessage("recharge_center","-1000")
             }
+            else -> {}
         }
         // Every event returns 0.
         return 0
@@ -106,9 +107,9 @@ class MIneViewModel: BaseViewModel<UiEvent, MineState, MineEffect>() {
 
         setState {
             copy(
-                login = MnaLogin.isLogin, guestLogin = MnaLogin.isGuestLogin, userInfo = newUserInfo.clone(),
+                isLogin = MnaLogin.isLogin(), isGuestLogin = MnaLogin.isGuestLogin(), userInfo = newUserInfo.clone(),
                 userName = newUserInfo.nickName, userAvatarUrl = newUserInfo.headIconUrl,
-                userAvatarFrame = if (MnaLogin.isLogin && !MnaLogin.isGuestLogin) VipManager.getVipHeadFrame(newUserInfo.vipInfo.currentVipTypeWithTemp) else "",
+                userAvatarFrame = if (MnaLogin.isLogin() && !MnaLogin.isGuestLogin()) VipManager.getVipHeadFrame(newUserInfo.vipInfo.getCurrentVipTypeWithTemp()) else "",
                 userLevel = newUserInfo.level, currentScore = newUserInfo.score, nextLevelScore = newUserInfo.nextLevel,
                 vipList = newVipList, vipInfo = newVipInfo,
             )

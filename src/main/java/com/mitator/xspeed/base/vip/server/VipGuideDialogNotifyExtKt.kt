@@ -14,7 +14,7 @@ import unnamed.ActionCallback
 import unnamed.ApiCall
 import unnamed.Base64Helper
 import unnamed.BaseResponse
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.ResultCallback2
 import unnamed.ScoreService
 import unnamed.VipGuideDialogCallback

@@ -273,7 +273,7 @@ public class MnaBaseJsBridgeProxy extends WebJsBridgeProxy {
             @Override
             public void onResult(int code) {
                 if (code == 0) {
-                    ZLog.h(LOG_TAG, "VIPInfo " + JsonUtil.GsonInstance.toJson(MnaUser.Companion.getUserInfo().vipInfo.vipList).toString());
+                    ZLog.h(LOG_TAG, "VIPInfo " + JsonUtil.GsonInstance.toJson(MnaUser.INSTANCE.getUserInfo().vipInfo.vipList).toString());
                     jsBridge.d(name, cbId, id, "");
                 } else {
                     jsBridge.g(name, cbId, id, -6);

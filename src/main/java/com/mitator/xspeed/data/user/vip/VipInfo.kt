@@ -34,6 +34,9 @@ class VipInfo : Serializable,Cloneable{
         return vipList.any { it.isValid }
     }
 
+    val isVipWithTemp: Boolean
+        @JvmName("isVipWithTempValue") get() = isVipWithTemp()
+
     fun getCurrentVipTypeWithTemp(): String {
         return vipList.firstOrNull { it.isValid }?.vipType ?: ""
     }

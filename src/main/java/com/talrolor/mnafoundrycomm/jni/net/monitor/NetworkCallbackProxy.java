@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import com.talrolor.mnafoundrycomm.wrapper.os.Build;
+import android.os.Build;
 
 /**
  * Network change notification proxy.

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.ams.music.widget.scratch.impl.GuideView;
+import com.tencent.ams.music.widget.scratch.impl.AsyncGuideView;
 
 import unnamed.ImageLoader;
 import unnamed.Logger4;
@@ -42,7 +42,7 @@ public class ScratchCard extends LinearLayout {
 
     private static final String TAG = "ScratchCard";
 
-    private GuideView guideView;
+    private AsyncGuideView guideView;
     private ObjectAnimator startAnimator;
     private ScratchViewHelper scratchViewHelper;
     private boolean destroyed = false;
@@ -209,7 +209,7 @@ public class ScratchCard extends LinearLayout {
         FrameLayout guideLayoutContainer = new FrameLayout(getContext());
         guideLayoutContainer.setClipChildren(false);
         container.addView(guideLayoutContainer, MATCH_PARENT, MATCH_PARENT);
-        guideView = new GuideView(getContext());
+        guideView = new AsyncGuideView(getContext());
         guideView.setAnimationTimeMills(config.getGuideAnimationTimeMills());
         guideView.setLineWidthDp(config.getGuideLineWidthDp());
         guideLayoutContainer.addView(guideView, MATCH_PARENT, MATCH_PARENT);

@@ -351,7 +351,7 @@ object AMSADModule : AdControllerBase() {
                             "",
                             true,
                             object : AdCallback2<RewardResponse>() {
-                                override fun onFailed(errCode: Int, errMsg: String) {
+                                override fun onError(errCode: Int, errMsg: String) {
                                     unnamed.AdReporter.reportReward(
                                         reqTag,
                                         adIdItem,

@@ -294,7 +294,7 @@ private fun showServiceUnavailableDialog(activity: Activity?): Boolean {
     if (activity == null) return false
     // While this flag is set, every login entry point stops here and only the dialog appears. The
     // agreement check and its toast are never reached.
-    if (ChinaMainlandStateManager.state) {
+    if (ChinaMainlandStateManager.getState()) {
         val dialog = MnaCommonDialog(activity)
         dialog.setHtmlContent(ChinaMainlandStateManager.getChinaMainlandUnavailableSpannableContent(), LinkMovementMethod.getInstance())
             .setPositive(MnaContext.getStringById(AppResources.string.dialog_tips_button))

@@ -12,7 +12,7 @@ import com.tencent.xriver.common.splash.BaseSplashActivity;
 
 import java.util.List;
 
-import unnamed.ReportHelper2;
+import unnamed.ReportSender;
 
 @SplashMarkAnnotation
 @Module(value = "splash")
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseSplashActivity {
                     @Override
                     public void onClick(View view) {
                         enterMainActivity();
-                        ReportHelper2.reportMineAndMassage(String.valueOf(System.currentTimeMillis() / 1000), "begin_experience", "1", "-1000", "-1000", "-1000", "-1000", "-1000");
+                        ReportSender.reportMineAndMassage(String.valueOf(System.currentTimeMillis() / 1000), "begin_experience", "1", "-1000", "-1000", "-1000", "-1000", "-1000");
                     }
                 });
             }

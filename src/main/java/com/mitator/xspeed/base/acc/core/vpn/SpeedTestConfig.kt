@@ -1,7 +1,7 @@
 package com.mitator.xspeed.base.acc.core.vpn
 
-import com.mitator.xspeed.base.util.CloudPrefs
-import com.mitator.xspeed.base.util.MathUtil
+import unnamed.KeyValueStore as CloudPrefs
+import unnamed.MathUtil
 
 val accBeforeAddValue: Int
     get() {

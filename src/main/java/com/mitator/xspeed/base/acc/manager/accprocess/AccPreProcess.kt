@@ -10,7 +10,7 @@ import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.dialog.MnaCommonDialog
 import unnamed.AccModeSwitcher
 import unnamed.ActionCallback
-import unnamed.CloudPrefs
+import unnamed.KeyValueStore as CloudPrefs
 import unnamed.IpAddressUtils
 import unnamed.NetworkFlags
 import unnamed.NetworkStateChecker

@@ -179,6 +179,10 @@ class TableView @JvmOverloads constructor(
         }
     }
 
+    /** 单行高度（与表头同高），表头测量前为 null */
+    val rowHeight: Int?
+        get() = tableHeaderHeightCalculator.cachedHeight
+
     fun getItemsHeight(): Int? {
         return tableHeaderHeightCalculator.cachedHeight?.let {
             it * (tableItems?.tableItems?.size ?: 0)

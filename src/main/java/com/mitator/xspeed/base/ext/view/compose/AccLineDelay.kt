@@ -54,3 +54,7 @@ fun getDelayTxtColor(delay:Int):Color{
         else -> Color(0xFFE53155)
     }
 }
+
+/** 延迟文字颜色，同 [getDelayTxtColor] */
+val Int.delayTxtColor: Color
+    get() = getDelayTxtColor(this)

@@ -7,7 +7,7 @@ import com.mitator.xspeed.base.ext.view.R
 import com.mitator.xspeed.base.ext.view.RoundRectOutlineProvider
 import unnamed.CardItem
 import unnamed.TabItem
-import unnamed.toPx
+import unnamed.DensityUtils
 
 class MnaTabCardHolder(view: View, context: Context) : CardBaseHolder(view, context) {
     override fun initData(item: CardItem?) {
@@ -15,9 +15,9 @@ class MnaTabCardHolder(view: View, context: Context) : CardBaseHolder(view, cont
             // A width of 0, the addTab default, keeps the layout's own width. A positive width is
             // converted with toPx.
             if (width > 0) {
-                getView(R.id.card_layout_content)?.let { view ->
+                getView<View>(R.id.card_layout_content)?.let { view ->
                     val layoutParams = view.layoutParams
-                    layoutParams.width = getContext().toPx(width)
+                    layoutParams.width = DensityUtils.dp2px(getContext(), width.toFloat())
                     view.layoutParams = layoutParams
                 }
             }
@@ -43,7 +43,7 @@ class MnaTabCardHolder(view: View, context: Context) : CardBaseHolder(view, cont
      * dimension resource.
      */
     override fun initView() {
-        getView(R.id.card_image_bgNormal)?.let {
+        getView<View>(R.id.card_image_bgNormal)?.let {
             it.outlineProvider = RoundRectOutlineProvider(it.resources.getDimension(R.dimen.speed_test_tab_corners_radius))
             it.clipToOutline = true
         }

@@ -9,10 +9,12 @@ import unnamed.GameDetailResponse
 import unnamed.GiftItem
 import unnamed.GiftPackResponse
 import unnamed.LogHelper
-import unnamed.ResultCallback
+import unnamed.AppListCallback as ResultCallback
 import unnamed.ResultCallback2
 
 private const val TAG = "GameDiscoveryApiHelper:::"
+
+object GameDiscoveryApiHelper {
 
 /**
  * Sends the app id in the request body. The endpoint depends on Xriver mode. With a null callback
@@ -77,4 +79,5 @@ fun getGiftPackInfo(appid: String, callback: (List<GiftItem>?) -> Unit) {
                 callback(null)
             }
         })
+}
 }

@@ -12,7 +12,7 @@ import unnamed.BaseResponse
 import unnamed.ComposeStableBase
 import unnamed.GameDetailResponse
 import unnamed.GameDisplayInfo
-import unnamed.ResultCallback
+import unnamed.AppListCallback as ResultCallback
 import unnamed.toSafeInt
 import unnamed.toSafeLong
 
@@ -31,7 +31,7 @@ class GameDetailViewModel : BaseViewModel<GameDetailEvent, GameDetailState, Comp
             }
 
             // An appId that is not a number is requested as 0.
-            GameDiscoveryApiHelper.requestGameDetail(
+            GameDiscoveryApiHelper.getGameDetailInfo(
                 event.appId.toSafeLong(0L),
                 object : ResultCallback {
                     // A failure only clears isLoading and keeps whatever gameDetailInfo the state

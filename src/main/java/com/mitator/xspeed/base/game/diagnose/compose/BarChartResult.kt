@@ -38,11 +38,11 @@ import unnamed.NetworkFlags
 
 @Composable
 fun BarChartResult(state: GameDiagnoseState = GameDiagnoseState.empty()) {
-    val isTestFinish = state.isTestFinish()
-    val gameDiagnoseResultValue = state.getGameDiagnoseResultValue()
+    val isTestFinish = state.isTestFinish
+    val gameDiagnoseResultValue = state.gameDiagnoseResult
 
 
-    val netState = state.getCurNetTypeValue()
+    val netState = state.curNetType
     val gamingMode = GamingModeConfig.getInstance().isGamingMode()
 
     val result = gameDiagnoseResultValue
@@ -71,11 +71,11 @@ fun BarChartResult(state: GameDiagnoseState = GameDiagnoseState.empty()) {
     // chart below.
     val delay =
         if ((AccModeSwitcher.getAccMode() != 0 && !NetworkFlags.isMobileNetwork(netState))
-            || !state.isAcc()
+            || !state.isAcc
         ) {
-            state.getMainDelay()
+            state.mainDelay
         } else {
-            state.getAuxDelayValue()
+            state.auxDelay
         }
 
     Column(
@@ -292,26 +292,26 @@ fun BarChartResult(state: GameDiagnoseState = GameDiagnoseState.empty()) {
                     // still plotted.
                     view.resetData()
                 }
-                if (state.getLimit() > 0) {
+                if (state.limit > 0) {
                     // A limit of zero or below draws no limit line.
-                    view.setLimitLine(state.getLimit())
+                    view.setLimitLine(state.limit)
                 }
-                if (state.getMainDelay() > 0) {
+                if (state.mainDelay > 0) {
                     // The main delay goes to the first series off mobile and to the second series
                     // on mobile.
                     if (!NetworkFlags.isMobileNetwork(netState)) {
-                        view.addDelay1(state.getMainRecvSeq(), state.getMainDelay())
+                        view.addDelay1(state.mainRecvSeq, state.mainDelay)
                     } else {
-                        view.addDelay2(state.getMainRecvSeq(), state.getMainDelay())
+                        view.addDelay2(state.mainRecvSeq, state.mainDelay)
                     }
                 }
-                if (state.getAuxDelayValue() > 0) {
+                if (state.auxDelay > 0) {
                     // The aux delay goes to the first series only when acc mode is 0, accelerating
                     // and not on mobile. Every other case goes to the second series.
-                    if (AccModeSwitcher.getAccMode() == 0 && state.isAcc() && !NetworkFlags.isMobileNetwork(netState)) {
-                        view.addDelay1(state.getAuxRecvSeqValue(), state.getAuxDelayValue())
+                    if (AccModeSwitcher.getAccMode() == 0 && state.isAcc && !NetworkFlags.isMobileNetwork(netState)) {
+                        view.addDelay1(state.auxRecvSeq, state.auxDelay)
                     } else {
-                        view.addDelay2(state.getAuxRecvSeqValue(), state.getAuxDelayValue())
+                        view.addDelay2(state.auxRecvSeq, state.auxDelay)
                     }
                 }
             }

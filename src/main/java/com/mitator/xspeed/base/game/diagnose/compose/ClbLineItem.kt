@@ -155,7 +155,7 @@ fun LazyItemScope.ClbLineItem(
                     imageUrl = item.clbIcon ?: "", modifier = Modifier
                         .size(18.dp)
                 )
-                com.mitator.xspeed.component.HorizontalSpacer(space = 4)
+                com.mitator.xspeed.component.HorizontalSpacer(width = 4)
                 Text(
                     text = AccLineParserHelper.getLineName(item.clbMultiLanguageName ?: ""),
                     modifier = Modifier,
@@ -185,5 +185,5 @@ fun LazyItemScope.ClbLineItem(
     }
     // Sits outside the Column, so it adds 10 of trailing space after every item, including the
     // last.
-    com.mitator.xspeed.component.HorizontalSpacer(space = 10)
+    com.mitator.xspeed.component.HorizontalSpacer(width = 10)
 }

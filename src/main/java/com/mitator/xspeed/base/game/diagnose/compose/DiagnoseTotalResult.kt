@@ -36,7 +36,7 @@ import com.mitator.xspeed.base.game.diagnose.viewmodel.GameDiagnoseViewModel
 import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.router.RouterHelper
 
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 @Composable
 fun DiagnoseTotalResult(

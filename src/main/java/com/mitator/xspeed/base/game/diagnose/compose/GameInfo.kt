@@ -111,7 +111,7 @@ fun GameInfo(
             )
         }
 
-        HorizontalSpacer(size = 10)
+        HorizontalSpacer(width = 10)
         if (hasGame) {
             // Weight takes the remaining width, which keeps the button pinned to the row's end.
             // The no-game text at 164 does the same.
@@ -127,7 +127,7 @@ fun GameInfo(
                         maxLines = 1
                     )
 
-                    HorizontalSpacer(size = 4)
+                    HorizontalSpacer(width = 4)
 
                     Text(
                         text = state.currentGameInfo?.gameServer ?: "",
@@ -141,10 +141,10 @@ fun GameInfo(
                         maxLines = 1
                     )
 
-                    HorizontalSpacer(size = 4)
+                    HorizontalSpacer(width = 4)
                 }
 
-                VerticalSpacer(size = 4)
+                VerticalSpacer(height = 4)
 
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
@@ -158,7 +158,7 @@ fun GameInfo(
 
                     // The up-arrow badge appears only while accelerating.
                     if (isAcc) {
-                        HorizontalSpacer(size = 2)
+                        HorizontalSpacer(width = 2)
                         Image(
                             modifier = Modifier
                                 .width(6.dp)
@@ -297,7 +297,7 @@ private fun GameInfoPreview() {
     Column {
         GameInfo()
 
-        VerticalSpacer(size = 20)
+        VerticalSpacer(height = 20)
 
         GameInfo(
             state = GameDiagnoseState.createDefault()
@@ -309,7 +309,7 @@ private fun GameInfoPreview() {
                     , hasTestFinishOnce = true)
         )
 
-        VerticalSpacer(size = 20)
+        VerticalSpacer(height = 20)
 
         // progress
         GameInfo(
@@ -324,7 +324,7 @@ private fun GameInfoPreview() {
             colors = Pair(Color(0xFF693EFE), Color(0xFFCF42F2))
         )
 
-        VerticalSpacer(size = 20)
+        VerticalSpacer(height = 20)
         GameInfo(
             state = GameDiagnoseState.createDefault()
                 .copy(currentGameInfo = GameDisplayInfo().apply {

@@ -46,10 +46,10 @@ import unnamed.ReportSender
  */
 @Composable
 fun MobileDetailResult(
-    state: GameDiagnoseState = GameDiagnoseState.default()
+    state: GameDiagnoseState = GameDiagnoseState.createDefault()
 ) {
-    val curDelayValue = state.diagnoseEdgeRouterDelayResultValue
-    val curDiagnoseResultValue = state.gameDiagnoseResultValue
+    val curDelayValue = state.diagnoseEdgeRouterDelayResult
+    val curDiagnoseResultValue = state.gameDiagnoseResult
     val isAltLine = curDiagnoseResultValue.isAltLine
     val delayStandardTips =
         GameDiagnoseManager.getHighDelayStandardTips(curDiagnoseResultValue)
@@ -60,7 +60,7 @@ fun MobileDetailResult(
     } else {
         curDiagnoseResultValue.lineColor == "#29d4f4"
     }
-    val curIsMobile = NetworkFlags.isMobile(state.curNetTypeValue)
+    val curIsMobile = NetworkFlags.isMobile(state.curNetType)
     // Each metric below reads the alt-prefixed field when the alt line is active, so all items
     // describe the same line.
     val delay = if (isAltLine) {
@@ -253,12 +253,12 @@ fun MobileDetailResult(
                         if (itemIndex < detailData.size) {
                             DiagnoseDetailResultItem(
                                 modifier = Modifier.weight(1f),
-                                value = detailData[itemIndex].value,
-                                unit = detailData[itemIndex].unit,
-                                labelRes = detailData[itemIndex].labelRes,
+                                resultValue = detailData[itemIndex].value,
+                                resultUnit = detailData[itemIndex].unit,
+                                textRes = detailData[itemIndex].labelRes,
                                 color = detailData[itemIndex].color,
-                                highlight = detailData[itemIndex].highlight,
-                                tip = detailData[itemIndex].tip
+                                showTips = detailData[itemIndex].highlight,
+                                popUpContent = detailData[itemIndex].tip
                             )
                         } else {
                             // Empty filler cell. With 7 items the last row holds one item and two

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.mitator.xspeed.base.game.diagnose.DiagnoseResources
-import com.mitator.xspeed.base.game.diagnose.viewmodel.DiagnoseOverviewResult
+import unnamed.DiagnoseOverview
 import com.mitator.xspeed.base.game.diagnose.viewmodel.GameDiagnoseState
 import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.component.getDimenSpFromDimenRes
@@ -39,7 +39,7 @@ fun OverviewResult(
     diagnoseState: GameDiagnoseState = GameDiagnoseState.createDefault()
 ) {
     val overviewResult = diagnoseState.diagnoseOverviewResult
-    val isTestFinished = diagnoseState.isTestFinish()
+    val isTestFinished = diagnoseState.isTestFinish
 
     // The fixed 72dp height minus 14dp of padding top and bottom leaves 44dp for each cell to
     // stretch into. SpaceAround gives the four cells equal gaps between them, with half-size gaps
@@ -139,7 +139,7 @@ private fun OverviewResultPreview() {
         OverviewResult(
             GameDiagnoseState.createDefault().run {
                 copy(
-                    diagnoseOverviewResult = DiagnoseOverviewResult().apply {
+                    diagnoseOverviewResult = DiagnoseOverview().apply {
                         accModeText = "超强电竞"
                         accModeColor = Color(0xFFFFC720)
 
@@ -159,7 +159,7 @@ private fun OverviewResultPreview() {
         OverviewResult(
             GameDiagnoseState.createDefault().run {
                 copy(
-                    diagnoseOverviewResult = DiagnoseOverviewResult().apply {
+                    diagnoseOverviewResult = DiagnoseOverview().apply {
                         accModeText = "智能双通道"
                         accModeColor = Color(0xFFDDEBF5)
 
@@ -179,7 +179,7 @@ private fun OverviewResultPreview() {
         OverviewResult(
             GameDiagnoseState.createDefault().run {
                 copy(
-                    diagnoseOverviewResult = DiagnoseOverviewResult().apply {
+                    diagnoseOverviewResult = DiagnoseOverview().apply {
 
                         accModeText = "基站VIP"
                         accModeColor = Color(0xFFDDEBF5)

@@ -42,8 +42,8 @@ fun WifiDetailResult(
     gameDiagnoseState: GameDiagnoseState = GameDiagnoseState.getInstance()
 ) {
 
-    val diagnoseEdgeRouterDelayResultValue = gameDiagnoseState.diagnoseEdgeRouterDelayResultValue
-    val gameDiagnoseResultValue = gameDiagnoseState.gameDiagnoseResultValue
+    val diagnoseEdgeRouterDelayResultValue = gameDiagnoseState.diagnoseEdgeRouterDelayResult
+    val gameDiagnoseResultValue = gameDiagnoseState.gameDiagnoseResult
 
     // useSecondary decides whether the primary or the secondary metric set is shown. Every metric
     // chosen below follows this one flag.
@@ -78,7 +78,7 @@ fun WifiDetailResult(
         DiagnoseDetailItem(
             value = "%.0f".format(delayValue),
             unit = "ms",
-            titleRes = R.string.tv_diagnose_wifi_channel_delay,
+            labelRes = R.string.tv_diagnose_wifi_channel_delay,
             color = if (isGoodChannel) Color.White else Color(0xFFE53155)
         )
     )
@@ -86,7 +86,7 @@ fun WifiDetailResult(
         DiagnoseDetailItem(
             value = diagnoseEdgeRouterDelayResultValue.residentialBandDelay,
             unit = "ms",
-            titleRes = R.string.tv_residential_band_delay_network,
+            labelRes = R.string.tv_residential_band_delay_network,
             color = diagnoseEdgeRouterDelayResultValue.residentialBandDelayColor
         )
     )
@@ -94,7 +94,7 @@ fun WifiDetailResult(
         DiagnoseDetailItem(
             value = diagnoseEdgeRouterDelayResultValue.routerDelay,
             unit = "ms",
-            titleRes = R.string.tv_router_delay_network,
+            labelRes = R.string.tv_router_delay_network,
             color = diagnoseEdgeRouterDelayResultValue.routerDelayColor
         )
     )
@@ -104,14 +104,14 @@ fun WifiDetailResult(
             DiagnoseDetailItem(
                 value = gameDiagnoseResultValue.upSendCount.toString(),
                 unit = "",
-                titleRes = R.string.tv_diagnose_up_send_cnt
+                labelRes = R.string.tv_diagnose_up_send_cnt
             )
         )
         confValues.add(
             DiagnoseDetailItem(
                 value = lostCntValue.toString(),
                 unit = "",
-                titleRes = R.string.tv_diagnose_skill_loss
+                labelRes = R.string.tv_diagnose_skill_loss
             )
         )
         // The loss rate is a fraction and is scaled to a percentage with one decimal, so 0.0234
@@ -120,14 +120,14 @@ fun WifiDetailResult(
             DiagnoseDetailItem(
                 value = "%.1f".format(lostRateValue * 100) + "%",
                 unit = "",
-                titleRes = R.string.tab_speedtest_router_lose_percent
+                labelRes = R.string.tab_speedtest_router_lose_percent
             )
         )
         confValues.add(
             DiagnoseDetailItem(
                 value = pvpLagCount.toString(),
                 unit = "",
-                titleRes = R.string.tv_diagnose_pvp_screen_delay
+                labelRes = R.string.tv_diagnose_pvp_screen_delay
             )
         )
         // The high-delay rate is also a fraction, and only this item carries the highlight and
@@ -136,10 +136,10 @@ fun WifiDetailResult(
             DiagnoseDetailItem(
                 value = "%.1f".format(100 * highDelayRate) + "%",
                 unit = "",
-                titleRes = R.string.tv_diagnose_high_delay_rate,
+                labelRes = R.string.tv_diagnose_high_delay_rate,
                 color = Color.White,
                 highlight = true,
-                tips = lossCountTips
+                tip = lossCountTips
             )
         )
     }
@@ -224,11 +224,11 @@ fun WifiDetailResult(
                             DiagnoseDetailResultItem(
                                 modifier = Modifier.weight(1f),
                                 confValues[index].value,
-                                confValues[index].titleRes,
-                                confValues[index].unit,
                                 confValues[index].color,
+                                confValues[index].unit,
+                                confValues[index].labelRes,
                                 confValues[index].highlight,
-                                confValues[index].tips
+                                confValues[index].tip
                             )
                         } else {
                             // The empty weighted box keeps a short row's items at the same width

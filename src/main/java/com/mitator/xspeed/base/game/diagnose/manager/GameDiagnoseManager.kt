@@ -48,7 +48,7 @@ import unnamed.NetworkInfo2
 import unnamed.PacketConfig
 import unnamed.PingGatewayTask
 import unnamed.PingHostTask
-import unnamed.ROG_Overview
+import unnamed.DiagnoseOverview
 import unnamed.SystemStats
 import unnamed.TaskController
 import unnamed.TimeUtil
@@ -682,7 +682,7 @@ object GameDiagnoseManager {
     /**
      * The callback is invoked on a background thread, not the main thread.
      */
-    fun getDiagnoseOverviewResult(appId: String, v: ClbLineSimpleInfo?, callback: (ROG_Overview) -> Unit) {
+    fun getDiagnoseOverviewResult(appId: String, v: ClbLineSimpleInfo?, callback: (DiagnoseOverview) -> Unit) {
         BackgroundExecutor.getInstance().runOnBackgroundThread {
             val isAccing = AccState.isAccelerating() && AccelerateManager.getCurrentAccAppId() == appId
             val currentAccMode = AccModeSwitcher.getCurrentMode()
@@ -763,15 +763,15 @@ object GameDiagnoseManager {
                 LogHelper.logInfo("getBatteryLife failed:${e.message}")
                 batteryLife = "5.0h"
             }
-            val ROG_Overview = ROG_Overview()
-            ROG_Overview.setModeName(modeName)
-            ROG_Overview.setModeColor(modeColor)
-            ROG_Overview.setGrade(grade)
-            ROG_Overview.setGradeColor(gradeColor)
-            ROG_Overview.setMemUsage(mMemUse)
-            ROG_Overview.setMemColor(memColor)
-            ROG_Overview.setBatteryLife(batteryLife)
-            ROG_Overview.setBatteryColor(batteryColor)
+            val ROG_Overview = DiagnoseOverview()
+            ROG_Overview.accModeText = modeName
+            ROG_Overview.accModeColor = modeColor
+            ROG_Overview.stabilityText = grade
+            ROG_Overview.stabilityColor = gradeColor
+            ROG_Overview.memoryText = mMemUse
+            ROG_Overview.memoryColor = memColor
+            ROG_Overview.batteryText = batteryLife
+            ROG_Overview.batteryColor = batteryColor
 
             callback(ROG_Overview)
         }

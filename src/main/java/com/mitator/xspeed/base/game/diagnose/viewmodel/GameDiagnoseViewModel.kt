@@ -19,11 +19,11 @@ import unnamed.AccState
 import unnamed.BackgroundExecutor
 import unnamed.ClbLineSimpleInfo
 import unnamed.DiagnoseDetailData
-import unnamed.DiagnoseOverviewResult
+import unnamed.DiagnoseOverview
 import unnamed.GameDisplayInfo
 import unnamed.NetworkDelayInfo
 import unnamed.NetworkFlags
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 /**
  * MVI view model for the game diagnose screen. selectedGame holds the same game as currentGameInfo
@@ -92,7 +92,7 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
                         mainDelay = 0,
                         auxRecvSeq = 0,
                         auxDelay = 0,
-                        diagnoseOverviewResult = DiagnoseOverviewResult(),
+                        diagnoseOverviewResult = DiagnoseOverview(),
                         diagnoseEdgeRouterDelayResult = NetworkDelayInfo(),
                         gameDiagnoseResult = DiagnoseDetailData(),
                     )
@@ -261,7 +261,7 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
                 mainDelay = 0,
                 auxRecvSeq = 0,
                 auxDelay = 0,
-                diagnoseOverviewResult = DiagnoseOverviewResult(),
+                diagnoseOverviewResult = DiagnoseOverview(),
                 diagnoseEdgeRouterDelayResult = NetworkDelayInfo(),
                 gameDiagnoseResult = DiagnoseDetailData(),
             )

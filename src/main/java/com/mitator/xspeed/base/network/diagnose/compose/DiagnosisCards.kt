@@ -118,7 +118,7 @@ fun DiagnosisCategoryCard(
                     // running.
                     if (isCurrentRunning) {
                         // 当前实际执行的步骤 → 旋转菊花，不显示文字状态
-                        LoadingIndicator(sizeDp = 12)
+                        LoadingIndicator(size = 12)
                     } else if (category.status != DiagnosisItemStatus.PENDING) {
                         // 非等待状态 → 显示对应图标
                         StatusIndicator(status = category.status)
@@ -236,7 +236,7 @@ fun DiagnosisItemRow(item: DiagnosisItem) {
                     horizontalArrangement = Arrangement.End,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    LoadingIndicator(sizeDp = 12)
+                    LoadingIndicator(size = 12)
                     Spacer(Modifier.width(6.dp))
                     Text(
                         text = item.result,
@@ -274,12 +274,12 @@ fun DiagnosisItemRow(item: DiagnosisItem) {
                 DiagnoseDetailType.PING ->
                     PingBarChart(
                         item.pingData, item.pingIp,
-                        (item.diagnoseConfig ?: DiagnoseConfig.defaultConfig()).chartConfig()
+                        (item.diagnoseConfig ?: DiagnoseConfig.defaultConfig()).getLatencyLegends()
                     )
                 DiagnoseDetailType.PING_LINE ->
                     PingLineChart(
                         item.pingData, item.pingIp,
-                        (item.diagnoseConfig ?: DiagnoseConfig.defaultConfig()).chartConfig()
+                        (item.diagnoseConfig ?: DiagnoseConfig.defaultConfig()).getLatencyLegends()
                     )
                 DiagnoseDetailType.TRACE ->
                     TraceHopDetail(item.traceData)
@@ -332,7 +332,7 @@ fun ConclusionCard(
             if (score != null && score > 0) {
                 // The gauge is shown only for a positive score; null, zero or negative hide it
                 // together with its spacer.
-                StabilityScoreGauge(score = score, modifier = Modifier.fillMaxWidth(), rating = rating)
+                StabilityScoreGauge(score = score, modifier = Modifier.fillMaxWidth(), subtitle = rating)
                 Spacer(modifier = Modifier.height(12.dp))
             }
 
@@ -427,12 +427,12 @@ fun ConclusionCardPreview() {
 
 @Composable
 fun ChannelChartWithFrequencyTabs(data: ChannelChartData) {
-    // The tab defaults to data.frequencyBand but is not keyed on data, so a new data object keeps
+    // The tab defaults to data.currentFrequencyBand but is not keyed on data, so a new data object keeps
     // the previously selected band. If that band is absent from bandList, no tab appears selected.
-    var selectedBand by remember { mutableStateOf(data.frequencyBand) }
+    var selectedBand by remember { mutableStateOf(data.currentFrequencyBand) }
     // A band with no scan group yields an empty list, but the channel grid below is still drawn
     // for that band.
-    val wifiSsidList = data.frequencyWifiSsidGroups[selectedBand] ?: emptyList()
+    val wifiSsidList = data.frequencyWifiSsidGroupMap[selectedBand] ?: emptyList()
 
     // The grid comes from the selected band alone, independent of scan results, so the axis stays
     // the same whether or not networks were found.
@@ -460,7 +460,7 @@ fun ChannelChartWithFrequencyTabs(data: ChannelChartData) {
             horizontalArrangement = Arrangement.Start,
         ) {
             // Every band in bandList gets a tab of equal width via weight(1f).
-            data.bandList.forEach { band ->
+            data.frequencyBandList.forEach { band ->
                 Box(
                     modifier = Modifier
                         .height(30.dp)
@@ -500,7 +500,7 @@ fun ChannelChartWithFrequencyTabs(data: ChannelChartData) {
             )
             // Without an SSID the legend swatch and label are omitted and only the axis title
             // remains.
-            if (data.ssid != null) {
+            if (data.currentSsid != null) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Box(
                         modifier = Modifier
@@ -510,7 +510,7 @@ fun ChannelChartWithFrequencyTabs(data: ChannelChartData) {
                     )
                     Spacer(modifier = Modifier.width(6.dp))
                     Text(
-                        data.ssid,
+                        data.currentSsid,
                         color = AppColors.dangerColor,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold
@@ -522,9 +522,9 @@ fun ChannelChartWithFrequencyTabs(data: ChannelChartData) {
         Spacer(modifier = Modifier.height(16.dp))
 
         WifiChannelScanChart(
-            wifiSsidList = wifiSsidList,
-            gridChannelList = allChannels,
-            connectedWifiBssid = data.bssid,
+            groups = wifiSsidList,
+            channelList = allChannels,
+            currentBssid = data.currentBssid,
             modifier = Modifier
                 .height(200.dp)
                 .fillMaxWidth()

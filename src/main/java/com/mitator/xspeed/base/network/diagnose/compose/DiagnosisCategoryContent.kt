@@ -75,7 +75,7 @@ internal class DiagnosisCategoryContent(
                     else -> {
                         category.items.forEachIndexed { itemIndex, item ->
                             // A group title starts a new section; every section after the first is divided off
-                            if (item.groupTitleValue != null) {
+                            if (item.groupTitle != null) {
                                 // The first group title sits directly under the top divider, so
                                 // only later groups get their own thinner divider.
                                 if (itemIndex > 0) {
@@ -88,7 +88,7 @@ internal class DiagnosisCategoryContent(
                                 }
                                 
                                 Text(
-                                    text = item.groupTitleValue,
+                                    text = item.groupTitle,
                                     color = AppColors.title(),
                                     fontSize = 13.sp,
                                     fontWeight = FontWeight.Medium

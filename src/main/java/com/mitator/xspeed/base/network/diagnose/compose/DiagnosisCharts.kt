@@ -81,7 +81,7 @@ private fun LegendItemPreview() {
 fun PingBarChart(
     pingData: List<Int>,
     label: String = "",
-    legends: List<LatencyLegend> = DiagnoseConfig.getInstance().getLatencyLegends(),
+    legends: List<LatencyLegend> = DiagnoseConfig.defaultConfig().getLatencyLegends(),
 ) {
     // An empty list renders nothing at all, not even the title.
     if (pingData.isEmpty()) return
@@ -171,7 +171,7 @@ private fun PingBarChartPreview() {
 fun PingLineChart(
     pingData: List<Int>,
     label: String = "",
-    legends: List<LatencyLegend> = DiagnoseConfig.getInstance().getLatencyLegends(),
+    legends: List<LatencyLegend> = DiagnoseConfig.defaultConfig().getLatencyLegends(),
 ) {
     if (pingData.isEmpty()) return
     // The vertical range is at least 10 ms at the top and starts no lower than 0, so a flat series

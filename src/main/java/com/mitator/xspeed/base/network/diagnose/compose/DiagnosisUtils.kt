@@ -90,8 +90,8 @@ fun updateCategoryFinalStatus(
         if (category.phase == phase) {
             // ERROR outranks WARNING, and a category with no items ends as SUCCESS.
             val finalStatus = when {
-                category.items.any { it.statusValue == DiagnosisItemStatus.ERROR } -> DiagnosisItemStatus.ERROR
-                category.items.any { it.statusValue == DiagnosisItemStatus.WARNING } -> DiagnosisItemStatus.WARNING
+                category.items.any { it.status == DiagnosisItemStatus.ERROR } -> DiagnosisItemStatus.ERROR
+                category.items.any { it.status == DiagnosisItemStatus.WARNING } -> DiagnosisItemStatus.WARNING
                 else -> DiagnosisItemStatus.SUCCESS
             }
             category.copy(status = finalStatus)
@@ -104,32 +104,32 @@ fun updateCategoryFinalStatus(
 fun convertPingResultToItem(result: PingResult): DiagnosisItem {
     // The resolved address is shown only in the success and hijack texts, never in the unresolved
     // one.
-    val ipInfo = if (result.resolvedIpAddress.isNotEmpty()) " (${result.resolvedIpAddress})" else ""
+    val ipInfo = if (result.resolvedIp.isNotEmpty()) " (${result.resolvedIp})" else ""
     
     // Any other status is shown as still running.
-    return when (result.pingStatus) {
+    return when (result.status) {
         is PingStatus.SuccessStatus -> {
-            val status = result.pingStatus as PingStatus.SuccessStatus
+            val status = result.status as PingStatus.SuccessStatus
             DiagnosisItem(
-                key = "域名解析",
-                valueText = "平均：${status.avgDelayValue.toInt()}ms$ipInfo",
-                statusValue = DiagnosisItemStatus.SUCCESS
+                name = "域名解析",
+                result = "平均：${status.avgDelayMs.toInt()}ms$ipInfo",
+                status = DiagnosisItemStatus.SUCCESS
             )
         }
         is PingStatus.Unreachable -> DiagnosisItem(
-            key = "域名解析",
-            valueText = "域名被劫持，可能无法正常登录$ipInfo",
-            statusValue = DiagnosisItemStatus.WARNING
+            name = "域名解析",
+            result = "域名被劫持，可能无法正常登录$ipInfo",
+            status = DiagnosisItemStatus.WARNING
         )
         is PingStatus.UnknownStatus -> DiagnosisItem(
-            key = "域名解析",
-            valueText = "无法正常解析",
-            statusValue = DiagnosisItemStatus.ERROR
+            name = "域名解析",
+            result = "无法正常解析",
+            status = DiagnosisItemStatus.ERROR
         )
         else -> DiagnosisItem(
-            key = "域名解析",
-            valueText = "检测中...",
-            statusValue = DiagnosisItemStatus.RUNNING
+            name = "域名解析",
+            result = "检测中...",
+            status = DiagnosisItemStatus.RUNNING
         )
     }
 }
@@ -142,11 +142,11 @@ fun generateConclusionFromPingResults(
 ): DiagnosisConclusion {
     val suggestions = mutableListOf<String>()
     
-    val unknownHosts = pingResults.filter { it.pingStatus is PingStatus.UnknownStatus }
-    val unreachableHosts = pingResults.filter { it.pingStatus is PingStatus.Unreachable }
-    val successHosts = pingResults.filter { it.pingStatus is PingStatus.SuccessStatus }
+    val unknownHosts = pingResults.filter { it.status is PingStatus.UnknownStatus }
+    val unreachableHosts = pingResults.filter { it.status is PingStatus.Unreachable }
+    val successHosts = pingResults.filter { it.status is PingStatus.SuccessStatus }
     val delayValues = successHosts.mapNotNull { result ->
-        (result.pingStatus as? PingStatus.SuccessStatus)?.avgDelayValue
+        (result.status as? PingStatus.SuccessStatus)?.avgDelayMs
     }
 
     if (delayValues.isNotEmpty()) {
@@ -216,7 +216,7 @@ fun generateEnhancedConclusion(
             val suggestions = OptimizationSuggester.getAllSuggestions(problems).take(3)
             
             if (suggestions.isNotEmpty()) {
-                lines.add("优化建议：${suggestions.joinToString("；") { it.contentText }}")
+                lines.add("优化建议：${suggestions.joinToString("；") { it.content }}")
             }
         }
     }

@@ -31,11 +31,12 @@ private class NetworkDiagnosisEffectCollector<T>(
                 NetworkDiagnosisPermissionLambda(model)
             )
             is DiagnosisEffect.ExportStatus -> Unit
+            is DiagnosisEffect.ShowToast -> MnaContext.showToastMessage(effect.message)
             is DiagnosisEffect.ReportDismiss -> MnaContext.showToastMessage("检测到关键问题，已终止后续检测")
             is DiagnosisEffect.ExportReport -> {
                 // Stores the report and raises loadingState; nothing in this collector clears
                 // either value.
-                messageState.value = effect.report
+                messageState.value = effect.reportPath
                 loadingState.value = true
             }
         }

@@ -3,7 +3,7 @@ package com.mitator.xspeed.base.network.diagnose.compose
 import com.mitator.xspeed.base.network.diagnose.DiagnosisEvent
 import com.mitator.xspeed.base.network.diagnose.NetworkDiagnosisViewModel
 
-private class NetworkDiagnosisPermissionLambda(
+internal class NetworkDiagnosisPermissionLambda(
     private val model: NetworkDiagnosisViewModel
 ) : () -> Unit {
     /**

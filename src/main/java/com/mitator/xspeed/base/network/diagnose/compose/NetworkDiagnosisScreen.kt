@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import unnamed.DiagnosisCategory
 import unnamed.DiagnosisConclusion
 import unnamed.DiagnosisItem
-import unnamed.GameConfig
+import unnamed.GameDnsConfig
 import unnamed.GameServerCatalog
 import unnamed.WifiInfo2
 import unnamed.AppColors
@@ -74,10 +74,10 @@ fun DiagnoseActivity.NetworkDiagnosisScreen(
                 is DiagnosisEffect.ExportReport -> {
                     // The path is set before the flag because the dialog effect reads both when
                     // the flag turns true.
-                    reportPath.value = effect.filePath
+                    reportPath.value = effect.reportPath
                     showExportDialog.value = true
                 }
-                is DiagnosisEffect.ShowDetailFeedback -> Unit
+                else -> Unit
             }
         }
     }
@@ -95,7 +95,7 @@ fun DiagnoseActivity.NetworkDiagnosisScreen(
         selectedCategory = state.networkInfoCategory,
         progress = state.progress,
         selectedGameId = state.selectedGameConfig?.gameId,
-        title = state.selectedGameConfig?.name,
+        title = state.selectedGameConfig?.gameName,
         showDetails = state.diagnosisState != DiagnosisState.RUNNING,
         stabilityScore = state.stabilityScore,
         stabilityRating = state.stabilityRating,
@@ -110,7 +110,7 @@ fun DiagnoseActivity.NetworkDiagnosisScreen(
         onSelectGameAndStart = { model.sendEvent(DiagnosisEvent.SelectGameAndStart(it)) },
         onSelectCustomDomain = { model.sendEvent(DiagnosisEvent.SelectCustomDomain(it)) },
         onSelectCustomDomainAndStart = { model.sendEvent(DiagnosisEvent.SelectCustomDomainAndStart(it)) },
-        onAddCustomDomain = { model.sendEvent(DiagnosisEvent.AddCustomDomain(it)) },
+        onAddCustomDomain = { model.sendEvent(DiagnosisEvent.ReportAddCustomDomain(it)) },
         showExportDialog = showExportDialog.value,
         reportPath = reportPath.value,
         onExportDialogDismiss = {
@@ -146,10 +146,10 @@ fun NetworkDiagnosisContent(
     onStartQuickDiagnosis: (() -> Unit)? = null,
     onShowDiagnosisEffect: (() -> Unit)? = null,
     onExportReport: () -> Unit = {},
-    onSelectGame: (GameConfig) -> Unit = {},
-    onSelectGameAndStart: (GameConfig) -> Unit = {},
-    onSelectCustomDomain: (GameConfig) -> Unit = {},
-    onSelectCustomDomainAndStart: (GameConfig) -> Unit = {},
+    onSelectGame: (GameDnsConfig) -> Unit = {},
+    onSelectGameAndStart: (GameDnsConfig) -> Unit = {},
+    onSelectCustomDomain: (GameDnsConfig) -> Unit = {},
+    onSelectCustomDomainAndStart: (GameDnsConfig) -> Unit = {},
     onAddCustomDomain: (String) -> Unit = {},
     // Export result dialog
     showExportDialog: Boolean = false,
@@ -300,7 +300,7 @@ fun NetworkDiagnosisContent(
 
     if (showGameSheet.value) {
         GameSelectionSheet(
-            GameServerCatalog.getAllGames(),
+            GameServerCatalog.servers,
             selectedGameId,
             { gameConfig ->
                 if (pendingStart.value) {
@@ -343,8 +343,8 @@ fun NetworkDiagnosisContent(
         // Top title bar
         com.mitator.xspeed.base.network.diagnose.compose.head.TopAppBar(
             title = pageTitle,
-            onBackClick = onBack,
-            onGameSelectClick = { showGameSheet.value = true }
+            onBack = onBack,
+            onAction = { showGameSheet.value = true }
         )
 
         // Detail mode scrolls the whole column with scrollState. Compact mode keeps the header
@@ -366,9 +366,9 @@ fun NetworkDiagnosisContent(
             VerticalSpacer(16)
             com.mitator.xspeed.base.network.diagnose.compose.head.PhaseIndicator(
                 currentPhase = currentPhase,
-                diagnosisState = diagnosisState,
-                categories = categories,
-                selectedCategory = selectedCategory,
+                state = diagnosisState,
+                list = categories,
+                fh = selectedCategory,
                 onPhaseClick = onPhaseClick
             )
             VerticalSpacer(16)
@@ -432,8 +432,8 @@ fun NetworkDiagnosisContent(
         if (diagnosisState == DiagnosisState.COMPLETED && conclusion != null) {
             ConclusionCard(
                 conclusion = conclusion,
-                stabilityScore = stabilityScore.takeIf { it > 0 },
-                stabilityRating = if (stabilityScore > 0) stabilityRating else null
+                score = stabilityScore.takeIf { it > 0 },
+                rating = if (stabilityScore > 0) stabilityRating else null
             )
             Spacer(modifier = Modifier.height(12.dp))
         }
@@ -447,9 +447,9 @@ fun NetworkDiagnosisContent(
             ) {
                 DiagnosisCategoryCard(
                     category = category,
-                    diagnosisState = diagnosisState,
+                    state = diagnosisState,
                     currentPhase = currentPhase,
-                    progress = progress
+                    expandKey = progress
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
@@ -469,9 +469,9 @@ fun NetworkDiagnosisContent(
             VerticalSpacer(16)
             com.mitator.xspeed.base.network.diagnose.compose.head.PhaseIndicator(
                 currentPhase = currentPhase,
-                diagnosisState = diagnosisState,
-                categories = categories,
-                selectedCategory = selectedCategory,
+                state = diagnosisState,
+                list = categories,
+                fh = selectedCategory,
                 onPhaseClick = onPhaseClick
             )
             VerticalSpacer(16)
@@ -531,8 +531,8 @@ fun NetworkDiagnosisContent(
                 if (diagnosisState == DiagnosisState.COMPLETED && conclusion != null) {
                     ConclusionCard(
                         conclusion = conclusion,
-                        stabilityScore = stabilityScore.takeIf { it > 0 },
-                        stabilityRating = if (stabilityScore > 0) stabilityRating else null
+                        score = stabilityScore.takeIf { it > 0 },
+                        rating = if (stabilityScore > 0) stabilityRating else null
                     )
                     Spacer(modifier = Modifier.height(12.dp))
                 }
@@ -545,9 +545,9 @@ fun NetworkDiagnosisContent(
                     ) {
                         DiagnosisCategoryCard(
                             category = category,
-                            diagnosisState = diagnosisState,
+                            state = diagnosisState,
                             currentPhase = currentPhase,
-                            progress = progress
+                            expandKey = progress
                         )
                     }
                     Spacer(modifier = Modifier.height(8.dp))
@@ -622,7 +622,7 @@ private fun NetworkDiagnosisCompletedPreview() {
     )
 
     val conclusion = DiagnosisConclusion(
-        items = listOf("WiFi信号较弱，建议靠近路由器", "网络整体状况良好")
+        lines = listOf("WiFi信号较弱，建议靠近路由器", "网络整体状况良好")
     )
 
     NetworkDiagnosisContent(
@@ -632,10 +632,10 @@ private fun NetworkDiagnosisCompletedPreview() {
         conclusion = conclusion,
         wifiInfo = WifiInfo2(
             ssid = "MyWiFi-5G",
-            gateway = "192.168.1.1",
+            ipAddress = "192.168.1.1",
             rssi = -65,
             channel = 36,
-            frequencyBand = FrequencyBand.BAND_5_2G
+            band = FrequencyBand.BAND_5_2G
         )
     )
 }

@@ -4,17 +4,17 @@ import android.content.Context
 
 import com.mitator.xspeed.core.MnaContext
 
-import unnamed.DialogButtonListener
+import unnamed.ActionCallback
 import unnamed.FileUtil
 
 /**
  * Every button ends by calling onDone after its own action.
  */
-private class ReportSaveCallback(
+internal class ReportSaveCallback(
     private val context: Context,
     private val path: String?,
     private val onDone: () -> Unit
-) : DialogButtonListener {
+) : ActionCallback {
     override fun onConfirm() {
         MnaContext.showToastMessage("报告已保存：$path")
         onDone()

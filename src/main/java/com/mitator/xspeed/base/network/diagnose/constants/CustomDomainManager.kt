@@ -2,7 +2,7 @@ package com.mitator.xspeed.base.network.diagnose.constants
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import unnamed.GameConfig
+import unnamed.GameDnsConfig
 import unnamed.JsonUtil
 import unnamed.KeyValueStore
 
@@ -112,12 +112,12 @@ object CustomDomainManager {
     /**
      * 判断GameConfig是否为自定义域名
      */
-    fun isCustomDomain(gameConfig: GameConfig): Boolean = gameConfig.name.isEmpty()
+    fun isCustomDomain(gameConfig: GameDnsConfig): Boolean = gameConfig.gameId.isEmpty()
 
     /**
      * 将自定义域名转换为GameConfig
      */
-    fun toGameDnsConfig(domains: String): GameConfig {
+    fun toGameDnsConfig(domains: String): GameDnsConfig {
         // Case is kept here, unlike normalizeDomains: "a.com; ;B.com" gives domain "a.com;B.com".
         val domainList = domains.split(";")
             .map { it.trim() }
@@ -126,10 +126,10 @@ object CustomDomainManager {
         val gameDnsDomainItemList = domainList.map { Pair(it, it) }
         val displayName = gameDnsDomainItemList.joinToString(";") { it.second }
         // An empty name is what isCustomDomain checks to mark a config as custom.
-        return GameConfig(
-            name = "",
-            domain = displayName,
-            iconName = "",
+        return GameDnsConfig(
+            gameId = "",
+            gameName = displayName,
+            iconUrl = "",
             domains = gameDnsDomainItemList
         )
     }

@@ -21,7 +21,7 @@ import unnamed.DiagnosisItem
 import unnamed.DiagnosisItemResult
 import unnamed.DiagnosisStep
 import unnamed.MathUtil
-import unnamed.PingSummary
+import unnamed.LossRateReport
 import unnamed.SpeedIpPort
 
 /**
@@ -104,14 +104,14 @@ class DataReachabilityDiagnosisExecutor(private val gameID: String) : DiagnosisS
                 index = INDEX_DELAY_CHART,
                 item = DiagnosisItem(
                     name = ITEM_DELAY_CHART,
-                    value = "检测中...",
+                    result = "检测中...",
                     status = DiagnosisItemStatus.RUNNING,
-                    detailValue = DiagnoseDetailType.PING_LINE,
-                    adjacentValues = emptyList(),
+                    diagnoseDetailType = DiagnoseDetailType.PING_LINE,
+                    pingData = emptyList(),
                     pingIp = pingIp,
-                    stdMax = diagnoseConfig
+                    diagnoseConfig = diagnoseConfig
                 ),
-                hasExtraDelayItems = true
+                isRunning = true
             )
         )
         // The helper's items land on indices 1 to 4 (INDEX_HIGH_DELAY_RATE + i). Their order must
@@ -120,23 +120,23 @@ class DataReachabilityDiagnosisExecutor(private val gameID: String) : DiagnosisS
         PingStatisticsHelper.createRunningItems(diagnoseConfig).forEachIndexed { i, item ->
             val mappedItem = if (i == 0) item.copy(name = ITEM_HIGH_DELAY_RATE) else item
             val finalItem = mappedItem.copy(pingIp = pingIp)
-            trySend(DiagnosisItemResult(index = INDEX_HIGH_DELAY_RATE + i, item = finalItem, hasExtraDelayItems = true))
+            trySend(DiagnosisItemResult(index = INDEX_HIGH_DELAY_RATE + i, item = finalItem, isRunning = true))
         }
         trySend(
             DiagnosisItemResult(
                 index = INDEX_DELAY_STD,
                 item = DiagnosisItem(
                     name = ITEM_DELAY_STD,
-                    value = "检测中...",
+                    result = "检测中...",
                     status = DiagnosisItemStatus.RUNNING,
                     pingIp = pingIp
                 ),
-                hasExtraDelayItems = true
+                isRunning = true
             )
         )
 
         val delays = mutableListOf<Int>()
-        var pingResult: PingSummary? = null
+        var pingResult: LossRateReport? = null
         var errorMsg: String? = null
 
         // collect suspends until the speed-test flow completes, so the final items are sent only
@@ -144,41 +144,41 @@ class DataReachabilityDiagnosisExecutor(private val gameID: String) : DiagnosisS
         UdpSpeedTestRepository.startUdpSpeedTest(ip, port).collect { event ->
             when (event) {
                 is DiagnoseEvent.Testing -> {
-                    AppLogger.logTaggedDebug(TAG, "测速中: ${event.messageText}")
+                    AppLogger.logTaggedDebug(TAG, "测速中: ${event.message}")
                 }
 
                 is DiagnoseEvent.OnDelay -> {
-                    AppLogger.logTaggedDebug(TAG, "seq=${event.seqId}, type=${event.typeCode}, delay=${event.delayTime}ms")
+                    AppLogger.logTaggedDebug(TAG, "seq=${event.seq}, type=${event.type}, delay=${event.delay}ms")
                     // Events with any other typeCode, or with a delay of 0 or less, are only
                     // logged. They stay out of the chart and the running average.
-                    if (event.typeCode == 0 && event.delayTime > 0) {
-                        delays.add(event.delayTime)
+                    if (event.type == 0 && event.delay > 0) {
+                        delays.add(event.delay)
                         trySend(
                             DiagnosisItemResult(
                                 index = INDEX_DELAY_CHART,
                                 item = DiagnosisItem(
                                     name = ITEM_DELAY_CHART,
-                                    value = "检测中... (${delays.size}次, 平均${delays.average().toInt()}ms)",
+                                    result = "检测中... (${delays.size}次, 平均${delays.average().toInt()}ms)",
                                     status = DiagnosisItemStatus.RUNNING,
-                                    detailValue = DiagnoseDetailType.PING_LINE,
-                                    adjacentValues = delays.toList(),
+                                    diagnoseDetailType = DiagnoseDetailType.PING_LINE,
+                                    pingData = delays.toList(),
                                     pingIp = pingIp,
-                                    stdMax = diagnoseConfig
+                                    diagnoseConfig = diagnoseConfig
                                 ),
-                                hasExtraDelayItems = true
+                                isRunning = true
                             )
                         )
                     }
                 }
 
                 is DiagnoseEvent.Completed -> {
-                    pingResult = event.resultRef
+                    pingResult = event.result
                     AppLogger.logTaggedDebug(TAG, "测速完成: $pingResult")
                 }
 
                 is DiagnoseEvent.Failed -> {
-                    errorMsg = event.messageText
-                    AppLogger.logTaggedError(TAG, "测速失败: code=${event.code}, msg=${event.messageText}")
+                    errorMsg = event.message
+                    AppLogger.logTaggedError(TAG, "测速失败: code=${event.errorCode}, msg=${event.message}")
                 }
             }
         }
@@ -207,28 +207,28 @@ class DataReachabilityDiagnosisExecutor(private val gameID: String) : DiagnosisS
                 index = INDEX_DELAY_CHART,
                 item = DiagnosisItem(
                     name = ITEM_DELAY_CHART,
-                    value = errorMessage,
+                    result = errorMessage,
                     status = DiagnosisItemStatus.ERROR,
                     pingIp = pingIp
                 ),
-                hasExtraDelayItems = false
+                isRunning = false
             )
         )
         PingStatisticsHelper.createErrorItems(diagnoseConfig, errorMessage).forEachIndexed { i, item ->
             val mappedItem = if (i == 0) item.copy(name = ITEM_HIGH_DELAY_RATE) else item
             val finalItem = mappedItem.copy(pingIp = pingIp)
-            channel.trySend(DiagnosisItemResult(index = INDEX_HIGH_DELAY_RATE + i, item = finalItem, hasExtraDelayItems = false))
+            channel.trySend(DiagnosisItemResult(index = INDEX_HIGH_DELAY_RATE + i, item = finalItem, isRunning = false))
         }
         channel.trySend(
             DiagnosisItemResult(
                 index = INDEX_DELAY_STD,
                 item = DiagnosisItem(
                     name = ITEM_DELAY_STD,
-                    value = errorMessage,
+                    result = errorMessage,
                     status = DiagnosisItemStatus.ERROR,
                     pingIp = pingIp
                 ),
-                hasExtraDelayItems = false
+                isRunning = false
             )
         )
     }
@@ -238,7 +238,7 @@ class DataReachabilityDiagnosisExecutor(private val gameID: String) : DiagnosisS
         channel: ProducerScope<DiagnosisItemResult>,
         ip: String,
         port: Int,
-        result: PingSummary,
+        result: LossRateReport,
         delayChartData: List<Int>
     ) {
         // The limit is inclusive: an average of exactly 150 ms is SUCCESS, and 150.01 ms is
@@ -251,66 +251,66 @@ class DataReachabilityDiagnosisExecutor(private val gameID: String) : DiagnosisS
                 index = INDEX_DELAY_CHART,
                 item = DiagnosisItem(
                     name = ITEM_DELAY_CHART,
-                    value = "平均延迟 %.2f ms".format(result.avgDelay),
+                    result = "平均延迟 %.2f ms".format(result.avgDelay),
                     status = delayStatus,
-                    detailValue = DiagnoseDetailType.PING_LINE,
-                    adjacentValues = delayChartData,
+                    diagnoseDetailType = DiagnoseDetailType.PING_LINE,
+                    pingData = delayChartData,
                     pingIp = pingIp,
-                    stdMax = diagnoseConfig
+                    diagnoseConfig = diagnoseConfig
                 ),
-                hasExtraDelayItems = false
+                isRunning = false
             )
         )
 
         val items = PingStatisticsHelper.calculateStatistics(
-            delayList = delayChartData,
-            avgLossRate = result.lossRate * 100,
-            avgHighDelayRatio = result.highDelayRate * 100,
+            pingDelays = delayChartData,
+            lossRate = result.losstime * 100,
+            highDelayRate = result.downlosstime * 100,
             config = diagnoseConfig
         )
 
         channel.trySend(
             DiagnosisItemResult(
                 index = INDEX_HIGH_DELAY_RATE,
-                item = items.highDelayRateItemValue.copy(name = ITEM_HIGH_DELAY_RATE, pingIp = pingIp),
-                hasExtraDelayItems = false
+                item = items.highDelayRateItem.copy(name = ITEM_HIGH_DELAY_RATE, pingIp = pingIp),
+                isRunning = false
             )
         )
         channel.trySend(
             DiagnosisItemResult(
                 index = INDEX_LOSS_RATE,
-                item = items.lossRateItemValue.copy(pingIp = pingIp),
-                hasExtraDelayItems = false
+                item = items.lossRateItem.copy(pingIp = pingIp),
+                isRunning = false
             )
         )
         channel.trySend(
             DiagnosisItemResult(
                 index = INDEX_MAX_DELAY,
-                item = items.maxDelayItemValue.copy(pingIp = pingIp),
-                hasExtraDelayItems = false
+                item = items.maxDelayItem.copy(pingIp = pingIp),
+                isRunning = false
             )
         )
         channel.trySend(
             DiagnosisItemResult(
                 index = INDEX_MIN_DELAY,
-                item = items.minDelayItemValue.copy(pingIp = pingIp),
-                hasExtraDelayItems = false
+                item = items.minDelayItem.copy(pingIp = pingIp),
+                isRunning = false
             )
         )
 
         // The limit is inclusive: a standard deviation of exactly 50 is SUCCESS and is labelled
         // "稳定".
-        val delayStdStatus = if (result.delayStdDev <= STD_MAX_DELAY_STD) DiagnosisItemStatus.SUCCESS else DiagnosisItemStatus.WARNING
+        val delayStdStatus = if (result.waveDelay <= STD_MAX_DELAY_STD) DiagnosisItemStatus.SUCCESS else DiagnosisItemStatus.WARNING
         channel.trySend(
             DiagnosisItemResult(
                 index = INDEX_DELAY_STD,
                 item = DiagnosisItem(
                     name = ITEM_DELAY_STD,
-                    value = "%.2f (${if (result.delayStdDev <= STD_MAX_DELAY_STD) "稳定" else "波动较大"})".format(result.delayStdDev),
+                    result = "%.2f (${if (result.waveDelay <= STD_MAX_DELAY_STD) "稳定" else "波动较大"})".format(result.waveDelay),
                     status = delayStdStatus,
                     pingIp = pingIp
                 ),
-                hasExtraDelayItems = false
+                isRunning = false
             )
         )
     }

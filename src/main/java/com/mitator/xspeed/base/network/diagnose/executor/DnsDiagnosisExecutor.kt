@@ -5,7 +5,7 @@ import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisItemStatus
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
 import com.mitator.xspeed.base.network.diagnose.domain.DomainPingRepository
 import com.mitator.xspeed.base.network.diagnose.domain.PingResult
-import com.mitator.xspeed.base.network.health.PingStatus
+import com.mitator.xspeed.base.network.diagnose.domain.PingStatus
 import com.mitator.xspeed.core.MnaContext
 import java.io.IOException
 import java.net.DatagramPacket
@@ -47,7 +47,7 @@ class DnsDiagnosisExecutor(
         private const val TAG = "DnsDiagnosisExecutor"
 
         /** 公共DNS服务器列表（IP → 名称） */
-        private val PUBLIC_DNS_SERVERS = listOf(
+        internal val PUBLIC_DNS_SERVERS = listOf(
             "8.8.8.8" to "Google",
             "1.1.1.1" to "Cloudflare",
             "114.114.114.114" to "114DNS",
@@ -67,11 +67,11 @@ class DnsDiagnosisExecutor(
     override val itemCount: Int get() = domains.size * 3
 
     // === 聚合后的诊断结果 ===
-    private var _lastResolvedIp: String? = null
+    internal var _lastResolvedIp: String? = null
     /** 最后解析的IP */
     val lastResolvedIp: String? get() = _lastResolvedIp
 
-    private var _dnsHijackDetected: Boolean = false
+    internal var _dnsHijackDetected: Boolean = false
     /** 是否检测到DNS劫持 */
     val dnsHijackDetected: Boolean get() = _dnsHijackDetected
 
@@ -79,7 +79,7 @@ class DnsDiagnosisExecutor(
     /** 多DNS解析结果 (domain -> DNS名称 -> ips) */
     val multiDnsResults: Map<String, Map<String, List<String>>> get() = _multiDnsResults
 
-    private val _pingResults = mutableListOf<PingResult>()
+    internal val _pingResults = mutableListOf<PingResult>()
     /** Ping测试结果列表 */
     val pingResults: List<PingResult> get() = _pingResults.toList()
 
@@ -104,7 +104,7 @@ class DnsDiagnosisExecutor(
             // BaseIndex：域名解析结论 — running
             emit(DiagnosisItemResult(
                 index = baseIndex,
-                item = DiagnosisItem("域名解析", "检测中...", DiagnosisItemStatus.RUNNING, domainLabel = labelWithOp),
+                item = DiagnosisItem("域名解析", "检测中...", DiagnosisItemStatus.RUNNING, groupTitle = labelWithOp),
                 isRunning = true
             ))
 
@@ -139,12 +139,12 @@ class DnsDiagnosisExecutor(
             // 步骤2: Ping域名，并输出域名解析结论
             DomainPingRepository.pingDomains(listOf(domain)).collect { pingResult ->
                 _pingResults.add(pingResult)
-                val pingSuccess = pingResult.status == PingStatus.SUCCESS
+                val pingSuccess = pingResult.status is PingStatus.SuccessStatus
                 // Only the first value set in a run is kept, so later domains never replace the IP
                 // of an earlier one.
                 if (_lastResolvedIp == null) {
                     // 优先取 Ping 成功的 IP，否则取 HttpDNS 解析到的首个 IP
-                    _lastResolvedIp = pingResult.ipAddress.takeIf { pingSuccess } ?: httpDnsIps.firstOrNull()
+                    _lastResolvedIp = pingResult.resolvedIp.takeIf { pingSuccess } ?: httpDnsIps.firstOrNull()
                 }
                 // Once set, the flag stays true for the rest of the run, across domains.
                 if (mayBeHijacked) {
@@ -158,13 +158,13 @@ class DnsDiagnosisExecutor(
                 val dnsLabelText = when {
                     !resolveSuccess -> "解析失败"
                     mayBeHijacked -> "疑似劫持(劫持码: $hijackErrorCode)"
-                    pingSuccess -> "${pingResult.averageRttMs.toInt()}ms"
+                    pingSuccess -> "${(pingResult.status as PingStatus.SuccessStatus).avgDelayMs.toInt()}ms"
                     else -> "解析成功"
                 }
 
                 emit(DiagnosisItemResult(
                     index = baseIndex,
-                    item = DiagnosisItem("域名解析", dnsLabelText, DiagnosisItemStatus.SUCCESS, domainLabel = labelWithOp),
+                    item = DiagnosisItem("域名解析", dnsLabelText, DiagnosisItemStatus.SUCCESS, groupTitle = labelWithOp),
                     isRunning = false
                 ))
             }
@@ -172,7 +172,7 @@ class DnsDiagnosisExecutor(
             if (enableHijackDetection) {
                 emit(DiagnosisItemResult(
                     index = conclusionIndex,
-                    item = DiagnosisItem("劫持检测", "检测中...", DiagnosisItemStatus.RUNNING, domainLabel = labelWithOp),
+                    item = DiagnosisItem("劫持检测", "检测中...", DiagnosisItemStatus.RUNNING, groupTitle = labelWithOp),
                     isRunning = true
                 ))
 
@@ -180,7 +180,7 @@ class DnsDiagnosisExecutor(
                 // the socket timeout.
                 emit(DiagnosisItemResult(
                     index = dataIndex,
-                    item = DiagnosisItem("检测数据", "等待中...", DiagnosisItemStatus.RUNNING, domainLabel = labelWithOp),
+                    item = DiagnosisItem("检测数据", "等待中...", DiagnosisItemStatus.RUNNING, groupTitle = labelWithOp),
                     isRunning = true
                 ))
 
@@ -285,12 +285,12 @@ class DnsDiagnosisExecutor(
             }
 
             return DiagnosisItem(
-                title = "劫持检测",
+                name = "劫持检测",
                 status = status,
-                statusText = statusText,
-                detailType = DiagnoseDetailType.DNS_DETAIL,
-                detailData = buildAllDnsDetailData(),
-                domainLabel = groupTitle
+                result = statusText,
+                diagnoseDetailType = DiagnoseDetailType.DNS_DETAIL,
+                dnsDetailData = buildAllDnsDetailData(),
+                groupTitle = groupTitle
             )
         }
 
@@ -315,10 +315,10 @@ class DnsDiagnosisExecutor(
             }
 
             return DiagnosisItem(
-                title = "检测数据",
+                name = "检测数据",
                 status = status,
-                statusText = statusText,
-                domainLabel = groupTitle
+                result = statusText,
+                groupTitle = groupTitle
             )
         }
     }
@@ -442,7 +442,7 @@ class DnsDiagnosisExecutor(
     }
 
     /** 获取可信基准IP（HttpDNS排重结果），返回所有IPv4地址。 */
-    private fun getHttpDnsTrustedIps(domain: String): List<String> {
+    internal fun getHttpDnsTrustedIps(domain: String): List<String> {
         return try {
             val result = HttpDnsResolver.getAllAddrsByName(
                 MnaContext.getAppContext(), domain
@@ -458,7 +458,7 @@ class DnsDiagnosisExecutor(
     }
 
     /** Get local system DNS resolution IPv4 addresses (supports multiple IPs per domain, filters out IPv6). */
-    private fun getLocalDnsIps(domain: String): List<String> {
+    internal fun getLocalDnsIps(domain: String): List<String> {
         return try {
             // 返回所有IPv4地址
             val ips = InetAddress.getAllByName(domain)
@@ -473,7 +473,7 @@ class DnsDiagnosisExecutor(
     }
 
     /** Resolve domain name using specified DNS server (returns all A records in the answer section) */
-    private fun resolveWithDnsServer(domain: String, dnsServer: String): List<String> {
+    internal fun resolveWithDnsServer(domain: String, dnsServer: String): List<String> {
         val resolvedIps = mutableListOf<String>()
         var socket: DatagramSocket? = null
         try {

@@ -21,18 +21,18 @@ suspend fun collectDnsResults(
     domain: String
 ): List<Pair<String, List<String>>> {
     val httpDnsDeferred = scope.async(Dispatchers.IO) {
-        queryHttpDns(executor, domain)
+        httpDnsDeferred(executor, domain)
     }
 
     val localDnsDeferred = scope.async(Dispatchers.IO) {
-        queryLocalDns(executor, domain)
+        localDnsDeferred(executor, domain)
     }
 
     // One async per server; awaitAll returns results in PUBLIC_DNS_SERVERS order, whichever
     // finishes first.
     val publicDnsDeferreds = DnsDiagnosisExecutor.PUBLIC_DNS_SERVERS.map { (serverIp, serverName) ->
         scope.async(Dispatchers.IO) {
-            queryPublicDns(serverIp, serverName, executor, domain)
+            publicDnsDeferred(serverName, domain, executor, serverIp)
         }
     }
 
@@ -40,5 +40,5 @@ suspend fun collectDnsResults(
     // written only after their query completes.
     httpDnsTrustedIps.element = httpDnsDeferred.await()
     localDnsIps.element = localDnsDeferred.await()
-    return publicDnsDeferreds.awaitAll()
+    return publicDnsDeferreds.awaitAll().filterNotNull()
 }

@@ -25,8 +25,8 @@ class NetworkInfoExecutor(private val context: Context) : DiagnosisStep {
      * Null until a collection of execute() reaches the DNS cache step; each later collection
      * overwrites it.
      */
-    private var _dnsCacheData: DnsCacheDetector.CacheData? = null
-    val dnsCacheData: DnsCacheDetector.CacheData? get() = _dnsCacheData
+    private var _dnsCacheData: DnsCacheDetector.DnsCacheData? = null
+    val dnsCacheData: DnsCacheDetector.DnsCacheData? get() = _dnsCacheData
 
     private var _networkInfoData: NetworkTypeDetector.NetworkInfoData? = null
     val networkInfoData: NetworkTypeDetector.NetworkInfoData? get() = _networkInfoData
@@ -66,24 +66,24 @@ class NetworkInfoExecutor(private val context: Context) : DiagnosisStep {
 
     // === DNS缓存检测 ===
 
-    private fun detectDnsCache(): DnsCacheDetector.CacheData {
+    private fun detectDnsCache(): DnsCacheDetector.DnsCacheData {
         return try {
             dnsCacheDetector.detectDnsCache()
         } catch (e: Exception) {
             AppLogger.logTaggedError(TAG, "DNS cache detection failed: ${e.message}")
             // A failure yields all-zero counts, which buildDnsCacheItem reports as SUCCESS with
             // the "no cache records" text.
-            DnsCacheDetector.CacheData(0, 0, 0f, emptyList())
+            DnsCacheDetector.DnsCacheData(0, 0, 0f, emptyList())
         }
     }
 
-    private fun buildDnsCacheItem(cacheData: DnsCacheDetector.CacheData): DiagnosisItem {
-        val totalCount = cacheData.arpCount + cacheData.ipv6Count
+    private fun buildDnsCacheItem(cacheData: DnsCacheDetector.DnsCacheData): DiagnosisItem {
+        val totalCount = cacheData.arpCacheCount + cacheData.ipv6CacheCount
         val status: DiagnosisItemStatus = when {
             // Checked first so the hit rate is never judged when nothing is cached.
             totalCount == 0 -> DiagnosisItemStatus.SUCCESS  // 无缓存不一定是错误
             // Threshold is strict: 49.9 gives WARNING, 50.0 gives SUCCESS.
-            cacheData.hitRatePercent < 50f -> DiagnosisItemStatus.WARNING
+            cacheData.hitRate < 50f -> DiagnosisItemStatus.WARNING
             else -> DiagnosisItemStatus.SUCCESS
         }
         // e.g. arpCount 3, ipv6Count 2, hitRatePercent 66.66 gives "ARP: 3条 | IPv6: 2条 | 命中率:
@@ -91,7 +91,7 @@ class NetworkInfoExecutor(private val context: Context) : DiagnosisStep {
         val detail = if (totalCount == 0) {
             "暂无缓存记录(首次检测或网络空闲)"
         } else {
-            "ARP: ${cacheData.arpCount}条 | IPv6: ${cacheData.ipv6Count}条 | 命中率: ${String.format("%.1f", cacheData.hitRatePercent)}%"
+            "ARP: ${cacheData.arpCacheCount}条 | IPv6: ${cacheData.ipv6CacheCount}条 | 命中率: ${String.format("%.1f", cacheData.hitRate)}%"
         }
         return DiagnosisItem("DNS缓存", detail, status)
     }

@@ -2,7 +2,7 @@ package com.mitator.xspeed.base.network.diagnose.executor
 
 import com.mitator.xspeed.base.network.diagnose.compose.convertPingResultToItem
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisItemStatus
-import com.mitator.xspeed.base.network.diagnose.domain.DomainPingStatus
+import com.mitator.xspeed.base.network.diagnose.domain.PingStatus
 import com.mitator.xspeed.base.network.diagnose.domain.PingResult
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,14 +31,14 @@ internal class PingResultCollector(
     override suspend fun emit(value: PingResult) {
         val status = value.status
         // 进行中的状态不输出
-        if (status is DomainPingStatus.InProgress) return
+        if (status is PingStatus.PendingStatus) return
 
         // Stores the hijack code current at this moment, replacing any code carried on the
         // incoming result.
         executor._pingResults.add(value.copy(hijackCode = hijackCodeRef.element))
         // Only a successful ping with a non-empty IP replaces the executor's last resolved IP.
-        if (value.ip.isNotEmpty() && status is DomainPingStatus.Success) {
-            executor._lastResolvedIp = value.ip
+        if (value.resolvedIp.isNotEmpty() && status is PingStatus.SuccessStatus) {
+            executor._lastResolvedIp = value.resolvedIp
         }
         var item = convertPingResultToItem(value).copy(pingIp = pingIp)
         val hijackSuffix = if (hijackCodeRef.element.isNotEmpty()) " [劫持码:${hijackCodeRef.element}]" else ""
@@ -56,7 +56,7 @@ internal class PingResultCollector(
                 val trustedText = if (trustedIpsRef.element.isNotEmpty()) " (${trustedIpsRef.element.joinToString()})" else ""
                 DiagnosisItem("域名解析", "可能被劫持$trustedText$hijackSuffix", DiagnosisItemStatus.WARNING, pingIp = pingIp)
             } else {
-                var resolvedIp = value.ip
+                var resolvedIp = value.resolvedIp
                 if (resolvedIp.isEmpty()) {
                     // Falls back to the first trusted IP; if that list is empty, the text shows no
                     // IP.
@@ -64,13 +64,13 @@ internal class PingResultCollector(
                 }
                 val ipText = if (resolvedIp.isNotEmpty()) " ($resolvedIp)" else ""
                 val pingText = when (status) {
-                    is DomainPingStatus.Success -> "，平均：${status.avgLatency.toInt()}ms"
-                    is DomainPingStatus.Unreachable -> "，Ping不可达（可能禁ICMP）"
+                    is PingStatus.SuccessStatus -> "，平均：${status.avgDelayMs.toInt()}ms"
+                    is PingStatus.Unreachable -> "，Ping不可达（可能禁ICMP）"
                     else -> ""
                 }
                 // Any outcome other than Success, including Unreachable, gives WARNING, never
                 // ERROR.
-                val itemStatus = if (status is DomainPingStatus.Success) DiagnosisItemStatus.SUCCESS else DiagnosisItemStatus.WARNING
+                val itemStatus = if (status is PingStatus.SuccessStatus) DiagnosisItemStatus.SUCCESS else DiagnosisItemStatus.WARNING
                 DiagnosisItem("域名解析", "正常解析$ipText$pingText$hijackSuffix", itemStatus, pingIp = pingIp)
             }
         }

@@ -34,7 +34,7 @@ object PingStatisticsHelper {
          */
         val highDelayRateItem = DiagnosisItem(
             name = "高延迟包比例(>${config.highDelayMs}ms)",
-            value = "%.2f%% (标准≤%.2f%%)".format(highDelayRate, config.highDelayWarnRate),
+            result = "%.2f%% (标准≤%.2f%%)".format(highDelayRate, config.highDelayWarnRate),
             status = fluctuationStatus
         )
 
@@ -45,7 +45,7 @@ object PingStatisticsHelper {
         }
         val lossRateItem = DiagnosisItem(
             name = "丢包率",
-            value = "%.2f%% (标准≤%.2f%%)".format(lossRate, config.lossWarnRate),
+            result = "%.2f%% (标准≤%.2f%%)".format(lossRate, config.lossWarnRate),
             status = lossStatus
         )
 
@@ -64,7 +64,7 @@ object PingStatisticsHelper {
         }
         val maxDelayItem = DiagnosisItem(
             name = "最大延迟",
-            value = "$maxDelay ms",
+            result = "$maxDelay ms",
             status = maxDelayStatus
         )
 
@@ -73,7 +73,7 @@ object PingStatisticsHelper {
          */
         val minDelayItem = DiagnosisItem(
             name = "最小延迟",
-            value = "$minDelay ms",
+            result = "$minDelay ms",
             status = DiagnosisItemStatus.SUCCESS
         )
 
@@ -93,22 +93,22 @@ object PingStatisticsHelper {
         return listOf(
             DiagnosisItem(
                 name = "高延迟包比例(>${config.highDelayMs}ms)",
-                value = "检测中...",
+                result = "检测中...",
                 status = DiagnosisItemStatus.RUNNING
             ),
             DiagnosisItem(
                 name = "丢包率",
-                value = "检测中...",
+                result = "检测中...",
                 status = DiagnosisItemStatus.RUNNING
             ),
             DiagnosisItem(
                 name = "最大延迟",
-                value = "检测中...",
+                result = "检测中...",
                 status = DiagnosisItemStatus.RUNNING
             ),
             DiagnosisItem(
                 name = "最小延迟",
-                value = "检测中...",
+                result = "检测中...",
                 status = DiagnosisItemStatus.RUNNING
             )
         )
@@ -121,22 +121,22 @@ object PingStatisticsHelper {
         return listOf(
             DiagnosisItem(
                 name = "高延迟包比例(>${config.highDelayMs}ms)",
-                value = errorMessage,
+                result = errorMessage,
                 status = DiagnosisItemStatus.ERROR
             ),
             DiagnosisItem(
                 name = "丢包率",
-                value = errorMessage,
+                result = errorMessage,
                 status = DiagnosisItemStatus.ERROR
             ),
             DiagnosisItem(
                 name = "最大延迟",
-                value = errorMessage,
+                result = errorMessage,
                 status = DiagnosisItemStatus.ERROR
             ),
             DiagnosisItem(
                 name = "最小延迟",
-                value = errorMessage,
+                result = errorMessage,
                 status = DiagnosisItemStatus.ERROR
             )
         )

@@ -21,7 +21,7 @@ internal suspend fun publicDnsDeferred(
     // A thrown Exception maps to null, like an empty answer, so the caller gets no result for this
     // server.
     return try {
-        val ips = executor.resolveWithDnsServer(server, domain)
+        val ips = executor.resolveWithDnsServer(domain, server)
         LogHelper.logTaggedDebug("DnsDiagnosisExecutor", "$label($domain) 返回IP数量: ${ips.size}, IPs: ${ips.joinToString()}")
         // An empty IP list counts as no answer.
         if (ips.isNotEmpty()) {

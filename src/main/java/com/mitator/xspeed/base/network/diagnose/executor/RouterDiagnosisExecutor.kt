@@ -18,6 +18,7 @@ import unnamed.DiagnosisItem
 import unnamed.DiagnosisItemResult
 import unnamed.DiagnosisStep
 import unnamed.PingRunner
+import unnamed.StringHelper
 
 /**
  * 路由检测执行器
@@ -69,13 +70,13 @@ class RouterDiagnosisExecutor : DiagnosisStep {
         // 1. Ping 延迟测试
         emit(
             DiagnosisItemResult(
-                position = INDEX_AVG_DELAY,
+                index = INDEX_AVG_DELAY,
                 item = DiagnosisItem(
                     name = "Ping 延迟测试",
                     status = DiagnosisItemStatus.ERROR,
-                    description = reason,
+                    result = reason,
                 ),
-                isUpdate = false,
+                isRunning = false,
             )
         )
 
@@ -86,9 +87,9 @@ class RouterDiagnosisExecutor : DiagnosisStep {
         errorItems.forEachIndexed { index, item ->
             emit(
                 DiagnosisItemResult(
-                    position = index + 1,
+                    index = index + 1,
                     item = item,
-                    isUpdate = false,
+                    isRunning = false,
                 )
             )
         }
@@ -96,27 +97,27 @@ class RouterDiagnosisExecutor : DiagnosisStep {
         // 6. 信号质量评分
         emit(
             DiagnosisItemResult(
-                position = INDEX_SIGNAL_RATING,
+                index = INDEX_SIGNAL_RATING,
                 item = DiagnosisItem(
                     name = "信号质量评分",
                     status = DiagnosisItemStatus.ERROR,
-                    description = reason,
+                    result = reason,
                 ),
-                isUpdate = false,
+                isRunning = false,
             )
         )
 
         // 7. 信道图谱
         emit(
             DiagnosisItemResult(
-                position = INDEX_CHANNEL_CHART,
+                index = INDEX_CHANNEL_CHART,
                 item = DiagnosisItem(
                     name = "信道图谱",
                     status = DiagnosisItemStatus.ERROR,
-                    description = reason,
-                    detailType = DiagnoseDetailType.CHANNEL_CHART,
+                    result = reason,
+                    diagnoseDetailType = DiagnoseDetailType.CHANNEL_CHART,
                 ),
-                isUpdate = false,
+                isRunning = false,
             )
         )
     }
@@ -128,15 +129,15 @@ class RouterDiagnosisExecutor : DiagnosisStep {
         // 1. Ping 延迟测试（带 Ping 图表）
         emit(
             DiagnosisItemResult(
-                position = INDEX_AVG_DELAY,
+                index = INDEX_AVG_DELAY,
                 item = DiagnosisItem(
                     name = "Ping 延迟测试",
                     status = DiagnosisItemStatus.RUNNING,
-                    description = "检测中... (${gatewayIp})",
-                    detailType = DiagnoseDetailType.PING,
-                    config = diagnoseConfig
+                    result = "检测中... (${gatewayIp})",
+                    diagnoseDetailType = DiagnoseDetailType.PING,
+                    diagnoseConfig = diagnoseConfig
                 ),
-                isUpdate = true,
+                isRunning = true,
             )
         )
 
@@ -147,9 +148,9 @@ class RouterDiagnosisExecutor : DiagnosisStep {
         runningItems.forEachIndexed { index, item ->
             emit(
                 DiagnosisItemResult(
-                    position = index + 1,
+                    index = index + 1,
                     item = item,
-                    isUpdate = true,
+                    isRunning = true,
                 )
             )
         }
@@ -157,27 +158,27 @@ class RouterDiagnosisExecutor : DiagnosisStep {
         // 6. 信号质量评分（进行中状态）
         emit(
             DiagnosisItemResult(
-                position = INDEX_SIGNAL_RATING,
+                index = INDEX_SIGNAL_RATING,
                 item = DiagnosisItem(
                     name = "信号质量评分",
                     status = DiagnosisItemStatus.RUNNING,
-                    description = "检测中...",
+                    result = "检测中...",
                 ),
-                isUpdate = true,
+                isRunning = true,
             )
         )
 
         // 7. 信道图谱（进行中状态）
         emit(
             DiagnosisItemResult(
-                position = INDEX_CHANNEL_CHART,
+                index = INDEX_CHANNEL_CHART,
                 item = DiagnosisItem(
                     name = "信道图谱",
                     status = DiagnosisItemStatus.RUNNING,
-                    description = "扫描中...",
-                    detailType = DiagnoseDetailType.CHANNEL_CHART,
+                    result = "扫描中...",
+                    diagnoseDetailType = DiagnoseDetailType.CHANNEL_CHART,
                 ),
-                isUpdate = true,
+                isRunning = true,
             )
         )
     }
@@ -190,8 +191,8 @@ class RouterDiagnosisExecutor : DiagnosisStep {
         // This is read once. The signal values, BSSID, SSID and channel used after the ping all
         // come from this snapshot, not from a fresh read.
         val wifiInfo = WifiInfoRepository.getCurrentWifiInfo()
-        val gatewayIp = wifiInfo.gatewayIp()
-        val frequencyBand = wifiInfo.frequencyBand()
+        val gatewayIp = StringHelper.getGatewayIp(MnaContext.appContext) ?: ""
+        val frequencyBand = wifiInfo.band
 
         // 1. 检查前置条件
         if (gatewayIp.isEmpty()) {
@@ -212,7 +213,7 @@ class RouterDiagnosisExecutor : DiagnosisStep {
             .collect { event ->
                 when (event) {
                     is PingUtils.PingEvent.OnPingTime -> {
-                        val delay = event.pingTimeInfo.delay()
+                        val delay = event.pingTimeInfo.delayMills
                         // Negative delays are not stored, so they never enter the average, the
                         // chart data or the statistics.
                         if (delay >= 0) {
@@ -226,17 +227,17 @@ class RouterDiagnosisExecutor : DiagnosisStep {
                             val tempAvgDelay = pingDelays.average().toInt()
                             emit(
                                 DiagnosisItemResult(
-                                    position = INDEX_AVG_DELAY,
+                                    index = INDEX_AVG_DELAY,
                                     item = DiagnosisItem(
                                         name = "Ping 延迟测试",
                                         status = DiagnosisItemStatus.RUNNING,
-                                        description = "检测中... (${pingDelays.size}次, ${tempAvgDelay}ms)",
-                                        detailType = DiagnoseDetailType.PING,
-                                        pingDelayData = pingDelays.toList(),
-                                        pingTarget = gatewayIp,
-                                        config = diagnoseConfig
+                                        result = "检测中... (${pingDelays.size}次, ${tempAvgDelay}ms)",
+                                        diagnoseDetailType = DiagnoseDetailType.PING,
+                                        pingData = pingDelays.toList(),
+                                        pingIp = gatewayIp,
+                                        diagnoseConfig = diagnoseConfig
                                     ),
-                                    isUpdate = true,
+                                    isRunning = true,
                                 )
                             )
                         }
@@ -246,55 +247,55 @@ class RouterDiagnosisExecutor : DiagnosisStep {
                         // Loss rate and jitter come from the ping result. Max, min and high-delay
                         // rate are derived from the collected pingDelays.
                         val pingResult = event.pingResult
-                        val avgDelay = pingResult.avgDelay
-                        val packetLossRate = pingResult.lossRate
-                        val jitter = pingResult.jitter
+                        val avgDelay = pingResult.avg
+                        val packetLossRate = pingResult.lossRate.toDouble()
+                        val jitter = pingResult.averageRate.toDouble()
 
                         // 判定延迟状态：使用配置阈值
                         val avgDelayStatus = when {
                             // The error check runs first and both comparisons are strict. An
                             // average equal to delayStandard() is SUCCESS, and any value above the
                             // error threshold is ERROR even if it is also above the standard.
-                            avgDelay > diagnoseConfig.delayErrorThreshold() -> DiagnosisItemStatus.ERROR
-                            avgDelay > diagnoseConfig.delayStandard() -> DiagnosisItemStatus.WARNING
+                            avgDelay > diagnoseConfig.errorDelay -> DiagnosisItemStatus.ERROR
+                            avgDelay > diagnoseConfig.standardDelay -> DiagnosisItemStatus.WARNING
                             else -> DiagnosisItemStatus.SUCCESS
                         }
 
                         // Step 1: 发射延迟测试结果（最终结果）
                         emit(
                             DiagnosisItemResult(
-                                position = INDEX_AVG_DELAY,
+                                index = INDEX_AVG_DELAY,
                                 item = DiagnosisItem(
                                     name = "Ping 延迟测试",
                                     status = avgDelayStatus,
-                                    description = "平均：$avgDelay ms (标准≤${diagnoseConfig.delayStandard()} ms)",
-                                    detailType = DiagnoseDetailType.PING,
-                                    pingDelayData = pingDelays.toList(),
-                                    pingTarget = gatewayIp,
-                                    config = diagnoseConfig
+                                    result = "平均：$avgDelay ms (标准≤${diagnoseConfig.standardDelay} ms)",
+                                    diagnoseDetailType = DiagnoseDetailType.PING,
+                                    pingData = pingDelays.toList(),
+                                    pingIp = gatewayIp,
+                                    diagnoseConfig = diagnoseConfig
                                 ),
-                                isUpdate = false,
+                                isRunning = false,
                             )
                         )
 
                         // Step 2: 计算统计项目
                         val statistics = PingStatisticsHelper.calculateStatistics(
                             pingDelays,
-                            packetLossRate,
                             jitter,
+                            packetLossRate,
                             diagnoseConfig
                         )
 
                         // Step 3: 发射计算出的统计项目
-                        emit(DiagnosisItemResult(position = INDEX_HIGH_DELAY_RATE, item = statistics.highDelayRateItemValue, isUpdate = false))
+                        emit(DiagnosisItemResult(index = INDEX_HIGH_DELAY_RATE, item = statistics.highDelayRateItem, isRunning = false))
                         // Each statistic goes to a fixed position after the final average item has
                         // been emitted.
-                        emit(DiagnosisItemResult(position = INDEX_LOSS_RATE, item = statistics.lossRateItemValue, isUpdate = false))
-                        emit(DiagnosisItemResult(position = INDEX_MAX_DELAY, item = statistics.maxDelayItemValue, isUpdate = false))
-                        emit(DiagnosisItemResult(position = INDEX_MIN_DELAY, item = statistics.minDelayItemValue, isUpdate = false))
+                        emit(DiagnosisItemResult(index = INDEX_LOSS_RATE, item = statistics.lossRateItem, isRunning = false))
+                        emit(DiagnosisItemResult(index = INDEX_MAX_DELAY, item = statistics.maxDelayItem, isRunning = false))
+                        emit(DiagnosisItemResult(index = INDEX_MIN_DELAY, item = statistics.minDelayItem, isRunning = false))
 
                         // 4. 信号质量评分
-                        val rssi = wifiInfo.signalDbm()
+                        val rssi = wifiInfo.rssi
                         val snr = wifiInfo.snr()
                         val starRating = wifiInfo.starRating()
                         val standard = wifiInfo.standard()
@@ -322,21 +323,21 @@ class RouterDiagnosisExecutor : DiagnosisStep {
                         // branch. Until that event arrives they stay in the running state.
                         emit(
                             DiagnosisItemResult(
-                                position = INDEX_SIGNAL_RATING,
+                                index = INDEX_SIGNAL_RATING,
                                 item = DiagnosisItem(
                                     name = "信号质量评分",
                                     status = signalStatus,
-                                    description = signalDesc,
+                                    result = signalDesc,
                                 ),
-                                isUpdate = false,
+                                isRunning = false,
                             )
                         )
 
                         // 5. 信道图谱（频谱分析）
-                        val currentBssid = wifiInfo.bssid()
+                        val currentBssid = wifiInfo.bssid
                         // The SSID is lowercased only for the "unknown ssid" check. The chart data
-                        // still receives the original wifiInfo.ssid().
-                        val currentSsid = wifiInfo.ssid().lowercase()
+                        // still receives the original wifiInfo.ssid.
+                        val currentSsid = wifiInfo.ssid.lowercase()
 
                         // 检测 SSID 是否可用
                         val ssidAvailable = !currentSsid.contains("unknown ssid")
@@ -358,7 +359,7 @@ class RouterDiagnosisExecutor : DiagnosisStep {
                                 // their failures are reported the same way as scan failures.
                                 val frequencyBandList =
                                     WifiScanResultRepository.getFrequencyBandList()
-                                val channel = wifiInfo.channel()
+                                val channel = wifiInfo.channel
                                 val channelCount = WifiScanResultRepository.getChannelInterferenceCount(frequencyWifiSsidGroupMap, channel)
 
                                 // 信道状态判定：使用固定阈值 > 3（中等干扰）和 > 5（严重干扰）
@@ -374,34 +375,34 @@ class RouterDiagnosisExecutor : DiagnosisStep {
                                 // snapshot as the other WiFi values.
                                 emit(
                                     DiagnosisItemResult(
-                                        position = INDEX_CHANNEL_CHART,
+                                        index = INDEX_CHANNEL_CHART,
                                         item = DiagnosisItem(
                                             name = "信道图谱",
                                             status = frequencyBandStatus,
-                                            description = "当前信道：${channel}，干扰源：${channelCount} 个",
-                                            detailType = DiagnoseDetailType.CHANNEL_CHART,
+                                            result = "当前信道：${channel}，干扰源：${channelCount} 个",
+                                            diagnoseDetailType = DiagnoseDetailType.CHANNEL_CHART,
                                             channelChartData = ChannelChartData(
-                                                frequencyBand = frequencyBand,
+                                                currentFrequencyBand = frequencyBand,
                                                 frequencyBandList = frequencyBandList,
                                                 frequencyWifiSsidGroupMap = frequencyWifiSsidGroupMap,
                                                 currentBssid = currentBssid,
-                                                currentSsid = wifiInfo.ssid(),
+                                                currentSsid = wifiInfo.ssid,
                                             ),
                                         ),
-                                        isUpdate = false,
+                                        isRunning = false,
                                     )
                                 )
                             } catch (e: Exception) {
                                 emit(
                                     DiagnosisItemResult(
-                                        position = INDEX_CHANNEL_CHART,
+                                        index = INDEX_CHANNEL_CHART,
                                         item = DiagnosisItem(
                                             name = "信道图谱",
                                             status = DiagnosisItemStatus.ERROR,
-                                            description = "扫描失败: ${e.message}",
-                                            detailType = DiagnoseDetailType.CHANNEL_CHART,
+                                            result = "扫描失败: ${e.message}",
+                                            diagnoseDetailType = DiagnoseDetailType.CHANNEL_CHART,
                                         ),
-                                        isUpdate = false,
+                                        isRunning = false,
                                     )
                                 )
                             }
@@ -409,14 +410,14 @@ class RouterDiagnosisExecutor : DiagnosisStep {
                             // SSID 不可用，显示占位图表
                             emit(
                                 DiagnosisItemResult(
-                                    position = INDEX_CHANNEL_CHART,
+                                    index = INDEX_CHANNEL_CHART,
                                     item = DiagnosisItem(
                                         name = "信道图谱",
                                         status = DiagnosisItemStatus.WARNING,
-                                        description = "需要位置权限",
-                                        detailType = DiagnoseDetailType.CHANNEL_CHART,
+                                        result = "需要位置权限",
+                                        diagnoseDetailType = DiagnoseDetailType.CHANNEL_CHART,
                                     ),
-                                    isUpdate = false,
+                                    isRunning = false,
                                 )
                             )
                         }

@@ -7,6 +7,7 @@ import unnamed.DiagnosisItemResult
 import unnamed.DiagnosisStep
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import unnamed.NetworkScorer
 
 /**
  * 综合评分诊断步骤执行器
@@ -65,7 +66,7 @@ class StabilityScoreExecutor(
         // Placeholders go out with isNew = true before any score is computed. Later emits for the
         // same index use isNew = false.
         for (idx in itemNames.indices) {
-            emit(DiagnosisItemResult(idx, DiagnosisItem(itemNames[idx], "计算中...", DiagnosisItemStatus.RUNNING), isNew = true))
+            emit(DiagnosisItemResult(idx, DiagnosisItem(itemNames[idx], "计算中...", DiagnosisItemStatus.RUNNING), isRunning = true))
         }
 
         // 使用 NetworkScorer 计算各维度评分
@@ -79,7 +80,7 @@ class StabilityScoreExecutor(
         val metrics = NetworkScorer.NetworkMetrics(
             dnsScore = dnsScore,
             pingScore = pingScore,
-            lossScore = lossScore,
+            lossRateScore = lossScore,
             jitterScore = jitterScore,
             signalScore = signalScore
         )
@@ -99,30 +100,30 @@ class StabilityScoreExecutor(
         }
         emit(DiagnosisItemResult(INDEX_COMPOSITE, DiagnosisItem(
             name = "综合评分",
-            value = "$overall 分 (${detail})",
+            result = "$overall 分 (${detail})",
             status = overallStatus
-        ), isNew = false))
+        ), isRunning = false))
 
         // ===== DNS评分 =====
         val dnsDetail = "延迟: ${String.format("%.0f", dnsAvgDelay)}ms | 成功率: ${String.format("%.0f", dnsSuccessRate * 100)}%"
         // The success rate is a fraction shown as a percentage: 0.95 renders as "95%", and a 12.4
         // ms delay as "12ms".
-        emit(DiagnosisItemResult(INDEX_DNS, buildScoreItem("DNS评分", dnsScore, dnsDetail), isNew = false))
+        emit(DiagnosisItemResult(INDEX_DNS, buildScoreItem("DNS评分", dnsScore, dnsDetail), isRunning = false))
 
         // ===== Ping评分 =====
-        emit(DiagnosisItemResult(INDEX_PING, buildScoreItem("Ping评分", pingScore, "平均延迟: ${String.format("%.0f", pingAvgDelay)}ms"), isNew = false))
+        emit(DiagnosisItemResult(INDEX_PING, buildScoreItem("Ping评分", pingScore, "平均延迟: ${String.format("%.0f", pingAvgDelay)}ms"), isRunning = false))
 
         // ===== 丢包率评分 =====
-        emit(DiagnosisItemResult(INDEX_LOSS, buildScoreItem("丢包率评分", lossScore, "丢包率: ${String.format("%.1f", lossRate * 100)}%"), isNew = false))
+        emit(DiagnosisItemResult(INDEX_LOSS, buildScoreItem("丢包率评分", lossScore, "丢包率: ${String.format("%.1f", lossRate * 100)}%"), isRunning = false))
 
         // ===== 抖动评分 =====
-        emit(DiagnosisItemResult(INDEX_JITTER, buildScoreItem("抖动评分", jitterScore, "平均抖动: ${String.format("%.1f", jitter)}ms"), isNew = false))
+        emit(DiagnosisItemResult(INDEX_JITTER, buildScoreItem("抖动评分", jitterScore, "平均抖动: ${String.format("%.1f", jitter)}ms"), isRunning = false))
 
         // ===== 信号评分 =====
         val signalDetail = if (signalStrength != 0) "信号强度: ${signalStrength}dBm" else "未获取信号信息"
         // A signalStrength of 0, the default, is shown as no signal information, though
         // scoreSignal still scores it.
-        emit(DiagnosisItemResult(INDEX_SIGNAL, buildScoreItem("信号评分", signalScore, signalDetail), isNew = false))
+        emit(DiagnosisItemResult(INDEX_SIGNAL, buildScoreItem("信号评分", signalScore, signalDetail), isRunning = false))
     }
 
     /** 构建评分子项的 DiagnosisItem */
@@ -133,6 +134,6 @@ class StabilityScoreExecutor(
             else -> DiagnosisItemStatus.ERROR
         }
         // A score of 85 with detail "平均延迟: 32ms" gives "85 分 | 平均延迟: 32ms" with SUCCESS.
-        return DiagnosisItem(name = name, value = "$score 分 | $detail", status = status)
+        return DiagnosisItem(name = name, result = "$score 分 | $detail", status = status)
     }
 }

@@ -3,7 +3,7 @@ package com.mitator.xspeed.base.network.diagnose.executor
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnoseDetailType
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisItemStatus
 import com.mitator.xspeed.base.network.diagnose.constants.DiagnosisPhase
-import com.mitator.xspeed.base.network.diagnose.traceping.TraceInfo
+import com.mitator.xspeed.base.network.diagnose.traceping.DiagnoseEvent
 import com.mitator.xspeed.base.network.diagnose.traceping.TraceRouteRepository
 import com.mitator.xspeed.base.network.diagnose.traceping.TraceStatus
 import kotlinx.coroutines.flow.Flow
@@ -49,7 +49,7 @@ class TracePingDiagnosisExecutor(
         private const val ITEM_PING_STATS = 3    // Ping 统计位置
 
         /** 诊断标准配置 */
-        private val config = DiagnoseConfig.default()
+        private val config = DiagnoseConfig.defaultConfig()
     }
 
     /** 总明细项数量 */
@@ -70,26 +70,26 @@ class TracePingDiagnosisExecutor(
         emit(DiagnosisItemResult(
             index = STEP_INIT,
             item = DiagnosisItem(
-                title = "Trace 路由跳数",
-                content = "检测中...",
+                name = "Trace 路由跳数",
+                result = "检测中...",
                 status = DiagnosisItemStatus.RUNNING,
-                detailType = DiagnoseDetailType.TRACE
+                diagnoseDetailType = DiagnoseDetailType.TRACE
             ),
-            isLast = true
+            isRunning = true
         ))
 
         TraceRouteRepository.traceRouteAndPing(targetHost).collect { event ->
             when (event) {
-                is TraceInfo.TraceHopEvent -> {
+                is DiagnoseEvent.OnTraceHop -> {
                     // Missing data is shown, not dropped. An empty IP becomes "*", and a negative
                     // delay becomes "--". Positive delays are truncated, so 12.9 ms displays as
                     // "12".
-                    val hopResult = event.hopResultValue
+                    val hopResult = event.hopResult
                     traceHops.add(
                         TraceHop(
-                            hopIndex = hopResult.hopIndex,
+                            hop = hopResult.hop,
                             ip = hopResult.ip.takeIf { it.isNotEmpty() } ?: "*",
-                            delayMs = if (hopResult.delayMs >= 0) hopResult.delayMs.toInt().toString()
+                            latency = if (hopResult.delayMs >= 0) hopResult.delayMs.toInt().toString()
                                       else "--",
                             status = when {
                                 // A failed hop is ERROR whatever its delay. Otherwise only a delay
@@ -104,9 +104,9 @@ class TracePingDiagnosisExecutor(
                     )
                 }
 
-                is TraceInfo.TraceFinished -> {
-                    val hopCount = event.hopCount
-                    val statusValue = event.statusValue
+                is DiagnoseEvent.OnTraceComplete -> {
+                    val hopCount = event.totalHops
+                    val statusValue = event.status
                     val loopDetection = detectLoop(traceHops)
                     // Set only when a TraceFinished event arrives. If the trace never finishes,
                     // this keeps the value from the previous run, or false on the first run.
@@ -117,12 +117,12 @@ class TracePingDiagnosisExecutor(
                     emit(DiagnosisItemResult(
                         index = STEP_INIT,
                         item = DiagnosisItem(
-                            title = "Trace 路由跳数",
-                            content = when (statusValue) {
+                            name = "Trace 路由跳数",
+                            result = when (statusValue) {
                                 is TraceStatus.StoppedStatus -> "共 $hopCount 跳，到达目标"
                                 is TraceStatus.IdleStatus -> "共 $hopCount 跳，超过最大跳数"
                                 is TraceStatus.CompletedStatus -> "Ping不支持"
-                                is TraceStatus.ErrorStatus -> "错误(${(statusValue as TraceStatus.ErrorStatus).errorCode})"
+                                is TraceStatus.Error -> "错误(${(statusValue as TraceStatus.Error).errorCode})"
                                 else -> "共 $hopCount 跳"
                             },
                             status = when (statusValue) {
@@ -130,50 +130,50 @@ class TracePingDiagnosisExecutor(
                                 is TraceStatus.IdleStatus -> DiagnosisItemStatus.WARNING
                                 else -> DiagnosisItemStatus.ERROR
                             },
-                            detailType = DiagnoseDetailType.TRACE,
-                            traceHops = traceHops.toList(),
+                            diagnoseDetailType = DiagnoseDetailType.TRACE,
+                            traceData = traceHops.toList(),
                             diagnoseConfig = config
                         ),
-                        isLast = false
+                        isRunning = false
                     ))
 
                     // 路由环路检测
                     emit(DiagnosisItemResult(
                         index = STEP_FIRST,
                         item = DiagnosisItem(
-                            title = "路由环路检测",
-                            content = if (loopDetection.isLoop) {
+                            name = "路由环路检测",
+                            result = if (loopDetection.isLoop) {
                                 "检测到路由环路: ${loopDetection.loopIp} 出现${loopDetection.occurrences}次"
                             } else {
                                 "未检测到路由环路"
                             },
                             status = if (loopDetection.isLoop) DiagnosisItemStatus.ERROR else DiagnosisItemStatus.SUCCESS
                         ),
-                        isLast = false
+                        isRunning = false
                     ))
 
                     // 第二轮：Ping延迟测试（显示运行中）
                     emit(DiagnosisItemResult(
                         index = STEP_SECOND,
                         item = DiagnosisItem(
-                            title = "Ping 延迟测试",
-                            content = "检测中... ($targetHost)",
+                            name = "Ping 延迟测试",
+                            result = "检测中... ($targetHost)",
                             status = DiagnosisItemStatus.RUNNING,
-                            detailType = DiagnoseDetailType.PING,
-                            targetHost = targetHost,
+                            diagnoseDetailType = DiagnoseDetailType.PING,
+                            pingIp = targetHost,
                             diagnoseConfig = config
                         ),
-                        isLast = true
+                        isRunning = true
                     ))
 
                     // Ping统计项运行中
                     PingStatisticsHelper.createRunningItems(config).forEachIndexed { i, item ->
-                        emit(DiagnosisItemResult(index = STEP_THIRD + i, item = item, isLast = true))
+                        emit(DiagnosisItemResult(index = STEP_THIRD + i, item = item, isRunning = true))
                     }
                 }
 
-                is TraceInfo.PingTime -> {
-                    val delay = event.pingTimeInfoValue.delayMs
+                is DiagnoseEvent.OnPingTime -> {
+                    val delay = event.pingTimeInfo.delayMills
                     // Negative delays are lost replies. They are kept out of both the list and the
                     // running average. For 10, -1 and 21 ms, the list is [10, 21] and the average
                     // 15.5 truncates to 15. With no valid reply yet, the average shows 0.
@@ -186,23 +186,23 @@ class TracePingDiagnosisExecutor(
                     emit(DiagnosisItemResult(
                         index = STEP_SECOND,
                         item = DiagnosisItem(
-                            title = "Ping 延迟测试",
-                            content = "检测中... (${pingDelays.size}次, ${avgDelay}ms)",
+                            name = "Ping 延迟测试",
+                            result = "检测中... (${pingDelays.size}次, ${avgDelay}ms)",
                             status = DiagnosisItemStatus.RUNNING,
-                            detailType = DiagnoseDetailType.PING,
-                            pingDelays = pingDelays.toList(),
-                            targetHost = targetHost,
+                            diagnoseDetailType = DiagnoseDetailType.PING,
+                            pingData = pingDelays.toList(),
+                            pingIp = targetHost,
                             diagnoseConfig = config
                         ),
-                        isLast = true
+                        isRunning = true
                     ))
                 }
 
-                is TraceInfo.PingResult -> {
-                    val pingResult = event.pingResultValue
-                    val avgDelay = pingResult.avgDelay
-                    val lossRate = pingResult.lossRate
-                    val jitter = pingResult.jitter
+                is DiagnoseEvent.OnPingResult -> {
+                    val pingResult = event.pingResult
+                    val avgDelay = pingResult.avg
+                    val lossRate = pingResult.lossRate.toDouble()
+                    val jitter = pingResult.averageRate.toDouble()
 
                     // errorDelay is checked first so a delay above both limits becomes ERROR. The
                     // comparisons are strict, so an average equal to standardDelay is SUCCESS.
@@ -215,46 +215,46 @@ class TracePingDiagnosisExecutor(
                     emit(DiagnosisItemResult(
                         index = STEP_SECOND,
                         item = DiagnosisItem(
-                            title = "Ping 延迟测试",
-                            content = "平均：${avgDelay} ms (标准≤${config.standardDelay} ms)",
+                            name = "Ping 延迟测试",
+                            result = "平均：${avgDelay} ms (标准≤${config.standardDelay} ms)",
                             status = pingStatus,
-                            detailType = DiagnoseDetailType.PING,
-                            pingDelays = pingDelays.toList(),
-                            targetHost = targetHost,
+                            diagnoseDetailType = DiagnoseDetailType.PING,
+                            pingData = pingDelays.toList(),
+                            pingIp = targetHost,
                             diagnoseConfig = config
                         ),
-                        isLast = false
+                        isRunning = false
                     ))
 
                     // Ping统计结果
-                    val stats = PingStatisticsHelper.calculateStatistics(pingDelays, lossRate, jitter, config)
+                    val stats = PingStatisticsHelper.calculateStatistics(pingDelays, jitter, lossRate, config)
                     // Max, min and high-delay figures come from the locally collected non-negative
                     // delays. Loss rate and jitter come from the final ping result.
-                    emit(DiagnosisItemResult(index = STEP_THIRD, item = stats.highDelayRateItem, isLast = false))
-                    emit(DiagnosisItemResult(index = STEP_FOURTH, item = stats.lossRateItem, isLast = false))
-                    emit(DiagnosisItemResult(index = STEP_FIFTH, item = stats.maxDelayItem, isLast = false))
-                    emit(DiagnosisItemResult(index = STEP_SIXTH, item = stats.minDelayItem, isLast = false))
+                    emit(DiagnosisItemResult(index = STEP_THIRD, item = stats.highDelayRateItem, isRunning = false))
+                    emit(DiagnosisItemResult(index = STEP_FOURTH, item = stats.lossRateItem, isRunning = false))
+                    emit(DiagnosisItemResult(index = STEP_FIFTH, item = stats.maxDelayItem, isRunning = false))
+                    emit(DiagnosisItemResult(index = STEP_SIXTH, item = stats.minDelayItem, isRunning = false))
                 }
 
-                is TraceInfo.PingFailed -> {
+                is DiagnoseEvent.OnPingFailed -> {
                     // On failure the ping item carries no delay list or config, and all statistics
                     // items are replaced with error items.
-                    val reason = event.reasonText
+                    val reason = event.reason
                     emit(DiagnosisItemResult(
                         index = STEP_SECOND,
                         item = DiagnosisItem(
-                            title = "Ping 延迟测试",
-                            content = "检测失败: $reason",
+                            name = "Ping 延迟测试",
+                            result = "检测失败: $reason",
                             status = DiagnosisItemStatus.ERROR,
-                            detailType = DiagnoseDetailType.PING,
-                            targetHost = targetHost
+                            diagnoseDetailType = DiagnoseDetailType.PING,
+                            pingIp = targetHost
                         ),
-                        isLast = false
+                        isRunning = false
                     ))
 
                     // Ping统计项失败
                     PingStatisticsHelper.createErrorItems(config).forEachIndexed { i, item ->
-                        emit(DiagnosisItemResult(index = STEP_THIRD + i, item = item, isLast = false))
+                        emit(DiagnosisItemResult(index = STEP_THIRD + i, item = item, isRunning = false))
                     }
                 }
 

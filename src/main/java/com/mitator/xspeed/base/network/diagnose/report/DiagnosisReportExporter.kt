@@ -99,7 +99,7 @@ object DiagnosisReportExporter {
                 }
                 // Categories are keyed by type name, so a later category of the same type replaces
                 // an earlier one.
-                put(category.type.name, categoryJson)
+                put(category.phase.name, categoryJson)
             }
         }
         json.put("diagnosisResults", diagnosisResults)

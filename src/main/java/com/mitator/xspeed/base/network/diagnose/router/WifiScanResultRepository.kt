@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.AppColors
 import unnamed.WifiChannels
 import unnamed.WifiSsidGroup
-import unnamed.logDebug
+import unnamed.LogHelper.logDebug
 import kotlin.math.pow
 import kotlin.math.sqrt
 import kotlin.random.Random
@@ -123,7 +123,7 @@ object WifiScanResultRepository {
                 // descending sort is stable, so groups with equal counts keep their SSID grouping
                 // order.
                 WifiSsidGroup(ssid, band, channels.size, apList, aeraColor, baseColor)
-            }.sortedByDescending { it.channelCountValue }.let { wifiSsidGroupList ->
+            }.sortedByDescending { it.channelCount }.let { wifiSsidGroupList ->
                 finalResult[band] = wifiSsidGroupList
             }
         }
@@ -299,7 +299,7 @@ object WifiScanResultRepository {
         val scanResults = mutableListOf<ScanResult>()
         // Access points from every band are counted, and each one is compared by its own channel.
         frequencyWifiSsidGroupMap.values.flatten().forEach { wifiSsidGroup ->
-            scanResults.addAll(wifiSsidGroup.apListValue)
+            scanResults.addAll(wifiSsidGroup.apList)
         }
         return scanResults
             .count { WifiChannels.channelOf( it ) == channel }

@@ -13,7 +13,7 @@ private suspend fun emitFullTestError(
     AppLogger.logInfo("UserAreaRoamingTester 测试异常: ${error.message}")
     // A null message becomes "Unknown error", so the UI always has text to show.
     collector.emit(
-        UserAreaRoamingTester.TestEvent.ErrorEvent(
+        UserAreaRoamingTester.TestEvent.OnError(
             error.message ?: "Unknown error"
         )
     )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * 监听测试事件并更新 UI 状态
  */
-private class StateUpdater(
+internal class StateUpdater(
     private val state: MutableState<TestUiState>
 ) : FlowCollector<UserAreaRoamingTester.TestEvent> {
 
@@ -18,68 +18,68 @@ private class StateUpdater(
      */
     override suspend fun emit(value: UserAreaRoamingTester.TestEvent) {
         when (value) {
-            is UserAreaRoamingTester.TestEvent.SimOperatorEvent -> {
+            is UserAreaRoamingTester.TestEvent.OnSimOperator -> {
                 state.value = state.value.copy(
-                    currentTask = "获取SIM运营商: ${value.simOperatorCode} (${value.operatorNameValue})",
-                    simOperator = value.simOperatorCode,
-                    operatorId = value.operatorIdValue,
-                    operatorName = value.operatorNameValue,
-                    networkOperator = value.networkOperatorCode,
-                    networkOperatorName = value.networkOperatorLabel,
-                    networkCountryIso = value.countryIsoCode,
-                    isNetworkRoaming = value.isRoamingFlag
+                    currentTask = "获取SIM运营商: ${value.simOperator} (${value.operatorName})",
+                    simOperator = value.simOperator,
+                    operatorId = value.operatorId,
+                    operatorName = value.operatorName,
+                    networkOperator = value.networkOperator,
+                    networkOperatorName = value.networkOperatorName,
+                    networkCountryIso = value.networkCountryIso,
+                    isNetworkRoaming = value.isNetworkRoaming
                 )
             }
 
-            is UserAreaRoamingTester.TestEvent.ClientIpEvent -> {
+            is UserAreaRoamingTester.TestEvent.OnClientIp -> {
                 state.value = state.value.copy(
-                    currentTask = "获取客户端IP: ${value.clientAddress}",
-                    clientIp = value.clientAddress
+                    currentTask = "获取客户端IP: ${value.clientIp}",
+                    clientIp = value.clientIp
                 )
             }
 
-            is UserAreaRoamingTester.TestEvent.DnsStartEvent -> {
+            is UserAreaRoamingTester.TestEvent.OnDnsStart -> {
                 // Start events change only the progress text; their results arrive in the matching
                 // complete event.
-                state.value = state.value.copy(currentTask = "DNS解析: ${value.nameValue} (${value.hostAddress})")
+                state.value = state.value.copy(currentTask = "DNS解析: ${value.name} (${value.host})")
             }
 
-            is UserAreaRoamingTester.TestEvent.DnsCompleteEvent -> {
+            is UserAreaRoamingTester.TestEvent.OnDnsComplete -> {
                 // Appends to the existing list instead of replacing it, so results from earlier
                 // domains are kept.
-                state.value = state.value.copy(dnsResults = state.value.dnsResults + value.resultData)
+                state.value = state.value.copy(dnsResults = state.value.dnsResults + value.result)
             }
 
-            is UserAreaRoamingTester.TestEvent.TraceStartEvent -> {
-                state.value = state.value.copy(currentTask = "TraceRoute: ${value.nameValue} (${value.hostAddress})")
+            is UserAreaRoamingTester.TestEvent.OnTraceStart -> {
+                state.value = state.value.copy(currentTask = "TraceRoute: ${value.name} (${value.host})")
             }
 
-            is UserAreaRoamingTester.TestEvent.TraceHopEvent -> {
+            is UserAreaRoamingTester.TestEvent.OnTraceHop -> {
                 // Copies the map and assigns a new one. Hops for each name build up in arrival
                 // order, and two targets with the same name would share one list.
                 val hops = state.value.currentTraceHops.toMutableMap()
-                val domainHops = hops.getOrDefault(value.nameValue, emptyList()) + value.hopResultValue
-                hops[value.nameValue] = domainHops
+                val domainHops = hops.getOrDefault(value.name, emptyList()) + value.hopResult
+                hops[value.name] = domainHops
                 state.value = state.value.copy(currentTraceHops = hops)
             }
 
-            is UserAreaRoamingTester.TestEvent.TraceCompleteEvent -> {
-                state.value = state.value.copy(traceResults = state.value.traceResults + value.resultData)
+            is UserAreaRoamingTester.TestEvent.OnTraceComplete -> {
+                state.value = state.value.copy(traceResults = state.value.traceResults + value.result)
             }
 
-            is UserAreaRoamingTester.TestEvent.IpLocationStartEvent -> {
-                state.value = state.value.copy(currentTask = "获取IP归属地 (${value.ipCountValue}个IP)")
+            is UserAreaRoamingTester.TestEvent.OnIpLocationStart -> {
+                state.value = state.value.copy(currentTask = "获取IP归属地 (${value.ipCount}个IP)")
             }
 
-            is UserAreaRoamingTester.TestEvent.IpLocationCompleteEvent -> {
+            is UserAreaRoamingTester.TestEvent.OnIpLocationComplete -> {
                 // Replaces the whole map instead of merging it with earlier entries.
                 state.value = state.value.copy(
                     currentTask = "IP归属地获取完成",
-                    ipLocationMap = value.ipLocationMapData
+                    ipLocationMap = value.ipLocationMap
                 )
             }
 
-            is UserAreaRoamingTester.TestEvent.AllCompleteEvent -> {
+            is UserAreaRoamingTester.TestEvent.OnAllComplete -> {
                 // Only the final event and the error event change status. Collected results stay
                 // in place after both.
                 state.value = state.value.copy(
@@ -88,10 +88,10 @@ private class StateUpdater(
                 )
             }
 
-            is UserAreaRoamingTester.TestEvent.ErrorEvent -> {
+            is UserAreaRoamingTester.TestEvent.OnError -> {
                 state.value = state.value.copy(
-                    currentTask = "测试出错: ${value.messageText}",
-                    status = TestStatus.Error(value.messageText)
+                    currentTask = "测试出错: ${value.message}",
+                    status = TestStatus.Error(value.message)
                 )
             }
         }

@@ -24,23 +24,23 @@ private class TraceHopCollector(
      */
     override suspend fun emit(value: TraceEvent) {
         when (value) {
-            is TraceEvent.TraceHop -> {
-                hops.add(value.hopResultValue)
+            is TraceEvent.OnHop -> {
+                hops.add(value.hopResult)
                 collector.emit(
-                    UserAreaRoamingTester.TestEvent.TraceHopEvent(
+                    UserAreaRoamingTester.TestEvent.OnTraceHop(
                         name,
                         host,
-                        value.hopResultValue
+                        value.hopResult
                     )
                 )
-                AppLogger.logDebug("UserAreaRoamingTester TraceRoute Hop ${value.hopResultValue.hopIndex}: ${value.hopResultValue.ip}")
+                AppLogger.logDebug("UserAreaRoamingTester TraceRoute Hop ${value.hopResult.hop}: ${value.hopResult.ip}")
             }
 
-            is TraceEvent.TraceComplete -> {
+            is TraceEvent.OnComplete -> {
                 // Nothing is sent downstream here. The caller reads these refs after collection
                 // ends, and if no completion arrives they keep their initial values.
-                statusRef.element = value.statusValue
-                lastIpRef.element = value.lastIpAddress
+                statusRef.element = value.status
+                lastIpRef.element = value.lastIp
             }
         }
     }

@@ -26,7 +26,7 @@ class TraceResultsItem(
                 // ipLocationMap.
                 uiState.value.traceResults.forEach { traceResult ->
                     TraceResultItem(
-                        traceResult = traceResult,
+                        result = traceResult,
                         ipLocationMap = uiState.value.ipLocationMap
                     )
                 }

@@ -72,7 +72,7 @@ fun UserAreaRoamingTestScreen() {
         if (ui.traceResults.isNotEmpty()) count++
         // pendingTraceHops是traceResults完成后剩余的，按count+1计算避免重复
         val pendingTraceHops = ui.currentTraceHops.filter { (domainName, _) ->
-            ui.traceResults.none { it.domainName == domainName }
+            ui.traceResults.none { it.name == domainName }
         }
         if (pendingTraceHops.isNotEmpty()) count++
         if (ui.status is TestStatus.Error) count++
@@ -239,7 +239,7 @@ fun UserAreaRoamingTestScreen() {
             // card to the finished card once its TraceResult exists, so it is never listed in
             // both.
             val pendingTraceHops = state.value.currentTraceHops.filter { (domainName, _) ->
-                state.value.traceResults.none { it.domainName == domainName }
+                state.value.traceResults.none { it.name == domainName }
             }
             if (pendingTraceHops.isNotEmpty()) {
                 item {
@@ -314,12 +314,12 @@ private fun generateResultSummary(state: MutableState<TestUiState>): String {
     if (state.value.dnsResults.isNotEmpty()) {
         sb.appendLine("--- DNS解析结果 ---")
         for (dns in state.value.dnsResults) {
-            val ipLocation = state.value.ipLocationMap[dns.ipAddress]
-            sb.appendLine("${dns.domainName}: ${dns.hostName}")
+            val ipLocation = state.value.ipLocationMap[dns.ip]
+            sb.appendLine("${dns.name}: ${dns.host}")
             // An empty address is printed as "解析失败". The status line below still reports the error
             // text separately.
-            sb.appendLine("  IP: ${dns.ipAddress.ifEmpty { "解析失败" }}${ipLocation?.takeIf { it.isNotEmpty() }?.let { " ($it)" } ?: ""}")
-            sb.appendLine("  状态: ${if (dns.isSuccessful) "成功" else "失败 - ${dns.errorText}"}")
+            sb.appendLine("  IP: ${dns.ip.ifEmpty { "解析失败" }}${ipLocation?.takeIf { it.isNotEmpty() }?.let { " ($it)" } ?: ""}")
+            sb.appendLine("  状态: ${if (dns.isSuccess) "成功" else "失败 - ${dns.errorMessage}"}")
         }
         sb.appendLine()
     }
@@ -328,20 +328,20 @@ private fun generateResultSummary(state: MutableState<TestUiState>): String {
     if (state.value.traceResults.isNotEmpty()) {
         sb.appendLine("--- TraceRoute结果 ---")
         for (trace in state.value.traceResults) {
-            sb.appendLine("${trace.domainName}: ${trace.hostName}")
-            sb.appendLine("  总跳数: ${trace.hopList.size}")
-            sb.appendLine("  目标IP: ${trace.lastIpAddress.ifEmpty { "未到达" }}${state.value.ipLocationMap[trace.lastIpAddress]?.takeIf { it.isNotEmpty() }?.let { " ($it)" } ?: ""}")
-            if (trace.hopList.isNotEmpty()) {
+            sb.appendLine("${trace.name}: ${trace.host}")
+            sb.appendLine("  总跳数: ${trace.hops.size}")
+            sb.appendLine("  目标IP: ${trace.lastIp.ifEmpty { "未到达" }}${state.value.ipLocationMap[trace.lastIp]?.takeIf { it.isNotEmpty() }?.let { " ($it)" } ?: ""}")
+            if (trace.hops.isNotEmpty()) {
                 // The copied path uses " -> " with no space before the location, e.g. "a(X) -> b".
                 // The on-screen path uses " → ".
-                sb.appendLine("  路径: ${trace.hopList.joinToString(" -> ") { hop ->
+                sb.appendLine("  路径: ${trace.hops.joinToString(" -> ") { hop ->
                     val ip = hop.ip
                     val loc = state.value.ipLocationMap[ip]
                     "${ip}${loc?.takeIf { it.isNotEmpty() }?.let { "($it)" } ?: ""}"
                 }}")
             }
-            if (trace.errorText.isNotEmpty()) {
-                sb.appendLine("  错误: ${trace.errorText}")
+            if (trace.errorMessage.isNotEmpty()) {
+                sb.appendLine("  错误: ${trace.errorMessage}")
             }
         }
     }
@@ -373,9 +373,7 @@ private fun startTest(scope: CoroutineScope, state: MutableState<TestUiState>) {
     // composition.
     scope.launch {
         state.value = TestUiState(status = TestStatus.Done, currentTask = "初始化...")
-        UserAreaRoamingTester.runFullTest().collect { newState ->
-            state.value = newState
-        }
+        UserAreaRoamingTester.runFullTest().collect(StateUpdater(state))
     }
 }
 
@@ -383,7 +381,7 @@ private fun startTest(scope: CoroutineScope, state: MutableState<TestUiState>) {
  * 结果卡片：标题 + 内容
  */
 @Composable
-private fun ResultCard(title: String, content: @Composable ColumnScope.() -> Unit) {
+internal fun ResultCard(title: String, content: @Composable ColumnScope.() -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -407,7 +405,7 @@ private fun ResultCard(title: String, content: @Composable ColumnScope.() -> Uni
  * example for the roaming flag.
  */
 @Composable
-private fun ResultRow(label: String, value: String, valueColor: Color = AppColors.textPrimary) {
+internal fun ResultRow(label: String, value: String, valueColor: Color = AppColors.textPrimary) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween
@@ -431,7 +429,7 @@ private fun ResultRow(label: String, value: String, valueColor: Color = AppColor
  * location or the error text.
  */
 @Composable
-private fun DnsResultItem(result: DnsResult, ipLocationMap: Map<String, String>) {
+internal fun DnsResultItem(result: DnsResult, ipLocationMap: Map<String, String>) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -445,37 +443,37 @@ private fun DnsResultItem(result: DnsResult, ipLocationMap: Map<String, String>)
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = result.domainName,
+                text = result.name,
                 color = AppColors.textPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
             )
             Text(
-                text = if (result.isSuccessful) "✓" else "✗",
-                color = if (result.isSuccessful) AppColors.success else AppColors.error,
+                text = if (result.isSuccess) "✓" else "✗",
+                color = if (result.isSuccess) AppColors.success else AppColors.error,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold
             )
         }
         Spacer(modifier = Modifier.height(4.dp))
         Text(
-            text = result.hostName,
+            text = result.host,
             color = AppColors.textSecondary,
             fontSize = 12.sp
         )
         // The IP and the error text are mutually exclusive here: when an address exists, any error
         // text is not shown.
-        if (result.ipAddress.isNotEmpty()) {
-            val location = ipLocationMap[result.ipAddress]
+        if (result.ip.isNotEmpty()) {
+            val location = ipLocationMap[result.ip]
             Text(
-                text = "IP: " + if (!location.isNullOrEmpty()) "${result.ipAddress}($location)" else result.ipAddress,
+                text = "IP: " + if (!location.isNullOrEmpty()) "${result.ip}($location)" else result.ip,
                 color = AppColors.success,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium
             )
-        } else if (result.errorText.isNotEmpty()) {
+        } else if (result.errorMessage.isNotEmpty()) {
             Text(
-                text = result.errorText,
+                text = result.errorMessage,
                 color = AppColors.error,
                 fontSize = 12.sp
             )
@@ -484,7 +482,7 @@ private fun DnsResultItem(result: DnsResult, ipLocationMap: Map<String, String>)
 }
 
 @Composable
-private fun TraceResultItem(result: TraceResult, ipLocationMap: Map<String, String>) {
+internal fun TraceResultItem(result: TraceResult, ipLocationMap: Map<String, String>) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -498,35 +496,35 @@ private fun TraceResultItem(result: TraceResult, ipLocationMap: Map<String, Stri
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = result.domainName,
+                text = result.name,
                 color = AppColors.textPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
             )
             Text(
-                text = "${result.hopList.size} 跳",
+                text = "${result.hops.size} 跳",
                 color = AppColors.textSecondary,
                 fontSize = 12.sp
             )
         }
         Spacer(modifier = Modifier.height(4.dp))
         Text(
-            text = result.hostName,
+            text = result.host,
             color = AppColors.textSecondary,
             fontSize = 12.sp
         )
         // The target IP row is omitted when the trace reached no address. The hop count above
         // still shows hopList.size.
-        if (result.lastIpAddress.isNotEmpty()) {
-            val location = ipLocationMap[result.lastIpAddress]
+        if (result.lastIp.isNotEmpty()) {
+            val location = ipLocationMap[result.lastIp]
             Text(
-                text = "目标IP: " + if (!location.isNullOrEmpty()) "${result.lastIpAddress}($location)" else result.lastIpAddress,
+                text = "目标IP: " + if (!location.isNullOrEmpty()) "${result.lastIp}($location)" else result.lastIp,
                 color = AppColors.success,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium
             )
         }
-        if (result.hopList.isNotEmpty()) {
+        if (result.hops.isNotEmpty()) {
             Spacer(modifier = Modifier.height(8.dp))
             Text(
                 text = "路径:",
@@ -534,7 +532,7 @@ private fun TraceResultItem(result: TraceResult, ipLocationMap: Map<String, Stri
                 fontSize = 12.sp
             )
             Text(
-                text = result.hopList.joinToString(" → ") { hop ->
+                text = result.hops.joinToString(" → ") { hop ->
                     val ip = hop.ip
                     val loc = ipLocationMap[ip]
                     // The location is attached with no space, and only when the map entry is
@@ -546,9 +544,9 @@ private fun TraceResultItem(result: TraceResult, ipLocationMap: Map<String, Stri
                 lineHeight = 16.sp
             )
         }
-        if (result.errorText.isNotEmpty()) {
+        if (result.errorMessage.isNotEmpty()) {
             Text(
-                text = result.errorText,
+                text = result.errorMessage,
                 color = AppColors.error,
                 fontSize = 12.sp
             )

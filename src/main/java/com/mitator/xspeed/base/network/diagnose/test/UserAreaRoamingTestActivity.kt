@@ -9,6 +9,6 @@ class UserAreaRoamingTestActivity : CommonComposeActivity() {
     /**
      * A getter rather than a stored value, so every read builds a new RoamingContentRender.
      */
-    override val activityRootContentRender: ContentRender
-        get() = RoamingContentRender()
+    override fun getActivityRootContentRender(): ContentRender =
+        RoamingContentRender()
 }

@@ -407,7 +407,7 @@ object UserAreaRoamingTester {
             // A hop that did not succeed is printed as "*" whatever its ip field holds. For three
             // hops with the middle one failed, the path reads "a -> * -> c".
             buf.appendLine("  路径: " + trace.hops.joinToString(" -> ") { hop ->
-                if (hop.isHopSuccess) hop.ip else "*"
+                if (hop.isSuccess) hop.ip else "*"
             })
         }
         buf.appendLine("==================================")

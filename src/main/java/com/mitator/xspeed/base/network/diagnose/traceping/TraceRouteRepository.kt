@@ -40,7 +40,7 @@ object TraceRouteRepository {
                     }
                     // trySend never suspends the callback; if the channel rejects the event, it is
                     // lost.
-                    trySend(TraceEvent.TraceHop(TraceHopResult(hopCount, status)))
+                    trySend(TraceEvent.OnHop(TraceHopResult(hopCount, status)))
                 }
             }
 
@@ -51,9 +51,9 @@ object TraceRouteRepository {
                     isFinished -> TraceStatus.StoppedStatus
                     code == -1 -> TraceStatus.CompletedStatus
                     code == -5 -> TraceStatus.IdleStatus
-                    else -> TraceStatus.ErrorStatus(code)
+                    else -> TraceStatus.Error(code)
                 }
-                trySend(TraceEvent.TraceComplete(host, status, hopCount, targetIp))
+                trySend(TraceEvent.OnComplete(host, status, hopCount, targetIp))
                 // Closing here makes TraceComplete the last event of the flow.
                 close()
             }
@@ -65,7 +65,7 @@ object TraceRouteRepository {
         // This runs on completion and on cancellation, detaching the listener so no callback
         // reaches a closed channel.
         awaitClose {
-            checker.setPingListener(null)
+            checker.setListener(null)
         }
     }.flowOn(Dispatchers.IO)
 
@@ -94,7 +94,7 @@ object TraceRouteRepository {
                     } else {
                         TraceHopStatus.Success(ip, -1f)
                     }
-                    trySend(DiagnoseEvent.TraceHopEvent(TraceHopResult(hopCount, status)))
+                    trySend(DiagnoseEvent.OnTraceHop(TraceHopResult(hopCount, status)))
                 }
             }
 
@@ -103,10 +103,10 @@ object TraceRouteRepository {
                     isFinished -> TraceStatus.StoppedStatus
                     code == -1 -> TraceStatus.CompletedStatus
                     code == -5 -> TraceStatus.IdleStatus
-                    else -> TraceStatus.ErrorStatus(code)
+                    else -> TraceStatus.Error(code)
                 }
                 // This does not close the channel, so the flow stays open for phase 2.
-                trySend(DiagnoseEvent.TraceFinished(host, status, hopCount, targetIp))
+                trySend(DiagnoseEvent.OnTraceComplete(host, status, hopCount, targetIp))
             }
         }
 
@@ -126,7 +126,7 @@ object TraceRouteRepository {
                 when (event) {
                     is PingUtils.PingEvent.OnPingTime -> {
                         trySend(
-                            DiagnoseEvent.PingTime(
+                            DiagnoseEvent.OnPingTime(
                                 targetIp = targetIp,
                                 pingTimeInfo = event.pingTimeInfo,
                                 progress = event.progress
@@ -135,9 +135,9 @@ object TraceRouteRepository {
                     }
                     is PingUtils.PingEvent.OnPingResult -> {
                         trySend(
-                            DiagnoseEvent.PingResult(
+                            DiagnoseEvent.OnPingResult(
                                 targetIp = targetIp,
-                                result = event.pingResult
+                                pingResult = event.pingResult
                             )
                         )
                         // The ping summary ends the flow, after all PingTime events.
@@ -148,12 +148,12 @@ object TraceRouteRepository {
             }
         } else {
             // No hop reported an IP by this point, so there is nothing to ping.
-            trySend(DiagnoseEvent.PingFailed("No valid IP found"))
+            trySend(DiagnoseEvent.OnPingFailed("No valid IP found"))
             close()
         }
 
         awaitClose {
-            checker.setPingListener(null)
+            checker.setListener(null)
             // Cancelling stops both the trace callbacks and the ping.
             PingUtils.stop()
         }

@@ -20,4 +20,6 @@ sealed class TraceStatus {
 
     /** 错误，携带错误码 */
     data class Error(val errorCode: Int) : TraceStatus()
+
+    object FailedStatus : TraceStatus()
 }

@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
 import unnamed.LossRateReport
-import unnamed.NetParams
+import unnamed.PacketConfig
 import unnamed.NetTestManager
 import unnamed.NetworkInfo2
 import unnamed.UdpSpeedHandlerImpl
-import unnamed.logTaggedDebug
+import unnamed.LogHelper.logTaggedDebug
 
 /** UDP 网络测速仓库，封装 NetTestManager 的调用逻辑 */
 object UdpSpeedTestRepository {
@@ -48,7 +48,7 @@ object UdpSpeedTestRepository {
             waveDelay =  lossRate.delayStdAll,
             jumpCount =  lossRate.jumpCount,
             jumpRate =  lossRate.jumpRate,
-            totalTestTime =  lossRate.testTimeDesc,
+            totalTestTime =  lossRate.timeText,
         )
     }
 
@@ -114,18 +114,18 @@ object UdpSpeedTestRepository {
             pushport = speedPort
             speedip = speedIp
             speedport = speedPort
-            sendInterval = NetParams.sendInterval()
-            sendLen = NetParams.sendLength()
-            recvLen = NetParams.recvLength()
-            pushLen = NetParams.pushLength()
-            pushIntv = NetParams.pushInterval()
+            sendInterval = PacketConfig.getSendInterval()
+            sendLen = PacketConfig.getSendLen()
+            recvLen = PacketConfig.getRecvLen()
+            pushLen = PacketConfig.getPushLen()
+            pushIntv = PacketConfig.getPushInterval()
             svrTimerPostpone = DELAY_FACTOR
             negSingleTimeoutMills = 1500
             waitingMills = SEND_INTERVAL_MS
             timeoutMills = timeoutMs
             // Falls back to 30 when pushInterval is 0, avoiding a division by DELAY_FACTOR alone.
             // Otherwise toInt truncates: 16000 / (500 + 0.6) gives 31.
-            pushTimes = if (NetParams.pushInterval() == 0) 30 else (timeoutMs / (NetParams.pushInterval() + DELAY_FACTOR)).toInt()
+            pushTimes = if (PacketConfig.getPushInterval() == 0) 30 else (timeoutMs / (PacketConfig.getPushInterval() + DELAY_FACTOR)).toInt()
             highDelayStd = kplVal.int5
             upLossRateMaxStd = kplVal.float0
             upHighDelayRateMaxStd = kplVal.float1

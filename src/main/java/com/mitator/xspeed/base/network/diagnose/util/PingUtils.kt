@@ -46,7 +46,7 @@ object PingUtils {
             //直接进度做平均。
             var currentPingTimes = 0
 
-            PingHelper.ping(object : PingListener {
+            PingHelper.startPing(object : PingListener {
                 override fun onPingResult(pingResult: PingResult) {
                     trySend(PingEvent.OnPingResult(pingResult))
                     // Closing after the final result ends the flow, which triggers awaitClose and

@@ -2,6 +2,7 @@ package com.mitator.xspeed.base.network.diagnose.wifiinfo
 
 import android.content.Context
 import android.net.wifi.WifiManager
+import android.os.Build
 
 import com.mitator.xspeed.base.network.diagnose.entity.FrequencyBand
 import com.mitator.xspeed.core.MnaContext
@@ -115,7 +116,7 @@ object WifiInfoRepository {
         val icon: Int = getRouterManufacturerIconId(bssid, ouiMap)
 
         return WifiInfo2(ssid, ipAddress!!, signalStrength, channel, band, bssid, linkSpeed,
-            frequency, icon)
+            frequency, icon, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) wifiInfo.wifiStandard else 0)
 
     }
 

@@ -26,7 +26,7 @@ import unnamed.CardItem
 import unnamed.ChannelMapConclusion
 import unnamed.LocalBroadcastSender
 import unnamed.LocationPermissionHelper
-import unnamed.PermissionCallback
+import unnamed.PermissionCallbackBase
 import unnamed.WifiApTitleCardItem
 import unnamed.emptyConclusion
 import java.util.Collections
@@ -95,24 +95,24 @@ class ChannelMapFragment : BaseFragment(), View.OnClickListener {
     private fun showConclusion(conclusion: ChannelMapConclusion) {
         mLayoutWifiChannelResult?.visibility = View.VISIBLE
         val conclusionText = SpannableStringBuilder()
-        var textColor = conclusion.signal.color
-        addColorText(conclusionText, conclusion.signal.text, textColor)
+        var textColor = conclusion.signalConclusion.color
+        addColorText(conclusionText, conclusion.signalConclusion.desc, textColor)
         // A part is added only when it differs from emptyConclusion(). Each "，" takes the colour
         // of the part before it, not the part after.
-        if (emptyConclusion() != conclusion.curChannel) {
+        if (emptyConclusion() != conclusion.curChannelConclusion) {
             addColorText(conclusionText, "，", textColor)
-            addColorText(conclusionText, conclusion.curChannel.text, conclusion.curChannel.color)
+            addColorText(conclusionText, conclusion.curChannelConclusion.desc, conclusion.curChannelConclusion.color)
             // Updated after the current-channel text so the separator before the neighbour part
             // uses the current-channel colour. If that part is skipped, it keeps the signal
             // colour.
-            textColor = conclusion.curChannel.color
+            textColor = conclusion.curChannelConclusion.color
         }
-        if (emptyConclusion() != conclusion.neighborChannel) {
+        if (emptyConclusion() != conclusion.neighborChannelConclusion) {
             addColorText(conclusionText, "，", textColor)
-            addColorText(conclusionText, conclusion.neighborChannel.text, conclusion.neighborChannel.color)
+            addColorText(conclusionText, conclusion.neighborChannelConclusion.desc, conclusion.neighborChannelConclusion.color)
         }
         view?.findViewById<TextView>(AppResources.IdRes.text_wifiChannelResultContent)?.apply {
-            setBackgroundResource(conclusion.backgroundLevel)
+            setBackgroundResource(conclusion.background)
             text = conclusionText
         }
     }
@@ -169,7 +169,7 @@ class ChannelMapFragment : BaseFragment(), View.OnClickListener {
                 // On grant, a local broadcast is sent and the permission and detail layouts are
                 // swapped at once, without waiting for onResume.
                 LocationPermissionHelper.showLocationDialog("SCAN", requireActivity(), object :
-                    PermissionCallback(false) {
+                    PermissionCallbackBase(false) {
                     override fun onSuccess() {
                         LocalBroadcastSender.send(MnaContext.appContext)
                         updateUI()
@@ -179,7 +179,7 @@ class ChannelMapFragment : BaseFragment(), View.OnClickListener {
         }
         mLayoutWifiChannelResult = view.findViewById(AppResources.IdRes.layout_wifiChannelResult)
 
-        routerViewModel.getChannelInfosObservable().observe(viewLifecycleOwner) {
+        routerViewModel.channelInfosObservable.observe(viewLifecycleOwner) {
             // A null result hides the conclusion, empties both charts and leaves each list with
             // only its title card.
             if (it == null) {
@@ -191,21 +191,21 @@ class ChannelMapFragment : BaseFragment(), View.OnClickListener {
                 return@observe
             }
 
-            mWifiChannelChart24g?.setWifiChannelData(it.channelsIn24G, it.ssid)
-            mWifiChannelChart5g?.setWifiChannelData(it.channelsIn5G, it.ssid)
+            mWifiChannelChart24g?.setWifiChannelData(it.channelInfosIn24G, it.bssid)
+            mWifiChannelChart5g?.setWifiChannelData(it.channelInfosIn5G, it.bssid)
 
             initListData()
             // Inside apply, `this` is the band's channel list while `it` is still the observed
             // result. Inside forEach below, `it` becomes each AP entry.
-            routerViewModel.getChannelInfosIn24G()?.apply {
-                routerViewModel.getApInfos(this, it.ssid).apply {
+            routerViewModel.channelInfosIn24G?.apply {
+                routerViewModel.getApInfos(this, it.bssid).apply {
                     forEach {
                         apDataListFor24G.add(ApCardItem().apply { this.setApInfo(it) })
                     }
                 }
             }
-            routerViewModel.getChannelInfosIn5G()?.apply {
-                routerViewModel.getApInfos(this, it.ssid).apply {
+            routerViewModel.channelInfosIn5G?.apply {
+                routerViewModel.getApInfos(this, it.bssid).apply {
                     forEach {
                         apDataListFor5G.add(ApCardItem().apply { this.setApInfo(it) })
                     }
@@ -262,7 +262,7 @@ class ChannelMapFragment : BaseFragment(), View.OnClickListener {
         val layoutNoLocation = this.view?.findViewById(AppResources.IdRes.layout_gpsNonPermission) as? View?
         val layoutDetail = this.view?.findViewById(AppResources.IdRes.layout_router_channel_map_detail) as? View?
 
-        if (LocationPermissionHelper.isLocationReady()) {
+        if (LocationPermissionHelper.isLocationReady) {
             layoutNoLocation?.visibility = View.GONE
             layoutDetail?.visibility = View.VISIBLE
         } else {

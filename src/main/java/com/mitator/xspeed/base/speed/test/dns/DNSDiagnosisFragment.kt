@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 import unnamed.AlertDialogHelper
-import unnamed.CloudRequester
+import unnamed.CloudConnector
 import unnamed.HttpDnsResolver
 import unnamed.IpAddressUtils
 import unnamed.KeyValueStore
@@ -162,12 +162,12 @@ class DNSDiagnosisFragment : BaseFragment() {
     }
     
     private fun loadDefaultDomains() {
-        val endPoints = TracePingExtrasProvider.getEndPoints()
+        val endPoints = TracePingExtrasProvider.endPoints
         // If two endpoints share a game name, the later domain wins in the map, but the name still
         // appears twice in the list.
-        val domainMap = endPoints.associate { it.gameName to it.domain }
+        val domainMap = endPoints.associate { it.hostName to it.traceAddress }
         gameNameToDomainMap = domainMap
-        val gameNames = endPoints.map { it.gameName }
+        val gameNames = endPoints.map { it.hostName }
         gameNameList = gameNames
         // The first game name is prefilled so the button works without typing.
         if (gameNameList.isNotEmpty()) {
@@ -185,7 +185,7 @@ class DNSDiagnosisFragment : BaseFragment() {
         if (ip.isEmpty() || isInnerIP(ip)) return "--"
         return try {
             val reqJson = JSONObject().apply { put("req_ips", ip) }
-            val ret = CloudRequester.requestDefault(reqJson)
+            val ret = CloudConnector.requestDefault(reqJson)
             if (ret.errno == 0) {
                 val json = JSONObject(ret.json)
                 if (json.optInt("errno", -1) == 0) json.optString("rsp_provinces", "").takeIf { it.isNotEmpty() } ?: "--"

@@ -20,7 +20,7 @@ internal class PingTaskListener(
         pingResultObservable.postValue(pingResult)
     }
 
-    override fun onPingProgress(ip: String, delay: Int) {
+    override fun onPingTime(ip: String, delay: Int) {
         pingInfoObservable.postValue(PingInfo(ip, delay))
         // Integer percent of pings done. With 3 pings it reads 33, 66, 100. totalPingTimes must
         // not be zero.

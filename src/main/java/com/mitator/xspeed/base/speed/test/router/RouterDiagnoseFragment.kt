@@ -23,7 +23,7 @@ import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.core.login.MnaLogin
 import com.mitator.xspeed.review.MnaAppReviewManager
 import java.util.Locale
-import unnamed.BasicPermissionCallback
+import unnamed.PermissionCallbackBase
 import unnamed.DensityUtil
 import unnamed.LocationPermissionHelper
 import unnamed.PingGatewayConclusion
@@ -32,7 +32,7 @@ import unnamed.PingResult
 import unnamed.ReportSender
 import unnamed.RouterInfo
 import unnamed.RouterInfoConclusion
-import unnamed.defaultColorAlias
+import unnamed.emptyConclusion
 
 class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
 
@@ -268,20 +268,20 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
     private fun requestScanPermission() {
         // Whatever the permission outcome, the AP tips are re-evaluated. Only onSuccess asks the
         // view model to reload router info.
-        LocationPermissionHelper.showLocationDialog("SCAN", requireActivity(), object : BasicPermissionCallback(false) {
+        LocationPermissionHelper.showLocationDialog("SCAN", requireActivity(), object : PermissionCallbackBase(false) {
             override fun onSuccess() {
                 routerViewModel.updateRouterInfoAfterPermissionGranted()
             }
 
-            override fun onPermissionGranted(scene: String, permissionGroupID: String, permission: String) {
+            override fun a(scene: String, permissionGroupID: String, permission: String) {
                 checkLocationPermission()
             }
 
-            override fun onPermissionDenied(scene: String, permissionGroupID: String, permission: String) {
+            override fun b(scene: String, permissionGroupID: String, permission: String) {
                 checkLocationPermission()
             }
 
-            override fun onPermissionError(msg: String) {
+            override fun c(msg: String) {
                 checkLocationPermission()
             }
         })
@@ -358,20 +358,20 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
     private fun showRouterInfo(ri: RouterInfo) {
         startButton?.visibility = View.VISIBLE
         detailLayout?.visibility = View.VISIBLE
-        networkTypeAndTipsText?.text = "${MnaContext.getStringById(R.string.tab_speedtest_router_connected)}：${ri.ssidValue}"
-        routerIpText?.text = ri.gatewayIp
-        signalLevelText?.text = "${ri.signalStrength} ${MnaContext.getStringById(R.string.tab_speedtest_router_signal_unit)}"
-        publicIpText?.text = ri.extranetIp
-        intranetIpText?.text = ri.intranetIp
+        networkTypeAndTipsText?.text = "${MnaContext.getStringById(R.string.tab_speedtest_router_connected)}：${ri.ssid}"
+        routerIpText?.text = ri.gateWayIp
+        signalLevelText?.text = "${ri.signalVal} ${MnaContext.getStringById(R.string.tab_speedtest_router_signal_unit)}"
+        publicIpText?.text = ri.extranetClientIp
+        intranetIpText?.text = ri.intranetClientIp
         // Both the AP count and the channel number must be positive to be shown. Otherwise the
         // location permission and location state are checked instead. If permission is granted and
         // location is on, the two fields keep whatever they showed before.
-        if (ri.apCount > 0 && ri.channelNumber > 0) {
+        if (ri.curChannelApCount > 0 && ri.curChannel > 0) {
             apCount?.visibility = View.VISIBLE
-            apCount?.text = "${ri.apCount}"
+            apCount?.text = "${ri.curChannelApCount}"
             apCount?.setTextColor(origTextColor)
             apUseText?.visibility = View.VISIBLE
-            apUseText?.text = "${ri.channelNumber}"
+            apUseText?.text = "${ri.curChannel}"
             apUseText?.setTextColor(origTextColor)
             apCountPermissionTipsText?.visibility = View.GONE
             apUsePermissionTipsText?.visibility = View.GONE
@@ -383,7 +383,7 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
     private fun onPingInfoChanged(pi: PingInfo?) {
         // A null ping info is ignored. Each value adds one delay bar for its IP.
         pi?.let {
-            barChart?.addDelay(pi.ip, it.delay)
+            barChart?.addDelay(pi.ip, it.delay.toFloat())
         }
     }
 
@@ -412,9 +412,9 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
     private fun showPingConclusion(conclusion: PingGatewayConclusion) {
         // This shows the result block that onClick and onLocaleChanged hide.
         resultLayout?.visibility = View.VISIBLE
-        delayAverageResult?.text = TextFactoryUtils.f(conclusion.avgDelayText)
-        delayHighResult?.text = TextFactoryUtils.f(conclusion.highDelayText)
-        packetDropResult?.text =  TextFactoryUtils.f(conclusion.dropText)
+        delayAverageResult?.text = TextFactoryUtils.f(conclusion.avgDelayDesc)
+        delayHighResult?.text = TextFactoryUtils.f(conclusion.highDelayDesc)
+        packetDropResult?.text =  TextFactoryUtils.f(conclusion.dropDesc)
     }
 
     // 结果文字部分，显示信号强度
@@ -422,12 +422,12 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
         // 更新结果文字
         val spannableBuilder = SpannableStringBuilder()
         resultTipsContentText?.visibility = View.VISIBLE
-        resultTipsContentText?.setBackgroundResource(conclusion.backgroundResource)
-        appendColoredText(spannableBuilder, conclusion.signalConclusionAlias.text, conclusion.signalConclusionAlias.color)
+        resultTipsContentText?.setBackgroundResource(conclusion.backgroundRes)
+        appendColoredText(spannableBuilder, conclusion.signalConclusion.desc, conclusion.signalConclusion.color)
         // The channel part is appended, after a ", " separator, only when it differs from the
         // default alias.
-        if (defaultColorAlias() != conclusion.channelConclusionAlias) {
-            appendColoredText(spannableBuilder, ", ${conclusion.channelConclusionAlias.text}", conclusion.channelConclusionAlias.color)
+        if (emptyConclusion() != conclusion.channelConclusion) {
+            appendColoredText(spannableBuilder, ", ${conclusion.channelConclusion.desc}", conclusion.channelConclusion.color)
         }
         resultTipsContentText?.setText(spannableBuilder)
     }
@@ -453,7 +453,7 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
     // 测试完成后按钮与柱状图的更新
     private fun onPingFinished(pr: PingResult) {
         // 丢包率为 100 时提示测速失败
-        if (100 == pr.lossPercent.toInt()) {
+        if (100 == pr.lossRate.toInt()) {
             // lossPercent is truncated with toInt(), so only a value of exactly 100 shows this
             // toast; 99.9 becomes 99 and does not. Locale.US keeps the number formatting in the
             // message the same whatever the UI language is.
@@ -477,7 +477,7 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
         if (permissionResult == PackageManager.PERMISSION_GRANTED) {
             // With permission granted, tips appear only when location services are off. If both
             // are fine, nothing here changes the views.
-            if (!LocationPermissionHelper.isLocationReady()) {
+            if (!LocationPermissionHelper.isLocationReady) {
                 showGpsDisabledTips()
             }
         } else {

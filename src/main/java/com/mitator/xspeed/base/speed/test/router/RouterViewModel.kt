@@ -15,13 +15,15 @@ import unnamed.ApInfo
 import unnamed.BackgroundExecutor
 import unnamed.ChannelInfo
 import unnamed.ChannelMapConclusion
-import unnamed.ConclusionItem
-import unnamed.ConclusionStyles
+import unnamed.Conclusion
+import unnamed.emptyConclusion
+import unnamed.normalStyle
+import unnamed.warningStyle
 import unnamed.LocalBroadcastSender
 import unnamed.PingGatewayConclusion
 import unnamed.PingInfo
 import unnamed.PingResult
-import unnamed.PingUtil
+import unnamed.PingHelper
 import unnamed.RouterInfo
 import unnamed.RouterInfoConclusion
 import unnamed.RouterInfoHelper
@@ -42,7 +44,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
      */
     private val updateRouterInfoPeriodicallyTask = object : Runnable {
         override fun run() {
-            _routerInfoObservable.postValue(routerRepository.routerInfo)
+            _routerInfoObservable.postValue(routerRepository.getRouterInfo())
             routerHandler.postDelayed(this, 5000)
         }
     }
@@ -86,9 +88,9 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
      */
     private val updateChannelInfosPeriodicallyTask = object : Runnable {
         override fun run() {
-            val result = routerRepository.currentChannelInfo
-            channelInfosIn24G = result?.channelsIn24G
-            channelInfosIn5G = result?.channelsIn5G
+            val result = routerRepository.getCurrentChannelInfo()
+            channelInfosIn24G = result?.channelInfosIn24G
+            channelInfosIn5G = result?.channelInfosIn5G
             _channelInfosObservable.postValue(result)
             routerHandler.postDelayed(this, 5000)
         }
@@ -158,7 +160,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
             pingSizeInfo.setWidth(AccConfigManager.currentConfig.pingThreshold.delayThresMills)
             pingSizeInfo.setScaleX(AccConfigManager.currentConfig.pingThreshold.lossRateThres)
             pingSizeInfo.setScaleY(AccConfigManager.currentConfig.pingThreshold.averageRateThres)
-            PingUtil.startPing(
+            PingHelper.startPing(
                 pingListener,
                 gateWayIp,
                 pingCounts,
@@ -173,8 +175,8 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
         return channelInfos.map {
             // Only the entry whose bssid matches gets the highlight colour.
             if (it.bssid == bssid) {
-                ApInfo(WifiTableDefaults.ifEmptyOrDefault(it.ssid,
-                    "<unknown>"),
+                ApInfo(with(WifiTableDefaults) { it.ssid.ifEmptyOrDefault(
+                    "<unknown>") },
                     it.bssid,
                     it.level,
                     it.frequency,
@@ -184,8 +186,8 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
                         getApplication<Application>(),
                         AppResources.color.holo_orange_light))
             } else {
-                ApInfo(WifiTableDefaults.ifEmptyOrDefault(it.ssid,
-                    "<unknown>"),
+                ApInfo(with(WifiTableDefaults) { it.ssid.ifEmptyOrDefault(
+                    "<unknown>") },
                     it.bssid,
                     it.level,
                     it.frequency,
@@ -201,23 +203,23 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
 
     fun getChannelMapConclusion(channelInfos: ChannelInfos): ChannelMapConclusion {
         // 2.4G is searched first, so a bssid listed in both bands counts as 2.4G.
-        var currentInfo = channelInfos.channelsIn24G.firstOrNull { channelInfos.connectedBssid == it.bssid }
+        var currentInfo = channelInfos.channelInfosIn24G.firstOrNull { channelInfos.bssid == it.bssid }
         // The level from StringHelper is shifted up by one before both conclusion builders use it.
         val wifiLevel = StringHelper.getWifiLevel(MnaContext.INSTANCE.getAppContext()) + 1
         val is24G = currentInfo != null
         if (!is24G) {
-            currentInfo = channelInfos.channelsIn5G.firstOrNull { channelInfos.connectedBssid == it.bssid }
+            currentInfo = channelInfos.channelInfosIn5G.firstOrNull { channelInfos.bssid == it.bssid }
         }
         // When no listed AP matches the connected bssid, both channel items are defaults, but
         // signal and suggestion still use wifiLevel.
         val current = currentInfo ?: return ChannelMapConclusion(
-            routerRepository.buildSignalConclusion(wifiLevel),
-            ConclusionStyles.defaultItem(),
-            ConclusionStyles.defaultItem(),
-            routerRepository.buildSuggestionConclusion(wifiLevel)
+            signalConclusion = routerRepository.getWifiSignalIcon(wifiLevel),
+            curChannelConclusion = emptyConclusion(),
+            neighborChannelConclusion = emptyConclusion(),
+            background = routerRepository.getSignalBackground(wifiLevel)
         )
 
-        val sameBandInfos = if (is24G) channelInfos.channelsIn24G else channelInfos.channelsIn5G
+        val sameBandInfos = if (is24G) channelInfos.channelInfosIn24G else channelInfos.channelInfosIn5G
         // The connected AP is in this list, so it counts itself. In 2.4G, the AP plus 5 others
         // gives 6, which is bad because the limit is exclusive.
         val sameChannelCount = sameBandInfos.count { current.channel == it.channel }
@@ -230,32 +232,32 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
         // the 5G band tolerates more access points sharing a channel
         val sameChannelLimit = if (is24G) 6 else 8
         val currentChannelItem = if (sameChannelLimit > sameChannelCount) {
-            ConclusionItem(
+            Conclusion(
                 MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_current_good),
-                ConclusionStyles.good()
+                normalStyle()
             )
         } else {
-            ConclusionItem(
+            Conclusion(
                 MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_current_bad),
-                ConclusionStyles.bad()
+                warningStyle()
             )
         }
         val neighborChannelItem = if (3 > neighborCount) {
-            ConclusionItem(
+            Conclusion(
                 MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_neighbor_good),
-                ConclusionStyles.good()
+                normalStyle()
             )
         } else {
-            ConclusionItem(
+            Conclusion(
                 MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_neighbor_bad),
-                ConclusionStyles.bad()
+                warningStyle()
             )
         }
         return ChannelMapConclusion(
-            routerRepository.buildSignalConclusion(wifiLevel),
-            currentChannelItem,
-            neighborChannelItem,
-            routerRepository.buildSuggestionConclusion(wifiLevel)
+            signalConclusion = routerRepository.getWifiSignalIcon(wifiLevel),
+            curChannelConclusion = currentChannelItem,
+            neighborChannelConclusion = neighborChannelItem,
+            background = routerRepository.getSignalBackground(wifiLevel)
         )
     }
 
@@ -270,7 +272,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
         super.onCleared()
 
         // stop the continuing tasks
-        PingUtil.stopPing()
+        PingHelper.stop()
         // Clears everything queued on this handler, including ping tasks from startPingGateway
         // that have not started yet.
         routerHandler.removeCallbacksAndMessages(null)
@@ -296,7 +298,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
                 MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_format_pre),
                 AccConfigManager.currentConfig.pingThreshold.delayThresMills,
                 "'#19E5D9'",
-                pingResult.delayMills
+                pingResult.avg
             )
             val lostRateString = String.format(
                 Locale.US,
@@ -317,8 +319,8 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
             val conclusion = pingResult.pingResultDesc
             return PingGatewayConclusion(conclusion,
                 pingString,
-                lostRateString,
-                averageRateString)
+                averageRateString,
+                lostRateString)
         }
 
         return null

@@ -145,7 +145,7 @@ private fun AccSummaryScreenPreview() {
 }
 
 @Composable
-private fun DottedLineBetweenTexts(
+internal fun DottedLineBetweenTexts(
     leftText: String,
     rightText: String,
     lineColor: Color = Color.Gray,
@@ -312,7 +312,7 @@ internal fun getAccModeTxtColor(accMode: Int): Color {
     }
 }
 
-private fun getAvgDelayTxtColor(avgDelay: Int, defaultColor: Color): Color {
+internal fun getAvgDelayTxtColor(avgDelay: Int, defaultColor: Color): Color {
     return when {
         // 39 or less is green, above 110 is red, and 40–110 keeps the caller's color.
         avgDelay <= 39 -> Color(0xFF23BA41)
@@ -346,7 +346,7 @@ internal fun getModeStarResId(accMode: Int): Int {
     }
 }
 
-private fun getStabilityTxtColor(stabilityDesc: String, defaultColor: Color): Color {
+internal fun getStabilityTxtColor(stabilityDesc: String, defaultColor: Color): Color {
     // Only an exact, case-sensitive "S" or "SSS" is highlighted.
     return if (stabilityDesc == "S" || stabilityDesc == "SSS") {
         Color(0xFFF9D87E)

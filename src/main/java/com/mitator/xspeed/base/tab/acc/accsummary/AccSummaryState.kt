@@ -1,7 +1,7 @@
 package com.mitator.xspeed.base.tab.acc.accsummary
 
 import com.mitator.xspeed.base.acc.accsummary.entity.AccSummary
-import unnamed.ViewState
+import unnamed.UiState as ViewState
 
 /**
  * 总结页state

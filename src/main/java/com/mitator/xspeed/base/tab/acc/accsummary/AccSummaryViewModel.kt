@@ -11,7 +11,7 @@ import com.mitator.xspeed.router.RouterHelper
 import unnamed.BackgroundExecutor
 import unnamed.JsonUtil
 import unnamed.KeyValueStore
-import unnamed.ViewEffect
+import unnamed.Contract as ViewEffect
 
 /**
  * 总结页面vm

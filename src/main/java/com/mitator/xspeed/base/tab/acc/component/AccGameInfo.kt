@@ -60,18 +60,18 @@ import com.mitator.xspeed.base.countryline.AccLineParserHelper
 import com.mitator.xspeed.base.intlmedia.compose.AccCountryLineRoute
 import com.mitator.xspeed.base.tab.acc.R
 import com.mitator.xspeed.base.tab.acc.game.AccGameEvent
-import com.mitator.xspeed.base.tab.acc.game.AccGameUiState
+import com.mitator.xspeed.base.tab.acc.game.AccGameState as AccGameUiState
 import com.mitator.xspeed.base.tab.acc.game.AccGameViewModel
 import com.mitator.xspeed.component.ComposeCompatPopup
 import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.component.image.MnaGlideImage
 import unnamed.AccClbInfo
-import unnamed.AccStatus
+import unnamed.AccState as AccStatus
 import unnamed.DomesticOrOverSetting
-import unnamed.EventReporter
-import unnamed.GameInfo
-import unnamed.TaskExecutor
+import unnamed.ReportSender as EventReporter
+import unnamed.GameDisplayInfo as GameInfo
+import unnamed.BackgroundExecutor as TaskExecutor
 
 @Composable
 fun AccConfigButton(
@@ -181,8 +181,8 @@ fun AccGameInfoCard(
     uiState: AccGameUiState
 ) {
     val context = LocalContext.current
-    val gameInfo = uiState.currentGameInfo2
-    val accProgress = uiState.accProgress2
+    val gameInfo = uiState.currentGameInfo
+    val accProgress = uiState.accProgress
     // Edge of the square progress area: the smaller card side, capped at 240 dp. With a 200×300 dp
     // card: maxSize 200, smallSize 160, bigSize 146.
     val maxSize = min(min(cardHeight, cardWidth), 240.dp)
@@ -291,7 +291,7 @@ fun AccGameInfoCard(
                                     // newInstance may return null, in which case nothing is shown.
                                     popup?.showOnUI()
                                 }
-                                EventReporter.report(
+                                EventReporter.reportMessageButton(
                                     "line_choose_page_pv",
                                     gameInfo?.gameId ?: "",
                                     ""

@@ -35,7 +35,7 @@ import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.VerticalSpacer
 import unnamed.AccState
 import unnamed.BackgroundExecutor
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.SystemProps
 
 @Composable
@@ -46,8 +46,8 @@ fun AccGameInfoCardXriver(
     uiState: AccGameState,
 ) {
     val context = LocalContext.current
-    val gameDisplayInfo = uiState.currentGameInfo2
-    val process = uiState.accProgress2
+    val gameDisplayInfo = uiState.currentGameInfo
+    val process = uiState.accProgress
     val currentMaxWidth = 360.dp
     // The card's side is the smallest of the available height, the available width and 360dp, so
     // it stays square and never exceeds 360dp. For example, maxWidth 400dp and maxHeight 700dp
@@ -93,10 +93,10 @@ fun AccGameInfoCardXriver(
                     modifier = Modifier
                         .align(Alignment.Center)
                         .fillMaxSize(),
-                    progressMaxWidth = runProgressWidth,
-                    progressCount = progressCount,
-                    isRunning = gameDisplayInfo != null,
-                    process = process,
+                    radius = runProgressWidth,
+                    borderWidth = progressCount,
+                    showStartPoint = gameDisplayInfo != null,
+                    progress = process,
                 )
                 AccGameIcon(
                     modifier = Modifier
@@ -105,7 +105,7 @@ fun AccGameInfoCardXriver(
                         .clickable {
                             viewModel.sendEvent(AccGameEvent.ResetAccGame)
                         },
-                    gameDisplayInfo = gameDisplayInfo,
+                    gameInfo = gameDisplayInfo,
                 )
             }
             VerticalSpacer(12)
@@ -235,7 +235,7 @@ fun AccGameInfoCardXriver(
  * set.
  */
 @Composable
-private fun AccGameQualityCard(uiState: AccGameState) {
+internal fun AccGameQualityCard(uiState: AccGameState) {
     val networkLagState = uiState.networkLag
     val networkReducedState = uiState.networkReduced
     val networkStabilityState = uiState.networkStability

@@ -40,7 +40,7 @@ import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.utils.APKUtilsExtra
 import unnamed.AccReporter
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 @Composable
 fun AccGameStateButtonGroupCard(
@@ -50,9 +50,9 @@ fun AccGameStateButtonGroupCard(
     //游戏内按钮逻辑
     val context = LocalContext.current
 
-    val accState = gameState.accState2
+    val accState = gameState.accState
     // Only a selected game makes the start button clickable in the stopped or failed states.
-    val isGameSelected = gameState.currentGameInfo2 != null
+    val isGameSelected = gameState.currentGameInfo != null
 
     // 使用 collectAsState 自动更新Compose状态
     val durationManager = AccDurationManager
@@ -96,7 +96,7 @@ fun AccGameStateButtonGroupCard(
                                     model.sendEvent(
                                         AccGameEvent.StartAcc(
                                             activity,
-                                            gameState.currentGameInfo2
+                                            gameState.currentGameInfo
                                         )
                                     )
                                 }
@@ -153,8 +153,8 @@ fun AccGameStateButtonGroupCard(
                     modifier = Modifier.clickable {
                         // If currentGameInfo2 is null, empty package and app names are passed on.
                         APKUtilsExtra.startApp(
-                            gameState.currentGameInfo2?.packageName ?: "",
-                            gameState.currentGameInfo2?.appName ?: ""
+                            gameState.currentGameInfo?.packageName ?: "",
+                            gameState.currentGameInfo?.appName ?: ""
                         )
                         //点击启动
                         ReportHelper2.reportMessageButton(

@@ -59,10 +59,10 @@ fun AccGameStateButtonGroupCardXriver(
     val context = LocalContext.current
     val currentAccState = state.accState
     // 检查是否有当前游戏信息
-    val hasCurrentGameInfo = state.currentGameInfo2 != null
+    val hasCurrentGameInfo = state.currentGameInfo != null
 
     // 使用 collectAsState 订阅 StateFlow
-    val duration by AccDurationManager.getDuration().collectAsState()
+    val duration by AccDurationManager.duration.collectAsState()
 
     // 使用 remember 缓存格式化结果，避免每次重组都调用
     val formattedTime = remember(duration) {
@@ -103,7 +103,7 @@ fun AccGameStateButtonGroupCardXriver(
                                 model.sendEvent(
                                     AccGameEvent.StartAcc(
                                         activity,
-                                        state.currentGameInfo2
+                                        state.currentGameInfo
                                     )
                                 )
                             },
@@ -169,8 +169,8 @@ fun AccGameStateButtonGroupCardXriver(
                             // With no game info, empty package and app names are passed on rather
                             // than skipping the launch.
                             APKUtilsExtra.startApp(
-                                state.currentGameInfo2?.packageName ?: "",
-                                state.currentGameInfo2?.appName ?: ""
+                                state.currentGameInfo?.packageName ?: "",
+                                state.currentGameInfo?.appName ?: ""
                             )
 
                             // The report is sent after every tap, whether or not the launch

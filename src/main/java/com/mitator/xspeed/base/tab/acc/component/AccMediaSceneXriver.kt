@@ -115,7 +115,7 @@ fun AccMediaSceneXriver(model: AccMediaViewModel = AccMediaViewModel()) {
             }
 
             Text(
-                text = AccelerateMode.infoOf(AccelerateMode.MEDIA_CN).displayName,
+                text = AccelerateMode.MEDIA_CN.displayName,
                 modifier = Modifier.align(Alignment.Center),
                 color = Color.White,
                 fontSize = 18.sp,
@@ -127,8 +127,8 @@ fun AccMediaSceneXriver(model: AccMediaViewModel = AccMediaViewModel()) {
         // the inverse of the mainland state.
         PcDownloadGuideMarquee(
             modifier = Modifier.padding(top = 48.dp),
-            isCnFree = !isChinaMainland,
-            onShowChanged = { isVipBarHidden = it }
+            showGuide = !isChinaMainland,
+            onVisibilityChange = { isVipBarHidden = it }
         )
 
         Column(
@@ -148,16 +148,16 @@ fun AccMediaSceneXriver(model: AccMediaViewModel = AccMediaViewModel()) {
                     .height(40.dp)
             )
             VerticalSpacer(101)
-            AccMediaSwitchXriver(model = model, state = state)
+            AccMediaSwitchXriver(model = model, mediaState = state)
             VerticalSpacer(10)
-            if (state.installedAppsValue.isNotEmpty()) {
+            if (state.installedApps.isNotEmpty()) {
                 AccMediaSupportAppsXriver(state)
             }
             AccMediaLine(
                 model = model,
                 state = state,
                 hitRectBackgroundColor = Color(0xFF37374B),
-                applyRoundSection = if (state.installedAppsValue.isNotEmpty()) {
+                applyRoundSection = if (state.installedApps.isNotEmpty()) {
                     RoundedCornerShape(
                         topStart = 0.dp,
                         topEnd = 0.dp,
@@ -201,7 +201,7 @@ fun AccMediaSceneXriver(model: AccMediaViewModel = AccMediaViewModel()) {
                     videoModeType.entries.forEach { mode ->
                         DropdownMenuItem(
                             onClick = {
-                                AccStatusManager.setSpeedRetryTimes(mode.intValue)
+                                AccStatusManager.speedRetryTimes = mode.getIntValue()
                                 videoMode = mode
                                 videoModeExpanded = false
                             }
@@ -235,7 +235,7 @@ fun AccMediaSceneXriver(model: AccMediaViewModel = AccMediaViewModel()) {
         }
 
         // Drawn last, so the guide overlay covers all other content while showGuideValue is true.
-        if (state.showGuideValue) {
+        if (state.showGuide) {
             AccMediaGuideOverlay(
                 refreshListener = { model.sendEvent(AccEvent.Refresh) }
             )

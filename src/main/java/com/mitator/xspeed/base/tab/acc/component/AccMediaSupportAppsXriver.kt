@@ -74,7 +74,7 @@ internal fun AccMediaSupportAppsXriver(
     // installedAppsValue changes later.
     var allApps by remember { mutableStateOf(emptyList<AccMediaInfo>()) }
 
-    val installedApps = state.installedAppsValue
+    val installedApps = state.installedApps
     // An empty list draws nothing, and because this return comes before the dialog, an open dialog
     // also closes if the list becomes empty.
     if (installedApps.isEmpty()) return

@@ -40,11 +40,11 @@ import com.mitator.xspeed.userarea.ChinaMainlandStateManager
 @Composable
 fun AccMediaSwitchXriver(
     model: AccMediaViewModel = AccMediaViewModel(),
-    mediaState: AccMediaState = AccMediaState.initial()
+    mediaState: AccMediaState = AccMediaState.createDefault()
 ) {
     val context = LocalContext.current
-    val accState = mediaState.getAccStateValue()
-    val appId = mediaState.getAppIdValue()
+    val accState = mediaState.accState
+    val appId = mediaState.appId
 
     // 判断是否可以点击启动加速（在STOPPED或FAILED状态时可点击）
     val isClickable = accState == AccState.ACC_STOPPED ||
@@ -62,11 +62,11 @@ fun AccMediaSwitchXriver(
 
 
     // 获取加速时长
-    val duration by AccDurationManager.instance.getDuration().collectAsState()
+    val duration by AccDurationManager.duration.collectAsState()
     // Keyed on duration, so formatting reruns only when the collected value changes, not on every
     // recomposition.
     val durationText = remember(duration) {
-        AccDurationManager.instance.formatDuration(duration)
+        AccDurationManager.formatDuration(duration)
     }
 
     Column(
@@ -157,7 +157,7 @@ fun AccMediaSwitchXriver(
 
             // 进度环（仅在ACC_STARTED状态显示）
             if (accState == AccState.ACC_STARTED) {
-                val progress = mediaState.getAccProgressValue()
+                val progress = mediaState.accProgress
                 // Drawn after the button content and at the same 164dp as the background, so the
                 // ring sits on top of the icon and text. The 160dp box is the only tappable area.
                 CircularProgressIndicator(
@@ -175,21 +175,21 @@ fun AccMediaSwitchXriver(
         // The 10dp gap appears only while the card reports itself expanded through the callback.
         if (showErrorCard) VerticalSpacer(10)
         AccErrorCodeCard(
-            errorCode = mediaState.getAccErrorCodeValue(),
-            onShowFullInfoChange = { showErrorCard = it }
+            errorCode = mediaState.accErrorCode,
+            onResult = { showErrorCard = it }
         )
 
         var showStatusCard by remember { mutableStateOf(false) }
         if (showStatusCard) VerticalSpacer(10)
         AccStatusInfoCard(
-            regionId = 1,
-            onShowFullInfoChange = { showStatusCard = it },
+            scene = 1,
+            onAccelerating = { showStatusCard = it },
             // 图标：浅紫色 (ARGB: 0xFFE97DFF)
-            iconColor = Color(0xFFE97DFF),
+            nameColor = Color(0xFFE97DFF),
             // 文字：白色
-            textColor = Color.White,
+            statusColor = Color.White,
             // 延迟显示：浅紫色 (ARGB: 0xFFE97DFF)
-            pingTextColor = Color(0xFFE97DFF)
+            durationColor = Color(0xFFE97DFF)
         )
         // The 28dp bottom gap is added only while the status card is collapsed.
         if (!showStatusCard) VerticalSpacer(28)

@@ -61,10 +61,10 @@ import com.mitator.xspeed.component.getDimenSpFromDimenRes
 import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.core.networkchange.NetworkChangeObserver
 import com.mitator.xspeed.core.user.MnaUser
-import unnamed.AccModeNames
-import unnamed.AccModeSettings
-import unnamed.EventReporter
-import unnamed.NetworkUtil
+import unnamed.AccModeResMapper
+import unnamed.AccModeSwitcher
+import unnamed.ReportSender as EventReporter
+import unnamed.NetworkFlags
 
 @Composable
 private fun AccModeCard(
@@ -310,9 +310,9 @@ private fun AccModeScene(
                         // Tapping the card of the mode already in use re-saves it and notifies,
                         // with no Wi-Fi or privilege check.
                         if (mode == 1) {
-                            AccModeSettings.saveSelectedMode(1)
+                            AccModeSwitcher.setUiAccMode(1)
                             onModeSelect?.invoke(1)
-                        } else if (NetworkUtil.isWifi(NetworkUtil.getNetworkType(context))) {
+                        } else if (NetworkFlags.isWifi(NetworkFlags.getNetworkType(context))) {
                             val curGame = AccGameRepository.getCurrentAccGame()
                             // A null current game skips the privilege check and the mode is
                             // granted. A game that is not e-sport free needs the "eSportMode"
@@ -330,11 +330,11 @@ private fun AccModeScene(
                                 // unchanged and nothing is saved, so the caller sees no switch.
                                 onModeSelect?.invoke(mode)
                             } else {
-                                AccModeSettings.saveSelectedMode(1)
+                                AccModeSwitcher.setUiAccMode(1)
                                 onModeSelect?.invoke(1)
                                 // Reported after saving and notifying, with the final mode read at
                                 // that moment.
-                                EventReporter.report(
+                                EventReporter.reportMessageButton(
                                     "select_dual_channel_mode",
                                     "${AccelerateManager.getCurrentFinalAccMode()}",
                                     "-1000"
@@ -345,12 +345,12 @@ private fun AccModeScene(
                             MnaContext.showToastMessage(moduleNeedWifi)
                         }
                     },
-                    isSelected = NetworkUtil.isWifi(netType) || mode == 1,
+                    isSelected = NetworkFlags.isWifi(netType) || mode == 1,
                     showBorder = mode == 1,
                     iconRes = R.drawable.bg_acc_mode_super_esport,
                     bgIconRes = R.drawable.ic_acc_mode_icon_super_esport,
                     isVip = true,
-                    titleRes = AccModeNames.getNameRes(1),
+                    titleRes = AccModeResMapper.getText(1),
                     descRes = R.string.acc_mode_super_esport_description,
                     gradientStart = Color(0xFF643C00),
                     gradientEnd = Color(0xFFCA7900),
@@ -365,10 +365,10 @@ private fun AccModeScene(
                     .clickable {
                         // The second card is allowed on Wi-Fi, or when it is already the current
                         // mode.
-                        if (NetworkUtil.isWifi(NetworkUtil.getNetworkType(context)) || mode == 2) {
-                            AccModeSettings.saveSelectedMode(2)
+                        if (NetworkFlags.isWifi(NetworkFlags.getNetworkType(context)) || mode == 2) {
+                            AccModeSwitcher.setUiAccMode(2)
                             onModeSelect?.invoke(2)
-                            EventReporter.report(
+                            EventReporter.reportMessageButton(
                                 "select_flow_saving_mode",
                                 "${AccelerateManager.getCurrentFinalAccMode()}",
                                 "-1000"
@@ -378,12 +378,12 @@ private fun AccModeScene(
                             MnaContext.showToastMessage(moduleNeedWifi)
                         }
                     },
-                    isSelected = NetworkUtil.isWifi(netType) || mode == 2,
+                    isSelected = NetworkFlags.isWifi(netType) || mode == 2,
                     showBorder = mode == 2,
                     iconRes = R.drawable.bg_acc_mode_dual_channel,
                     bgIconRes = R.drawable.ic_acc_mode_icon_dual_channel,
                     isVip = false,
-                    titleRes = AccModeNames.getNameRes(2),
+                    titleRes = AccModeResMapper.getText(2),
                     descRes = R.string.acc_mode_dual_channel_description,
                     gradientStart = Color(0xFF404555),
                     gradientEnd = Color(0xFF848696),
@@ -399,15 +399,15 @@ private fun AccModeScene(
                     if (mode == 0) {
                         onModeSelect?.invoke(0)
                     } else {
-                        val netTypeBig = NetworkUtil.getNetworkType(context)
+                        val netTypeBig = NetworkFlags.getNetworkType(context)
                         // Wi-Fi gets a toast asking to turn Wi-Fi off, and mobile selects the
                         // mode. Any other network type does nothing at all.
-                        if (NetworkUtil.isWifi(netTypeBig)) {
+                        if (NetworkFlags.isWifi(netTypeBig)) {
                             val moduleNeedWifi = context.getString(R.string.mode_need_close_wifi_remind)
                             MnaContext.showToastMessage(moduleNeedWifi)
-                        } else if (NetworkUtil.isMobile(netTypeBig)) {
+                        } else if (NetworkFlags.isMobile(netTypeBig)) {
                             onModeSelect?.invoke(0)
-                            EventReporter.report(
+                            EventReporter.reportMessageButton(
                                 "select_qos_mode",
                                 "${AccelerateManager.getCurrentFinalAccMode()}",
                                 "-1000"
@@ -415,12 +415,12 @@ private fun AccModeScene(
                         }
                     }
                 },
-                    isSelected = NetworkUtil.isMobile(netType) || mode == 0,
+                    isSelected = NetworkFlags.isMobile(netType) || mode == 0,
                     showBorder = mode == 0,
                     iconRes = R.drawable.bg_acc_mode_base_station,
                     bgIconRes = R.drawable.ic_acc_mode_icon_base_station,
                     isVip = false,
-                    titleRes = AccModeNames.getNameRes(0),
+                    titleRes = AccModeResMapper.getText(0),
                     descRes = R.string.acc_mode_base_station_description,
                     gradientStart = Color(0xFFA4A6B1),
                     gradientEnd = Color(0xFFD5D6E6),
@@ -455,7 +455,7 @@ fun GameAccModeCard(
     // remember has no key, so this value and accModeNew are only seeded on first composition.
     // Later changes to the mode argument are ignored; only the network listener updates them.
     var curNetType by remember {
-        mutableStateOf(NetworkUtil.getNetworkType(context))
+        mutableStateOf(NetworkFlags.getNetworkType(context))
     }
     var accModeNew by remember {
         mutableStateOf(mode)

@@ -2,7 +2,7 @@ package com.mitator.xspeed.base.tab.acc.component
 
 import androidx.compose.runtime.MutableState
 import unnamed.AccModeSwitcher
-import unnamed.NetworkChangeCallback
+import unnamed.NetworkChangeListener as NetworkChangeCallback
 import unnamed.NetworkChangeEvent
 import unnamed.NetworkFlags
 

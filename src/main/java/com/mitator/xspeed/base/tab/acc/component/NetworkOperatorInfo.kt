@@ -41,7 +41,7 @@ fun NetworkOperatorInfo(
     tint: Color? = null
 ) {
     val wifiOperatorName = NetworkInfoProvider.operatorName(uiState.wifiOperatorSetId)
-    val mobileOperatorName = NetworkInfoProvider.operatorName(uiState.mobileOperatorSetId2)
+    val mobileOperatorName = NetworkInfoProvider.operatorName(uiState.mobileOperatorSetId)
     val showAlert = uiState.showAlertTips
     Column(
         modifier = Modifier.fillMaxWidth(),

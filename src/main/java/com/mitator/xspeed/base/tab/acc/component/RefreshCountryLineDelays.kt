@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import unnamed.AppDispatchers
 import unnamed.CountryLine
-import unnamed.LineDelayProbe
+import unnamed.DelayProbe as LineDelayProbe
 import unnamed.LogUtil
 
 internal suspend fun refreshCountryLineDelays(
@@ -22,7 +22,7 @@ internal suspend fun refreshCountryLineDelays(
     val countryArr = arrayListOf<CountryLine>()
     // 1、循环节点，执行探测
     for (country in countryClbList.value) {
-        val accLineDelay = LineDelayProbe.instance.measureDelay(fd.element, country.getHost(), country.getPort()) // 测国家线路延迟
+        val accLineDelay = LineDelayProbe.measure(fd.element, country.getHost(), country.getPort()) // 测国家线路延迟
         LogUtil.log("PREDL:::AccCountryLineContent.getAccLineDelay:" + country.getKey() + ", :" + accLineDelay)
 
         // 2、大节点下面的小节点，也要处理

@@ -1,6 +1,6 @@
 package com.mitator.xspeed.base.tab.acc.component
 
-private enum class videoModeType(val label: String, val value: Int) {
+internal enum class videoModeType(val label: String, val value: Int) {
 
     NORMAL("正常模式", 0),
     FULL_DUPLEX("代理全双工", 1),

@@ -26,8 +26,8 @@ import com.mitator.xspeed.debug.simulateregion.SimulateRegionViewModel
 import com.mitator.xspeed.review.MnaAppReviewManager
 import com.mitator.xspeed.router.RouterHelper
 import kotlinx.coroutines.launch
-import unnamed.AccModeUtils
-import unnamed.AccRunningState
+import unnamed.AccModeSwitcher
+import unnamed.AccState as AccRunningState
 import unnamed.AppLogger
 import unnamed.BackgroundExecutor
 import unnamed.GameDisplayInfo
@@ -62,7 +62,7 @@ class AccGameFragment : BaseFragment() {
             // Only a connected network reselects the mode, refreshes operator info and refreshes
             // IP blocks. The NetworkChange event is sent for disconnects as well.
             if (NetworkFlags.isConnected(networkChangeEvent.curNetType)) {
-                viewModel.sendEvent(AccGameEvent.SelectAccMode(AccModeUtils.getAccMode()))
+                viewModel.sendEvent(AccGameEvent.SelectAccMode(AccModeSwitcher.getSelectUiMode()))
                 // needUpdate is false here, so operator info refreshes only if the network type or
                 // id actually changed.
                 postUpdate(false, networkChangeEvent, networkChangeEvent.curNetType)
@@ -81,7 +81,7 @@ class AccGameFragment : BaseFragment() {
         AccStatusViewModel.getAccStateLiveData().observe(this, accStateObserver)
         AccStatusViewModel.getProgressLiveData().observe(this, progressObserver)
         AccStatusViewModel.getNetworkDelayLiveData().observe(this, networkDelayObserver)
-        AccSwitchViewModel.getClearHistoryData().observe(this) { _ ->
+        AccSwitchViewModel.clearHistoryData.observe(this) { _ ->
             viewModel.sendEvent(AccGameEvent.ClickBackAccGame)
         }
         AccStatusViewModel.getSwitch2FlowSavingMode().observe(this) { result ->
@@ -110,7 +110,7 @@ class AccGameFragment : BaseFragment() {
         //endregion
 
         //region -----------------------动态更新节点-----------------------
-        ProxyUpdateHelper.getProxyUpdateClbInfoLiveData().observe(this) { clbInfo ->
+        ProxyUpdateHelper.proxyUpdateClbInfoLiveData.observe(this) { clbInfo ->
             if (clbInfo != null) {
                 if (AccRunningState.isAccelerating()) {
                     val curAccAppID = AccelerateManager.getCurAccAppId()
@@ -145,14 +145,14 @@ class AccGameFragment : BaseFragment() {
             if (newPrivilege != hasEsportPrivilege) {
                 hasEsportPrivilege = newPrivilege
                 if (newPrivilege) {
-                    AccModeUtils.setAccMode(1)
+                    AccModeSwitcher.setUiAccMode(1)
                 } else {
-                    AccModeUtils.setAccMode(2)
+                    AccModeSwitcher.setUiAccMode(2)
                 }
-                var currentAccMode = AccModeUtils.getAccMode()
+                var currentAccMode = AccModeSwitcher.getSelectUiMode()
                 // While accelerating in a privilege mode, the mode sent follows the new privilege:
                 // 1 when granted, 2 when lost.
-                if (AccRunningState.isAccelerating() && AccModeUtils.isPrivilegeMode(currentAccMode)) {
+                if (AccRunningState.isAccelerating() && AccModeSwitcher.isExtremeMode(currentAccMode)) {
                     if (newPrivilege) {
                         currentAccMode = 1
                     } else {
@@ -226,9 +226,9 @@ class AccGameFragment : BaseFragment() {
         val composeView = view.findViewById<ComposeView>(R.id.id_compose)
         composeView.setContent {
             if (MnaContext.isXriverMode()) {
-                AccGameSceneXriver(viewModel = viewModel)
+                AccGameSceneXriver(model = viewModel)
             } else {
-                AccGameScene(viewModel = viewModel)
+                AccGameScene(model = viewModel)
             }
         }
         viewModel.sendEvent(AccGameEvent.ClickAccGameEntry)
@@ -236,10 +236,10 @@ class AccGameFragment : BaseFragment() {
         // Collection ends with lifecycleScope. ShowChangeAccDialog is deliberately ignored on this
         // screen.
         lifecycleScope.launch {
-            viewModel.getEffect().collect { effect ->
+            viewModel.effect.collect { effect ->
                 when (effect) {
                     is AccGameEffect.LaunchRoute -> {
-                        RouterHelper.openPageByRouter(effect.routeName, effect.routeParams)
+                        RouterHelper.openPageByRouter(effect.name, effect.params)
                     }
 
                     is AccGameEffect.ShowChangeAccDialog -> {}
@@ -253,7 +253,7 @@ class AccGameFragment : BaseFragment() {
         NetworkChangeObserver.removeListener(networkChangeListener)
         // LiveData replays its last value to new observers. Clearing it stops a later observer
         // from receiving this screen's stale node info.
-        ProxyUpdateHelper.getProxyUpdateClbInfoLiveData().setValue(null)
+        ProxyUpdateHelper.proxyUpdateClbInfoLiveData.setValue(null)
     }
 
     fun onAccGameSelected(gameInfo: GameDisplayInfo?) {
@@ -281,7 +281,7 @@ class AccGameFragment : BaseFragment() {
             }
         }
         // 清空切换模式的数据
-        AccSwitchViewModel.getModeSwitchLiveData().postValue(null)
+        AccSwitchViewModel.modeSwitchData.postValue(null)
     }
 
     private fun postOpenGame(gameInfo: GameDisplayInfo) {

@@ -81,7 +81,7 @@ fun AccGameScene(model: AccGameViewModel = AccGameViewModel()) {
 
             VerticalSpacer(height = 5)
 
-            AccErrorCodeCard(gameState.accErrorCode2)
+            AccErrorCodeCard(gameState.accErrorCode)
 
             AccStatusInfoCard(0)
 

@@ -53,14 +53,14 @@ fun AccGameSceneXriver(model: AccGameViewModel = AccGameViewModel()) {
         ) {
             AccGameStateButtonGroupCardXriver(model, uiState)
             VerticalSpacer(16)
-            NetworkOperatorInfo(model, uiState, true, Color(0xCCD7D5FB), iconTint = Color(0xCCD7D5FB))
+            NetworkOperatorInfo(model, uiState, true, Color(0xCCD7D5FB), tint = Color(0xCCD7D5FB))
             VerticalSpacer(5)
-            AccErrorCodeCard(uiState.accErrorCode2)
+            AccErrorCodeCard(uiState.accErrorCode)
             AccStatusInfoCard(
                 0,
-                backgroundColor = Color(0xFFE97DFF),
-                contentColor = Color.White,
-                iconColor = Color(0xFFE97DFF),
+                nameColor = Color(0xFFE97DFF),
+                statusColor = Color.White,
+                durationColor = Color(0xFFE97DFF),
             )
             VerticalSpacer(30)
         }

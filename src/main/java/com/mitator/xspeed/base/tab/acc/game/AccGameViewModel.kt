@@ -23,7 +23,7 @@ import com.mitator.xspeed.utils.APKUtilsExtra
 import com.talrolor.mnavpncomm.wrapper.VpnComm
 import unnamed.AccModeSwitcher
 import unnamed.AccelerateLauncher
-import unnamed.AccRunState
+import unnamed.AccState as AccRunState
 import unnamed.BackgroundExecutor
 import unnamed.KeyValueStore
 import unnamed.LocalBroadcastSender
@@ -31,7 +31,7 @@ import unnamed.LogHelper
 import unnamed.LoginReporter
 import unnamed.NetworkFlags
 import unnamed.ActionCallback
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.IntervalTask
 import unnamed.MobileChannelSwitch
 import unnamed.NetworkLevelConverter
@@ -43,7 +43,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
     /**
      * Every event handled below returns 0.
      */
-    override fun setInitialState() = AccGameState.DEFAULT
+    override fun setInitialState() = AccGameState.default()
 
     override suspend fun handleEventsWithinScope(event: AccGameEvent): Int {
         when (event) {
@@ -52,10 +52,10 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                 val historyAccGameList = AccGameRepository.getHistoryAccGame()
                 setState {
                     copy(
-                        currentGame = currentAccGame,
-                        historyList = historyAccGameList,
-                        currentAccState = null,
-                        selectUiMode = AccModeSwitcher.getSelectUiMode()
+                        currentGameInfo = currentAccGame,
+                        historyGameList = historyAccGameList,
+                        accErrorCode = null,
+                        accMode = AccModeSwitcher.getSelectUiMode()
                     )
                 }
                 startTimerTask()
@@ -66,9 +66,9 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                 val historyAccGameList = AccGameRepository.getHistoryAccGame()
                 setState {
                     copy(
-                        currentGame = currentAccGame,
-                        historyList = historyAccGameList,
-                        currentAccState = null
+                        currentGameInfo = currentAccGame,
+                        historyGameList = historyAccGameList,
+                        accErrorCode = null
                     )
                 }
                 val appId = currentAccGame?.appId
@@ -81,7 +81,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                     if (AccRunState.isAccelerating() && appId == AccelerateManager.getCurAccAppId()) {//已经开启了加速模式且是当前正在加速的游戏
                         setState {
                             copy(
-                                clbInfo = AccCountryLineManager.getSelectAccClbInfoWithCache(appId!!)//直接从内存中获取缓存，这里必须用同步方式
+                                selectAccClbInfo = AccCountryLineManager.getSelectAccClbInfoWithCache(appId!!)//直接从内存中获取缓存，这里必须用同步方式
                             )
                         }
                     } else {//普通模式
@@ -91,7 +91,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                                 BackgroundExecutor.get().post {
                                     setState {
                                         copy(
-                                            clbInfo = clbInfo
+                                            selectAccClbInfo = clbInfo
                                         )
                                     }
                                 }
@@ -103,14 +103,14 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
             is AccGameEvent.ClickBackAccGame -> {
                 val historyAccGameList = AccGameRepository.getHistoryAccGame()
                 setState {
-                    copy(historyList = historyAccGameList)
+                    copy(historyGameList = historyAccGameList)
                 }
             }
             is AccGameEvent.StartAcc -> {
                 // The old result and the tips are cleared even when data is null and nothing
                 // starts.
                 setState {
-                    copy(currentAccState = null, showToDualChannelTips = false)
+                    copy(accErrorCode = null, showAlertTips = false)
                 }
                 val data = event.data
                 if (data != null) {
@@ -122,8 +122,8 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
             }
             is AccGameEvent.ResetAccGame -> {
                 // Leaves this page by opening the main page on its app tab.
-                setEffect { AccGameEffect.OpenPage("main", hashMapOf("tab" to "app_tab")) }
-                ReportHelper2.reportButton("select_game", "-1000")
+                setEffect { AccGameEffect.LaunchRoute("main", hashMapOf("tab" to "app_tab")) }
+                ReportHelper2.reportMessage("select_game", "-1000")
             }
             is AccGameEvent.ClickRemoveAccGameHistory -> {
                 var dialog = MnaCommonDialog(event.activity)
@@ -143,7 +143,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                             dialog.dismiss()
                             AccGameRepository.removeAccGame(event.data)
                             setState {
-                                copy(currentGame = AccGameRepository.getCurrentAccGame(), historyList = AccGameRepository.getHistoryAccGame())
+                                copy(currentGameInfo = AccGameRepository.getCurrentAccGame(), historyGameList = AccGameRepository.getHistoryAccGame())
                             }
                             ReportHelper2.reportMessageButton("history_game_remove_yes", event.data.appId,"-1000")
                         }
@@ -159,15 +159,15 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                 setState {
                     // Progress runs from 0 to 150, so 75 becomes 0.5 and 150 becomes 1.0 on the
                     // bar.
-                    copy(currentProgress = event.progress / 150f)
+                    copy(accProgress = event.progress / 150f)
                 }
                 // Only the exact value 150 counts as success, and only then is the game launched.
                 // If no current game is set, empty package and app names are passed.
                 if (event.progress == 150) {//加速成功
                     if (SettingsConfig.isStartGameCtlUser) {
                         APKUtilsExtra.startApp(
-                            uiState.value.currentGame?.packageName ?: "",
-                            uiState.value.currentGame?.appName ?: ""
+                            uiState.value.currentGameInfo?.packageName ?: "",
+                            uiState.value.currentGameInfo?.appName ?: ""
                         )
                     }
                 }
@@ -179,10 +179,10 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                 // Reaching ACC_SUCCESS clears any pending start result.
                 if (event.accState == AccStatusManager.AccState.ACC_SUCCESS) {//加速中
                     setState {
-                        copy(currentAccState = null)
+                        copy(accErrorCode = null)
                     }
                     //统计加速时长
-                    val duration = AccDurationManager.getDuration().value
+                    val duration = AccDurationManager.duration.value
                     if (duration < 3000) {
                         TaskRunner.runTask {
 
@@ -191,14 +191,14 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
 
                 } else if (event.accState == AccStatusManager.AccState.ACC_STOPPED) {//停止加速
                     setState {
-                        copy(currentAccState = null, showToDualChannelTips = false)
+                        copy(accErrorCode = null, showAlertTips = false)
                     }
                 }
             }
             is AccGameEvent.ChangeAccGame -> {
                 // The previous game is captured before any change. It decides the switch path
                 // below and is reported as startAppId, or "" when there is none.
-                val currentAccAppInfo = uiState.value.currentGame
+                val currentAccAppInfo = uiState.value.currentGameInfo
 
                 //加速中切换游戏
                 if (currentAccAppInfo != null
@@ -216,9 +216,9 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                     val historyAccGameList = AccGameRepository.getHistoryAccGame()
                     setState {
                         copy(
-                            currentGame = currentAccGame,
-                            historyList = historyAccGameList,
-                            currentAccState = null
+                            currentGameInfo = currentAccGame,
+                            historyGameList = historyAccGameList,
+                            accErrorCode = null
                         )
                     }
                 }
@@ -233,15 +233,15 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                 setState {
                     //停止加速后，清除参数
                     copy(
-                        lag = if (AccRunState.isAccelerating()) event.lag else -1,
-                        reduced = if (AccRunState.isAccelerating()) event.reduced else -1,
-                        stability = if (AccRunState.isAccelerating()) event.stability else -1
+                        networkLag = if (AccRunState.isAccelerating()) event.lag else -1,
+                        networkReduced = if (AccRunState.isAccelerating()) event.reduced else -1,
+                        networkStability = if (AccRunState.isAccelerating()) event.stability else -1
                     )
                 }
             }
             is AccGameEvent.UpdateClbInfo -> {
                 setState {
-                    copy(clbInfo = event.clbInfo)
+                    copy(selectAccClbInfo = event.selectAccClbInfo)
                 }
             }
             is AccGameEvent.ClickServerRegion -> {
@@ -261,7 +261,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                     // The mode is reset to the stored one before anything is decided. Only the
                     // hot-switch path below overrides it with clickMode. The restart path and both
                     // early returns leave the stored mode showing.
-                    copy(selectUiMode = AccModeSwitcher.getSelectUiMode()) //先重置
+                    copy(accMode = AccModeSwitcher.getSelectUiMode()) //先重置
                 }
                 val clickMode = event.clickMode
                 val selectUi = AccModeSwitcher.getSelectUiMode()
@@ -287,7 +287,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                 LogHelper.logDebug("SelectAccMode isNeedHotSwitch:$isNeedHotSwitch,isNeedRestartVpn:$isNeedRestartVpn")
                 if (isNeedHotSwitch) {
                     setState {
-                        copy(selectUiMode = clickMode)
+                        copy(accMode = clickMode)
                     }
                     // The UI already shows clickMode here. If the current final mode is locked, no
                     // mode change is sent to the accelerator or the VPN.
@@ -311,8 +311,8 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                 BackgroundExecutor.get().post {
                     setState {
                         copy(
-                            wifiOperatorValue = event.wifiOperatorSetId,
-                            mobileOperatorValue = event.mobileOperatorSetId
+                            wifiOperatorSetId = event.wifiOperatorSetId,
+                            mobileOperatorSetId = event.mobileOperatorSetId
                         )
                     }
                 }
@@ -347,7 +347,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                                     clbInfo?.let {
                                         BackgroundExecutor.get().post {
                                             setState {
-                                                copy(clbInfo = clbInfo)
+                                                copy(selectAccClbInfo = clbInfo)
                                             }
                                         }
                                     }
@@ -370,7 +370,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                     // acceleration is never restarted here.
                     if (regionInfo != null) {
                         setState {
-                            copy(clbInfo = regionInfo)
+                            copy(selectAccClbInfo = regionInfo)
                         }
                         if (AccRunState.isAccelerating() && !AccelerateManager.isMediaAcc()) {
                             restartVpnInAccelerating()
@@ -394,7 +394,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
             && NetworkFlags.isSingleWifi(presentNetwork)) {//如果是双通道，并且是wifi网络
             BackgroundExecutor.get().post {//线程切换
                 setState {
-                    copy(showToDualChannelTips = !MobileChannelSwitch.get().isOpened())
+                    copy(showAlertTips = !MobileChannelSwitch.get().isOpened())
                 }
             }
         }
@@ -457,7 +457,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
             setState {
                 // The tip flag simply mirrors whether an extreme mode is selected while Wi-Fi is
                 // connected.
-                copy(showToDualChannelTips = isForceModeWithWifi)
+                copy(showAlertTips = isForceModeWithWifi)
             }
         }
         val isWifi = NetworkFlags.isSingleWifi(
@@ -470,7 +470,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
             val uiMode = if (!PrivilegeManager.canAccByPrivilege(userInfo,
                     "eSportMode")) 2 else 1
             setState {
-                copy(selectUiMode = uiMode)
+                copy(accMode = uiMode)
             }
         }
     }
@@ -486,12 +486,12 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
             BackgroundExecutor.get().postDelayed({
                 BackgroundExecutor.get().post {
                     setState {
-                        copy(currentAccState = null, showToDualChannelTips = false)
+                        copy(accErrorCode = null, showAlertTips = false)
                     }
                     startAccWithPrivilegeCheck(
                         activity,
-                        currentState.currentGame?.appId ?: "",
-                        currentState.currentGame?.appName ?: ""
+                        currentState.currentGameInfo?.appId ?: "",
+                        currentState.currentGameInfo?.appName ?: ""
                     )
                 }
             }, 300)
@@ -541,7 +541,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
         ) { it ->
             setState {
                 // Each result from the launcher replaces currentAccState.
-                copy(currentAccState = it)
+                copy(accErrorCode = it)
             }
         }
     }
@@ -565,7 +565,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                     val operatorValue = NetworkLevelConverter.convert(LocalBroadcastSender.getNetworkType())
                     BackgroundExecutor.get().post {
                         setState {
-                            copy(wifiOperatorValue = operatorValue)
+                            copy(wifiOperatorSetId = operatorValue)
                         }
                     }
                     checkDualChannel2SingleWifi()

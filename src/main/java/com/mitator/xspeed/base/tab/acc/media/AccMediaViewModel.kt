@@ -24,19 +24,19 @@ import com.mitator.xspeed.router.RouterHelper
 import com.mitator.xspeed.utils.APKUtilsExtra
 import unnamed.AccLineInfo2
 import unnamed.AccMediaInfo
-import unnamed.AccRunState
+import unnamed.AccState as AccRunState
 import unnamed.AccelerateLauncher
 import unnamed.ActionCallback
 import unnamed.AppRestartHelper
 import unnamed.BackgroundExecutor
 import unnamed.BaseComponent
 import unnamed.ClbDelayConfig
-import unnamed.DelayResultCallback
+import unnamed.ClbDelayCallback as DelayResultCallback
 import unnamed.DensityUtils
 import unnamed.KeyValueStore
 import unnamed.LogHelper
 import unnamed.NetworkFlags
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.SpeedGuideConfig
 import unnamed.showBuyVipGuideDialogByKey
 

@@ -53,8 +53,8 @@ class AccelerateXriverFragment : BaseFragment() {
         super.initView(view)
 
         // 初始化默认Fragment
-        mCurrentMode = AccelerateModeManager.getSelectedMode()
-        val modes = AccelerateModeManager.getModes()
+        mCurrentMode = AccelerateModeManager.selectedMode
+        val modes = AccelerateModeManager.modes
         val fragments = modes.map {
             getFragmentByMode(it)
         }
@@ -69,7 +69,7 @@ class AccelerateXriverFragment : BaseFragment() {
 
         // 观察模式变化
         lifecycleScope.launch {
-            AccelerateModeManager.getSelectedModeFlow().collect { mode ->
+            AccelerateModeManager.selectedModeFlow.collect { mode ->
                 switchFragment(mode)
 
                 when (mode) {
@@ -89,14 +89,14 @@ class AccelerateXriverFragment : BaseFragment() {
         }
 
         chinaMainlandChecker = ChinaMainlandChecker(requireContext(), lifecycleScope).also { checker ->
-            checker.start()
+            checker.startCheck()
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Stopped and cleared so a recreated view starts its own checker.
-        chinaMainlandChecker?.stop()
+        chinaMainlandChecker?.stopCheck()
         chinaMainlandChecker = null
     }
 
@@ -119,6 +119,6 @@ class AccelerateXriverFragment : BaseFragment() {
     }
 
     fun showAppListCnGuide() {
-        (mMainlandChinaAccFragment as? AppListXriverFragment)?.showGuide()
+        (mMainlandChinaAccFragment as? AppListXriverFragment)?.onCancel()
     }
 }

@@ -6,7 +6,7 @@ import com.mitator.xspeed.base.tab.acc.R
 import com.mitator.xspeed.base.tab.acc.xriver.availability.AvailabilityApi
 import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.core.login.MnaLogin
-import com.mitator.xspeed.core.networkchange.NetworkChangeListener
+import unnamed.NetworkChangeListener
 import com.mitator.xspeed.core.networkchange.NetworkChangeObserver
 import com.mitator.xspeed.router.RouterHelper
 import com.mitator.xspeed.userarea.ChinaMainlandStateManager
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppLogger
 import unnamed.CellInfoHelper
-import unnamed.CloudPrefs
+import unnamed.KeyValueStore as CloudPrefs
 import unnamed.NetworkChangeEvent
 import unnamed.NetworkFlags
 import unnamed.ReportSender
@@ -56,7 +56,7 @@ class ChinaMainlandChecker(
         // 优先调用服务端接口检测
         AvailabilityApi.fetchAvailability { result ->
             if (result.isSuccess) {
-                handleServerSuccess(result.isChinaMainland, callback)
+                handleServerSuccess(result.isAvailable, callback)
             } else {
                 // 接口失败，走本地检测
                 handleServerFailure(result.errorCode, callback)

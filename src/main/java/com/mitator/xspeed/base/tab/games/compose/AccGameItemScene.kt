@@ -75,7 +75,7 @@ fun AccGameItemScene(
                         // A null model drops the click. A null appId is sent as an empty string,
                         // and the second argument is always empty.
                         model?.sendEvent(
-                            GamesViewEvent.GameIconClick(
+                            GamesViewEvent.LaunchGameDetailPage(
                                 data.appId ?: "",
                                 ""
                             )

@@ -52,14 +52,14 @@ import unnamed.AppInfoData
 @Composable
 fun DomesticTabContent(
     model: AppListViewModel = AppListViewModel(),
-    appListState: AppListState = AppListState.initialState(),
+    appListState: AppListState = AppListState.createDefault(),
 ) {
 
-    val domesticList = appListState.domesticDataList2
-    val currentTag = appListState.domesticReqTag2
-    val tagList = appListState.domesticReqTagList2
-    val refreshState = appListState.isDomesticRefreshing2
-    val loadMoreState = appListState.isDomesticLoading2
+    val domesticList = appListState.domesticDataList
+    val currentTag = appListState.domesticReqTag
+    val tagList = appListState.domesticReqTagList
+    val refreshState = appListState.isDomesticRefreshing
+    val loadMoreState = appListState.isDomesticLoading
 
     val coroutineScope = rememberCoroutineScope()
 
@@ -238,7 +238,7 @@ internal fun LabelTabLayout(
 @Preview
 @Composable
 private fun DomesticTabContentPreview() {
-    val initialState = AppListState.initialState()
+    val initialState = AppListState.createDefault()
 
     // Each item is added inside its own also block. iconUrl is left unset, so the images get an
     // empty URL.

@@ -46,7 +46,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AppInfoData
 import unnamed.BannerData
-import unnamed.CardItem
+import unnamed.GameTagData as CardItem
 import unnamed.DensityUtils
 import unnamed.GameSideEffect
 
@@ -54,12 +54,12 @@ import unnamed.GameSideEffect
 @Composable
 fun FeaturedTabContent(
     viewModel: BaseViewModel<GamesViewEvent, AppListState, GameSideEffect> = AppListViewModel(),
-    uiState: AppListState = AppListState.InitialState
+    uiState: AppListState = AppListState.createDefault()
 ) {
-    val bannerList = uiState.bannerList2
-    val gameTagList = uiState.gameTagList2
-    val accAppId = uiState.accAppId2
-    val stable4 = uiState.isDomesticRefreshing2
+    val bannerList = uiState.bannerList
+    val gameTagList = uiState.gameTagList
+    val accAppId = uiState.accAppId
+    val stable4 = uiState.isDomesticRefreshing
 
     val context: Context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -148,7 +148,7 @@ fun FeaturedTabContent(
 }
 
 @Composable
-private fun AccingButton(isAccing: Boolean, timeFormat: String, accAnimation: @Composable () -> Unit, onTapFunc: () -> Unit) {
+internal fun AccingButton(isAccing: Boolean, timeFormat: String, accAnimation: @Composable () -> Unit, onTapFunc: () -> Unit) {
     // When not accelerating, the caller's animation is drawn instead and onTapFunc is not wired.
     // Only the active state gets the tappable time box.
     if (!isAccing) {
@@ -184,10 +184,10 @@ private fun AccingButton(isAccing: Boolean, timeFormat: String, accAnimation: @C
 @Preview
 @Composable
 private fun FeaturedTabContentPreview() {
-    val state: AppListState = AppListState.InitialState
+    val state: AppListState = AppListState.createDefault()
     val list = mutableListOf<CardItem>()
     val item = CardItem().apply {
-        id = "hot"
+        key = "hot"
         title = "热门"
     }
     val gameList = mutableListOf<AppInfoData>()
@@ -209,9 +209,9 @@ private fun FeaturedTabContentPreview() {
         setCaption("国服")
     }
     gameList.add(game03)
-    item.setGames(gameList)
+    item.appList = gameList
     list.add(item)
-    FeaturedTabContent(uiState = state.copy(gameTagList2 = list))
+    FeaturedTabContent(uiState = state.copy(gameTagList = list))
 }
 
 @DrawableRes

@@ -33,7 +33,7 @@ import com.mitator.xspeed.mvi.BaseViewModel
 
 import unnamed.AppInfoData
 import unnamed.GameSideEffect
-import unnamed.GameTagList
+import unnamed.GameTagData as GameTagList
 
 /**
  * Content block for a lazy grid. It adds one cell per game in gameTagListData, ranked by position.
@@ -47,7 +47,7 @@ internal class FeaturedTabGridContent(
 ) : (LazyGridScope) -> Unit {
     override fun invoke(lazyHorizontalGrid: LazyGridScope) {
         // The !! throws if the list is null. An empty list adds no items.
-        val items: List<AppInfoData> = gameTagListData.list!!
+        val items: List<AppInfoData> = gameTagListData.appList!!
         lazyHorizontalGrid.itemsIndexed(items) { index, game ->
             val rankRes = getRankRes(index)
             // The height matches the 50.dp icon, so every cell has the same height.

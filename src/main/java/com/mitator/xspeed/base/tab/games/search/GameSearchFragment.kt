@@ -21,7 +21,7 @@ import com.mitator.xspeed.base.applist.data.AppListSectionAdapter
 import com.mitator.xspeed.base.tab.games.R
 import com.mitator.xspeed.core.MnaContext
 import unnamed.AccState
-import unnamed.ApiCallback
+import unnamed.AppListCallback
 import unnamed.AppInfoData
 import unnamed.AppInstalledInfoData
 import unnamed.BaseResponse
@@ -30,7 +30,7 @@ import unnamed.DensityUtils
 import unnamed.GameDisplayInfo
 import unnamed.GameInfo
 import unnamed.NumberParser
-import unnamed.SearchResponse
+import unnamed.GameListResponse as SearchResponse
 
 class GameSearchFragment : BaseFragment() {
     companion object FACTORY {
@@ -196,7 +196,7 @@ class GameSearchFragment : BaseFragment() {
 
         showLoading()
         searchKeyword = searchText
-        AppListApiHelper.requestSearchGameInfo(searchText, pageIndex, object : ApiCallback {
+        AppListApiHelper.requestSearchGameInfo(searchText, pageIndex, object : AppListCallback {
             override fun onSuccess(result: BaseResponse) {
                 hideLoading()
                 val rsp = result as SearchResponse

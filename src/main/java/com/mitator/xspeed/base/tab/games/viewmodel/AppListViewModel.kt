@@ -15,13 +15,13 @@ import unnamed.AppInfoData
 import unnamed.BaseResponse
 import unnamed.GameListResponse
 import unnamed.GameSideEffect
-import unnamed.GameTagItem
+import unnamed.GameTagData as GameTagItem
 import unnamed.KeyValueStore
-import unnamed.ReportHelper2
-import unnamed.RequestCallback
+import unnamed.ReportSender as ReportHelper2
+import unnamed.AppListCallback
 import unnamed.SpeedGuideConfig
 import unnamed.TabConstants
-import unnamed.TagInfoResponse
+import unnamed.GameTagInfoResponse as TagInfoResponse
 
 /**
  * Subclasses override getGameType to reuse this screen for another game type; only type 0 ever
@@ -39,7 +39,7 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
      * "all" to match the initial state.
      */
     private var mDomesticReqTag = "all"
-    override fun setInitialState() = AppListState.InitialState.initialState()
+    override fun setInitialState() = AppListState.createDefault()
 
     protected open fun getGameType(): Int {
         return 0
@@ -66,7 +66,7 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
                 fetchFeaturedDataList()
                 fetchAccDataList()
                 fetchDomesticDataList("all", 0)
-                AppListApiHelper.requestGameTagInfo(object : RequestCallback {
+                AppListApiHelper.requestGameTagInfo(object : AppListCallback {
                     // On failure, and on an empty or null tag list, the tag list falls back to the
                     // defaults alone, so the tab row is never left empty.
                     override fun onFailed(code: Int, msg: String) {
@@ -132,33 +132,33 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
                 ReportHelper2.reportMessage("search_button", "-1000")
             }
 
-            is GamesViewEvent.LaunchApp -> {
-                APKUtilsExtra.startApp(event.contextText, event.packageNameText)
+            is GamesViewEvent.StartApp -> {
+                APKUtilsExtra.startApp(event.packageName, event.appName)
             }
 
             is GamesViewEvent.LaunchGameDetailPage -> {
                 val param = HashMap<String, String>()
-                param["gamediscoveryappid"] = event.appIdText
-                param["gamediscoverysceneid"] = event.sceneIdText
+                param["gamediscoveryappid"] = event.appId
+                param["gamediscoverysceneid"] = event.sceneID
                 RouterHelper.openPageByRouter(
                     "game_detail_compose_activity", param
                 )
                 ReportHelper2.reportMessageButton(
-                    "gamepage_detail", event.appIdText, "-1000"
+                    "gamepage_detail", event.appId, "-1000"
                 )
             }
 
             is GamesViewEvent.StartAcc -> {
                 AccSwitchHelper.doAccGameSwitch(
-                    event.activityText,
+                    event.activity,
                     GameDisplayManager.getGameDisplayInfoFromAppInfoData(
-                        event.dataText, true
+                        event.data, true
                     ),
-                    AccState.instance.isAccelerating,
+                    AccState.instance.isAccelerating(),
                     AccelerateManager.currentAccAppInfo?.appId
                 )
                 ReportHelper2.reportMessageButton(
-                    "gamepage_speedup", event.dataText.appId, "-1000"
+                    "gamepage_speedup", event.data.appId, "-1000"
                 )
             }
 
@@ -169,8 +169,8 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
             is GamesViewEvent.UpdateDomesticReqTag -> {
                 // The field is stored before the fetch, so a later load-more or refresh pages
                 // through the new tag.
-                mDomesticReqTag = event.reqTagText
-                setState { copy(domesticReqTag = event.reqTagText) }
+                mDomesticReqTag = event.reqTag
+                setState { copy(domesticReqTag = event.reqTag) }
                 // pageStart 0 with no original list makes the result replace the current list
                 // instead of appending to it.
                 fetchDomesticDataList(mDomesticReqTag, 0)
@@ -180,7 +180,7 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
                 // lastMaxNumText is the next page start. The current list is passed in so the new
                 // page is appended to it.
                 fetchDomesticDataList(
-                    mDomesticReqTag, event.lastMaxNumText, event.originDomesticDataListText
+                    mDomesticReqTag, event.lastMaxNum, event.originDomesticDataList
                 )
             }
             is GamesViewEvent.StopEvent -> {
@@ -280,7 +280,7 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
 
     open fun fetchDomesticDataList(reqTag: String, pageStart: Int, originDomesticDataList: List<AppInfoData>? = null) {
         AppListApiHelper.requestGameList(reqTag, pageStart, "tab_domestic",
-            object : RequestCallback {
+            object : AppListCallback {
                 override fun onFailed(errCode: Int, msg: String) {
                     setState {
                         copy(

@@ -38,5 +38,5 @@ sealed class GamesViewEvent : ViewEvent {
     //游戏tab中用于标记来自哪里的场景事件
     data class UpdateDomesticReqTag(val reqTag: String) : GamesViewEvent() //更新游戏列表请求标识
 
-    data class startApp(val packageName:String, val appName:String) : GamesViewEvent() //打开游戏
+    data class StartApp(val packageName:String, val appName:String) : GamesViewEvent() //打开游戏
 }

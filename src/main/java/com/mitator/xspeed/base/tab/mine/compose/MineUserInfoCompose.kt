@@ -84,10 +84,10 @@ fun MineUserInfoCompose(
             .clickable {
                 // A guest login counts as not logged in here, so tapping the card sends it to the
                 // login screen just like a logged-out user.
-                if (uiState.isLoginValue && !uiState.isGuestLoginValue) {
-                    viewModel.sendEvent(UiEvent.OpenUserInfo)
+                if (uiState.isLogin && !uiState.isGuestLogin) {
+                    viewModel.sendEvent(UiEvent.ClickLogin)
                 } else {
-                    viewModel.sendEvent(UiEvent.OpenLogin)
+                    viewModel.sendEvent(UiEvent.ClickLogin)
                 }
             },
         horizontalArrangement = Arrangement.Start,
@@ -103,9 +103,9 @@ fun MineUserInfoCompose(
         ) {
 
             AvatarImage(
-                uiState.isLoginValue,
-                uiState.userAvatarUrlValue,
-                uiState.userAvatarFrameValue
+                uiState.isLogin,
+                uiState.userAvatarUrl,
+                uiState.userAvatarFrame
             )
         }
         HorizontalSpacer(12)
@@ -123,8 +123,8 @@ fun MineUserInfoCompose(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = if (uiState.isLoginValue && !uiState.isGuestLoginValue) {
-                        uiState.userNameValue
+                    text = if (uiState.isLogin && !uiState.isGuestLogin) {
+                        uiState.userName
                     } else {
                         stringResource(MineResources.string.mine_not_login_action)
                     },
@@ -134,8 +134,8 @@ fun MineUserInfoCompose(
                 HorizontalSpacer(4)
                 // Expiry info is only shown for a VIP, including a temporary one. Otherwise
                 // nothing is drawn after the spacer.
-                if (uiState.vipInfoValue != null && uiState.vipInfoValue.isVipWithTemp()) {
-                    val expiredSoonTime = VipManager.judgeVipExpiredSoonReal(uiState.vipInfoValue)
+                if (uiState.vipInfo != null && uiState.vipInfo.isVipWithTemp()) {
+                    val expiredSoonTime = VipManager.judgeVipExpiredSoonReal(uiState.vipInfo)
                     Log.i("testuser", "expired time:$expiredSoonTime")
                     // A positive value is turned into remaining-time text. A value of zero or less
                     // falls through to the expired check, and if that check is also false, no
@@ -143,7 +143,7 @@ fun MineUserInfoCompose(
                     if (expiredSoonTime > 0L) {
                         VipExpireTime(false, VipManager.getVipExpiredDesc(expiredSoonTime))
                     } else {
-                        if (VipManager.judgeVipExpired(uiState.vipInfoValue)) {
+                        if (VipManager.judgeVipExpired(uiState.vipInfo)) {
                             VipExpireTime(true, "")
                         }
                     }
@@ -151,7 +151,7 @@ fun MineUserInfoCompose(
             }
             // The level, score and progress rows use the same login-and-not-guest rule as the name
             // and click handler.
-            if (uiState.isLoginValue && !uiState.isGuestLoginValue) {
+            if (uiState.isLogin && !uiState.isGuestLogin) {
                 VerticalSpacer(4)
                 // These widths are remembered with no key, so they keep their last measured values
                 // across recompositions until the callbacks report a change.
@@ -165,11 +165,11 @@ fun MineUserInfoCompose(
                     verticalAlignment = Alignment.Top
                 ) {
                     Text(
-                        text = "Lv.${uiState.userLevelValue}",
+                        text = "Lv.${uiState.userLevel}",
                         modifier = Modifier.onSizeChanged {
                             // This converts pixels to dp so the label width can be added to the dp
                             // values used in the 160 dp spacer arithmetic.
-                            levelLabelWidth = DensityUtils.px2dp(context, it.width)
+                            levelLabelWidth = DensityUtils.px2dp(context, it.width.toFloat())
                         },
                         color = Color(0xFFFFCF3E),
                         fontSize = 10.sp
@@ -180,9 +180,9 @@ fun MineUserInfoCompose(
                         Modifier.onSizeChanged {
                             // The badge width grows with the crown and star count, so it is
                             // measured rather than computed.
-                            levelBadgeWidth = DensityUtils.px2dp(context, it.width)
+                            levelBadgeWidth = DensityUtils.px2dp(context, it.width.toFloat())
                         },
-                        uiState.userLevelValue
+                        uiState.userLevel
                     )
                     // 按已测得的各部分宽度 (dp) 计算间距, 使整行宽度与 160.dp 的进度条一致
                     val remainingWidthForSpacer =
@@ -203,7 +203,7 @@ fun MineUserInfoCompose(
                         )
                     }
                     Text(
-                        text = "${uiState.currentScoreValue}/${uiState.nextLevelScoreValue}",
+                        text = "${uiState.currentScore}/${uiState.nextLevelScore}",
                         modifier = Modifier
                             .layout { measurable, constraints ->
                                 val placeable = measurable.measure(constraints)
@@ -211,7 +211,7 @@ fun MineUserInfoCompose(
                                 // is only used on the next recomposition. The text's width does
                                 // not depend on the spacer, so the values settle after one extra
                                 // pass instead of looping.
-                                expTextWidth = DensityUtils.px2dp(context, placeable.width)  // 获取经验文本的宽度
+                                expTextWidth = DensityUtils.px2dp(context, placeable.width.toFloat())  // 获取经验文本的宽度
                                 layout(placeable.width, placeable.height) {
                                     placeable.placeRelative(0, 0)
                                 }
@@ -225,8 +225,8 @@ fun MineUserInfoCompose(
                 // The ratio is only computed when nextLevelScore is positive, because dividing by
                 // 0 would give NaN or Infinity. For example, 2020 / 2080 gives about 0.971.
                 LinearProgressIndicator(
-                    progress = if (uiState.nextLevelScoreValue > 0) {
-                        (uiState.currentScoreValue.toFloat() / uiState.nextLevelScoreValue.toFloat())
+                    progress = if (uiState.nextLevelScore > 0) {
+                        (uiState.currentScore.toFloat() / uiState.nextLevelScore.toFloat())
                     } else {
                         0f
                     },

@@ -66,7 +66,7 @@ fun UserVipInfo(viewModel: MIneViewModel, uiState: MineState) {
                 )
             )
             .clickable {
-                viewModel.sendEvent(UiEvent.VipCardClick)
+                viewModel.sendEvent(UiEvent.ClickRechargeCenter)
             },
         Alignment.TopStart
     ) {

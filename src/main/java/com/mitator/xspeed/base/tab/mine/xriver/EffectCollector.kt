@@ -12,10 +12,10 @@ internal class EffectCollector(private val fragment: MineXriverFragment) : FlowC
     override suspend fun emit(value: MineEffect) {
         when (value) {
             is MineEffect.ShowToast -> {
-                ToastUtils.showShortToast(fragment.context, value.textValue)
+                ToastUtils.showShortToast(fragment.context, value.text)
             }
             is MineEffect.LaunchPage -> {
-                RouterHelper.openPageByRouter(value.routerTarget, value.paramMap)
+                RouterHelper.openPageByRouter(value.routerName, value.params)
             }
             is MineEffect.Idle -> {
                 // Nothing happens right away; this only arms the next onResume to run the repeated

@@ -45,7 +45,7 @@ import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.component.image.AvatarImage
 import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.data.user.vip.VipInfo
-import unnamed.DisplayUtils
+import unnamed.DensityUtils
 import unnamed.UiEvent
 
 @Composable
@@ -64,7 +64,7 @@ private fun XriverLoginNon(model: MIneViewModel = MIneViewModel()) {
                 .size(125.dp)
                 .clickable {
                     // Only the avatar box is clickable; the texts below it do not send LoginClick.
-                    model.sendEvent(UiEvent.LoginClick)
+                    model.sendEvent(UiEvent.ClickLogin)
                 },
             contentAlignment = Alignment.TopStart
         ) {
@@ -92,18 +92,18 @@ private fun XriverLoginNon(model: MIneViewModel = MIneViewModel()) {
 @Composable
 fun XriverLoginScene(
     model: MIneViewModel = MIneViewModel(),
-    state: MineState = MineState.getInstance(),
+    state: MineState = MineState.empty(),
 ) {
     // Guest logins count as not logged in and get the login prompt.
-    if (state.isLoginValue && !state.isGuestLoginValue) {
+    if (state.isLogin && !state.isGuestLogin) {
         XriverLoginUser(
             id = MnaContext.deviceIdHash.toString(),
-            state.userNameValue,
-            state.userAvatarUrlValue,
-            level = state.userLevelValue,
-            score = state.currentScoreValue,
-            nextScore = state.nextLevelScoreValue,
-            info = state.vipInfoValue
+            state.userName,
+            state.userAvatarUrl,
+            level = state.userLevel,
+            score = state.currentScore,
+            nextScore = state.nextLevelScore,
+            info = state.vipInfo
         )
     } else {
         XriverLoginNon(model = model)
@@ -161,7 +161,7 @@ private fun XriverLoginUser(
             contentAlignment = Alignment.TopStart
         ) {
             AvatarImage(
-                hasActualAvatar = true, avatarUrl,
+                useNetwork = true, avatarUrl,
                 avatarFrame,
                 MineResources.drawable.ic_user_avatar_not_long_xriver
             )
@@ -199,13 +199,13 @@ private fun XriverLoginUser(
                 fontSize = 10.sp,
                 modifier = Modifier.onSizeChanged {
                     // Converted to dp so the sum can be compared with the 160dp budget below.
-                    levelWidth = DisplayUtils.px2dp(mContext, it.width)
+                    levelWidth = DensityUtils.px2dp(mContext, it.width.toFloat())
                 }
             )
             HorizontalSpacer(4)
             UserLevelBadge(
                 modifier = Modifier.onSizeChanged {
-                    nameWidth = DisplayUtils.px2dp(mContext, it.width)
+                    nameWidth = DensityUtils.px2dp(mContext, it.width.toFloat())
                 },
                 level = level
             )
@@ -228,7 +228,7 @@ private fun XriverLoginUser(
                     // Width is captured during measurement rather than composition; writing it to
                     // state recomposes the row so the spacer is resized from the measured score
                     // width.
-                    scoreWidth = DisplayUtils.px2dp(mContext, placeable.width)
+                    scoreWidth = DensityUtils.px2dp(mContext, placeable.width.toFloat())
                     layout(placeable.width, placeable.height) {
                         placeable.placeRelative(0, 0)
                     }
@@ -253,7 +253,7 @@ private fun XriverLoginUser(
         // starts hidden.
         var isNeedSpace by remember { mutableStateOf<Boolean>(false) }
         if (isNeedSpace) VerticalSpacer(height = 20)
-        VipRemainingTimeBar(onFinished = {
+        VipRemainingTimeBar(onStateChange = {
             isNeedSpace = it
         })
         VerticalSpacer(height = 39)

@@ -33,7 +33,7 @@ open class MineXriverFragment : BaseFragment() {
         // login and logout.
         MnaUser.instance.loginUserLiveData.observe(this) { viewModel.sendEvent(UiEvent.UserInfoChanged) }
         collectEffect()
-        viewModel.sendEvent(UiEvent.Init)
+        viewModel.sendEvent(UiEvent.RefreshUserInfo)
 
         composeView.setContent {
             MineXriverScene(viewModel)

@@ -40,7 +40,7 @@ import com.mitator.xspeed.router.RouterHelper
 import com.mitator.xspeed.userarea.ChinaMainlandStateManager
 import unnamed.KeyValueStore
 import unnamed.NetworkHost
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.UiEvent
 
 /**
@@ -163,11 +163,11 @@ fun MineXriverScene(
                 // reports "1" or "0" with a seconds timestamp; 12345678 ms becomes "12345".
                 MnaSettingItem(
                     title = stringResource(MineResources.string.setting_item_launch_game_app),
-                    iconResId = MineResources.drawable.ic_mine_launch_game,
-                    withSwitchButton = true,
-                    checked = launchGameSwitchChecked.value,
-                    switchBgColor = Color(0xFF9344FF),
-                    onSwitchChecked = {
+                    icon = MineResources.drawable.ic_mine_launch_game,
+                    showSwitch = true,
+                    switchChecked = launchGameSwitchChecked.value,
+                    switchColor = Color(0xFF9344FF),
+                    onSwitchChange = {
                         launchGameSwitchChecked.value = !launchGameSwitchChecked.value
                         KeyValueStore.putBoolean("startGameCtlUser", launchGameSwitchChecked.value)
                         // Report the new switch state together with a timestamp in seconds
@@ -181,7 +181,7 @@ fun MineXriverScene(
 
                 MnaSettingItem(
                     title = stringResource(MineResources.string.tab_speedtest_subtab_name_yxcs),
-                    iconResId = MineResources.drawable.ic_mine_speed_test,
+                    icon = MineResources.drawable.ic_mine_speed_test,
                     showArrow = true,
                     modifier = Modifier.clickable(onClick = {
                         RouterHelper.openPageByRouter("speedTest")
@@ -194,7 +194,7 @@ fun MineXriverScene(
 
                 MnaSettingItem(
                     title = "网络诊断",
-                    iconResId = MineResources.drawable.ic_user_setting,
+                    icon = MineResources.drawable.ic_user_setting,
                     showArrow = true,
                     modifier = Modifier.clickable(onClick = {
                         RouterHelper.openPageByRouter("networkDiagnose")
@@ -203,10 +203,10 @@ fun MineXriverScene(
 
                 MnaSettingItem(
                     title = stringResource(MineResources.string.setting_item_keep_alive),
-                    iconResId = MineResources.drawable.ic_mine_keep_alive,
+                    icon = MineResources.drawable.ic_mine_keep_alive,
                     showArrow = true,
                     modifier = Modifier.clickable(onClick = {
-                        RouterHelper.openWebPage(NetworkHost.qaUrl)
+                        RouterHelper.openWebPage(NetworkHost.getQaUrl())
                         ReportHelper2.reportMessage(
                             "keep_live_slidebar",
                             "-1000"
@@ -216,7 +216,7 @@ fun MineXriverScene(
 
                 MnaSettingItem(
                     title = stringResource(MineResources.string.setting_item_feedback),
-                    iconResId = MineResources.drawable.ic_mine_feedback,
+                    icon = MineResources.drawable.ic_mine_feedback,
                     showArrow = true,
                     modifier = Modifier.clickable(onClick = {
                         MnaLogin.doActionWithLogin({
@@ -233,10 +233,10 @@ fun MineXriverScene(
                 // model.
                 MnaSettingItem(
                     title = "APP设置",
-                    iconResId = MineResources.drawable.ic_user_setting,
+                    icon = MineResources.drawable.ic_user_setting,
                     showArrow = true,
                     modifier = Modifier.clickable(onClick = {
-                        model.sendEvent(UiEvent.OpenAppSettings)
+                        model.sendEvent(UiEvent.ClickSetting)
                     }),
                 )
 
@@ -244,7 +244,7 @@ fun MineXriverScene(
                 if (MnaContext.isOfficial()) {
                     MnaSettingItem(
                         title = stringResource(MineResources.string.settings_debug_title),
-                        iconResId = MineResources.drawable.ic_user_setting,
+                        icon = MineResources.drawable.ic_user_setting,
                         showArrow = true,
                         modifier = Modifier.clickable(onClick = {
                             RouterHelper.openPageByRouter("zdebug")

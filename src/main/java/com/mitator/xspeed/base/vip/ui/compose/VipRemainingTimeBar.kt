@@ -57,7 +57,7 @@ fun VipRemainingTimeBar(
     modifier: Modifier = Modifier,
     onStateChange: ((Boolean) -> Unit)? = null
 ) {
-    val isChinaMainland by ChinaMainlandStateManager.isChinaMainland().collectAsStateWithLifecycle()
+    val isChinaMainland by ChinaMainlandStateManager.isChinaMainland.collectAsStateWithLifecycle()
     
     // VIP剩余时间（毫秒）
     var vipExpiredMs by remember { mutableLongStateOf(0L) }

@@ -21,7 +21,7 @@ public class QQUserLoginRet extends UserLoginRet implements Serializable {
 
     @Override
     public boolean isSuccess(boolean checkNetwork) {
-        if (this.ret == 0 && this.errorCode == 0) {
+        if (this.status == 0 && this.errorCode == 0) {
             //登录成功
             return true;
         }

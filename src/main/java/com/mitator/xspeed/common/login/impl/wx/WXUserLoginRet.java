@@ -19,7 +19,7 @@ public class WXUserLoginRet extends UserLoginRet implements Serializable {
 
     @Override
     public boolean isSuccess(boolean checkNetwork) {
-        if (this.ret == 0 && this.errorCode == 0) {
+        if (this.status == 0 && this.errorCode == 0) {
             //登录成功
             return true;
         }
@@ -30,7 +30,7 @@ public class WXUserLoginRet extends UserLoginRet implements Serializable {
         }
         if (getLoginMode() != 1) {
 
-            if (0 == this.ret
+            if (0 == this.status
                     && 102002 == this.errorCode) {
                 return true;
             }

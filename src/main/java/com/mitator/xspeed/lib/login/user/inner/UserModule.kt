@@ -224,7 +224,7 @@ class UserModule : UserLoginManager {
     /**
      * 设置当前账户
      */
-    private fun setLoginPlatform(loginPlatform: ePlatform) {
+    override fun setLoginPlatform(loginPlatform: ePlatform) {
         mLoginPlatform = loginPlatform;
         KeyValueStore.putInt(CONFIG_KEY_LAST_LOGIN, loginPlatform.code);
     }
@@ -242,7 +242,7 @@ class UserModule : UserLoginManager {
             return;
         } else {
             // 用户手动选择平台登陆
-            loginModule.startLogin();
+            loginModule.login();
             // The platform is saved only after the module was found and started. An unsupported
             // platform leaves the current one unchanged.
             setLoginPlatform(platform);

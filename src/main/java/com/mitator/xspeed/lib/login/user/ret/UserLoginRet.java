@@ -221,23 +221,23 @@ public class UserLoginRet extends BaseLoginRet implements Serializable {
      * loginMode is not KIND_ONE.
      */
     public boolean isSuccess(boolean directLoginMode) {
-        if (resultCode == 0 && subResultCode == 0) {
+        if (status == 0 && code == 0) {
             return true;
         } else {
             if (directLoginMode && loginMode != KIND_ONE) {
                 // In direct mode these sub codes are accepted whatever resultCode is.
-                if (3104 == subResultCode || 100001 == subResultCode) {
+                if (3104 == code || 100001 == code) {
                     return true;
                 }
             }
             if (platform == ePlatform.WX.getCode() && loginMode != KIND_ONE) {
                 // WX additionally requires resultCode 0; the QQ branch below checks only the sub
                 // code.
-                if (resultCode == 0 && 102002 == subResultCode) {
+                if (status == 0 && 102002 == code) {
                     return true;
                 }
             } else if (platform == ePlatform.QQ.getCode() && loginMode != KIND_ONE) {
-                if (1004 == subResultCode) {
+                if (1004 == code) {
                     return true;
                 }
             }

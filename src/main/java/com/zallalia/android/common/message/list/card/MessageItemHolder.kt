@@ -10,8 +10,8 @@ import com.zallalia.android.lib.ui.custom.view.background.ViewWithBackground
 
 import java.text.SimpleDateFormat
 
-import unnamed.CardItemData
-import unnamed.DateUtil
+import unnamed.CardItem
+import unnamed.TimeUtil as DateUtil
 import unnamed.MessageItemData
 import unnamed.R
 
@@ -19,7 +19,7 @@ class MessageItemHolder(itemView: View?, context: Context?) : CardBaseHolder(ite
 
     override fun initView() {}
 
-    override fun initData(item: CardItemData) {
+    override fun initData(item: CardItem) {
         (item as MessageItemData).let {
             addOnClickListener(R.id.message_delete)
             addOnClickListener(R.id.message_content)

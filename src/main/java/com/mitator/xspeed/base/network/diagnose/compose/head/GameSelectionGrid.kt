@@ -6,15 +6,15 @@ import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.GameConfig
+import unnamed.GameDnsConfig
 
 /**
  * 游戏选择网格
  */
 private class GameSelectionGrid(
-    private val gameList: List<GameConfig>,
+    private val gameList: List<GameDnsConfig>,
     private val tempSelectedGameId: MutableState<String>,
-    private val onGameSelect: (GameConfig) -> Unit,
+    private val onGameSelect: (GameDnsConfig) -> Unit,
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
     private val onDismiss: () -> Unit,
@@ -29,9 +29,9 @@ private class GameSelectionGrid(
         lazyGridScope.items(gameList) { game ->
             GameGridItem(
                 game = game,
-                isSelected = game.id == tempSelectedGameId.value,
+                selected = game.gameId == tempSelectedGameId.value,
                 onClick = {
-                    tempSelectedGameId.value = game.id
+                    tempSelectedGameId.value = game.gameId
                     onGameSelect(game)
                     scope.launch {
                         // The selection and onGameSelect run right away. Hiding and dismissing run

@@ -45,7 +45,7 @@ import com.mitator.xspeed.component.image.MnaGlideImage
 
 import kotlinx.coroutines.launch
 
-import unnamed.GameConfig
+import unnamed.GameDnsConfig
 import unnamed.GameServerCatalog
 import unnamed.R
 
@@ -63,10 +63,10 @@ import unnamed.R
 @Composable
 @Suppress("ComposableParameterOrder")
 fun GameSelectionSheet(
-    gameList: List<GameConfig> = GameServerCatalog.getServers(),
+    gameList: List<GameDnsConfig> = GameServerCatalog.servers,
     selectedGameId: String? = null,
-    onGameSelect: (GameConfig) -> Unit,
-    onCustomDomainSelect: (GameConfig) -> Unit = onGameSelect,
+    onGameSelect: (GameDnsConfig) -> Unit,
+    onCustomDomainSelect: (GameDnsConfig) -> Unit = onGameSelect,
     onCustomDomainAdd: (String) -> Unit = {},
     onDismiss: () -> Unit,
 ) {
@@ -189,9 +189,9 @@ fun GameSelectionSheet(
                     val game = gameList[index]
                     GameGridItem(
                         game = game,
-                        selected = tempSelectedGameId.value == game.gameID,
+                        selected = tempSelectedGameId.value == game.gameId,
                         onClick = {
-                            tempSelectedGameId.value = game.gameID
+                            tempSelectedGameId.value = game.gameId
                             onGameSelect(game)
                             coroutineScope.launch {
                                 // onGameSelect has already run above, so the caller gets the
@@ -267,7 +267,7 @@ fun GameSelectionSheet(
                             domain = domain,
                             onClick = {
                                 // 点击选中该自定义域名
-                                val customDomain = GameConfig(
+                                val customDomain = GameDnsConfig(
                                     gameID = "custom_$index",
                                     name = domain,
                                     host = domain,
@@ -303,8 +303,8 @@ fun GameSelectionSheet(
  * 游戏网格项
  */
 @Composable
-private fun GameGridItem(
-    game: GameConfig,
+internal fun GameGridItem(
+    game: GameDnsConfig,
     selected: Boolean,
     onClick: () -> Unit,
 ) {
@@ -337,17 +337,17 @@ private fun GameGridItem(
             // 游戏图标
             if (game.iconRes != 0) {
                 // An iconRes of 0 marks a game with no bundled drawable, since 0 is never a valid
-                // Android resource id. Those games load game.imageUrl instead.
+                // Android resource id. Those games load game.iconUrl instead.
                 Icon(
                     painter = painterResource(game.iconRes),
-                    contentDescription = game.name,
+                    contentDescription = game.gameName,
                     modifier = Modifier.fillMaxSize(),
                     tint = Color.Unspecified,
                 )
             } else {
                 MnaGlideImage(
                     modifier = Modifier.fillMaxSize(),
-                    imageUrl = game.imageUrl,
+                    imageUrl = game.iconUrl,
                     width = 72.dp,
                     height = 72.dp,
                 )
@@ -381,7 +381,7 @@ private fun GameGridItem(
  * 添加自定义域名按钮
  */
 @Composable
-private fun AddCustomDomainButton(
+internal fun AddCustomDomainButton(
     onClick: () -> Unit,
 ) {
     Column(
@@ -415,7 +415,7 @@ private fun AddCustomDomainButton(
  * 自定义域名行
  */
 @Composable
-private fun CustomDomainRow(
+internal fun CustomDomainRow(
     domain: String,
     onClick: () -> Unit,
     onRemove: () -> Unit,
@@ -485,7 +485,7 @@ private fun GameSelectionSheetPreview() {
             // All four cells show the same game marked as selected.
             items(4) {
                 GameGridItem(
-                    game = GameServerCatalog.getServers()[0],
+                    game = GameServerCatalog.servers[0],
                     selected = true,
                     onClick = {},
                 )

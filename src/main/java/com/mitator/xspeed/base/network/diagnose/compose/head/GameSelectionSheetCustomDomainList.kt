@@ -34,7 +34,7 @@ internal class GameSelectionSheetCustomDomainList(
                 val onSelect: () -> Unit = {
                     CustomDomainManager.recordUsage(domain)
                     val gameConfig = CustomDomainManager.toGameDnsConfig(domain)
-                    tempSelectedGameIdState.value = gameConfig.id
+                    tempSelectedGameIdState.value = gameConfig.gameId
                     onCustomDomainSelect(gameConfig)
                     scope.launch {
                         // onDismiss runs only after hide() returns, so the sheet finishes hiding
@@ -55,7 +55,7 @@ internal class GameSelectionSheetCustomDomainList(
                 }
                 CustomDomainRow(
                     domain = domain,
-                    onSelect = onSelect,
+                    onClick = onSelect,
                     onRemove = onRemove,
                 )
             }

@@ -13,7 +13,7 @@ class GameSelectionSheetPreviewItem(private val items: List<GameDnsConfig>) :
         // preview.
         GameGridItem(
             game = game,
-            isSelected = game.id == "pubgm",
+            selected = game.gameId == "pubgm",
             onClick = GameSelectionSheetPreviewEmptyAction,
         )
     }

@@ -6,8 +6,8 @@ import unnamed.GameServerCatalog
 
 // Grid content of the game selection sheet preview: the first six games, then one trailing cell.
 internal val gameSelectionSheetPreviewGridContent: LazyGridScope.() -> Unit = {
-    items(GameServerCatalog.allGames().take(6)) { game ->
-        GameSelectionItem(game)
+    items(GameServerCatalog.servers.take(6)) { game ->
+        GameGridItem(game, selected = false, onClick = {})
     }
     item {
     }

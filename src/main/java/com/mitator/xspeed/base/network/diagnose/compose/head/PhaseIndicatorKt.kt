@@ -155,9 +155,9 @@ fun PhaseIndicator(
                         // Pulsing follows the same status as the title icons, so the running node
                         // pulses while its title has no status icon.
                         DiagnosisNode(
-                            iconResId = phase.nodeRes,
+                            iconRes = phase.nodeRes,
                             status = status,
-                            isPulsing = status == DiagnosisItemStatus.RUNNING
+                            pulsing = status == DiagnosisItemStatus.RUNNING
                         )
                         Spacer(modifier = Modifier.height(4.dp))
                         // This box has the same fixed 18.dp height as the title box. That keeps
@@ -247,7 +247,7 @@ fun PhaseIndicator(
                         // Only the arrow leading into the running phase animates, so during a run
                         // at most one arrow moves, and none do after COMPLETED.
                         val isRunning = !isCompleted && nextStatus == DiagnosisItemStatus.RUNNING
-                        AnimatedArrow(isVisible = showArrow, isRunning = isRunning)
+                        AnimatedArrow(isActive = showArrow, isAnimating = isRunning)
                     }
                 }
             }

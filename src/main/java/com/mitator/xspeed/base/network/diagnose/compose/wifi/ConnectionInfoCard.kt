@@ -46,12 +46,12 @@ fun ConnectionInfoCard(
 ) {
     // 判断是否显示 WiFi 相关内容
     // 显示条件：有 SSID 且不是未知网络，或者是未知网络（需要权限）
-    val isUnknownSsid = wifiInfo.ssid().lowercase(Locale.ROOT).contains("unknown ssid")
+    val isUnknownSsid = wifiInfo.ssid.lowercase(Locale.ROOT).contains("unknown ssid")
     // Equivalent to a non-empty SSID, since any string containing "unknown ssid" is non-empty. The
     // unknown case is kept explicit so a hidden SSID, e.g. while location permission is missing,
     // still counts as a WiFi section. Lowercasing with Locale.ROOT keeps the match independent of
     // the device language.
-    val hasWifiSection = (wifiInfo.ssid().isNotEmpty() && !isUnknownSsid) || isUnknownSsid
+    val hasWifiSection = (wifiInfo.ssid.isNotEmpty() && !isUnknownSsid) || isUnknownSsid
 
     // 判断是否显示网络信息
     val hasNetworkInfo = networkType.isNotEmpty() || operatorName.isNotEmpty()
@@ -76,7 +76,7 @@ fun ConnectionInfoCard(
             // WiFi 详情区域
             WifiInfoCard(
                 wifiInfo = wifiInfo,
-                onRequestLocationPermission = onRequestLocationPermission
+                onClick = onRequestLocationPermission
             )
             
             // 如果有 WiFi 信息和网络信息，添加分割线
@@ -92,8 +92,8 @@ fun ConnectionInfoCard(
             
             // 网络类型和运营商区域
             NetworkInfoCard(
-                networkType = networkType,
-                operatorName = operatorName
+                network = networkType,
+                carrier = operatorName
             )
         }
     }

@@ -26,7 +26,7 @@ import com.mitator.xspeed.base.network.diagnose.entity.FrequencyBand
 import kotlin.math.abs
 import unnamed.ScanResultFactory
 import unnamed.WifiSsidGroup
-import unnamed.channelOf
+import unnamed.WifiChannels.channelOf
 
 /**
  * 实时波形图，展示当前周围有哪些wifi，对wifi进行信道汇总
@@ -392,36 +392,36 @@ fun WifiChannelScanChartPreview() {
 
     val groups = listOf(
         WifiSsidGroup(
-            ssidKey = "MyWiFi",
-            band = FrequencyBand.BAND_2_4G,
-            wiFiCount = 1,
+            ssid = "MyWiFi",
+            frequencyBand = FrequencyBand.BAND_2_4G,
+            channelCount = 1,
             apList = isolatedAps,
             txtColor = Color(0x1A4CAF50),
-            themeColor = Color(0xFF4CAF50),
+            bgColor = Color(0xFF4CAF50),
         ),
         WifiSsidGroup(
-            ssidKey = "Neighbor_WiFi",
-            band = FrequencyBand.BAND_2_4G,
-            wiFiCount = 2,
+            ssid = "Neighbor_WiFi",
+            frequencyBand = FrequencyBand.BAND_2_4G,
+            channelCount = 2,
             apList = crowdedAps,
             txtColor = Color(0x1A2196F3),
-            themeColor = Color(0xFF2196F3),
+            bgColor = Color(0xFF2196F3),
         ),
         WifiSsidGroup(
-            ssidKey = "Office_5G",
-            band = FrequencyBand.BAND_2_4G,
-            wiFiCount = 1,
+            ssid = "Office_5G",
+            frequencyBand = FrequencyBand.BAND_2_4G,
+            channelCount = 1,
             apList = anotherGroupAps,
             txtColor = Color(0x1AFF9800),
-            themeColor = Color(0xFFFF9800),
+            bgColor = Color(0xFFFF9800),
         ),
         WifiSsidGroup(
-            ssidKey = "",
-            band = FrequencyBand.BAND_2_4G,
-            wiFiCount = 1,
+            ssid = "",
+            frequencyBand = FrequencyBand.BAND_2_4G,
+            channelCount = 1,
             apList = unnamedAps,
             txtColor = Color(0x1A9E9E9E),
-            themeColor = Color(0xFF9E9E9E),
+            bgColor = Color(0xFF9E9E9E),
         )
     )
 

@@ -162,8 +162,8 @@ fun WifiInfoCardPreview() {
             ssid = "MyWiFi-5G",
             ipAddress = "192.168.1.1",
             rssi = -65,
-            signalLevel = 36,
-            frequencyBand = FrequencyBand.BAND_5_2G,
+            channel = 36,
+            band = FrequencyBand.BAND_5_2G,
             bssid = "AA:BB:CC:DD:EE:FF",
             linkSpeedMbps = 866,
             frequency = 5180
@@ -180,7 +180,7 @@ fun WifiInfoCardNeedPermissionPreview() {
             ssid = "unknown ssid",
             ipAddress = "",
             rssi = 0,
-            signalLevel = 0
+            channel = 0
         ),
         onClick = {}
     )

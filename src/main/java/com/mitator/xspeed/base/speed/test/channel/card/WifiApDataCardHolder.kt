@@ -6,7 +6,7 @@ import android.view.View
 import com.zallalia.android.lib.adapter.CardBaseHolder
 import com.mitator.xspeed.base.speed.test.AppResources
 import unnamed.CardItem
-import unnamed.WifiApDataItem
+import unnamed.ApCardItem
 
 /**
  * Fills one access-point row from a WifiApDataItem; the current access point is highlighted by
@@ -17,7 +17,7 @@ class WifiApDataCardHolder(view: View, context: Context) : CardBaseHolder(view, 
     override fun initData(cardItem: CardItem?) {
         // Any other item type returns before any text or colour is set, so the views keep their
         // previous content.
-        if (cardItem !is WifiApDataItem) {
+        if (cardItem !is ApCardItem) {
             return
         }
         // A null apInfo also returns before anything is written.

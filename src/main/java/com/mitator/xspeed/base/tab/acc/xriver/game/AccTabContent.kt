@@ -54,12 +54,12 @@ import unnamed.GameSideEffect
 @Composable
 fun AccTabContent(
     model: BaseViewModel<GamesViewEvent, AppListState, GameSideEffect> = AppListViewModel(),
-    state: AppListState = AppListState.getInitialState(),
+    state: AppListState = AppListState.createDefault(),
 ) {
     val scope = rememberCoroutineScope()
-    val mPullRefreshing = state.isAccRefreshing2
-    val mDataList = state.accDataList2 ?: emptyList()
-    val mAccAppId = state.accAppId2
+    val mPullRefreshing = state.isAccRefreshing
+    val mDataList = state.accDataList ?: emptyList()
+    val mAccAppId = state.accAppId
 
     // 当前加速应用排在首位
     val sortedDataList = remember(mDataList, mAccAppId) {
@@ -124,7 +124,7 @@ private fun refresh(
 @Composable
 private fun AccTagContentPreview() {
     val model = AppListViewModel()
-    val state = AppListState.getInitialState()
+    val state = AppListState.createDefault()
     val pair = unnamed.AppInfoData().apply {
         labelName = "王者荣耀"
         tabName = "国际服"
@@ -135,7 +135,7 @@ private fun AccTagContentPreview() {
 @Composable
 private fun AppItem(
     model: BaseViewModel<GamesViewEvent, AppListState, GameSideEffect> = AppListViewModel(),
-    state: AppListState = AppListState.getInitialState(),
+    state: AppListState = AppListState.createDefault(),
     appData: unnamed.AppInfoData,
 ) {
     // 获取下次加速、加速中文本
@@ -146,7 +146,7 @@ private fun AppItem(
         AccDurationManager.instance.formatDuration(duration)
     }
     // 当前应用是否正在加速
-    val isCurrentAcc = state.accAppId2 == appData.appId
+    val isCurrentAcc = state.accAppId == appData.appId
 
     Row(
         modifier = Modifier

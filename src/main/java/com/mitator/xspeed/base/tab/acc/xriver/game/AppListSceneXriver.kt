@@ -43,7 +43,7 @@ import com.mitator.xspeed.component.PcDownloadGuideMarquee
 import com.mitator.xspeed.userarea.ChinaMainlandStateManager
 
 import unnamed.R
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 @Composable
 fun AppListSceneXriver(
@@ -112,7 +112,7 @@ fun AppListSceneXriver(
             // once the marquee reports itself collapsed.
             Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // PC下载引导
-                PcDownloadGuideMarquee(showMarquee = !showMarquee, onSizeChanged = { isCollapsed -> collapsedPcDownload = isCollapsed })
+                PcDownloadGuideMarquee(showGuide = !showMarquee, onVisibilityChange = { isCollapsed -> collapsedPcDownload = isCollapsed })
                 // 中国大陆状态提示
                 if (showMarquee) { ChinaMainlandStateManager.showChinaMainlandUnavailableMarqueeAnnotatedText() }
                 // 时长卡片
@@ -126,7 +126,7 @@ fun AppListSceneXriver(
             }
             // This is declared after the Column in the same Box, so the overlay draws on top of
             // the whole list. Dismissing it sends IdleEvent.
-            if (state.showGuide2) { AppListGuideOverlay(onDismissRequest = { model.sendEvent(GamesViewEvent.IdleEvent) }) }
+            if (state.showGuide) { AppListGuideOverlay(onDismiss = { model.sendEvent(GamesViewEvent.IdleEvent) }) }
         }
     }
 }

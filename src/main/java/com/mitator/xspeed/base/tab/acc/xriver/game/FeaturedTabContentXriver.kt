@@ -39,7 +39,7 @@ import com.mitator.xspeed.mvi.BaseViewModel
 import com.mitator.xspeed.userarea.ChinaMainlandStateManager
 import kotlinx.coroutines.launch
 import unnamed.AppInfoData
-import unnamed.CardItem
+import unnamed.GameTagData as CardItem
 import unnamed.GameSideEffect
 import unnamed.DensityUtils
 
@@ -106,17 +106,17 @@ fun AccingButtonXriver(
 @Composable
 fun FeaturedTabContentXriver(
     model: BaseViewModel<GamesViewEvent, AppListState, GameSideEffect> = AppListViewModel(),
-    state: AppListState = AppListState.InitialState,
+    state: AppListState = AppListState.createDefault(),
 ) {
     val context = LocalContext.current
 
-    val bannerList = state.bannerList2
-    val gameTagList = state.gameTagList2
-    val accAppId = state.accAppId2
+    val bannerList = state.bannerList
+    val gameTagList = state.gameTagList
+    val accAppId = state.accAppId
     // featuredRefreshing drives the pull indicator. domesticRefreshing only chooses between
     // loading and failure when there are no tags.
-    val isFeaturedRefreshing = state.featuredRefreshing
-    val isDomesticRefreshing = state.domesticRefreshing
+    val isFeaturedRefreshing = state.isFeaturedRefreshing
+    val isDomesticRefreshing = state.isDomesticRefreshing
     val coroutineScope = rememberCoroutineScope()
 
     // 屏幕宽度的 85%，由像素换算为 dp
@@ -221,12 +221,12 @@ fun FeaturedTabContentXriver(
 @Composable
 private fun FeaturedTabContentXriverPreview() {
     // Only gameTagList2 is replaced below. Every other field keeps its InitialState value.
-    val state: AppListState = AppListState.InitialState
+    val state: AppListState = AppListState.createDefault()
     val list = mutableListOf<CardItem>()
     // 填充 list 数据...
     val tagList = CardItem()
-    tagList.title = "hot"
-    tagList.subtitle = "热门"
+    tagList.key = "hot"
+    tagList.title = "热门"
 
     val gameList = mutableListOf<AppInfoData>()
     val qqGuo = AppInfoData()
@@ -247,8 +247,8 @@ private fun FeaturedTabContentXriverPreview() {
     moBa.extraLabel = "国服"
     gameList.add(moBa)
 
-    tagList.list = gameList
+    tagList.appList = gameList
     list.add(tagList)
     // 将 list 添加到 state 中...
-    FeaturedTabContentXriver(state = state.copy(gameTagList2 = list))
+    FeaturedTabContentXriver(state = state.copy(gameTagList = list))
 }

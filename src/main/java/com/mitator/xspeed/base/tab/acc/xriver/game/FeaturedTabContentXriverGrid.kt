@@ -35,7 +35,7 @@ import com.mitator.xspeed.component.image.MnaGlideImage
 import com.mitator.xspeed.mvi.BaseViewModel
 
 import unnamed.GameSideEffect
-import unnamed.GameTagListData
+import unnamed.GameTagData as GameTagListData
 
 /** 精选 Tab：LazyHorizontalGrid 内容（图标、名称、标签、加速按钮、分隔线）。 */
 internal class FeaturedTabContentXriverGrid(
@@ -48,7 +48,7 @@ internal class FeaturedTabContentXriverGrid(
 ) : (LazyGridScope) -> Unit {
     override fun invoke(gridScope: LazyGridScope) {
         // The list is read once per call, and every index lambda below reads this same list.
-        val gameItems = gameTagListData.items
+        val gameItems = gameTagListData.appList.orEmpty()
         // A null key keys items by position, and a null span gives each item one cell. contentType
         // is null for every item. The count is the list size at this call.
         gridScope.items(
@@ -78,7 +78,7 @@ internal class FeaturedTabContentXriverGrid(
                             modifier = Modifier
                                 .size(50.dp)
                                 .clip(RoundedCornerShape(12.dp))
-                                .clickable { viewModel.sendEvent(GamesViewEvent.OnItemClick(item)) },
+                                .clickable { viewModel.sendEvent(GamesViewEvent.LaunchGameDetailPage(item.appId ?: "", "")) },
                             model = item.iconUrl.orEmpty(),
                             placeholderWidth = 50.dp,
                             placeholderHeight = 50.dp,

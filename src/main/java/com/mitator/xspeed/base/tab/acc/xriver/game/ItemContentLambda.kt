@@ -21,9 +21,12 @@ import androidx.compose.ui.unit.sp
 import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.mvi.BaseViewModel
 
-import unnamed.AppCategory
+import unnamed.GameTagData as AppCategory
+import com.mitator.xspeed.base.tab.games.viewmodel.AppListState
+import com.mitator.xspeed.base.tab.games.viewmodel.GamesViewEvent
+import unnamed.GameSideEffect
 
-class ItemContentLambda(private val items:List<AppCategory>, private val dpGridItemWidth: Float, private val viewModel: BaseViewModel, private val accAppId: String, private val formattedDuration: String) : @Composable (LazyItemScope, Int) -> Unit {
+class ItemContentLambda(private val items:List<AppCategory>, private val dpGridItemWidth: Float, private val viewModel: BaseViewModel<GamesViewEvent, AppListState, GameSideEffect>, private val accAppId: String, private val formattedDuration: String) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
       val category = items[index]
@@ -44,7 +47,7 @@ class ItemContentLambda(private val items:List<AppCategory>, private val dpGridI
         VerticalSpacer(12)
 
         // 游戏列表
-        val gameList = category.apps
+        val gameList = category.appList
         // A null or empty app list shows only the title and the 12dp spacer, with no grid and no
         // trailing 24dp spacer.
         if (!gameList.isNullOrEmpty()) {
@@ -64,7 +67,7 @@ class ItemContentLambda(private val items:List<AppCategory>, private val dpGridI
                 reverseLayout = false,
                 horizontalArrangement = Arrangement.spacedBy(20.dp), // 列间距
                 verticalArrangement = Arrangement.spacedBy(0.dp), // 行间距
-                content = FeaturedGridContent(category,rowCount, dpGridItemWidth, viewModel, accAppId, formattedDuration)
+                content = FeaturedTabContentXriverGrid(category,rowCount, dpGridItemWidth.dp, viewModel, accAppId, formattedDuration)
             )
             VerticalSpacer(24)
         }

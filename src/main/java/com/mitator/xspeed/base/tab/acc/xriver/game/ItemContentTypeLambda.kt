@@ -1,6 +1,6 @@
 package com.mitator.xspeed.base.tab.acc.xriver.game
 
-import unnamed.AppCategory
+import unnamed.GameTagData as AppCategory
 
 class ItemContentTypeLambda(
     private val contentType: (Any?) -> Any?, private val items: List<AppCategory>

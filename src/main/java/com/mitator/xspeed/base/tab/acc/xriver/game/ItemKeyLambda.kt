@@ -1,6 +1,6 @@
 package com.mitator.xspeed.base.tab.acc.xriver.game
 
-import unnamed.AppCategory
+import unnamed.GameTagData as AppCategory
 
 class ItemKeyLambda(private val key: (Any?) -> Any, private val items: List<AppCategory>) :
     (Int) -> Any {

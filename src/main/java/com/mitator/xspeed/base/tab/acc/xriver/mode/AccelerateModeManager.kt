@@ -3,7 +3,7 @@ package com.mitator.xspeed.base.tab.acc.xriver.mode
 import com.mitator.xspeed.base.acc.core.accmode.xriver.AccelerateMode
 import com.mitator.xspeed.base.acc.manager.AccelerateManager
 import kotlinx.coroutines.flow.MutableSharedFlow
-import unnamed.CloudPrefs
+import unnamed.KeyValueStore as CloudPrefs
 import unnamed.NetworkManager
 
 object AccelerateModeManager {
@@ -45,7 +45,7 @@ object AccelerateModeManager {
         return modeFromCode(value)
     }
 
-    val modes: List<AccelerateMode> get() = AccelerateMode.all()
+    val modes: List<AccelerateMode> get() = AccelerateMode.getAllModes()
 
     val selectedModeFlow: MutableSharedFlow<AccelerateMode> = _selectedMode
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.mitator.xspeed.base.acc.core.accmode.xriver.AccelerateMode
 import com.mitator.xspeed.mvi.BaseViewModel
 import kotlinx.coroutines.launch
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 import unnamed.StableBase
 
 class AccelerateModeViewModel : BaseViewModel<AccelerateModeEvent, AccelerateModeState, StableBase>() {

@@ -20,7 +20,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AiseeData
 import unnamed.BackgroundExecutor
-import unnamed.CloudPrefs
+import unnamed.KeyValueStore as CloudPrefs
 import unnamed.GameLogger
 import unnamed.JsonResponse
 import unnamed.NetworkFlags
@@ -89,7 +89,7 @@ class AiSeeFeedbackActivity : MnaBaseActivity() {
             override fun onSuccess(response: JsonResponse<AiseeData>) {
                 hideLoadingDialog()
                 // A missing content or data field counts as empty and shows the retry tip.
-                var data = response.getContent()?.getData() ?: ""
+                var data = response.content?.getData() ?: ""
                 if (data.isEmpty()) {
                     showLoadErrorTips()
                     return

@@ -65,14 +65,14 @@ fun XriverSettingScene(onClick: () -> Unit) {
 
                 MnaSettingGroup(
                     shape = RoundedCornerShape(12.dp), // 指定圆角效果
-                    line1 = instance
+                    content = instance
                 )
 
                 VerticalSpacer(12)
 
                 MnaSettingGroup(
                     shape = RoundedCornerShape(12.dp), // 指定圆角效果
-                    line1 = personalSettingsLambda
+                    content = personalSettingsLambda
                 )
 
                 // The logout item appears only for a successful login whose platform is not 4;

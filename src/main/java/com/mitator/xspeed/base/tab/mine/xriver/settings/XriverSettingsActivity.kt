@@ -8,7 +8,7 @@ import com.mitator.xspeed.base.settings.AppStrings
 import com.mitator.xspeed.base.settings.userLogoutClick
 import com.mitator.xspeed.core.MnaBaseActivity
 import com.mitator.xspeed.core.login.MnaLogin
-import unnamed.ReportHelper2
+import unnamed.ReportSender as ReportHelper2
 
 /**
  * Every exit path below ends the activity once the logout has run.

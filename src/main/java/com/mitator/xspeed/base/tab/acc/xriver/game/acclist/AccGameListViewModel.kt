@@ -13,9 +13,9 @@ class AccGameListViewModel(private val gameType: Int) : AppListViewModel() {
                 val accGameDataList =
                     GameDisplayManager.getAppInfoDataListFromGameListBean(dataList?.list)
                 // If data is null, a null list goes to the converter.
-                setState { copy(isLoading = false, accDataList = accGameDataList) }
+                setState { copy(isAccRefreshing = false, accDataList = accGameDataList) }
             } else {
-                setState { copy(isLoading = false) }
+                setState { copy(isAccRefreshing = false) }
             }
         }
     }

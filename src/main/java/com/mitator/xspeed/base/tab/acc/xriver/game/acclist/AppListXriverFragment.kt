@@ -13,7 +13,7 @@ import com.mitator.xspeed.core.networkchange.NetworkChangeObserver
 
 import unnamed.NetworkChangeEvent
 import unnamed.NetworkChangeListener
-import unnamed.NetworkUtil
+import unnamed.NetworkFlags
 import unnamed.R
 
 abstract class AppListXriverFragment : BaseFragment() {
@@ -68,7 +68,7 @@ abstract class AppListXriverFragment : BaseFragment() {
         // a lost connection is ignored.
         NetworkChangeObserver.addListener(object : NetworkChangeListener {
             override fun onNetworkChanged(networkChangeEvent: NetworkChangeEvent) {
-                if (NetworkUtil.isConnected(networkChangeEvent.flags)) {
+                if (NetworkFlags.isConnected(networkChangeEvent.flags)) {
                     mViewModel.sendEvent(GamesViewEvent.ReloadEvent)
                 }
             }

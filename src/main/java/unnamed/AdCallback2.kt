@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Result of an asynchronous request: onSuccess with the result, or onError with a code and a
+ * message.
+ */
+abstract class AdCallback2<T> {
+
+    abstract fun onSuccess(result: T?)
+
+    open fun onError(code: Int, msg: String) {
+        LogHelper.logDebug("AdCallback2 onError code:$code msg:$msg")
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker of the one-off effects and states the MVI view models hand to their pages.
+ */
+interface Contract

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Bytes sent and received during an acceleration: all of it, and the TCP and UDP parts.
+ */
+class GameTrafficSize {
+    var total: Long = 0
+    var tcp: Long = 0
+    var udp: Long = 0
+
+    fun totalSize(): Long = total
+
+    override fun toString(): String = "GameTrafficSize(total=$total, tcp=$tcp, udp=$udp)"
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A line's display name from the cloud line config: the local and English names, and all
+ * languages as a JSON object text ({"zh_CN": "...", "en": "..."}) that AccLineParserHelper
+ * picks the UI language from.
+ */
+class LocalizedName {
+    @SerializedName("localName")
+    var localName: String? = null
+
+    @SerializedName("englishName")
+    var englishName: String? = null
+
+    @SerializedName("multiLanguageName")
+    @JsonAdapter(JsonStringTypeAdapter::class)
+    var multiLanguageName: String? = null
+
+    override fun toString(): String {
+        return "LocalizedName(localName=$localName, englishName=$englishName, multiLanguageName=$multiLanguageName)"
+    }
+}

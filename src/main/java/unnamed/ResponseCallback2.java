@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The answer of an HttpClient request: the HTTP status (0 when no answer came) and the body text
+ * (null when there is none).
+ */
+public interface ResponseCallback2 {
+    void onResponse(int code, String body);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The asynchronous result callback under the name part of the app gives it.
+ */
+typealias SelfInfoCallbackBase<T> = AdCallback2<T>

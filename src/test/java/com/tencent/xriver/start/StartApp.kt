@@ -1,0 +1,188 @@
+package com.tencent.xriver.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host that starts the app here (Robolectric stands in for a device): the Application and the
+ * launcher from the manifest, then every page the app opens. After each step it prints the texts the
+ * user sees and saves a picture of the screen in target/screens/.
+ *
+ *     mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='tap:Agree;back'
+ *
+ * Steps, separated by `;`: `tap:TEXT` or `tap:#viewId` (click), `type:#viewId=TEXT` or
+ * `type:HINT=TEXT` (enter text), `back`, `open:ROUTE` (the app's route `xriver://ROUTE`), `wait:MS`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class StartApp {
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val outDir = File("target/screens").apply { mkdirs() }
+    private var shot = 0
+
+    @Test
+    fun start() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no launcher activity in the manifest")
+        launch(launch)
+        show("start")
+        val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        for (step in steps) {
+            run(step)
+            show(step)
+        }
+    }
+
+    private fun launch(intent: Intent) {
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        if (info == null) {
+            println("!! nothing answers $intent")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.name) as Class<out Activity>
+        stack += Robolectric.buildActivity(cls, intent.setClassName(app, info.name)).setup()
+        settle()
+    }
+
+    /** Runs what is due, then opens each page the app asked for and drops the finished ones. */
+    private fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            var next = shadowOf(app).nextStartedActivity
+            while (next != null) {
+                launch(next)
+                next = shadowOf(app).nextStartedActivity
+            }
+            stack.lastOrNull()?.let { top ->
+                next = shadowOf(top.get()).nextStartedActivity
+                if (next != null) launch(next!!)
+            }
+            val finished = stack.filter { it.get().isFinishing }
+            finished.forEach { it.pause().stop().destroy() }
+            stack.removeAll(finished.toSet())
+            stack.lastOrNull()?.let { if (!it.get().hasWindowFocus()) it.resume().visible() }
+        }
+    }
+
+    private fun run(step: String) {
+        val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        when (verb) {
+            "tap" -> tap(arg)
+            "type" -> arg.split('=', limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
+            "back" -> back()
+            "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse("xriver://$arg")).setPackage(app.packageName))
+            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+            else -> println("!! unknown step $step")
+        }
+        settle()
+    }
+
+    @Suppress("DEPRECATION")
+    private fun back() {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)
+        val top = stack.lastOrNull()?.get()
+        when {
+            dialog != null -> dialog.onBackPressed()
+            top is androidx.activity.ComponentActivity -> top.onBackPressedDispatcher.onBackPressed()
+            else -> top?.onBackPressed()
+        }
+    }
+
+    private fun roots(): List<View> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView
+        return listOfNotNull(dialog ?: stack.lastOrNull()?.get()?.window?.decorView)
+    }
+
+    private fun views(v: View): Sequence<View> = sequence {
+        if (v.visibility != View.VISIBLE) return@sequence
+        yield(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
+    }
+
+    private fun nodes(): List<SemanticsNode> = roots().flatMap { root ->
+        views(root).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.toList()
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)))
+            .map(AnnotatedString::text) + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun idName(v: View) = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+
+    private fun tap(target: String) {
+        val all = roots().flatMap { views(it).toList() }
+        val view = if (target.startsWith("#")) all.firstOrNull { idName(it) == target.substring(1) }
+        else all.firstOrNull { it is TextView && it.text.toString() == target } ?: all.firstOrNull { it is TextView && it.text.contains(target) }
+        if (view != null) {
+            var clickable: View? = view
+            while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+            (clickable ?: view).performClick()
+            return
+        }
+        val node = nodes().firstOrNull { n -> n.texts().any { it == target } } ?: nodes().firstOrNull { n -> n.texts().any { target in it } }
+        var clickNode = node
+        while (clickNode != null && clickNode.config.getOrNull(SemanticsActions.OnClick) == null) clickNode = clickNode.parent
+        clickNode?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: println("!! nothing to tap for '$target'")
+    }
+
+    private fun type(target: String, text: String) {
+        val all = roots().flatMap { views(it).toList() }
+        val edit = all.filterIsInstance<EditText>().firstOrNull {
+            if (target.startsWith("#")) idName(it) == target.substring(1) else it.hint?.toString() == target
+        }
+        if (edit != null) {
+            edit.setText(text)
+            return
+        }
+        val node = nodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && (target.isEmpty() || target in it.texts().joinToString()) }
+        node?.config?.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) ?: println("!! no field '$target'")
+    }
+
+    private fun show(step: String) {
+        val top = stack.lastOrNull()?.get()
+        println("== [$step] ${top?.javaClass?.name ?: "no page"}${if (ShadowDialog.getLatestDialog()?.isShowing == true) " + dialog" else ""}")
+        for (root in roots()) {
+            views(root).filterIsInstance<TextView>().map { it.text.toString().trim() }.filter { it.isNotEmpty() }.forEach { println("   $it") }
+        }
+        nodes().flatMap { it.texts() }.map { it.trim() }.filter { it.isNotEmpty() }.distinct().forEach { println("   $it") }
+        val root = roots().firstOrNull() ?: return
+        if (root.width == 0 || root.height == 0) return
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply { drawColor(Color.WHITE) }.also(root::draw)
+        val file = File(outDir, "%02d-%s.png".format(shot++, top?.javaClass?.simpleName ?: "screen"))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   (picture: $file)")
+    }
+}

@@ -1,0 +1,313 @@
+// Stand-in for the app's backend servers (HTTP API, cloud config, HTTP DNS and the UDP delay echo), on loopback only.
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One HTTP server on 127.0.0.1 answering every path the app posts to (with or without the "ov/"
+ * prefix), the cloud and network-quality requests of the native stand-ins (POST /cloud, /netstd), HTTP DNS (GET /d?dn=) and
+ * generated game icons (GET /icon/ID.png), plus a UDP echo on the same port number for delay probes.
+ *
+ * The app's base URLs are "host setting" + ":" + a fixed port (NetworkHost), so the settings take the
+ * form {@link #hostSetting()} ("http://127.0.0.1:PORT/?via="): the fixed port lands in the query,
+ * which Retrofit drops when it resolves a relative path, and URLs built by appending a path to it
+ * ("...?via=:17000/ov/score") are routed by the path found in the query.
+ */
+public final class BackendServer {
+
+    public static final String HOST = "127.0.0.1";
+
+    private final HttpServer http;
+    private final DatagramSocket udp;
+    private final ExecutorService executor;
+    private final BackendState state;
+    private final AppApi appApi;
+    private final CloudApi cloudApi;
+    private volatile boolean running = true;
+
+    private BackendServer(int port, BackendState state) throws IOException {
+        this.state = state;
+        this.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
+        this.udp = bindUdp(http.getAddress().getPort());
+        this.appApi = new AppApi(state);
+        this.cloudApi = new CloudApi(state);
+        this.executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-http");
+            t.setDaemon(true);
+            return t;
+        });
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
+    }
+
+    /** Starts the server on the given port of 127.0.0.1, or on a free one when port is 0. */
+    public static BackendServer start(int port) throws IOException {
+        return start(port, null);
+    }
+
+    /** As {@link #start(int)}, reading the data from dataFile (null: the default data.json). */
+    public static BackendServer start(int port, File dataFile) throws IOException {
+        BackendServer server = new BackendServer(port, BackendState.load(dataFile));
+        server.http.start();
+        Thread echo = new Thread(server::echoLoop, "backend-udp-echo");
+        echo.setDaemon(true);
+        echo.start();
+        return server;
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public int getUdpPort() {
+        return udp.getLocalPort();
+    }
+
+    /** "http://127.0.0.1:PORT/": the base of every path served here. */
+    public String baseUrl() {
+        return "http://" + HOST + ":" + getPort() + "/";
+    }
+
+    /**
+     * The value for the app's host settings that get a fixed ":port" appended (MnaNetWorkBaseHost,
+     * mail_url, cos_url).
+     */
+    public String hostSetting() {
+        return baseUrl() + "?via=";
+    }
+
+    /**
+     * Makes the account VIP for the given days. Only test code may call this: the app and the
+     * server's own requests never grant VIP.
+     */
+    public void grantVipForTest(String openid, int days) {
+        if (!TestCaller.isCalledFromTest()) {
+            throw new SecurityException("grantVipForTest may only be called from test code");
+        }
+        state.grantVip(openid, days);
+    }
+
+    public BackendState state() {
+        return state;
+    }
+
+    public void stop() {
+        running = false;
+        udp.close();
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    private static DatagramSocket bindUdp(int port) throws SocketException {
+        InetAddress loopback;
+        try {
+            loopback = InetAddress.getByName(HOST);
+        } catch (IOException e) {
+            throw new SocketException(e.getMessage());
+        }
+        try {
+            return new DatagramSocket(new InetSocketAddress(loopback, port));
+        } catch (SocketException busy) {
+            return new DatagramSocket(new InetSocketAddress(loopback, 0));
+        }
+    }
+
+    /** Sends every datagram back to its sender unchanged, so the sender measures the round trip. */
+    private void echoLoop() {
+        byte[] buffer = new byte[65535];
+        while (running) {
+            try {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                udp.receive(packet);
+                udp.send(new DatagramPacket(packet.getData(), packet.getOffset(), packet.getLength(),
+                        packet.getSocketAddress()));
+            } catch (IOException e) {
+                if (!running) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            String via = query.get("via");
+            if (("/".equals(path) || path.isEmpty()) && via != null && via.indexOf('/') >= 0) {
+                // "...?via=:17000/ov/score": the path was appended after the fixed port
+                path = via.substring(via.indexOf('/'));
+                int q = path.indexOf('?');
+                if (q >= 0) {
+                    query.putAll(parseQuery(path.substring(q + 1)));
+                    path = path.substring(0, q);
+                }
+            }
+            while (path.startsWith("/")) {
+                path = path.substring(1);
+            }
+            byte[] body = readAll(exchange.getRequestBody());
+            String requestHost = hostOf(exchange);
+
+            if ("d".equals(path)) {
+                send(exchange, 200, "text/plain; charset=utf-8", HttpDns.answer(query, exchange.getRemoteAddress()));
+                return;
+            }
+            if (path.startsWith("icon/")) {
+                byte[] png = Icons.png(state, path.substring("icon/".length()));
+                if (png == null) {
+                    send(exchange, 404, "text/plain; charset=utf-8", "no such icon".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, "image/png", png);
+                }
+                return;
+            }
+            JsonObject request = parseBody(body);
+            for (Map.Entry<String, String> e : query.entrySet()) {
+                if (!"via".equals(e.getKey()) && !request.has(e.getKey())) {
+                    request.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            JsonObject response;
+            if ("netstd".equals(path)) {
+                response = cloudApi.netStd(request);
+            } else if ("cloud".equals(path)) {
+                response = cloudApi.handle(request, requestHost, exchange.getRemoteAddress().getAddress().getHostAddress(), getUdpPort());
+            } else {
+                if (path.startsWith("ov/")) {
+                    path = path.substring(3);
+                }
+                response = appApi.handle(path, request, requestHost);
+            }
+            if (response == null) {
+                JsonObject notFound = new JsonObject();
+                notFound.addProperty("code", 404);
+                notFound.addProperty("msg", "no such endpoint: " + path);
+                send(exchange, 404, "application/json; charset=utf-8", notFound.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            send(exchange, 200, "application/json; charset=utf-8", response.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", 500);
+            error.addProperty("msg", String.valueOf(e));
+            send(exchange, 500, "application/json; charset=utf-8", error.toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** "127.0.0.1:PORT" as the client addressed this server. */
+    private String hostOf(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        return host == null || host.isEmpty() ? HOST + ":" + getPort() : host;
+    }
+
+    /** A request body is JSON, or JSON Base64-encoded (Base64Helper); anything else counts as empty. */
+    static JsonObject parseBody(byte[] body) {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonObject json = asObject(text);
+        if (json != null) {
+            return json;
+        }
+        String compact = text.replaceAll("\\s", "");
+        for (Base64.Decoder decoder : new Base64.Decoder[]{Base64.getDecoder(), Base64.getUrlDecoder()}) {
+            try {
+                json = asObject(new String(decoder.decode(compact), StandardCharsets.UTF_8));
+                if (json != null) {
+                    return json;
+                }
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        return new JsonObject();
+    }
+
+    private static JsonObject asObject(String text) {
+        try {
+            JsonElement element = JsonParser.parseString(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static Map<String, String> parseQuery(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq >= 0 ? pair.substring(0, eq) : pair;
+            String value = eq >= 0 ? pair.substring(eq + 1) : "";
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] data) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        if (data.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
+        }
+    }
+
+    /**
+     * Starts the server and prints its port and the settings that point the app at it.
+     * Arguments: [port] [data.json path]; port 0 or none picks a free port.
+     */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File data = args.length > 1 ? new File(args[1]) : null;
+        BackendServer server = start(port, data);
+        System.out.println("backend port " + server.getPort());
+        System.out.println("MnaNetWorkBaseHost=" + server.hostSetting());
+        System.out.println("mail_url=" + server.hostSetting());
+        System.out.println("cos_url=" + server.hostSetting());
+        System.out.println("KEY_AD_URL=" + server.baseUrl());
+        System.out.println("cloudHost=" + HOST);
+        System.out.println("cloudPort=" + server.getPort());
+        System.out.flush();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        Thread.currentThread().join();
+    }
+}

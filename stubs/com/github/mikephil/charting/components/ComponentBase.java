@@ -1,0 +1,36 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting.components.ComponentBase): common switches of chart parts.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+public abstract class ComponentBase {
+    protected boolean mEnabled = true;
+    protected float mXOffset = 5f;
+    protected float mYOffset = 5f;
+    protected float mTextSize = 10f;
+    protected int mTextColor = Color.BLACK;
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public void setTextSize(float size) {
+        mTextSize = Math.max(6f, Math.min(24f, size));
+    }
+
+    public float getTextSize() {
+        return mTextSize;
+    }
+
+    public void setTextColor(int color) {
+        mTextColor = color;
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Fragmentation's fragment interface (me.yokeyword.fragmentation.ISupportFragment).
+package me.yokeyword.fragmentation;
+
+public interface ISupportFragment {
+    SupportFragmentDelegate getSupportDelegate();
+}
