@@ -98,17 +98,6 @@ public final class BackendServer {
         return baseUrl() + "?via=";
     }
 
-    /**
-     * Makes the account VIP for the given days. Only test code may call this: the app and the
-     * server's own requests never grant VIP.
-     */
-    public void grantVipForTest(String openid, int days) {
-        if (!TestCaller.isCalledFromTest()) {
-            throw new SecurityException("grantVipForTest may only be called from test code");
-        }
-        state.grantVip(openid, days);
-    }
-
     public BackendState state() {
         return state;
     }

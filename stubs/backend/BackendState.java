@@ -48,7 +48,8 @@ public final class BackendState {
         String accessToken;
         String refreshToken;
         String nickname;
-        long vipUntilMs;
+        /** Nothing here grants VIP; only test code may set this. */
+        public volatile long vipUntilMs;
 
         Account(String openid, String platform, String nickname) {
             this.openid = openid;
@@ -180,15 +181,6 @@ public final class BackendState {
 
     public synchronized Account account(String openid) {
         return accounts.get(openid);
-    }
-
-    synchronized void grantVip(String openid, int days) {
-        Account account = accounts.get(openid);
-        if (account == null) {
-            throw new IllegalArgumentException("no account " + openid);
-        }
-        long base = Math.max(System.currentTimeMillis(), account.vipUntilMs);
-        account.vipUntilMs = base + days * 24L * 3600L * 1000L;
     }
 
     public synchronized boolean isVip(Account account) {

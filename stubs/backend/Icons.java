@@ -17,6 +17,13 @@ final class Icons {
 
     private static final int SIZE = 96;
 
+    static {
+        // drawn off-screen: no display is needed
+        if (System.getProperty("java.awt.headless") == null) {
+            System.setProperty("java.awt.headless", "true");
+        }
+    }
+
     private Icons() {
     }
 

@@ -63,6 +63,8 @@ public class ShadowVpnCommJni {
     protected static void startCapture(int fd) {
         final String key;
         final int socket;
+        final int mode;
+        final int mutiset;
         synchronized (LOCK) {
             if (capturing) {
                 return;
@@ -71,14 +73,16 @@ public class ShadowVpnCommJni {
             tunnelFd = NativeNet.newUdpFd();
             socket = tunnelFd;
             key = vpnClientKey();
+            mode = accMode;
+            mutiset = mutisetId;
         }
         Thread engine = new Thread(() -> {
             int protect = VpnComm.protectFdFromVpnN2j(socket);
             try {
                 JSONObject report = new JSONObject();
                 report.put("clientkey", key);
-                report.put("accmode", accMode);
-                report.put("mutisetid", mutisetId);
+                report.put("accmode", mode);
+                report.put("mutisetid", mutiset);
                 report.put("protect", protect);
                 VpnComm.onMessageN2j(TYPE_REPORT_CLIENT_KEY, report.toString());
                 JSONObject status = new JSONObject();

@@ -29,7 +29,7 @@ interface AccelerationController {
 
     fun reset()
 
-    val isRunning: Boolean
+    fun isRunning(): Boolean
 
-    val isConnected: Boolean
+    fun isConnected(): Boolean
 }

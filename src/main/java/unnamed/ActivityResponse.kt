@@ -11,7 +11,7 @@ class ActivityResponse {
     var code: String? = ""
 
     @SerializedName("user_type")
-    var userType: String? = ""
+    var userType: String = ""
 
     @SerializedName("activity_info")
     var activityInfo: MemberActivityInfo = MemberActivityInfo()

@@ -129,6 +129,26 @@ public class AdConfig {
         return split.length;
     }
 
+    /**
+     * The ad platform's position id to request: one of the comma-separated ids in adId, picked at
+     * random so requests spread over all of them; "" when adId lists none.
+     */
+    public String getPlatPositionId() {
+        if (TextUtils.isEmpty(adId)) {
+            return "";
+        }
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (String id : adId.split(",")) {
+            if (!TextUtils.isEmpty(id.trim())) {
+                ids.add(id.trim());
+            }
+        }
+        if (ids.isEmpty()) {
+            return "";
+        }
+        return ids.get(new java.util.Random().nextInt(ids.size()));
+    }
+
     public boolean isAdShow() {
         // Only the exact string "1" enables showing.
         return "1".equals(adIsShow);

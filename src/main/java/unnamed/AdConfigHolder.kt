@@ -43,19 +43,19 @@ class AdConfigHolder(internal val key: String, private val defaultValue: String)
         }
     }
 
-    fun requestAdConfig(adScene: String, forceRefresh: Boolean, callback: ResultCallback<AdConfig?>) {
+    fun requestAdConfig(adScene: String, forceRefresh: Boolean, callback: SelfInfoCallbackBase<AdConfig?>) {
         // Uses the cache unless it is empty or forceRefresh is set; otherwise it fetches first,
         // and a failed fetch reports null.
         if (!TextUtils.isEmpty(config) && !forceRefresh) {
-            callback.onResult(getAdConfig(adScene))
+            callback.onSuccess(getAdConfig(adScene))
         } else {
             fetchConfig(object : MnaRequestConfig.Callback {
                 override fun onSuccess(code: Int, response: String) {
-                    callback.onResult(getAdConfig(adScene))
+                    callback.onSuccess(getAdConfig(adScene))
                 }
 
                 override fun onFailed(code: Int, msg: String) {
-                    callback.onResult(null)
+                    callback.onSuccess(null)
                 }
             })
         }

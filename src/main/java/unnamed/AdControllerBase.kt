@@ -13,10 +13,10 @@ abstract class AdControllerBase : AccelerationController {
         return false
     }
 
-    protected abstract val adProvider: AdConfigHolder
+    protected abstract fun getAdProvider(): AdConfigHolder
 
     override fun findSceneConfig(scene: String): AdConfig? {
-        return this.adProvider.getAdConfig(scene)
+        return getAdProvider().getAdConfig(scene)
     }
 
     /**
@@ -33,8 +33,8 @@ abstract class AdControllerBase : AccelerationController {
         return false
     }
 
-    override fun queryScene(adScene: String, route: Boolean, callback: SelfInfoCallbackBase<AdConfig>) {
-        this.adProvider.requestAdConfig(adScene, route, callback)
+    override fun queryScene(adScene: String, route: Boolean, callback: SelfInfoCallbackBase<AdConfig?>) {
+        getAdProvider().requestAdConfig(adScene, route, callback)
     }
 
     abstract override fun updateState(context: Context, flag: Boolean)

@@ -303,14 +303,14 @@ private fun reportEvent(
     ykyECPM: String?,
 ) {
     // The log is split into two lines: routing fields first, then outcome fields.
-    GameLogger.log(
+    GameLogger.logMnaad(
         "【广告数据上报】tag:" + tag + ",平台:" + adPlat +
                 ",action:" + action +
                 ",scene:" + title +
                 ",配置:" + adConfig
     )
 
-    GameLogger.log(
+    GameLogger.logMnaad(
         "【广告数据上报】tag:" + tag +
                 ",id:" + adUniqueId +
                 ",ecpm:" + ykyECPM +

@@ -15,7 +15,7 @@ public abstract class BaseTask {
         return 60;
     }
 
-    public int getNextEarlyRunTime() {
+    protected int getNextEarlyRunTime() {
         return 0;
     }
 

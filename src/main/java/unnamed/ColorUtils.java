@@ -124,4 +124,12 @@ public class ColorUtils {
     public static int makeOpaque(int c) {
         return c | 0xff000000;
     }
+
+    /**
+     * The color a fraction of the way from {@code from} to {@code to}, each channel (alpha too)
+     * mixed linearly: 0 gives from, 1 gives to.
+     */
+    public static int blend(int from, int to, float fraction) {
+        return androidx.core.graphics.ColorUtils.blendARGB(from, to, fraction);
+    }
 }

@@ -52,7 +52,7 @@ public class DeviceInfoUtils {
       @Override
       public String invoke() {
         // A null MAC address from NetworkUtils would throw here, inside the function.
-        return NetworkUtils.getMacAddress(context).toUpperCase();
+        return MacAddressUtils.getMacAddress(context).toUpperCase();
       }
     });
   }

@@ -37,6 +37,14 @@ class DiagnoseDetailData {
     var auxRecvCount: Int = 0
     var auxUpLossCount: Int = 0
     var auxDownLossCount: Int = 0
+    /** 上行丢包数（两通道都未收到回包）与高延迟包数 */
+    var upLossCount: Int = 0
+    var highDelayCount: Int = 0
+    /** 主通道（WiFi）上行丢包数与高延迟包数 */
+    var wifiUpLossCount: Int = 0
+    var wifiHighDelayCount: Int = 0
+    /** 辅通道高延迟包数 */
+    var auxHighDelayCount: Int = 0
 
     var delayLimit: Int = 0
     var highDelayRateLimit: Double = 0.0

@@ -7,6 +7,9 @@ import com.zallalia.android.framework.log.LoggerFile
 @StabilityInferred(parameters = 1)
 object GameLogger {
 
+    @JvmField
+    val instance = this
+
     /**
      * These names pick the log file or stream each message goes to. Renaming one moves where that
      * module's logs land.
@@ -144,7 +147,7 @@ object GameLogger {
      * Opens the module's HTML log file through the router.
      */
     fun logHtml(module:String){
-        RouterJumper.openLocalFile(LogUploadManager.instance.getLogPathByType(module,
+        RouterJumper.openFileWithWeb(LogUploadManager.instance.getLogPathByType(module,
             LoggerFile.TYPE_HTML))
     }
 
@@ -152,7 +155,7 @@ object GameLogger {
      * The flag is handed to the "testlog" router page; nothing is set here.
      */
     fun setTestLogEnabled(enable:Boolean){
-        RouterJumper.openRouterPage("testlog", enable)
+        RouterJumper.openLogListByRouter("testlog", enable)
     }
 
     fun flushLogs(){

@@ -30,6 +30,9 @@ import java.util.Calendar
  */
 object LogUploadManager {
 
+    @JvmField
+    val instance = this
+
     /**
      * Day stamp matched against log file paths: eight digits, year then month then day. It is used
      * only inside getRecentLogFiles.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.snapshots.AutoboxingStateValueProperty
 
 // Boxed value accessors of a MutableLongState, backed by its longValue
-@AutoboxingStateValueProperty(preferredPropertyName = "longValue")
+@get:AutoboxingStateValueProperty(preferredPropertyName = "longValue")
 var MutableLongState.boxedValue: Long
     get() = longValue
     set(value) {

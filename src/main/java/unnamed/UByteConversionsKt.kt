@@ -11,7 +11,7 @@ import kotlin.internal.InlineOnly
 @WasExperimental(ExperimentalUnsignedTypes::class)
 @InlineOnly
 private inline fun Byte.toUByte(): UByte =
-    ho3.h(this)
+    UByte(this)
 
 /**
  * toByte keeps only the Short's low 8 bits.
@@ -20,7 +20,7 @@ private inline fun Byte.toUByte(): UByte =
 @WasExperimental(ExperimentalUnsignedTypes::class)
 @InlineOnly
 private inline fun Short.toUByte(): UByte =
-    ho3.h(this.toByte())
+    UByte(this.toByte())
 
 /**
  * toByte keeps only the low 8 bits. For example, 300 (0x12C) becomes 0x2C, which is 44.
@@ -29,7 +29,7 @@ private inline fun Short.toUByte(): UByte =
 @WasExperimental(ExperimentalUnsignedTypes::class)
 @InlineOnly
 private inline fun Int.toUByte(): UByte =
-    ho3.h(this.toByte())
+    UByte(this.toByte())
 
 /**
  * Only the low 8 bits of the Long survive toByte.
@@ -38,4 +38,4 @@ private inline fun Int.toUByte(): UByte =
 @WasExperimental(ExperimentalUnsignedTypes::class)
 @InlineOnly
 private inline fun Long.toUByte(): UByte =
-    ho3.h(this.toByte())
+    UByte(this.toByte())

@@ -18,7 +18,7 @@ public object UnsignedShortConversions {
     @WasExperimental(ExperimentalUnsignedTypes::class)
     @InlineOnly
     private inline fun byteToUShort(value: Byte): UShort =
-        UnsignedShort.fromShort(value.toShort())
+        UShort(value.toShort())
 
     /**
      * toShort keeps only the low 16 bits, so 65537 passes 1 on.
@@ -27,18 +27,18 @@ public object UnsignedShortConversions {
     @WasExperimental(ExperimentalUnsignedTypes::class)
     @InlineOnly
     private inline fun intToUShort(value: Int): UShort =
-        UnsignedShort.fromShort(value.toShort())
+        UShort(value.toShort())
 
     @SinceKotlin("1.5")
     @WasExperimental(ExperimentalUnsignedTypes::class)
     @InlineOnly
     private inline fun longToUShort(value: Long): UShort =
-        UnsignedShort.fromShort(value.toShort())
+        UShort(value.toShort())
 
     /** Converts this [Short] value to [UShort]. */
     @SinceKotlin("1.5")
     @WasExperimental(ExperimentalUnsignedTypes::class)
     @InlineOnly
     private inline fun shortToUShort(value: Short): UShort =
-        UnsignedShort.fromShort(value)
+        UShort(value)
 }

@@ -30,7 +30,7 @@ object WxLoginCache : WxLoginManager2 {
         if (!TextUtils.isEmpty(wxInfo)) {
             LogHelper.logDebug(prefKey + wxInfo)
             try {
-                val iv = HexUtils.decodeHex(KeyValueStore.getString(ivKey, ""))
+                val iv = HexConverter.hexToBytes(KeyValueStore.getString(ivKey, ""))
                 // The key alias must match the one in setLoginRet, or decryption fails.
                 val wxData = CryptoHelper.decryptAesCbc(
                     MnaContext.appContext,
@@ -70,7 +70,7 @@ object WxLoginCache : WxLoginManager2 {
     /**
      * A null ret stores nothing and returns false; so does any exception.
      */
-    override  fun setLoginRet(ret: WXUserLoginRet?): Boolean {
+    override fun checkLogin(ret: WXUserLoginRet?): Boolean {
         if (ret != null) {
             try {
                 val wxOuts = ByteArrayOutputStream()
@@ -84,7 +84,7 @@ object WxLoginCache : WxLoginManager2 {
                     prefKey,
                     String(Base64.encode(wxData.second, Base64.DEFAULT))
                 )
-                KeyValueStore.putString(ivKey, HexUtils.encodeHex(wxData.first))
+                KeyValueStore.putString(ivKey, HexConverter.bytesToHex(wxData.first))
                 oos.close()
                 return true
             } catch (e: Exception) {

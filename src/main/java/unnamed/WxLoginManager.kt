@@ -76,12 +76,12 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
     private class CheckTicketCallback(
         private val isFirst: Boolean = false,
         private val callback: LoginCallbacks.WxLoginCallback
-    ) : ApiCallback<ContentHolder<WXUserCheckTicket?>> {
+    ) : ApiCallback<ContentHolder<WXUserCheckTicket>?> {
 
         /**
          * The error text carries the request URL and the exception message.
          */
-        override fun onFailure(call: ApiCall<ContentHolder<WXUserCheckTicket?>>, t: Throwable) {
+        override fun onFailure(call: ApiCall<ContentHolder<WXUserCheckTicket>?>, t: Throwable) {
             t.printStackTrace()
             callback.onError(
                 100001,
@@ -91,8 +91,8 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
         }
 
         override fun onResponse(
-            call: ApiCall<ContentHolder<WXUserCheckTicket?>>,
-            response: Response<ContentHolder<WXUserCheckTicket?>>
+            call: ApiCall<ContentHolder<WXUserCheckTicket>?>,
+            response: Response<ContentHolder<WXUserCheckTicket>?>
         ) {
             try {
                 if (response.isSuccessful) {
@@ -174,9 +174,9 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
      * Delivers the SDK ticket string; every failure path reports 100001.
      */
     class WxSdkTicketCallback(private val callback: AdCallback2<String?>) :
-        ApiCallback<ContentHolder<WXQrcodeResponse?>> {
+        ApiCallback<ContentHolder<WXQrcodeResponse>?> {
 
-        override fun onFailure(call: ApiCall<ContentHolder<WXQrcodeResponse?>>, t: Throwable) {
+        override fun onFailure(call: ApiCall<ContentHolder<WXQrcodeResponse>?>, t: Throwable) {
             t.printStackTrace()
             callback.onError(
                 100001,
@@ -186,8 +186,8 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
         }
 
         override fun onResponse(
-            call: ApiCall<ContentHolder<WXQrcodeResponse?>>,
-            response: Response<ContentHolder<WXQrcodeResponse?>>
+            call: ApiCall<ContentHolder<WXQrcodeResponse>?>,
+            response: Response<ContentHolder<WXQrcodeResponse>?>
         ) {
             try {
                 if (response.isSuccessful) {

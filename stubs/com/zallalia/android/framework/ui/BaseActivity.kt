@@ -3,9 +3,7 @@ package com.zallalia.android.framework.ui
 
 import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
 import android.os.Bundle
-import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -18,7 +16,7 @@ import java.util.Locale
  * findFragment / start) and back handling: the top page first, then the fragment back stack, then
  * mainBackAction(isFirst) where isFirst is true on the app's first page.
  */
-open class BaseActivity : AppCompatActivity(), View.OnClickListener {
+open class BaseActivity : AppCompatActivity() {
 
     private var createdLocale: Locale? = null
 
@@ -46,9 +44,6 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
     /** Leaves the page. */
     open fun onBack() {
         finish()
-    }
-
-    override fun onClick(v: View?) {
     }
 
     override fun attachBaseContext(newBase: Context) {
@@ -82,10 +77,6 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                 onLocaleChanged(before, now)
             }
         }
-    }
-
-    override fun onConfigurationChanged(newConfig: Configuration) {
-        super.onConfigurationChanged(newConfig)
     }
 
     private fun applyBarColors() {

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppLogger;
+import unnamed.NumberParser;
 
 /**
  * Static wrappers over the DatabaseHelper DAOs. A match record is identified by packagename plus
@@ -111,7 +112,7 @@ public class LocalDataHelper {
 					.eq("starttime", String.valueOf(pvpInfo.startTime)).query();
 			if (list != null) {
 				for (PvpinfoDB pvpinfoDB : list) {
-					pvpinfoDB.setPvpResult(heroInfo.getGameResult());
+					pvpinfoDB.setPvpResult(NumberParser.parseInt(heroInfo.getGameResult(), 0));
 					pvpinfoDB.setHeroUrl(heroInfo.getHeroIcon());
 					pvpinfoDB.setKda(heroInfo.getKda());
 					pvpinfoDB.setMvp(heroInfo.isMvp());

@@ -54,7 +54,7 @@ object DualWifiManager {
 
     // 获取双wifi数量
     fun getDualWifiCount(): Int {
-        return dualWifiDevice?.getWifiCount() ?: 0
+        return dualWifiDevice?.wifiCount ?: 0
     }
 
     // 双wifi是否已开启

@@ -101,7 +101,7 @@ object MnaApplicationInit {
         // VIP状态管理初始化
         VipManager.init()
         // 初始化时间管理模块
-        MnaTime.registerTimeChangeReceiver()
+        MnaTime.initModule()
 
         NetworkHost.logHostConfig()
     }

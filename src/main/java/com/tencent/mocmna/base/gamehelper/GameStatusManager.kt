@@ -180,7 +180,7 @@ object GameStatusManager {
                 GameAPP.goFront(activity, mPackageName, mAPPName)
 
             } else if (mode in 201..299) {
-                handleSgameTransportMsg(this, sdkAppId, mode, activity, msg)
+                handleSgameTransportMsg(sdkAppId, mode, activity, msg)
             }
         }
     }

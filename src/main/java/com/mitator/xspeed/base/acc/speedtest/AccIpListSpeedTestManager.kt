@@ -17,7 +17,7 @@ import unnamed.LoginReporter
 import unnamed.MobileNetworkMonitor
 import unnamed.NetworkBinder
 import unnamed.NetworkFlags
-import unnamed.PeriodicTask
+import unnamed.BaseTask as PeriodicTask
 
 /**
  * Description:加速服务器IP测速管理类

@@ -39,7 +39,7 @@ public class DatabaseHelper extends MnaOrmLiteSqliteOpenHelper {
 
     private Dao<HistoryInfoDB, Integer> historyInfoDao;
     private Dao<PvpinfoDB, Integer> pvpinfoDao;
-    private Dao<OverseaGameExtraInfoBean, Integer> mOverseaGameExtraInfoDao;
+    private Dao<OverseaGameExtraInfoBean, String> mOverseaGameExtraInfoDao;
     private Dao<SDKDataReportInfoDb, Integer> mSDKDataReportInfoDao;
     private Dao<BandWidthConclusionResult, Integer> mBandWidthConclusionResult;
     private Dao<AccSummaryResult, Integer> mAccSummaryResult;
@@ -104,7 +104,7 @@ public class DatabaseHelper extends MnaOrmLiteSqliteOpenHelper {
         return historyInfoDao;
     }
 
-    public Dao<OverseaGameExtraInfoBean, Integer> getOverseaGameExtraInfoDao() throws SQLException {
+    public Dao<OverseaGameExtraInfoBean, String> getOverseaGameExtraInfoDao() throws SQLException {
         if (mOverseaGameExtraInfoDao == null)
             mOverseaGameExtraInfoDao = getDao(OverseaGameExtraInfoBean.class);
         return mOverseaGameExtraInfoDao;

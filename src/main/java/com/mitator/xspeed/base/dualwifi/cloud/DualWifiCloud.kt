@@ -2,7 +2,7 @@ package com.mitator.xspeed.base.dualwifi.cloud
 
 import com.zallalia.android.framework.ZixieContext
 import com.mitator.xspeed.core.MnaContext
-import unnamed.DeviceUtils
+import unnamed.DeviceInfoUtils as DeviceUtils
 import unnamed.DualWifiDeviceInfo
 import unnamed.KeyValueStore
 import unnamed.Logger

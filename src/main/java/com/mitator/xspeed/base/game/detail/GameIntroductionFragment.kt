@@ -62,10 +62,10 @@ class GameIntroductionFragment: BaseFragment() {
             val gameUpdateExpandTv = view.findViewById<ExpandableTextView>(R.id.gameUpdateExpandTv)
             // This section is only ever made visible; when the text is empty it keeps the layout's
             // visibility.
-            if (!TextUtils.isEmpty(it.bannerUrlPlaceholder)) {
+            if (!TextUtils.isEmpty(it.updateNote)) {
                 view.findViewById<TextView>(R.id.gameUpdateTitle).visibility = View.VISIBLE
                 gameUpdateExpandTv.visibility = View.VISIBLE
-                gameUpdateExpandTv.text = it.bannerUrlPlaceholder
+                gameUpdateExpandTv.text = it.updateNote
             }
             updatePermissionAndPrivacy(it.bannerUrl, it.subtitle, it.developer, it.title, view)
             val gameAuthorInfo = view.findViewById<TextView>(R.id.gameAuthorInfo)

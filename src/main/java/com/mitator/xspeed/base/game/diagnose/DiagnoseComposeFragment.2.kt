@@ -105,7 +105,7 @@ fun DiagnoseScene(
                 WifiDetailResult(state)
             }
             // 移动网络检测
-            if (isWifi || state.gameDiagnoseResult.showMobileDetail) {
+            if (isWifi || state.gameDiagnoseResult.isDualTunnel) {
                 VerticalSpacer(12)
                 MobileDetailResult(state)
             }

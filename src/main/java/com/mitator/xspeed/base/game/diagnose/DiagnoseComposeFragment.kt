@@ -63,7 +63,7 @@ class DiagnoseComposeFragment : BaseFragment() {
             }
         }
 
-        SimulateRegionViewModel.simulateRegionChange.observe(this) {
+        SimulateRegionViewModel.getSimulateRegionChange().observe(this) {
             // Null or empty region values are ignored and do not reach the view model.
             if (!TextUtils.isEmpty(it)) {
                 LogHelper.logDebug("GameDiagnoseEvent SimulateRegionChange country:${SimulateRegionManager.getCachedCountry()},recommendClb:${it}")
@@ -94,7 +94,7 @@ class DiagnoseComposeFragment : BaseFragment() {
 
             }
 
-            override fun getName(): String {
+            override fun getTitle(): String {
                 return ""
             }
 
@@ -149,7 +149,7 @@ class DiagnoseComposeFragment : BaseFragment() {
                 // 使用一次网络诊断的 Quota
                 PrivilegeManager.usePrivilege("speedTest")
                 // 诊断结果颜色为 #29d4f4 时，尝试拉起评论框
-                if (data?.color == "#29d4f4") {
+                if (data?.resultColor == "#29d4f4") {
                     MnaAppReviewManager.showByScene("SpeedTest")
                 }
             }

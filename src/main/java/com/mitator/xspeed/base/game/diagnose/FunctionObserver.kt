@@ -10,8 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>,
     FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) = function(value)
 
@@ -21,8 +20,8 @@ internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer
      */
     override fun equals(other: Any?) =
         other is Observer<*> && other is FunctionAdapter &&
-                functionDelegate == other.functionDelegate
+                getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode() = functionDelegate.hashCode()
+    override fun hashCode() = getFunctionDelegate().hashCode()
 
 }

@@ -75,6 +75,7 @@ internal fun LazyItemScope.ClbListItemContent(
             if (MnaContext.isXriverMode()) {
                 // Xriver模式
                 ClbLineItemContentXriver(
+                    this,
                     clbInfo.key ?: "",
                     clbInfo.iconUrl ?: "",
                     clbInfo.name ?: "",
@@ -85,6 +86,7 @@ internal fun LazyItemScope.ClbListItemContent(
             } else {
                 // 普通模式
                 ClbLineItemContent(
+                    this,
                     clbInfo.key ?: "",
                     clbInfo.iconUrl ?: "",
                     clbInfo.name ?: "",

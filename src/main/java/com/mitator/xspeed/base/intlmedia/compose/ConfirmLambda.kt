@@ -3,10 +3,10 @@ package com.mitator.xspeed.base.intlmedia.compose
 import androidx.compose.runtime.MutableState
 import com.mitator.xspeed.base.intlmedia.entity.ServiceType
 import org.json.JSONObject
-import unnamed.Callback2
+import kotlin.Function0 as Callback2
 import unnamed.RegionInfo
 import unnamed.ReportSender
-import unnamed.ServiceTypes
+import unnamed.serviceTypeKey
 
 /**
  * 确认地区选择
@@ -28,7 +28,7 @@ internal class ConfirmLambda(
             val selectedRegion = updatedRegionList.value.firstOrNull { it.clbKey == selectedRegionId } ?: return
             // 上报地区选择变更
             val options = JSONObject().apply {
-                put("game_appid", ServiceTypes.appId(serviceType))
+                put("game_appid", serviceType.serviceTypeKey())
                 put("line_id", "")
                 put("line_name", "")
                 put("is_smart_line", "")
@@ -37,7 +37,7 @@ internal class ConfirmLambda(
                 put("clb_id", selectedRegion.clbKey)
                 put("clb_name", selectedRegion.dstName)
                 // The recommendation flag is sent as the string "1" or "0", not a boolean.
-                put("is_recommend_clb", if (selectedRegion.isRecommend2) "1" else "0")
+                put("is_recommend_clb", if (selectedRegion.isRecommend) "1" else "0")
             }.toString()
             ReportSender.reportMessageButton("select_line", options, "")
        }

@@ -264,7 +264,7 @@ fun StatelessIntlMediaScreen(
 
 
             // 加速状态信息卡片
-            AccStatusInfoCard(trafficRemainingPercentage = 2)
+            AccStatusInfoCard(scene = SCENE_ACC_INTL_MEDIA)
 
             // 【按钮】
             Spacer(modifier = Modifier.height(30.dp))

@@ -15,7 +15,7 @@ import unnamed.IpAddressUtils
 import unnamed.LogHelper
 import unnamed.RegionInfo
 import unnamed.ReportSender as ReportHelper2
-import unnamed.ServiceTypeMapper
+import unnamed.serviceTypeKey
 
 /** 测量线路延迟，更新列表并上报结果 */
 internal suspend fun measureRegionDelay(
@@ -83,7 +83,7 @@ internal suspend fun measureRegionDelay(
     val finalDelay = if (optimedDelay > 0) optimedDelay else region.latencyValue
     val finalRegion = region.copy(
         latency = "${finalDelay}ms",
-        delayMs = finalDelay
+        latencyValue = finalDelay
     )
     // Runs on the main dispatcher. The list is replaced rather than mutated, so observers see a
     // new value. idx must index the current list.
@@ -98,7 +98,7 @@ internal suspend fun measureRegionDelay(
                 ReportHelper2.reportMessageButton(
                     "line_speed_test_result",
                     JSONObject().apply {
-                        put("game_appid", ServiceTypeMapper.gameAppId(serviceType))
+                        put("game_appid", serviceType.serviceTypeKey())
                         put("clb_id", region.clbKey)
                         put("clb_name", region.dstName)
                         put("delay_ms", optimedDelay)

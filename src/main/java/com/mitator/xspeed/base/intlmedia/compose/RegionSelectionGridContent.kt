@@ -3,7 +3,7 @@ package com.mitator.xspeed.base.intlmedia.compose
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.runtime.MutableState
-import unnamed.Callback
+import kotlin.Function1 as Callback
 import unnamed.RegionInfo
 
 /**

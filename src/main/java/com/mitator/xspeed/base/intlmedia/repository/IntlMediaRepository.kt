@@ -46,14 +46,14 @@ class IntlMediaRepository {
                 // number either way.
                 RegionInfo(
                     clbKey = bean.clbKey ?: "",
-                    dstId = bean.dstId ?: 0,
-                    dstName = AccLineParserHelper.getLineName(bean.dstName ?: ""),
+                    dstId = bean.lineList?.firstOrNull()?.dstId ?: 0,
+                    dstName = AccLineParserHelper.getLineName(bean.clbName ?: ""),
                     iconUrl = bean.iconUrl ?: "",
                     latency = if (rtt > 0) "${rtt}ms" else "--",
                     latencyValue = rtt,
                     isRecommend = bean.isRecommend,
-                    speedIp = bean.speedIp,
-                    speedPort = bean.speedPort
+                    speedIp = bean.noAccSpeedIp,
+                    speedPort = bean.noAccSpeedPort
                 )
             }
             Result.success(regionList)

@@ -6,7 +6,7 @@ package com.mitator.xspeed.base.intlmedia.viewmodel
 internal object ClearRegionListLoading : (IntlMediaState) -> IntlMediaState {
     override fun invoke(state: IntlMediaState): IntlMediaState {
         return state.copy(
-            loadingRegionList = false,
+            isLoading = false,
         )
     }
 }

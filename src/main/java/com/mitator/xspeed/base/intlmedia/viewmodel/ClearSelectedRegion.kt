@@ -5,6 +5,6 @@ object ClearSelectedRegion : (IntlMediaState) -> IntlMediaState {
      * Sets isFirstValueNull to false; every other field, including selectedRegionName, is kept.
      */
     override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(
-        isFirstValueNull = false,
+        isFirstTimeNetflix = false,
     )
 }

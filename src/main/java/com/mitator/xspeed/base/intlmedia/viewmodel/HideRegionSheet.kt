@@ -5,7 +5,7 @@ object HideRegionSheet : (IntlMediaState) -> IntlMediaState {
      * Closing the sheet also drops pendingRegion; selectedRegionName is left as it was.
      */
     override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(
-        pendingRegion = null,
+        tempSelectedRegionKey = null,
         showRegionSheet = false,
     )
 }

@@ -4,5 +4,5 @@ object HideSpotifyGuide : (IntlMediaState) -> IntlMediaState {
     /**
      * Only needShowSpotifyGuide is cleared; other state is carried over unchanged.
      */
-    override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(needShowSpotifyGuide = false)
+    override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(showSpotifyGuide = false)
 }

@@ -23,7 +23,8 @@ data class IntlMediaState(
     val isLoading: Boolean,
     val isFirstTimeNetflix: Boolean,
     val isFirstTimeSpotify: Boolean,
-    val neverShowSpotifyAccelerateGuide: Boolean
+    val neverShowSpotifyAccelerateGuide: Boolean,
+    val startAccelerating: Boolean = false
 ) : UiState {
 
     companion object {
@@ -52,7 +53,7 @@ data class IntlMediaState(
      * Null when no key is chosen or the key matches no entry in regionList, as while the list is
      * still empty; the first getClbKey2() match wins.
      */
-    fun getSelectedRegion(): RegionInfo? =
+    val selectedRegion: RegionInfo? get() =
         selectedRegionKey?.let { key -> regionList.find { it.clbKey == key } }
     fun getTempSelectedRegion(): RegionInfo? =
         tempSelectedRegionKey?.let { key -> regionList.find { it.clbKey == key } }

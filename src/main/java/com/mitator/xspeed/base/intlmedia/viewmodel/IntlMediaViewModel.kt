@@ -34,6 +34,9 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
     companion object {
         private const val TAG = "IntlMediaViewModel"
 
+        /** The Spotify site opened by OpenSpotifyWebView; decoded on every read. */
+        val spotifyUrl: String get() = decodeSpotifyUrl()
+
         private const val SPOTIFY_URL_BASE64 = "aHR0cHM6Ly93d3cuc3BvdGlmeS5jb20vaGstZW4vZnJlZS8="
 
         /**
@@ -52,7 +55,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
     /**
      * initial state
      */
-    override fun setInitialState(): IntlMediaState = IntlMediaState.initial()
+    override fun setInitialState(): IntlMediaState = IntlMediaState.create()
 
     /**
      * process events
@@ -221,8 +224,8 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
 
                 setState {
                     copy(
-                        netflixRegionKey = nRegion,
-                        spotifyRegionKey = sRegion,
+                        isFirstTimeNetflix = nRegion == null,
+                        isFirstTimeSpotify = sRegion == null,
                         accelerateStatus = gAccStatus,
                         selectedRegionKey = lastSelectedKey,
                         isLoading = false
@@ -559,13 +562,8 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
         delaySubscriptionId = ClbDelayManager.subscribe(
             tag = TAG,
             config = clbDelayConfig,
-            callback = { delay ->
-                setState {
-                    // The matching entry is rebuilt from regionInfo as it was captured at
-                    // subscribe time; only delay changes.
-                    copy(regionList = regionList.map { if (it.clbKey == serviceKey) regionInfo.copy(delay = delay) else it })
-                }
-            }
+            // The listener keeps the smaller positive of the direct and line delays for this region.
+            callback = RegionDelayListener(regionInfo, this, serviceKey)
         )
 
         LogHelper.logDebug("PREDL:::$TAG.startUpdateRegionDelay subscriptionId=$delaySubscriptionId")

@@ -5,6 +5,6 @@ object ResetConfirmSelection : (IntlMediaState) -> IntlMediaState {
      * Sets isSecondValueNull to false; all other fields are carried over by copy.
      */
     override fun invoke(state: IntlMediaState) = state.copy(
-        isSecondValueNull = false,
+        isFirstTimeSpotify = false,
     )
 }

@@ -5,6 +5,6 @@ object ResetSpotifyGuideState : (IntlMediaState) -> IntlMediaState {
      * Same change as HideSpotifyGuide: only needShowSpotifyGuide becomes false.
      */
     override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(
-        needShowSpotifyGuide = false,
+        showSpotifyGuide = false,
     )
 }

@@ -15,9 +15,9 @@ class SetInitialState(
     override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(
         accelerateStatus = status,
         accelerateProgress = if (status == AccelerateStatus.CONNECTED) 1f else 0f,
-        selectedRegionName = label,
+        selectedRegionKey = label,
         isLoading = false,
-        isFirstValueNull = (firstValue == null),
-        isSecondValueNull = (secondValue == null),
+        isFirstTimeNetflix = (firstValue == null),
+        isFirstTimeSpotify = (secondValue == null),
     )
 }

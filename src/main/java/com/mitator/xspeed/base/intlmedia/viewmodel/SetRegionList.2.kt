@@ -11,7 +11,7 @@ internal class SetRegionList(
     override fun invoke(state: IntlMediaState): IntlMediaState {
         return state.copy(
             regionList = result,
-            loadingRegionList = false,
+            isLoading = false,
         )
     }
 }

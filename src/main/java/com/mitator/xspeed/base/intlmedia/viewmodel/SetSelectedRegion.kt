@@ -5,8 +5,8 @@ class SetSelectedRegion(private val name: String) : (IntlMediaState) -> IntlMedi
      * Committing a region also discards any pending choice and closes the sheet.
      */
     override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(
-        selectedRegionName = name,
-        pendingRegion = null,
+        selectedRegionKey = name,
+        tempSelectedRegionKey = null,
         showRegionSheet = false,
     )
 }

@@ -5,7 +5,7 @@ class SetSpotifyAccelerateGuideShown(private val show: Boolean) : (IntlMediaStat
      * Always hides the pending guide; show only decides the recorded shown flag.
      */
     override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(
-        needShowSpotifyAccelerateGuide = false,
-        isSpotifyAccelerateGuideShown = show,
+        showSpotifyAccelerateGuide = false,
+        neverShowSpotifyAccelerateGuide = show,
     )
 }

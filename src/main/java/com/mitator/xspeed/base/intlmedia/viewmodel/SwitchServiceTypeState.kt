@@ -16,7 +16,7 @@ internal class SwitchServiceTypeState(
             serviceType = serviceType,
             accelerateStatus = status,
             accelerateProgress = progress,
-            detail = detail,
+            selectedRegionKey = detail,
         )
     }
 }

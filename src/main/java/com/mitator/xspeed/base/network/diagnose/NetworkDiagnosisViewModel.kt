@@ -186,6 +186,17 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
 
     internal fun checkCriticalErrors() {}
 
+    // 各阶段每完成若干项，累加已完成的诊断项数（progress）
+    private fun reportItemsCompleted(count: Int) {
+        setState { it.copy(progress = it.progress + count) }
+    }
+
+    internal val dnsPhaseReporter: (Int) -> Unit = { reportItemsCompleted(it) }
+    internal val routerPhaseReporter: (Int) -> Unit = { reportItemsCompleted(it) }
+    internal val tracePhaseReporter: (Int) -> Unit = { reportItemsCompleted(it) }
+    internal val dataPhaseReporter: (Int) -> Unit = { reportItemsCompleted(it) }
+    internal val stabilityPhaseReporter: (Int) -> Unit = { reportItemsCompleted(it) }
+
     internal fun createDataReachabilityExecutor(): DataReachabilityDiagnosisExecutor {
         // Without a selected game the executor gets an empty game id.
         val gameId = uiState.value.selectedGameConfig?.gameId ?: ""

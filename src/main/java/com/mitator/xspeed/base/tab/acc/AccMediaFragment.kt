@@ -115,7 +115,7 @@ class AccMediaFragment : BaseFragment() {
         })
 
         // Null values are skipped. onDestroy resets this shared LiveData to null.
-        ProxyUpdateHelper.getProxyUpdateClbInfoLiveData().observe(this, { clbInfo ->
+        ProxyUpdateHelper.proxyUpdateClbInfoLiveData.observe(this, { clbInfo ->
 
             if (clbInfo != null && AccelerateManager.isMediaAcc()) {
                 LogHelper.logDebug("AccMediaEvent UpdateClbInfo clbInfo:$clbInfo")
@@ -156,6 +156,6 @@ class AccMediaFragment : BaseFragment() {
         NetworkChangeObserver.removeListener(networkListener)
         // LiveData replays its last value to new observers. Clearing it keeps a later screen from
         // receiving this screen's line.
-        ProxyUpdateHelper.getProxyUpdateClbInfoLiveData().value = null
+        ProxyUpdateHelper.proxyUpdateClbInfoLiveData.value = null
     }
 }

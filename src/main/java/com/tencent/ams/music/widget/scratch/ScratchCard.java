@@ -79,11 +79,11 @@ public class ScratchCard extends LinearLayout {
             ((ViewGroup) parent).setClipToPadding(true);
         }
         setBackground(ViewUtil.createRoundRectDrawable(Color.parseColor("#4D000000"), Color
-            .parseColor("#4D000000"), 0, (int) ViewUtil.dp2pxFloat(7)));
+            .parseColor("#4D000000"), 0, (int) ViewUtil.dipToPxFloat(7)));
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
-        setPadding(ViewUtil.dp2px(7), ViewUtil.dp2px(12),
-            ViewUtil.dp2px(7), ViewUtil.dp2px(7));
+        setPadding(ViewUtil.dipToPx(7), ViewUtil.dipToPx(12),
+            ViewUtil.dipToPx(7), ViewUtil.dipToPx(7));
 
         TextView mainTextView = new TextView(getContext());
         mainTextView.setTextColor(Color.WHITE);
@@ -102,7 +102,7 @@ public class ScratchCard extends LinearLayout {
         subTextView.setEllipsize(TextUtils.TruncateAt.END);
         subTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         subTextView.setText(config.getSubText());
-        subTextView.setPadding(0, ViewUtil.dp2px(4), 0, 0);
+        subTextView.setPadding(0, ViewUtil.dipToPx(4), 0, 0);
         LinearLayout.LayoutParams subTextViewParams = new LinearLayout.LayoutParams(WRAP_CONTENT,
             WRAP_CONTENT);
         addView(subTextView, subTextViewParams);
@@ -110,7 +110,7 @@ public class ScratchCard extends LinearLayout {
         FrameLayout container = new FrameLayout(getContext());
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
             MATCH_PARENT, MATCH_PARENT);
-        containerParams.topMargin = ViewUtil.dp2px(12);
+        containerParams.topMargin = ViewUtil.dipToPx(12);
         addView(container, containerParams);
 
         FrameLayout bottomContainer = new FrameLayout(getContext());
@@ -123,13 +123,13 @@ public class ScratchCard extends LinearLayout {
             logoImageView.setImageBitmap(logoBitmap);
         } else if (!TextUtils.isEmpty(config.getLogoUrl())) {
             ImageLoader.getInstance().loadImage(logoImageView, config.getLogoUrl(),
-                ViewUtil.dp2px(67.5f), ViewUtil.dp2px(45), 0);
+                ViewUtil.dipToPx(67.5f), ViewUtil.dipToPx(45), 0);
         }
         // The layout size matches the size requested from the loader, 67.5 by 45 dp.
-        FrameLayout.LayoutParams logoImageLp = new FrameLayout.LayoutParams(ViewUtil.dp2px(67.5f),
-            ViewUtil.dp2px(45));
+        FrameLayout.LayoutParams logoImageLp = new FrameLayout.LayoutParams(ViewUtil.dipToPx(67.5f),
+            ViewUtil.dipToPx(45));
         logoImageLp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        logoImageLp.topMargin = ViewUtil.dp2px(10);
+        logoImageLp.topMargin = ViewUtil.dipToPx(10);
         bottomContainer.addView(logoImageView, logoImageLp);
 
         TextView middleText = new TextView(getContext());
@@ -142,7 +142,7 @@ public class ScratchCard extends LinearLayout {
         FrameLayout.LayoutParams middleTextParams = new FrameLayout.LayoutParams(WRAP_CONTENT,
             WRAP_CONTENT);
         middleTextParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        middleTextParams.bottomMargin = ViewUtil.dp2px(27.5f);
+        middleTextParams.bottomMargin = ViewUtil.dipToPx(27.5f);
         bottomContainer.addView(middleText, middleTextParams);
 
         TextView bottomText = new TextView(getContext());
@@ -154,13 +154,13 @@ public class ScratchCard extends LinearLayout {
         FrameLayout.LayoutParams bottomTextParams = new FrameLayout.LayoutParams(WRAP_CONTENT,
             WRAP_CONTENT);
         bottomTextParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        bottomTextParams.bottomMargin = ViewUtil.dp2px(10);
+        bottomTextParams.bottomMargin = ViewUtil.dipToPx(10);
         bottomContainer.addView(bottomText, bottomTextParams);
 
         GradientDrawable mask = ViewUtil.createGradientDrawable(new int[] {
             Color.parseColor("#FFFFFAC5"),
             Color.parseColor("#FFFFE865")
-        }, (int) ViewUtil.dp2pxFloat(7));
+        }, (int) ViewUtil.dipToPxFloat(7));
         // Scratch listener callbacks are forwarded to the config callback, which may be null.
         scratchViewHelper = new ScratchViewHelper();
         final ScratchCallback callback = config.getCallback();
@@ -258,12 +258,12 @@ public class ScratchCard extends LinearLayout {
         final Bitmap bitmap = config.getBackgroundBitmap();
         if (bitmap != null) {
             Logger4.d(TAG, "setBottomContainerBg, has bitmap: " + bitmap);
-            ViewUtil.runOnUiThread(new Runnable() {
+            ViewUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         BitmapDrawable drawable = new BitmapDrawable(bitmap);
-                        int radius = ViewUtil.dp2px(7);
+                        int radius = ViewUtil.dipToPx(7);
                         RoundCornerDrawable roundBitmapDrawable = new RoundCornerDrawable(drawable,
                             new float[] { radius, radius, radius, radius, radius, radius, radius, radius });
                         container.setBackground(roundBitmapDrawable);
@@ -274,13 +274,13 @@ public class ScratchCard extends LinearLayout {
             });
         } else if (!TextUtils.isEmpty(config.getBackgroundUrl())) {
             ImageLoader.getInstance().loadDrawable(config.getBackgroundUrl(),
-                0, 0, ViewUtil.dp2px(7),
+                0, 0, ViewUtil.dipToPx(7),
                 new ValueCallback<Drawable>() {
                     @Override
                     public void onReceiveValue(final Drawable value) {
                         // The loader result may arrive off the UI thread, so the view update is
                         // moved onto it.
-                        ViewUtil.runOnUiThread(new Runnable() {
+                        ViewUtil.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (value != null) {
@@ -289,7 +289,7 @@ public class ScratchCard extends LinearLayout {
                                     GradientDrawable tmpBg = ViewUtil.createGradientDrawable(
                                         new int[] { Color.parseColor("#FFFFE865"),
                                             Color.parseColor("#FFFF9D0B") },
-                                        (int) ViewUtil.dp2pxFloat(7));
+                                        (int) ViewUtil.dipToPxFloat(7));
                                     container.setBackground(tmpBg);
                                 }
                             }
@@ -300,7 +300,7 @@ public class ScratchCard extends LinearLayout {
             container.setBackground(ViewUtil.createGradientDrawable(new int[] {
                 Color.parseColor("#FFFFE865"),
                 Color.parseColor("#FFFF9D0B")
-            }, (int) ViewUtil.dp2pxFloat(7)));
+            }, (int) ViewUtil.dipToPxFloat(7)));
         }
     }
 

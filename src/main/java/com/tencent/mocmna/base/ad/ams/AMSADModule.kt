@@ -69,7 +69,7 @@ object AMSADModule : AdControllerBase() {
     /**
      * Nothing is set up here. The SDK is initialised in updateState.
      */
-    override fun init(applicationContext: Context, enabled: Boolean, oaid: String) {
+    override fun startAcceleration(applicationContext: Context, enabled: Boolean, oaid: String) {
     }
 
     override fun getAdProvider(): AdConfigHolder = mAMSSDKConfig
@@ -85,14 +85,14 @@ object AMSADModule : AdControllerBase() {
             checked,
             object : TADPrivacyCGI.Callback {
                 override fun onFailed(errorNum: Int) {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX setShake onFailed:$errorNum")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX setShake onFailed:$errorNum")
                     // After a failed set, the re-read restores the local flag to whatever the
                     // server still holds.
                     isConnected()
                 }
 
                 override fun onSuccess(state: String?) {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX setShake isShakeEnabled onSuccess:$state")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX setShake isShakeEnabled onSuccess:$state")
                     isConnected()
                 }
             },
@@ -100,7 +100,7 @@ object AMSADModule : AdControllerBase() {
         return true
     }
 
-    override fun getOptOutUrl(context: Context): String {
+    override fun getStatusText(context: Context): String {
         // info 为加密后的登录信息。
         val mediaSource = if (MnaContext.isXriverMode) "YOUR_MEDIA_SOURCE_ALT" else "YOUR_MEDIA_SOURCE"
         val loginData = JSONObject()
@@ -143,11 +143,11 @@ object AMSADModule : AdControllerBase() {
             buildLoadAdParams(),
             object : TADPrivacyCGI.Callback {
                 override fun onFailed(errorNum: Int) {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX syncShakeState onFailed:$errorNum")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX syncShakeState onFailed:$errorNum")
                 }
 
                 override fun onSuccess(state: String?) {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX syncShakeState onSuccess:$state")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX syncShakeState onSuccess:$state")
                     // Only "OPEN" in any letter case turns shake on. A null or any other state
                     // turns it off.
                     val isOpen = "OPEN".equals(state, ignoreCase = true)
@@ -192,7 +192,7 @@ object AMSADModule : AdControllerBase() {
         // Refused before any SDK object is created and reported with code -3. This keeps
         // special-channel builds from requesting native ads.
         if (MnaContext.isSpecialChannel) { // 华为渠道禁止拉取
-            GameLogger.instance.logmnaad("$TAG_PREFIX getNativeUnifiedAD isHuaweiChannel forbidden")
+            GameLogger.instance.logMnaad("$TAG_PREFIX getNativeUnifiedAD isHuaweiChannel forbidden")
             callback?.onFailed(-3, "isHuaweiChannel forbidden")
             return
         }
@@ -232,13 +232,13 @@ object AMSADModule : AdControllerBase() {
     ) {
         // The request is reported before validation, so every attempt has a request record even
         // when it is rejected below.
-        GameLogger.instance.logmnaad("$TAG_PREFIX 激励视频, scene: $scene")
+        GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频, scene: $scene")
         unnamed.AdReporter.reportRequest(reqTag, "ams", scene, userProfile, adConfig)
         // Bad or missing config is reported with failure code 2, and a disabled show with code 1.
         // In both cases the caller gets onShow(false) before the report.
         if (adConfig == null || TextUtils.isEmpty(adConfig.platPositionId)) {
             val message = "loadRewardedAd: $scene , adconfig is bad $adConfig"
-            GameLogger.instance.logmnaad("$TAG_PREFIX 激励视频: $scene , adconfig is bad $adConfig")
+            GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频: $scene , adconfig is bad $adConfig")
             callback.onShow(false, message)
             unnamed.AdReporter.reportFailure(
                 reqTag, "ams", scene, userProfile, adConfig, 0, 2, message,
@@ -247,7 +247,7 @@ object AMSADModule : AdControllerBase() {
         }
         if (!adConfig.isAdShowEnabled) {
             val message = "loadRewardedAd: $scene , canShowAD is false: $adConfig"
-            GameLogger.instance.logmnaad("$TAG_PREFIX 激励视频: $scene , canShowAD is false")
+            GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频: $scene , canShowAD is false")
             callback.onShow(false, message)
             unnamed.AdReporter.reportFailure(
                 reqTag, "ams", scene, userProfile, adConfig, 0, 1, message,
@@ -291,7 +291,7 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onError(error: AdError?) {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX onError")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX onError")
                     unnamed.AdReporter.reportRequestFinish(
                         reqTag,
                         "ams",
@@ -316,7 +316,7 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onADClick() {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX 激励视频 onADClick")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频 onADClick")
                     unnamed.AdReporter.reportClick(
                         reqTag,
                         adIdItem,
@@ -334,7 +334,7 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onReward(rewardResult: RewardResult?) {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX onReward")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX onReward")
                     // The server reward report needs three things: an ad id captured in onADPlay,
                     // a non-null result and a non-empty clickTag. If any is missing, the reward is
                     // only reported as failed, and callback.onReward is not called.
@@ -407,11 +407,11 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onADShow() {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX 激励视频 onADShow")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频 onADShow")
                 }
 
                 override fun onADExpose() {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX 激励视频 onADExpose")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频 onADExpose")
                     // Success is reported to the caller on exposure, not on load or show.
                     callback.onShow(true)
                     unnamed.AdReporter.reportShow(
@@ -431,7 +431,7 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onADClose() {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX 激励视频 onADClose")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频 onADClose")
                     unnamed.AdReporter.reportDelete(
                         reqTag,
                         "",
@@ -449,11 +449,11 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onADComplete() {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX 激励视频 onADComplete")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频 onADComplete")
                 }
 
                 override fun onADPlay(p0: TangramRewardADData?) {
-                    GameLogger.instance.logmnaad("$TAG_PREFIX 激励视频 onADPlay")
+                    GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频 onADPlay")
                     // A null play payload leaves an empty id, and the reward check then treats it
                     // as missing.
                     adIdItem = p0?.getAdId() ?: ""
@@ -480,7 +480,7 @@ object AMSADModule : AdControllerBase() {
         spreadViewRe: ViewGroup?,
         splashAdListener: TGSplashAdListenerV2,
     ) {
-        GameLogger.instance.logmnaad("$TAG_PREFIX loadSplashAd, scene: $scene, tag: $tag")
+        GameLogger.instance.logMnaad("$TAG_PREFIX loadSplashAd, scene: $scene, tag: $tag")
         unnamed.AdReporter.reportRequest(tag, "ams", scene, userProfile, adConfig)
         // This channel check comes before the config check, so special-channel requests report
         // code 1 even when the config is missing.
@@ -496,7 +496,7 @@ object AMSADModule : AdControllerBase() {
         // reward path. Each one also sends onNoAD to the listener.
         if (adConfig == null || TextUtils.isEmpty(adConfig.platPositionId)) {
             val message = "loadSplashAd: $scene , adconfig is bad $adConfig"
-            GameLogger.instance.logmnaad("$TAG_PREFIX loadSplashAd: $scene , adconfig is bad $adConfig")
+            GameLogger.instance.logMnaad("$TAG_PREFIX loadSplashAd: $scene , adconfig is bad $adConfig")
             splashAdListener.onNoAD(AdError(2, "loadSplashAd: $scene , adconfig is bad $adConfig"))
             unnamed.AdReporter.reportFailure(
                 tag, "ams", scene, userProfile, adConfig, 0, 2, message,
@@ -505,7 +505,7 @@ object AMSADModule : AdControllerBase() {
         }
         if (!adConfig.isAdShowEnabled) {
             val message = "loadSplashAd: $scene , canShowAD is false: $adConfig"
-            GameLogger.instance.logmnaad("$TAG_PREFIX loadSplashAd: $scene , canShowAD is false")
+            GameLogger.instance.logMnaad("$TAG_PREFIX loadSplashAd: $scene , canShowAD is false")
             splashAdListener.onNoAD(AdError(1, "loadSplashAd: $scene , canShowAD is false: $adConfig"))
             unnamed.AdReporter.reportFailure(
                 tag, "ams", scene, userProfile, adConfig, 0, 1, message,
@@ -513,7 +513,7 @@ object AMSADModule : AdControllerBase() {
             return
         }
         val finalPosId = adConfig.platPositionId
-        GameLogger.instance.logmnaad("$TAG_PREFIX loadSplashAd: posId $finalPosId ,finalNum ${adConfig.adIdCount}")
+        GameLogger.instance.logMnaad("$TAG_PREFIX loadSplashAd: posId $finalPosId ,finalNum ${adConfig.adIdCount}")
         // The application context is used here instead of a caller context, and the caller's
         // container only receives the view in fetchAndShowIn.
         val splashAd = TGSplashAD(
@@ -522,7 +522,7 @@ object AMSADModule : AdControllerBase() {
             finalPosId,
             object : TGSplashAdListenerV2 {
                 override fun onADClicked() {
-                    GameLogger.instance.logmnaad("showGdtSplashAd onADClicked")
+                    GameLogger.instance.logMnaad("showGdtSplashAd onADClicked")
                     splashAdListener.onADClicked()
                     unnamed.AdReporter.reportClick(
                         tag,
@@ -541,7 +541,7 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onADDismissed() {
-                    GameLogger.instance.logmnaad("showGdtSplashAd onADDismissed")
+                    GameLogger.instance.logMnaad("showGdtSplashAd onADDismissed")
                     splashAdListener.onADDismissed()
                     unnamed.AdReporter.reportClose(
                         tag,
@@ -560,7 +560,7 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onADExposure() {
-                    GameLogger.instance.logmnaad("showGdtSplashAd onADExposure")
+                    GameLogger.instance.logMnaad("showGdtSplashAd onADExposure")
                     splashAdListener.onADExposure()
                     unnamed.AdReporter.reportShow(
                         tag,
@@ -579,12 +579,12 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onADFetch() {
-                    GameLogger.instance.logmnaad("showGdtSplashAd onADFetch")
+                    GameLogger.instance.logMnaad("showGdtSplashAd onADFetch")
                     splashAdListener.onADFetch()
                 }
 
                 override fun onADFetchWithResult(splashOrder: SplashOrder?) {
-                    GameLogger.instance.logmnaad("showGdtSplashAd onADFetchWithResult")
+                    GameLogger.instance.logMnaad("showGdtSplashAd onADFetchWithResult")
                     splashAdListener.onADFetchWithResult(splashOrder)
 
                     unnamed.AdReporter.reportRequestFinish(
@@ -606,7 +606,7 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onADPresent() {
-                    GameLogger.instance.logmnaad("showGdtSplashAd onADPresent")
+                    GameLogger.instance.logMnaad("showGdtSplashAd onADPresent")
                     splashAdListener.onADPresent()
                     // Each presented splash starts a preload for the same position. Because of the
                     // one-shot flag, only the first presentation actually starts one.
@@ -614,7 +614,7 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onADSkip() {
-                    GameLogger.instance.logmnaad("showGdtSplashAd onADSkip")
+                    GameLogger.instance.logMnaad("showGdtSplashAd onADSkip")
                     splashAdListener.onADSkip()
                     unnamed.AdReporter.reportDelete(
                         tag,
@@ -638,7 +638,7 @@ object AMSADModule : AdControllerBase() {
                 }
 
                 override fun onNoAD(error: AdError?) {
-                    GameLogger.instance.logmnaad(
+                    GameLogger.instance.logMnaad(
                         "showGdtSplashAd onNoAD errorCode:" + error?.errorCode + ",subErrorCode:" + error?.subErrorCode + ",errorMsg:" + error?.errorMsg,
                     )
                     splashAdListener.onNoAD(error)
@@ -699,13 +699,13 @@ object AMSADModule : AdControllerBase() {
         num: Int,
         callback: (List<NativeUnifiedADData>?) -> Unit,
     ) {
-        GameLogger.instance.logmnaad("$TAG_PREFIX 拉取自渲染广告 adScene:$scene")
+        GameLogger.instance.logMnaad("$TAG_PREFIX 拉取自渲染广告 adScene:$scene")
         unnamed.AdReporter.reportRequest(tag, "ams", scene, userProfile, adconfig)
         // Both rejections call the callback with null after reporting, matching the failure value
         // passed from onFailed.
         if (adconfig == null || TextUtils.isEmpty(adconfig.platPositionId)) {
             val message = "loadSplashAd: $scene , adconfig is bad $adconfig"
-            GameLogger.instance.logmnaad("$TAG_PREFIX 拉取自渲染广告: $scene , config is bad $adconfig")
+            GameLogger.instance.logMnaad("$TAG_PREFIX 拉取自渲染广告: $scene , config is bad $adconfig")
             unnamed.AdReporter.reportFailure(
                 tag, "ams", scene, userProfile, adconfig, 0, 2, message,
             )
@@ -714,7 +714,7 @@ object AMSADModule : AdControllerBase() {
         }
         if (!adconfig.isAdShowEnabled) {
             val message = "loadSplashAd: $scene , canShowAD is false: $adconfig"
-            GameLogger.instance.logmnaad("$TAG_PREFIX 拉取自渲染广告: $scene , canShowAD is false")
+            GameLogger.instance.logMnaad("$TAG_PREFIX 拉取自渲染广告: $scene , canShowAD is false")
             unnamed.AdReporter.reportFailure(
                 tag, "ams", scene, userProfile, adconfig, 0, 1, message,
             )
@@ -831,7 +831,7 @@ object AMSADModule : AdControllerBase() {
     fun preloadSplashAd(context: Context, platPositionId: String) {
         // Checked before the flag, so an empty position id does not use up the single preload.
         if (TextUtils.isEmpty(platPositionId)) {
-            GameLogger.instance.logmnaad("$TAG_PREFIX preload skip due to null platPositionId")
+            GameLogger.instance.logMnaad("$TAG_PREFIX preload skip due to null platPositionId")
             return
         }
         // 预加载，保证只执行一次
@@ -840,16 +840,16 @@ object AMSADModule : AdControllerBase() {
             preloader.execute(
                 object : SplashADPreloadListener {
                     override fun onLoadSuccess() {
-                        GameLogger.instance.logmnaad("$TAG_PREFIX preload success")
+                        GameLogger.instance.logMnaad("$TAG_PREFIX preload success")
                     }
 
                     override fun onError(error: AdError) {
-                        GameLogger.instance.logmnaad("$TAG_PREFIX preload error:${error.getErrorCode()} ${error.getErrorMsg()}")
+                        GameLogger.instance.logMnaad("$TAG_PREFIX preload error:${error.getErrorCode()} ${error.getErrorMsg()}")
                     }
                 },
             )
         } else {
-            GameLogger.instance.logmnaad("$TAG_PREFIX preload skip")
+            GameLogger.instance.logMnaad("$TAG_PREFIX preload skip")
         }
     }
 

@@ -125,7 +125,7 @@ object ADManager {
 
     fun getAdPrivacyUrl(context: Context): String {
         for ((key, interfaceOne) in mADModuleInterfaceList) {
-            val privacyUrl = interfaceOne.getPrivacyUrl(context)
+            val privacyUrl = interfaceOne.getStatusText(context)
             // The first non-empty URL wins. An empty string means no module supplied one.
             if (!TextUtils.isEmpty(privacyUrl)) {
                 GameLogger.instance.logMnaad("getAdPrivacyUrl by :$key")

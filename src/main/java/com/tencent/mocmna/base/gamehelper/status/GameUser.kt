@@ -132,26 +132,26 @@ object GameUser {
             GameLogger.logGameHelperMna("${NAME} setMyPVPId pvpInfo:$this")
 
             // An empty pvpid keeps the previous id, but the time below is still refreshed.
-            if(pvpid.isNotEmpty()){
-                mPvpid = pvpid
+            if(pvpId.isNotEmpty()){
+                mPvpid = pvpId
             }else {
                 GameLogger.logGameHelperMna("${NAME} setMyPVPId PVPID为空")
             }
 
             // 检查openID
-            if(!getCurrentOpenId().equals(openid,true)){
+            if(!getCurrentOpenId().equals(openId,true)){
                 GameLogger.logGameHelperMna("${NAME} openid不一致" +
-                        "  openid in pvpInfoIndex:$openid, myOpenid:${getCurrentOpenId()}")
+                        "  openid in pvpInfoIndex:$openId, myOpenid:${getCurrentOpenId()}")
                 LogHelper.logDebug("${NAME} openid不一致")
                 // The openid is adopted even when empty, and it is compared ignoring case.
-                setMyOpenID(appid,openid)
+                setMyOpenID(appid,openId)
             }
             // An empty userid or "0" counts as absent, so the stored user id is kept.
-            if(!TextUtils.isEmpty(userid) && userid != "0" && !getCurrentUserId().equals(userid,true)){
+            if(!TextUtils.isEmpty(userId) && userId != "0" && !getCurrentUserId().equals(userId,true)){
                 GameLogger.logGameHelperMna("${NAME} userid不一致" +
-                        "  userid in pvpInfoIndex:$userid, myUserid:${getCurrentUserId()}")
+                        "  userid in pvpInfoIndex:$userId, myUserid:${getCurrentUserId()}")
                 LogHelper.logDebug("${NAME} userid 不一致")
-                setMyUserID(appid,userid)
+                setMyUserID(appid,userId)
             }
 
             mPvpIDTime=System.currentTimeMillis()

@@ -29,7 +29,7 @@ import unnamed.DigestUtil;
 import unnamed.DownloadUrlHelper;
 import unnamed.GameReporter;
 import unnamed.IntelliFlowSavingHelper;
-import unnamed.IntervalTask;
+import unnamed.BaseTask;
 import unnamed.KeyValueStore;
 import unnamed.LocalBroadcastSender;
 import unnamed.LogHelper;
@@ -1090,7 +1090,7 @@ public class GameStatusChecker {
             // startSpeedTest.
             if (accAppInfo.isStatusBlocked()) startDelayTask();
         }
-        LoginReporter.getInstance().addTask(new IntervalTask() {
+        LoginReporter.getInstance().addTask(new BaseTask() {
             @Override
             protected int getNextEarlyRunTime() {
                 return 0;

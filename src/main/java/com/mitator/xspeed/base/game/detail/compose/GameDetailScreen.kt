@@ -104,10 +104,10 @@ fun GameDetailScreen(model: GameDetailViewModel = GameDetailViewModel()) {
             // headerViewProvider returns the same scrollState that the description column scrolls
             // with, so the header collapse follows that column's scrolling.
             CoordinatorLayout(
-                headerViewProvider = {
+                scrollState = {
                     scrollState
                 },
-                headerView = {
+                headerContent = {
                     Column(
                         horizontalAlignment = Alignment.Start
                     ) {
@@ -181,8 +181,8 @@ fun GameDetailScreen(model: GameDetailViewModel = GameDetailViewModel()) {
                     }
                 },
                 modifier = Modifier.fillMaxSize(),
-                coordinatorState = coordinatorState,
-                headerHeightInDp = headerHeight
+                state = coordinatorState,
+                headerHeight = headerHeight
             ) {
                 Column(
                     modifier = Modifier
@@ -200,11 +200,11 @@ fun GameDetailScreen(model: GameDetailViewModel = GameDetailViewModel()) {
                                 .padding(start = 16.dp),
                             horizontalArrangement = Arrangement.spacedBy(10.dp)
                         ) {
-                            items(gameDetail.imageList.size) { index ->
+                            items(gameDetail.imageList!!.size) { index ->
                                 MnaGlideImage(
                                     modifier = Modifier
                                         .size(width = 160.dp, height = 90.dp),
-                                    url = gameDetail.imageList[index],
+                                    url = gameDetail.imageList!![index],
                                     placeholderImage = GameDetailResources.DrawableIds.video_loading,
                                     failureImage = GameDetailResources.DrawableIds.video_loading,
                                     contentScale = ContentScale.Crop
@@ -290,7 +290,7 @@ fun GameDetailScreen(model: GameDetailViewModel = GameDetailViewModel()) {
             Box(
                 modifier = Modifier
                     .background(
-                        color = if (coordinatorState.isFullyCollapsed()) Color(
+                        color = if (coordinatorState.isFullyCollapsed) Color(
                             0xFF181F29
                         ) else Color.Transparent
                     )
@@ -321,7 +321,7 @@ fun GameDetailScreen(model: GameDetailViewModel = GameDetailViewModel()) {
                         .graphicsLayer {
                             // Alpha 0 hides the compact title but keeps its layout space, so the
                             // bar does not change size when it appears.
-                            alpha = if (coordinatorState.isFullyCollapsed()) 1f else 0f
+                            alpha = if (coordinatorState.isFullyCollapsed) 1f else 0f
                         }
                         .align(Alignment.Center),
                     verticalAlignment = Alignment.CenterVertically,
@@ -438,8 +438,8 @@ fun GameDetailScreen(model: GameDetailViewModel = GameDetailViewModel()) {
                             // acceleration.
                             if (isAcc) {
                                 model.sendEvent(
-                                    GameDetailEvent.StartApp(
-                                        appPackageName = gameDetail.summary,
+                                    GameDetailEvent.startApp(
+                                        packageName = gameDetail.summary,
                                         appName = gameDetail.developer
                                     )
                                 )

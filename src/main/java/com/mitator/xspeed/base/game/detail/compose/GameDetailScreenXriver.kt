@@ -149,7 +149,7 @@ fun GameDetailScreenXriver(
                             )
 
                             // 添加12dp间距
-                            HorizontalSpacer(dimension = 12)
+                            HorizontalSpacer(width = 12)
 
                             // 右侧Column：名称行和描述文本
                             Column(
@@ -178,7 +178,7 @@ fun GameDetailScreenXriver(
                                     )
 
                                     // 添加8dp间距
-                                    HorizontalSpacer(dimension = 8)
+                                    HorizontalSpacer(width = 8)
 
                                     Text(
                                         text = ratingLabel.orEmpty(),
@@ -193,7 +193,7 @@ fun GameDetailScreenXriver(
                                     )
 
                                 }
-                                VerticalSpacer(dimension = 4)
+                                VerticalSpacer(height = 4)
 
                                 Text(
                                     text = region.orEmpty(),
@@ -238,7 +238,7 @@ fun GameDetailScreenXriver(
                                 }
                             }
                         )
-                        VerticalSpacer(dimension = 16)
+                        VerticalSpacer(height = 16)
                     }
                     Divider(
                         modifier = Modifier.fillMaxWidth(),
@@ -259,7 +259,7 @@ fun GameDetailScreenXriver(
                             color = Color.White,
                             fontWeight = FontWeight.W500,
                         )
-                        VerticalSpacer(dimension = 8)
+                        VerticalSpacer(height = 8)
                         // This is the same ScrollState handed to CoordinatorLayout, so scrolling
                         // the description is what drives the header collapse. Changing either one
                         // separately breaks that link.
@@ -294,7 +294,7 @@ fun GameDetailScreenXriver(
                             val isTextOverflow: Boolean = (textLayoutResultState.value?.lineCount ?: 0) > 12
                                     || textLayoutResultState.value?.hasVisualOverflow == true
                             if (isTextOverflow) {
-                                VerticalSpacer(dimension = 8)
+                                VerticalSpacer(height = 8)
                                 // The clickable wraps both the label and the icon, so either one
                                 // toggles the expanded state. The lambda is remembered across
                                 // recompositions.
@@ -310,7 +310,7 @@ fun GameDetailScreenXriver(
                                         color = Color(0xFF00B6BA),
                                         fontSize = 12.sp,
                                     )
-                                    HorizontalSpacer(dimension = 2)
+                                    HorizontalSpacer(width = 2)
                                     // 根据展开状态显示不同的图标
                                     Image(
                                         painter = painterResource(if (isExpandedState.value) GameDetailResources.DrawableIds.collapse_btn else GameDetailResources.DrawableIds.expand_btn),
@@ -373,7 +373,7 @@ fun GameDetailScreenXriver(
                         width = 24.dp,
                         height = 24.dp,
                     )
-                    HorizontalSpacer(dimension = 8)
+                    HorizontalSpacer(width = 8)
                     Text(
                         text = developer.orEmpty(), // 显示应用名称
                         fontSize = 18.sp,
@@ -382,7 +382,7 @@ fun GameDetailScreenXriver(
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
-                    HorizontalSpacer(dimension = 8)
+                    HorizontalSpacer(width = 8)
                     Text(
                         text = ratingLabel.orEmpty(),
                         modifier = Modifier
@@ -412,7 +412,7 @@ fun GameDetailScreenXriver(
                 // the package named by summary as installed. Otherwise a 16 dp spacer takes its
                 // place above the button.
                 if (!isArgGame && APKUtilsExtra.isApkInstalled(context, gameDetailInfo?.summary)) {
-                    VerticalSpacer(dimension = 6)
+                    VerticalSpacer(height = 6)
                     // The two lines fade toward the outer edges. The left gradient runs from solid
                     // at x = 1000 px to transparent at 0, and the right one is mirrored. Beyond
                     // 1000 px the end colour is held.
@@ -433,14 +433,14 @@ fun GameDetailScreenXriver(
                                     )
                                 )
                         )
-                        HorizontalSpacer(dimension = 7)
+                        HorizontalSpacer(width = 7)
                         Text(
                             text = context.getString(GameDetailResources.StringIds.game_detail_version_up_to_date),
                             color = Color(0xFFD2D7DF),
                             fontSize = 10.sp,
                             textAlign = TextAlign.Center
                         )
-                        HorizontalSpacer(dimension = 7)
+                        HorizontalSpacer(width = 7)
                         // 右侧横线，填充剩余空间
                         androidx.compose.foundation.layout.Box(
                             modifier = Modifier
@@ -455,9 +455,9 @@ fun GameDetailScreenXriver(
                                 )
                         )
                     }
-                    VerticalSpacer(dimension = 6)
+                    VerticalSpacer(height = 6)
                 } else {
-                    VerticalSpacer(dimension = 16)
+                    VerticalSpacer(height = 16)
                 }
 
                 // The button has one action per mode. isAcc sends LaunchGame with summary and
@@ -475,10 +475,10 @@ fun GameDetailScreenXriver(
                         )
                         .clickable(onClick = {
                             if (isArgGame) {
-                                model.sendEvent(GameDetailEvent.LaunchGame(gameDetailInfo.summary, gameDetailInfo.developer))
+                                model.sendEvent(GameDetailEvent.startApp(gameDetailInfo.summary, gameDetailInfo.developer))
                             } else {
                                 (context as? Activity)?.let { activity ->
-                                    model.sendEvent(GameDetailEvent.StartAcceleration(activity, gameDetailInfo))
+                                    model.sendEvent(GameDetailEvent.StartAcc(activity, gameDetailInfo))
                                 }
                             }
                         }),

@@ -37,7 +37,7 @@ import unnamed.GamingModeConfig
 import unnamed.NetworkFlags
 
 @Composable
-fun BarChartResult(state: GameDiagnoseState = GameDiagnoseState.empty()) {
+fun BarChartResult(state: GameDiagnoseState = GameDiagnoseState.createDefault()) {
     val isTestFinish = state.isTestFinish
     val gameDiagnoseResultValue = state.gameDiagnoseResult
 
@@ -48,22 +48,22 @@ fun BarChartResult(state: GameDiagnoseState = GameDiagnoseState.empty()) {
     val result = gameDiagnoseResultValue
     // When split, the Wi-Fi tile shows wifiDelay and the mobile tile shows mobileDelay. Otherwise
     // both tiles show the same result.delay.
-    val isSplit = result.isSplit
-    val delay1047Value = if (isSplit) result.wifiDelay else result.delay
-    val delay99Value = if (isSplit) result.mobileDelay else result.delay
+    val isSplit = result.isDualTunnel
+    val delay1047Value = if (isSplit) result.mainDelay else result.avgDelay
+    val delay99Value = if (isSplit) result.auxDelay else result.avgDelay
     // True only when the colour string is exactly "#29d4f4". The match is case-sensitive, so
     // "#29D4F4" counts as false and the tile turns red.
     val delay1 =
         if (isSplit) {
-            result.wifiColor.equals("#29d4f4")
+            result.mainSummaryColor.equals("#29d4f4")
         } else {
-            result.color.equals("#29d4f4")
+            result.resultColor.equals("#29d4f4")
         }
     val delay2 =
         if (isSplit) {
-            result.mobileColor.equals("#29d4f4")
+            result.minorSummaryColor.equals("#29d4f4")
         } else {
-            result.color.equals("#29d4f4")
+            result.resultColor.equals("#29d4f4")
         }
 
     // Headline delay: the aux delay is used only while accelerating and when the acc mode is 0 or
@@ -325,8 +325,8 @@ private fun BarChartResultPreview() {
     val gameDiagnoseResult = DiagnoseDetailData()
     // Split is set so the preview shows the mobile tile. The Wi-Fi tile depends on the network
     // type of the empty state.
-    gameDiagnoseResult.isSplit = true
+    gameDiagnoseResult.isDualTunnel = true
     BarChartResult(
-        GameDiagnoseState.empty().copy(gameDiagnoseResult = gameDiagnoseResult)
+        GameDiagnoseState.createDefault().copy(gameDiagnoseResult = gameDiagnoseResult)
     )
 }

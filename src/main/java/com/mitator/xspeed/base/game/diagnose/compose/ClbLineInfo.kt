@@ -41,7 +41,7 @@ import unnamed.ReportSender
 @Composable
 fun ClbLineInfo(
     model: GameDiagnoseViewModel = GameDiagnoseViewModel(),
-    gameState: GameDiagnoseState = GameDiagnoseState.CreateDefault(),
+    gameState: GameDiagnoseState = GameDiagnoseState.createDefault(),
     colors: Pair<Color, Color> = Pair(Color(0xFF19E5D9), Color(0xFF19E5D9))
 
 ) {
@@ -166,16 +166,16 @@ private fun ClbLineInfoPreview() {
     // Previews cover not accelerating, accelerating, and accelerating with a custom gradient.
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         ClbLineInfo(
-            gameState = GameDiagnoseState.CreateDefault().copy(isAcc = false, selectClbLineInfo = ClbLineSimpleInfo())
+            gameState = GameDiagnoseState.createDefault().copy(isAcc = false, selectClbLineInfo = ClbLineSimpleInfo())
         )
         VerticalSpacer(height = 20)
         ClbLineInfo(
-            gameState = GameDiagnoseState.CreateDefault().copy(isAcc = true, selectClbLineInfo = ClbLineSimpleInfo())
+            gameState = GameDiagnoseState.createDefault().copy(isAcc = true, selectClbLineInfo = ClbLineSimpleInfo())
         )
 
         VerticalSpacer(height = 20)
         ClbLineInfo(
-            gameState = GameDiagnoseState.CreateDefault().copy(isAcc = true, selectClbLineInfo = ClbLineSimpleInfo()),
+            gameState = GameDiagnoseState.createDefault().copy(isAcc = true, selectClbLineInfo = ClbLineSimpleInfo()),
             colors = Pair(Color(0xFF693EFE), Color(0xFFCF42F2))
         )
     }

@@ -78,14 +78,14 @@ fun LazyItemScope.ClbLineItem(
                         // only writes to the state's value notify the composables that read it.
                         val info = ClbLineSimpleInfo()
                         info.clbKey = item.clbKey
-                        info.clbId = item.clbId
+                        info.clbId = item.clbId?.toIntOrNull()
                         // Both recommended keys are copied unchanged, so the recommend label stays
                         // on the same item after a switch.
                         info.recommendClbKey = selectClbLineSimpleInfo.value.recommendClbKey
-                        info.clbMultiLanguageName = item.clbMultiLanguageName ?: ""
+                        info.clbMultiLanguageName = item.clbName ?: ""
                         info.clbIcon = item.clbIcon
-                        info.clbSpeedIp = item.clbSpeedIp
-                        info.clbSpeedPort = item.clbSpeedPort
+                        info.clbSpeedIp = item.noAccSpeedIp
+                        info.clbSpeedPort = item.noAccSpeedPort
                         info.lineKey = lineInfo?.lineKey ?: ""
                         // With no line info, lineId is 0 and lineKey, names and icon are empty.
                         info.lineId = lineInfo?.dstId ?: 0
@@ -157,7 +157,7 @@ fun LazyItemScope.ClbLineItem(
                 )
                 com.mitator.xspeed.component.HorizontalSpacer(width = 4)
                 Text(
-                    text = AccLineParserHelper.getLineName(item.clbMultiLanguageName ?: ""),
+                    text = AccLineParserHelper.getLineName(item.clbName ?: ""),
                     modifier = Modifier,
                     color = Color.White,
                     fontSize = 12.sp,

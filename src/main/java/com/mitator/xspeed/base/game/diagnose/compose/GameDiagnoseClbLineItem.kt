@@ -28,7 +28,7 @@ import com.mitator.xspeed.base.countryline.AccLineParserHelper
 import com.mitator.xspeed.base.game.diagnose.R
 import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.image.MnaGlideImage
-import unnamed.ClbLineInfo
+import unnamed.AccLineInfo2 as ClbLineInfo
 import unnamed.ClbLineSimpleInfo
 
 /**
@@ -39,7 +39,7 @@ import unnamed.ClbLineSimpleInfo
 fun LazyItemScope.GameDiagnoseClbLineItem(
     isLineSelect: Boolean,
     colorPair: Pair<Color, Color>,
-    line: ClbLineInfo.Attribution,
+    line: ClbLineInfo.LineItem,
     originClbLineSimpleInfo: ClbLineSimpleInfo,
     selectClbLineSimpleInfo: MutableState<ClbLineSimpleInfo>,
     isAcc: Boolean,
@@ -84,14 +84,14 @@ fun LazyItemScope.GameDiagnoseClbLineItem(
                                 clbSpeedIp = currentSelectClbLine.clbSpeedIp
                                 clbSpeedPort = currentSelectClbLine.clbSpeedPort
                                 lineKey = line.lineKey
-                                lineId = line.lineId
+                                lineId = line.lineId?.toIntOrNull()
                                 dstKey = line.dstKey
                                 recommendDstKey = currentSelectClbLine.recommendDstKey
                                 // A missing destination name is stored as an empty string.
-                                dstMultiLanguageName = line.dstMultiLanguageName ?: ""
-                                dstIcon = line.dstIcon
-                                dstSpeedIp = line.dstSpeedIp
-                                dstSpeedPort = line.dstSpeedPort
+                                dstMultiLanguageName = line.dstLineName ?: ""
+                                dstIcon = line.lineIcon
+                                dstSpeedIp = line.noAccSpeedIp
+                                dstSpeedPort = line.noAccSpeedPort
                                 // The delay is looked up by lineKey; a null key is looked up as an
                                 // empty string.
                                 clbDstLineDelay = AccCountryLineManager.getAccLineRealDelay(line.lineKey ?: "")
@@ -134,11 +134,11 @@ fun LazyItemScope.GameDiagnoseClbLineItem(
         HorizontalSpacer(4)
         MnaGlideImage(
             modifier = Modifier.size(18.dp),
-            model = line.dstIcon ?: "",
+            model = line.lineIcon ?: "",
         )
         HorizontalSpacer(4)
         Text(
-            text = AccLineParserHelper.getLineName(line.dstMultiLanguageName ?: "") ?: "",
+            text = AccLineParserHelper.getLineName(line.dstLineName ?: "") ?: "",
             color = Color.White,
             fontSize = 12.sp,
         )

@@ -50,43 +50,43 @@ fun MobileDetailResult(
 ) {
     val curDelayValue = state.diagnoseEdgeRouterDelayResult
     val curDiagnoseResultValue = state.gameDiagnoseResult
-    val isAltLine = curDiagnoseResultValue.isAltLine
+    val isAltLine = curDiagnoseResultValue.isDualTunnel
     val delayStandardTips =
         GameDiagnoseManager.getHighDelayStandardTips(curDiagnoseResultValue)
     // Exact, case-sensitive string match on the colour of the active line. A match draws the
     // channel delay in white; anything else draws it in red.
     val isDiagnoseLine = if (isAltLine) {
-        curDiagnoseResultValue.altLineColor == "#29d4f4"
+        curDiagnoseResultValue.minorSummaryColor == "#29d4f4"
     } else {
-        curDiagnoseResultValue.lineColor == "#29d4f4"
+        curDiagnoseResultValue.resultColor == "#29d4f4"
     }
     val curIsMobile = NetworkFlags.isMobile(state.curNetType)
     // Each metric below reads the alt-prefixed field when the alt line is active, so all items
     // describe the same line.
     val delay = if (isAltLine) {
-        curDiagnoseResultValue.altDelay
+        curDiagnoseResultValue.auxDelay
     } else {
-        curDiagnoseResultValue.delay
+        curDiagnoseResultValue.avgDelay
     }
     val skillLoss = if (isAltLine) {
-        curDiagnoseResultValue.altSkillLoss
+        curDiagnoseResultValue.auxUpLossCount
     } else {
-        curDiagnoseResultValue.skillLoss
+        curDiagnoseResultValue.upLossCount
     }
     val loseRate = if (isAltLine) {
-        curDiagnoseResultValue.altLoseRate
+        curDiagnoseResultValue.auxUpLossRate
     } else {
-        curDiagnoseResultValue.loseRate
+        curDiagnoseResultValue.mainUpLossRate
     }
     val pvpDelay = if (isAltLine) {
-        curDiagnoseResultValue.altPvpDelay
+        curDiagnoseResultValue.auxHighDelayCount
     } else {
-        curDiagnoseResultValue.pvpDelay
+        curDiagnoseResultValue.highDelayCount
     }
     val highDelayRate = if (isAltLine) {
-        curDiagnoseResultValue.altHighDelayRate
+        curDiagnoseResultValue.auxHighDelayRate
     } else {
-        curDiagnoseResultValue.highDelayRate
+        curDiagnoseResultValue.mainUpHighDelayRate
     }
     // Starts expanded. The flag lives only while this composable stays in composition.
     var isDetailExpanded by remember {
@@ -111,10 +111,10 @@ fun MobileDetailResult(
     if (curIsMobile) {
         detailData.add(
             DiagnoseDetailItem(
-                value = curDelayValue.delayText,
+                value = curDelayValue.thirdText,
                 unit = "ms",
                 labelRes = DiagnoseResources.StringRes.tv_base_station_delay_network,
-                color = curDelayValue.delayColor
+                color = curDelayValue.thirdColor
             )
         )
     }
@@ -122,7 +122,7 @@ fun MobileDetailResult(
     // 其他通用项目
     detailData.add(
         DiagnoseDetailItem(
-            value = "${curDiagnoseResultValue.upSendCnt}",
+            value = "${curDiagnoseResultValue.upSendCount}",
             unit = "",
             labelRes = DiagnoseResources.StringRes.tv_diagnose_up_send_cnt
         )
@@ -274,8 +274,8 @@ fun MobileDetailResult(
         }
 
         NetworkChannelStatus(
-            networkStatus = curDiagnoseResultValue.minorSummaryDesc,
-            isDiagnoseLine = isDiagnoseLine
+            summaryDesc = curDiagnoseResultValue.minorSummaryDesc,
+            connected = isDiagnoseLine
         )
     }
 }

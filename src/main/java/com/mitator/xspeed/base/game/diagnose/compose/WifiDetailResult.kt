@@ -39,7 +39,7 @@ import unnamed.ReportSender
 
 @Composable
 fun WifiDetailResult(
-    gameDiagnoseState: GameDiagnoseState = GameDiagnoseState.getInstance()
+    gameDiagnoseState: GameDiagnoseState = GameDiagnoseState.createDefault()
 ) {
 
     val diagnoseEdgeRouterDelayResultValue = gameDiagnoseState.diagnoseEdgeRouterDelayResult
@@ -47,7 +47,7 @@ fun WifiDetailResult(
 
     // useSecondary decides whether the primary or the secondary metric set is shown. Every metric
     // chosen below follows this one flag.
-    val isSuggestNetType = gameDiagnoseResultValue.useSecondary
+    val isSuggestNetType = gameDiagnoseResultValue.isDualTunnel
 
     // The card starts expanded. The state lives only while this composable stays in the
     // composition.
@@ -58,18 +58,18 @@ fun WifiDetailResult(
     // A channel counts as good only if its colour string equals "#29d4f4" exactly. The comparison
     // is case-sensitive, so "#29D4F4" counts as bad.
     val isGoodChannel = if (isSuggestNetType) {
-        (gameDiagnoseResultValue.secondaryColor == "#29d4f4")
+        (gameDiagnoseResultValue.mainSummaryColor == "#29d4f4")
     } else {
-        (gameDiagnoseResultValue.primaryColor == "#29d4f4")
+        (gameDiagnoseResultValue.resultColor == "#29d4f4")
     }
 
     // The delay is shown with no decimals, so 45.6 becomes "46". String.format uses the default
     // locale, so digits and separators can vary by device.
-    val delayValue = if (isSuggestNetType) gameDiagnoseResultValue.secondaryDelay.toDouble() else gameDiagnoseResultValue.primaryDelay.toDouble()
-    val lostCntValue = if (isSuggestNetType) gameDiagnoseResultValue.secondaryLossCount else gameDiagnoseResultValue.primaryLossCount
-    val lostRateValue = if (isSuggestNetType) gameDiagnoseResultValue.secondaryLossRate else gameDiagnoseResultValue.primaryLossRate
-    val pvpLagCount = if (isSuggestNetType) gameDiagnoseResultValue.secondaryPvpDelayCount else gameDiagnoseResultValue.primaryPvpDelayCount
-    val highDelayRate = if (isSuggestNetType) gameDiagnoseResultValue.secondaryHighDelayRate else gameDiagnoseResultValue.primaryHighDelayRate
+    val delayValue = if (isSuggestNetType) gameDiagnoseResultValue.mainDelay.toDouble() else gameDiagnoseResultValue.avgDelay.toDouble()
+    val lostCntValue = if (isSuggestNetType) gameDiagnoseResultValue.wifiUpLossCount else gameDiagnoseResultValue.upLossCount
+    val lostRateValue = if (isSuggestNetType) gameDiagnoseResultValue.wifiUpLossRate else gameDiagnoseResultValue.mainUpLossRate
+    val pvpLagCount = if (isSuggestNetType) gameDiagnoseResultValue.wifiHighDelayCount else gameDiagnoseResultValue.highDelayCount
+    val highDelayRate = if (isSuggestNetType) gameDiagnoseResultValue.wifiHighDelayRate else gameDiagnoseResultValue.mainUpHighDelayRate
 
     // The list is rebuilt on every recomposition. The first three items always appear, and five
     // more are added while expanded, for 3 or 8 items in total.
@@ -84,18 +84,18 @@ fun WifiDetailResult(
     )
     confValues.add(
         DiagnoseDetailItem(
-            value = diagnoseEdgeRouterDelayResultValue.residentialBandDelay,
+            value = diagnoseEdgeRouterDelayResultValue.firstText,
             unit = "ms",
             labelRes = R.string.tv_residential_band_delay_network,
-            color = diagnoseEdgeRouterDelayResultValue.residentialBandDelayColor
+            color = diagnoseEdgeRouterDelayResultValue.firstColor
         )
     )
     confValues.add(
         DiagnoseDetailItem(
-            value = diagnoseEdgeRouterDelayResultValue.routerDelay,
+            value = diagnoseEdgeRouterDelayResultValue.secondText,
             unit = "ms",
             labelRes = R.string.tv_router_delay_network,
-            color = diagnoseEdgeRouterDelayResultValue.routerDelayColor
+            color = diagnoseEdgeRouterDelayResultValue.secondColor
         )
     )
     if (expand.value) {
@@ -172,7 +172,7 @@ fun WifiDetailResult(
                 modifier = Modifier.size(20.dp)
             )
 
-            HorizontalSpacer(dpValue = 4)
+            HorizontalSpacer(width = 4)
             Text(
                 text = "Wi-Fi",
                 color = Color.White,
@@ -240,7 +240,7 @@ fun WifiDetailResult(
                     }
                 }
                 // The spacer follows every row, including the last.
-                VerticalSpacer(dpValue = 16)
+                VerticalSpacer(height = 16)
             }
         }
 

@@ -54,7 +54,7 @@ import unnamed.TaskController
 import unnamed.TimeUtil
 import unnamed.UdpSpeedHandlerImpl
 import unnamed.VpnStatusManager
-import unnamed.yj3
+import com.google.common.util.concurrent.ThreadFactoryBuilder as yj3
 
 /**
  * Holds the state of a single diagnosis run at a time. init() must be called before starting or
@@ -291,29 +291,29 @@ object GameDiagnoseManager {
         // Otherwise the plain endpoint is used and the line delay is 0.
         val isInAcc = AccState.isAccelerating() && AccelerateManager.getCurrentAccAppId() == appId
         val kplValue = KPLValue(AccCountryLineManager.getKplValue(appId,
-                clbLineSimpleInfo.getCountryCode() ?: "",
-                clbLineSimpleInfo.getLineCode() ?: ""))
+                clbLineSimpleInfo.clbKey ?: "",
+                clbLineSimpleInfo.dstKey ?: ""))
 
         val speedIpAvailable = if (isInAcc) {
-            clbLineSimpleInfo.getAccSpeedIp() ?: ""
+            clbLineSimpleInfo.clbSpeedIp ?: ""
         } else {
-            clbLineSimpleInfo.getSpeedIp() ?: ""
+            clbLineSimpleInfo.dstSpeedIp ?: ""
         }
 
         val speedPort = if (isInAcc) {
-            clbLineSimpleInfo.getAccSpeedPort() ?: 0
+            clbLineSimpleInfo.clbSpeedPort ?: 0
         } else {
-            clbLineSimpleInfo.getSpeedPort() ?: 0
+            clbLineSimpleInfo.dstSpeedPort ?: 0
         }
 
         if (isInAcc) {
-            g1.clbDstLineDelay = clbLineSimpleInfo.getDstLineDelay() ?: 0
+            g1.clbDstLineDelay = clbLineSimpleInfo.clbDstLineDelay ?: 0
         } else {
             g1.clbDstLineDelay = 0
         }
 
         LogHelper.logWarning("startGameDiagDetail speedIp:$speedIpAvailable,speedPort:$speedPort")
-        mGameDiagnoseCallback?.setSubtitle(kplValue.getDelayLimit())
+        mGameDiagnoseCallback?.setDuration(kplValue.getDelayLimit())
         VpnComm.setUdpSpeedHandler(UdpSpeedHandlerImpl())
         val dtTypeInfo = NetworkInfo2.from(MnaContext.getAppContext())
         val isWifiAvailable = NetworkFlags.hasFlag(dtTypeInfo.flags, 4)
@@ -425,11 +425,11 @@ object GameDiagnoseManager {
         g1.wifiDelayOffset = wifiDelayOffset
         g1.mobileDelayOffset = mobileDelayOffset
         g1.noAccAdjustValue = AccCountryLineManager.getNoAccAdjustValue(appId,
-                clbLineSimpleInfo.getCountryCode() ?: "",
-                clbLineSimpleInfo.getLineCode() ?: "").toFloat()
+                clbLineSimpleInfo.clbKey ?: "",
+                clbLineSimpleInfo.dstKey ?: "").toFloat()
         g1.optimizationValue = AccCountryLineManager.getOptimizationValue(appId,
-                clbLineSimpleInfo.getCountryCode() ?: "",
-                clbLineSimpleInfo.getLineCode() ?: "")
+                clbLineSimpleInfo.clbKey ?: "",
+                clbLineSimpleInfo.dstKey ?: "")
         g1.bindNetType = AccStatusManager.getBindingType()
 
         LogHelper.logWarning("startGameDiagDetail ;is4GAvailable:" + is4GAvailable +
@@ -505,9 +505,9 @@ object GameDiagnoseManager {
                 val delayInfo = NetworkDelayInfo()
                 // Only the column for the active network gets the edge delay. The other shows the
                 // "— —" placeholder.
-                delayInfo.setWifiDelay(if (isUseWifi) edgeDelay.toString() else "— —")
-                delayInfo.setRouterDelay(routerDelay.toString())
-                delayInfo.setMobileDelay(if (!isUseWifi) edgeDelay.toString() else "— —")
+                delayInfo.firstText = if (isUseWifi) edgeDelay.toString() else "— —"
+                delayInfo.secondText = routerDelay.toString()
+                delayInfo.thirdText = if (!isUseWifi) edgeDelay.toString() else "— —"
                 callback(delayInfo)
             }
         }
@@ -674,8 +674,8 @@ object GameDiagnoseManager {
      */
     fun getDelayLimit(appId: String, clbLineSimpleInfo: ClbLineSimpleInfo?): Int {
         val kplValue = AccCountryLineManager.getKplValue(appId,
-                clbLineSimpleInfo?.getCountryCode() ?: "",
-                clbLineSimpleInfo?.getLineCode() ?: "")
+                clbLineSimpleInfo?.clbKey ?: "",
+                clbLineSimpleInfo?.dstKey ?: "")
         return KPLValue(kplValue).getDelayLimit()
     }
 
@@ -724,8 +724,8 @@ object GameDiagnoseManager {
             }
 
             val kplValue = KPLValue(AccCountryLineManager.getKplValue(appId,
-                    v?.getCountryCode() ?: "",
-                    v?.getLineCode() ?: ""))
+                    v?.clbKey ?: "",
+                    v?.dstKey ?: ""))
 
             val memUsage = getMemUsagePercent()
             // Kept for the next report.
@@ -778,9 +778,9 @@ object GameDiagnoseManager {
     }
 
     fun stopGameDiag(err: Int) {
-        val defaultViceChannelName = NetworkDiagnoseTexts.getDefaultViceChannelName()
-        val resDescStatusGood = NetworkDiagnoseTexts.getStatusGoodDesc()
-        val resDescStatusWeek = NetworkDiagnoseTexts.getStatusWeakDesc()
+        val defaultViceChannelName = NetworkDiagnoseTexts.getAccNetworkMobileText()
+        val resDescStatusGood = NetworkDiagnoseTexts.getDiagnoseNormalText()
+        val resDescStatusWeek = NetworkDiagnoseTexts.getDiagnosePoorText()
         val currentDesc = MnaContext.getStringById(R.string.tv_diagnose_current)
         val statusDesc = MnaContext.getStringById(R.string.tv_diagnose_status)
         // The countdown field doubles as the "run in progress" marker. Whichever caller reaches
@@ -793,7 +793,7 @@ object GameDiagnoseManager {
             // Needs init() to have run; the pool is created there.
             mFixedThreadPool!!.execute {
                 try {
-                    val lr: NetTestManager.LrcResult? = NetTestManager.getLossRate()
+                    val lr: NetTestManager.LossRateResult? = NetTestManager.getLossRate()
                     val gameDiagnoseResult = DiagnoseDetailData()
                     gameDiagnoseResult.wifiDelayOffset = mWifiDelayOffset
                     gameDiagnoseResult.mobileDelayOffset = mMobileDelayOffset
@@ -812,38 +812,40 @@ object GameDiagnoseManager {
                         gameDiagnoseResult.resultCode = -1
                         gameDiagnoseResult.resultDesc = MnaContext.getStringById(R.string.tv_diagnose_test_failed_send)
                         gameDiagnoseResult.resultColor = "#f3595b"
-                    } else if (lr.mainDownCount <= 0) {
+                    } else if (lr.mainRecvCount + lr.auxRecvCount <= 0) {
                         // 未收到返回的包(-2)
                         gameDiagnoseResult.resultCode = -2
                         gameDiagnoseResult.resultDesc = MnaContext.getStringById(R.string.tv_diagnose_test_failed_recv)
                         gameDiagnoseResult.resultColor = "#f3595b"
                     } else { // 探测正常
-                        gameDiagnoseResult.detailResult = lr.getDetailResult(isDualTunnelSuss)
-                        gameDiagnoseResult.avgDelay = lr.avgDelay
+                        gameDiagnoseResult.detailResult = lr.buildReportText(isDualTunnelSuss)
+                        gameDiagnoseResult.avgDelay = lr.avgDelayAll
                         gameDiagnoseResult.upSendCount = lr.upSendCount
-                        gameDiagnoseResult.downSendCount = lr.downSendCount
-                        gameDiagnoseResult.mainUpCount = lr.mainUpCount
-                        gameDiagnoseResult.mainUpLossRate = lr.mainUpLossRate
-                        gameDiagnoseResult.mainUpHighDelayRate = lr.mainUpHighDelayRate
-                        gameDiagnoseResult.mainDownCount = lr.mainDownCount
-                        gameDiagnoseResult.mainDownLossCount = lr.mainDownLossCount
-                        gameDiagnoseResult.mainDownLossRate = lr.mainDownLossRate
-                        gameDiagnoseResult.delayLimit = lr.delayLimit
-                        val highDelayRateLimit = lr.highDelayRateLimit
+                        gameDiagnoseResult.downSendCount = lr.pushTotal
+                        gameDiagnoseResult.mainUpCount = lr.mainTotalCount
+                        gameDiagnoseResult.mainUpLossRate = lr.sendLossRate
+                        gameDiagnoseResult.mainUpHighDelayRate = lr.highDelayRate
+                        gameDiagnoseResult.upLossCount = lr.lossSeqCount
+                        gameDiagnoseResult.highDelayCount = lr.highDelayCount
+                        gameDiagnoseResult.mainDownCount = lr.dropMainCount
+                        gameDiagnoseResult.mainDownLossCount = lr.mainMissingCount
+                        gameDiagnoseResult.mainDownLossRate = lr.lossRate
+                        gameDiagnoseResult.delayLimit = lr.highDelayStd.toInt()
+                        val highDelayRateLimit = lr.upHighDelayRateStd
                         gameDiagnoseResult.highDelayRateLimit = highDelayRateLimit
                         // The display value is one above the stored limit.
                         gameDiagnoseResult.displayHighDelayRateLimit = 1 + highDelayRateLimit
-                        gameDiagnoseResult.lossRateLimit = lr.lossRateLimit
-                        gameDiagnoseResult.downLossRateLimit = lr.downLossRateLimit
-                        gameDiagnoseResult.auxHighDelayRateLimit = lr.auxHighDelayRateLimit
-                        gameDiagnoseResult.auxUpCount = lr.auxUpCount
-                        gameDiagnoseResult.auxSendCount = lr.auxSendCount
-                        gameDiagnoseResult.auxDownCount = lr.auxDownCount
+                        gameDiagnoseResult.lossRateLimit = lr.upLossRateStd
+                        gameDiagnoseResult.downLossRateLimit = lr.pushLossRateStd
+                        gameDiagnoseResult.auxHighDelayRateLimit = lr.upViceHighDelayRateStd
+                        gameDiagnoseResult.auxUpCount = lr.auxRecvCount
+                        gameDiagnoseResult.auxSendCount = lr.auxTotalCount
+                        gameDiagnoseResult.auxDownCount = lr.dropAuxCount
                         gameDiagnoseResult.auxRecvCount = lr.auxRecvCount
-                        gameDiagnoseResult.auxUpLossCount = lr.auxUpLossCount
-                        gameDiagnoseResult.auxDownLossCount = lr.auxDownLossCount
-                        gameDiagnoseResult.mainDelay = lr.mainDelay
-                        gameDiagnoseResult.auxDelay = lr.auxDelay
+                        gameDiagnoseResult.auxUpLossCount = lr.auxLossCount
+                        gameDiagnoseResult.auxDownLossCount = lr.auxMissingCount
+                        gameDiagnoseResult.mainDelay = lr.avgMainDelay
+                        gameDiagnoseResult.auxDelay = lr.avgAuxDelay
                         // Rates are fractions and limits are percentages, so rates are scaled by
                         // 100: a 0.03 loss rate is 3 and passes a limit of 5. The limits are
                         // displayed as "%.2f%%" elsewhere.
@@ -855,9 +857,11 @@ object GameDiagnoseManager {
                             gameDiagnoseResult.resultDesc = resDescStatusWeek
                             gameDiagnoseResult.resultColor = "#f3595b"
                         }
-                        gameDiagnoseResult.wifiUpLossRate = lr.wifiUpLossRate
-                        gameDiagnoseResult.wifiHighDelayRate = lr.wifiHighDelayRate
-                        gameDiagnoseResult.wifiPushLossRate = lr.wifiPushLossRate
+                        gameDiagnoseResult.wifiUpLossRate = lr.mainLossRate
+                        gameDiagnoseResult.wifiHighDelayRate = lr.mainHighDelayRate
+                        gameDiagnoseResult.wifiPushLossRate = lr.lossRate
+                        gameDiagnoseResult.wifiUpLossCount = lr.mainLossCount
+                        gameDiagnoseResult.wifiHighDelayCount = lr.mainHighDelayCount
                         if (gameDiagnoseResult.wifiHighDelayRate * 100.0 <= gameDiagnoseResult.highDelayRateLimit
                                 && ((gameDiagnoseResult.wifiUpLossRate * 100.0) <= gameDiagnoseResult.lossRateLimit)) {
                             gameDiagnoseResult.mainSummaryDesc = currentDesc + "Wi-Fi" + statusDesc + resDescStatusGood
@@ -866,9 +870,10 @@ object GameDiagnoseManager {
                             gameDiagnoseResult.mainSummaryDesc = currentDesc + "Wi-Fi" + statusDesc + resDescStatusWeek
                             gameDiagnoseResult.mainSummaryColor = "#f3595b"
                         }
-                        gameDiagnoseResult.auxUpLossRate = lr.auxUpLossRate
+                        gameDiagnoseResult.auxUpLossRate = lr.auxLossRate
                         gameDiagnoseResult.auxHighDelayRate = lr.auxHighDelayRate
-                        gameDiagnoseResult.auxPushLossRate = lr.auxPushLossRate
+                        gameDiagnoseResult.auxPushLossRate = lr.pushLossRate
+                        gameDiagnoseResult.auxHighDelayCount = lr.auxHighDelayCount
                         if ((gameDiagnoseResult.auxHighDelayRate * 100.0 <= gameDiagnoseResult.auxHighDelayRateLimit)
                                 && ((gameDiagnoseResult.auxUpLossRate * 100.0) <= gameDiagnoseResult.lossRateLimit)) {
                             gameDiagnoseResult.minorSummaryDesc = currentDesc + defaultViceChannelName + statusDesc + resDescStatusGood
@@ -964,7 +969,7 @@ object GameDiagnoseManager {
         val mMemUse = mMemUse
         val wifiDelayOffset = gameDiagnoseResult.wifiDelayOffset.toString()
         val mobileDelayOffset = gameDiagnoseResult.mobileDelayOffset.toString()
-        val lineId = mClbLineSimpleInfo?.getLineId() ?: ""
+        val lineId = mClbLineSimpleInfo?.lineId?.toString() ?: ""
         GameReporter.reportGameCheckNet(
                 appid,
                 failCount,
@@ -1003,7 +1008,7 @@ object GameDiagnoseManager {
 
     // 按当前加速模式修正诊断结果中的通道名称
     private fun correctDiagnoseResult(gameDiagnoseResult: DiagnoseDetailData) {
-        val defaultViceChannelName = NetworkDiagnoseTexts.getDefaultViceChannelName()
+        val defaultViceChannelName = NetworkDiagnoseTexts.getAccNetworkMobileText()
         val curDtType = NetworkFlags.getNetType(MnaContext.getAppContext())
         // The first matching mode wins, so the Bluetooth, aux Wi-Fi, Ethernet and mode 16
         // renamings never combine. The 5G rename only applies when none of them match.
@@ -1095,7 +1100,7 @@ object GameDiagnoseManager {
     fun init(callback: TaskController) {
         mGameDiagnoseCallback = callback
         val threadFactory = yj3()
-                .f("diagnose-pool-%d").b()
+                .setNameFormat("diagnose-pool-%d").build()
         // Three fixed threads with a queue of 1024. Once the queue is full, AbortPolicy makes
         // execute throw instead of dropping silently.
         mFixedThreadPool = ThreadPoolExecutor(FIXED_THREAD_SIZE, FIXED_THREAD_SIZE,

@@ -33,7 +33,7 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
     private var selectedGame: GameDisplayInfo? = null
 
     override fun setInitialState(): GameDiagnoseState {
-        return GameDiagnoseState.initial()
+        return GameDiagnoseState.createDefault()
     }
 
     override suspend fun handleEventsWithinScope(event: DiagnosisEvent): Int? {
@@ -97,7 +97,7 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
                         gameDiagnoseResult = DiagnoseDetailData(),
                     )
                 }
-                val gameInfo = getCurrentState().currentGameInfo
+                val gameInfo = currentState.currentGameInfo
                 if (!TextUtils.isEmpty(gameInfo?.appId)) {
                     loadGameDisplayInfo(gameInfo!!.appId) {
                         selectedGame = it
@@ -144,7 +144,7 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
                 }
             }
 
-            is DiagnosisEvent.DiagnoseFinish -> {
+            is DiagnosisEvent.OnNetChange -> {
                 setState {
                     copy(curNetType = event.netType)
                 }
@@ -212,8 +212,8 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
 
             is DiagnosisEvent.SimulateRegionChange -> {
                 val recommendClbDstKey = event.recommendClb
-                val selectClbLineInfo: ClbLineSimpleInfo? = getCurrentState().selectClbLineInfo
-                val gameInfo = getCurrentState().currentGameInfo
+                val selectClbLineInfo: ClbLineSimpleInfo? = currentState.selectClbLineInfo
+                val gameInfo = currentState.currentGameInfo
                 if (selectClbLineInfo != null && !TextUtils.isEmpty(gameInfo?.appId)) {
                     // A null recommendDstKey is passed as an empty string.
                     val key =
@@ -250,7 +250,7 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
      * Clears every earlier result before starting, so values from a previous run or game never mix
      * with the new one; the delay limit is worked out per app and line.
      */
-    private fun startGameDiagnose(appId: String, clbLine: ClbLineSimpleInfo) {
+    private fun startGameDiagnose(appId: String, clbLine: ClbLineSimpleInfo?) {
         setState {
             copy(
                 isAcc = (AccState.isAccelerating() && AccelerateManager.getCurrentAccAppId() == appId),
@@ -293,7 +293,7 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
      * When the "speedTest" privilege is denied, only the buy dialog is shown and the state is left
      * untouched.
      */
-    private fun diagnoseIfPrivileged(appId: String, clbLine: ClbLineSimpleInfo) {
+    private fun diagnoseIfPrivileged(appId: String, clbLine: ClbLineSimpleInfo?) {
         if (!com.mitator.xspeed.base.vip.PrivilegeManager.canUsePrivilege("speedTest")) {
             com.mitator.xspeed.base.vip.PrivilegeManager.showTimesLimitedBuyVipDialog("speedTest")
             return

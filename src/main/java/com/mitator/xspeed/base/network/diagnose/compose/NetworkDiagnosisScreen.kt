@@ -93,7 +93,7 @@ fun DiagnoseActivity.NetworkDiagnosisScreen(
         operatorName = state.operatorName,
         networkType = state.networkType,
         selectedCategory = state.networkInfoCategory,
-        progress = state.progress,
+        progress = state.progress.toInt(),
         selectedGameId = state.selectedGameConfig?.gameId,
         title = state.selectedGameConfig?.gameName,
         showDetails = state.diagnosisState != DiagnosisState.RUNNING,

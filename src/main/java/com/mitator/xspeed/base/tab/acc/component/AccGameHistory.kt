@@ -44,7 +44,7 @@ import unnamed.GameDisplayInfo
 @Composable
 fun AccGameHistoryCard(
     model: AccGameViewModel = AccGameViewModel(),
-    state: AccGameState = AccGameState.defaultState(),
+    state: AccGameState = AccGameState.default(),
 ) {
     val context = LocalContext.current
     val currentGameInfo = state.currentGameInfo
@@ -151,7 +151,7 @@ private fun AccGameHistoryPreview() {
     Box(contentAlignment = Alignment.Center){
         // With one entry in the list, this previews one filled slot followed by two placeholders.
         AccGameHistoryCard(
-            state = AccGameState.defaultState().copy(
+            state = AccGameState.default().copy(
                 currentGameInfo = GameDisplayInfo(),
                 historyGameList = listOf(GameDisplayInfo())
             )

@@ -66,9 +66,9 @@ import com.mitator.xspeed.component.ComposeCompatPopup
 import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.component.image.MnaGlideImage
-import unnamed.AccClbInfo
+import unnamed.AccLineInfo2 as AccClbInfo
 import unnamed.AccState as AccStatus
-import unnamed.DomesticOrOverSetting
+import com.mitator.xspeed.games.DomesticOverseaAccManager
 import unnamed.ReportSender as EventReporter
 import unnamed.GameDisplayInfo as GameInfo
 import unnamed.BackgroundExecutor as TaskExecutor
@@ -194,7 +194,7 @@ fun AccGameInfoCard(
     val border = (bigSize.value * 0.25f).toInt()
     val borderWidth = ((bigSize.value / 50) * 0.8f + 2).toInt()
     val selectAccCLbInfo: AccClbInfo? = uiState.selectAccClbInfo
-    val domesticOrOverOpenSetting = DomesticOrOverSetting.isOpen()
+    val domesticOrOverOpenSetting = DomesticOverseaAccManager.isAreaSupportDomesticOverseaAcc()
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Column(
             modifier = Modifier
@@ -207,7 +207,7 @@ fun AccGameInfoCard(
                     // The icon below covers 90% of this box and has its own click handler. Taps on
                     // the icon fire that handler, while taps on the outer margin fire this one.
                     // Both send the same event.
-                    viewModel.sendEvent(AccGameEvent.OnGameClick)
+                    viewModel.sendEvent(AccGameEvent.ResetAccGame)
                 }) {
                 AccGameProgress(
                     modifier = Modifier
@@ -221,7 +221,7 @@ fun AccGameInfoCard(
                         .align(Alignment.Center)
                         .fillMaxSize(fraction = 0.9f)
                         .clickable {
-                            viewModel.sendEvent(AccGameEvent.OnGameClick)
+                            viewModel.sendEvent(AccGameEvent.ResetAccGame)
                         },
                     gameInfo,
                 )
@@ -234,7 +234,7 @@ fun AccGameInfoCard(
             ) {
 
                 Text(
-                    text = gameInfo?.name ?: "",
+                    text = gameInfo?.appName ?: "",
                     modifier = Modifier,
                     color = Color.White,
                     fontSize = 18.sp,
@@ -247,7 +247,7 @@ fun AccGameInfoCard(
                 ) {
                     // TextUtils.isEmpty treats null as empty, so this branch runs only when
                     // selectAccCLbInfo is non-null. That is what makes the later !! hold.
-                    if (!TextUtils.isEmpty(selectAccCLbInfo?.clb)) {
+                    if (!TextUtils.isEmpty(selectAccCLbInfo?.clbId)) {
 
                         val lineName = AccLineParserHelper.getLineName(selectAccCLbInfo?.lineCode ?: "")
                         AccConfigButton(
@@ -257,18 +257,18 @@ fun AccGameInfoCard(
                                 val activity = context as? Activity
                                 if (activity != null) {
                                     val popup = ComposeCompatPopup.newInstance(activity) {
-                                        val countryLineInfoWithSate = AccCountryLineManager.getAccCountryLineShowInfo(gameInfo?.gameId ?: "")
+                                        val countryLineInfoWithSate = AccCountryLineManager.getAccCountryLineShowInfo(gameInfo?.appId ?: "")
                                         // When the game has no line info, the popup renders no
                                         // content.
                                         if (countryLineInfoWithSate != null) {
                                             AccCountryLineRoute(
                                                 countryLineInfoWithSate,
                                                 selectAccCLbInfo!!,
-                                                domesticOrOverOpenSetting = domesticOrOverOpenSetting,
-                                                gameId = gameInfo?.gameId ?: "",
-                                                onLineSelected = { selectInfo ->
-                                                    AccCountryLineManager.updateSelectClb(selectInfo.clb ?: "", gameInfo?.gameId ?: "")
-                                                    viewModel.sendEvent(AccGameEvent.SelectLine(selectInfo))
+                                                showVideoLine = domesticOrOverOpenSetting,
+                                                gameAppId = gameInfo?.appId ?: "",
+                                                onItemClick = { selectInfo ->
+                                                    AccCountryLineManager.updateSelectClb(selectInfo.clbId ?: "", gameInfo?.appId ?: "")
+                                                    viewModel.sendEvent(AccGameEvent.UpdateClbInfo(selectInfo))
                                                     dismissOnUI()
                                                     // Restart the running acceleration so the new line takes effect
                                                     if (AccStatus.isAccelerating() && !AccelerateManager.isMediaAcc()) {
@@ -282,7 +282,7 @@ fun AccGameInfoCard(
                                                             }
                                                         }, 300L)
                                                     }
-                                                }, onDismiss = {
+                                                }, onCloseCallback = {
                                                     dismissOnUI()
                                                 }
                                             )
@@ -293,11 +293,11 @@ fun AccGameInfoCard(
                                 }
                                 EventReporter.reportMessageButton(
                                     "line_choose_page_pv",
-                                    gameInfo?.gameId ?: "",
+                                    gameInfo?.appId ?: "",
                                     ""
                                 )
                             },
-                            icon = selectAccCLbInfo?.icon ?: "",
+                            icon = selectAccCLbInfo?.clbIcon ?: "",
                             text = lineName
                         )
                     }

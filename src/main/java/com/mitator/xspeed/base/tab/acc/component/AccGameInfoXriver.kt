@@ -126,8 +126,8 @@ fun AccGameInfoCardXriver(
                     // The line button appears only when a non-empty clbId exists; a null selection
                     // counts as empty.
                     if (!TextUtils.isEmpty(selectClBInfo?.clbId)) {
-                        val headContent = selectClBInfo?.regionName ?: ""
-                        val lineId = selectClBInfo?.lineId ?: ""
+                        val headContent = selectClBInfo?.clbIcon ?: ""
+                        val lineId = selectClBInfo?.lineCode ?: ""
                         val lineDisplay = AccLineParserHelper.getLineName(lineId)
                         AccConfigButton(
                             modifier = Modifier.clickable {
@@ -147,12 +147,12 @@ fun AccGameInfoCardXriver(
                                             val selectClBInfo2 = selectClBInfo!!
                                             val appId = gameDisplayInfo?.appId ?: ""
                                             AccCountryLineRoute(
-                                                accCountryLine = countryInfo,
-                                                selectAccClbInfo = selectClBInfo2,
-                                                isStartAcc = false,
-                                                isOversea = isOversea,
-                                                appId = appId,
-                                                onSelectLine = {
+                                                countryLine = countryInfo,
+                                                originSelectAccClbInfo = selectClBInfo2,
+                                                isMedia = false,
+                                                showVideoLine = isOversea,
+                                                gameAppId = appId,
+                                                onItemClick = {
                                                     AccCountryLineManager.updateSelectClb(
                                                         it.clbId ?: "",
                                                         gameDisplayInfo?.appId ?: ""
@@ -172,7 +172,7 @@ fun AccGameInfoCardXriver(
                                                         viewModel.sendEvent(
                                                             AccGameEvent.StopAcc(
                                                                 activity = activity,
-                                                                isStartAcc = false
+                                                                showDialog = false
                                                             )
                                                         )
                                                         // Restart acceleration with the newly selected line after a short delay
@@ -194,7 +194,7 @@ fun AccGameInfoCardXriver(
                                                         )
                                                     }
                                                 },
-                                                onClose = {
+                                                onCloseCallback = {
                                                     this@newInstance.dismissOnUI()
                                                 }
                                             )
@@ -213,8 +213,8 @@ fun AccGameInfoCardXriver(
                                     ""
                                 )
                             },
-                            headContent = headContent,
-                            backContent = lineDisplay,
+                            icon = headContent,
+                            text = lineDisplay,
                             Color(0x1A0FFFDB),
                             Color(0x990FFFDB),
                             Color(0xFF0FFFDB),

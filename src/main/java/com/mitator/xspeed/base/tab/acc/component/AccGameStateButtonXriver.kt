@@ -54,7 +54,7 @@ import unnamed.ReportSender
 @Composable
 fun AccGameStateButtonGroupCardXriver(
     model: AccGameViewModel = AccGameViewModel(),
-    state: AccGameState = AccGameState.createDefault()
+    state: AccGameState = AccGameState.default()
 ) {
     val context = LocalContext.current
     val currentAccState = state.accState
@@ -81,7 +81,7 @@ fun AccGameStateButtonGroupCardXriver(
                     Color.Transparent,
                     Color(0xFF693EFE),
                     stringResource(id = R.string.acc_game_button_running),
-                    isFromGlobal = false, buttonWidth = 194.dp, buttonHeight = 46.dp, radius = 47.dp
+                    showIcon = false, width = 194.dp, height = 46.dp, cornerRadius = 47.dp
                 )
             }
         }
@@ -117,14 +117,14 @@ fun AccGameStateButtonGroupCardXriver(
                     AccStateButton(
                         modifier = Modifier
                             .align(Alignment.Center),
-                        normalColor = Color(0x1A00B6BA),
-                        disableColor = Color(0x1A00B6BA),
+                        backgroundColor = Color(0x1A00B6BA),
+                        frameColor = Color(0x1A00B6BA),
                         text = stringResource(id = R.string.acc_game_button_start),
                         textColor = Color(0x33FFFFFF),
-                        iconId = R.drawable.ic_acc_start_grey,
-                        buttonWidth = 194.dp,
-                        buttonHeight = 46.dp,
-                        radius = 47.dp
+                        iconRes = R.drawable.ic_acc_start_grey,
+                        width = 194.dp,
+                        height = 46.dp,
+                        cornerRadius = 47.dp
                     )
                 }
             }
@@ -237,7 +237,7 @@ private fun AccStateButtonXriverPreview() {
         VerticalSpacer(height = 30)
         AccGameStateButtonGroupCardXriver(
             AccGameViewModel(),
-            AccGameState.createDefault()
+            AccGameState.default()
                 .copy(
                     accState = AccState.ACC_STARTED,
                 )
@@ -247,7 +247,7 @@ private fun AccStateButtonXriverPreview() {
 
         AccGameStateButtonGroupCardXriver(
             AccGameViewModel(),
-            AccGameState.createDefault()
+            AccGameState.default()
                 .copy(
                     accState = AccState.ACC_SUCCESS,
                 )
@@ -257,7 +257,7 @@ private fun AccStateButtonXriverPreview() {
 
         AccGameStateButtonGroupCardXriver(
             AccGameViewModel(),
-            AccGameState.createDefault()
+            AccGameState.default()
                 .copy(
                     accState = AccState.ACC_STOPPED,
                 )
@@ -267,7 +267,7 @@ private fun AccStateButtonXriverPreview() {
 
         AccGameStateButtonGroupCardXriver(
             AccGameViewModel(),
-            AccGameState.createDefault()
+            AccGameState.default()
                 .copy(
                     accState = AccState.ACC_FAILED,
                 )

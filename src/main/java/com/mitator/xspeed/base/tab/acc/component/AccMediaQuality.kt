@@ -237,7 +237,7 @@ fun AccMediaQualityItem(
             HorizontalSpacer(width = 2)
             Text(
                 text = name,
-                fontSize = getDimenSpFromDimenRes(id = AccLineInfo.AccDimenSpRes.media_quality_title_txt_size),
+                fontSize = getDimenSpFromDimenRes(resId = AccLineInfo.AccDimenSpRes.media_quality_title_txt_size),
                 color = nameColor,
                 lineHeight = 14.sp,
             )

@@ -29,7 +29,7 @@ import com.mitator.xspeed.base.tab.acc.game.AccGameViewModel
 import com.mitator.xspeed.component.ComposeCompatPopup
 import com.mitator.xspeed.component.HorizontalSpacer
 import unnamed.AccModeResMapper
-import unnamed.ReportHelper
+import unnamed.ReportSender as ReportHelper
 
 @Composable
 fun AccGameModeButtonCard(
@@ -110,10 +110,10 @@ private fun AccModeButtonPreview() {
             horizontalAlignment = Alignment.Start
         ) {
             // Each card here renders only if the state carries a currentGameInfo.
-            AccGameModeButtonCard(viewModel = AccGameViewModel(), uiState = AccGameState.initialState)
-            AccGameModeButtonCard(viewModel = AccGameViewModel(), uiState = AccGameState.initialState.copy(accMode = 1))
-            AccGameModeButtonCard(viewModel = AccGameViewModel(), uiState = AccGameState.initialState.copy(accMode = 2))
-            AccGameModeButtonCard(viewModel = AccGameViewModel(), uiState = AccGameState.initialState.copy(accMode = 0))
+            AccGameModeButtonCard(viewModel = AccGameViewModel(), uiState = AccGameState.default())
+            AccGameModeButtonCard(viewModel = AccGameViewModel(), uiState = AccGameState.default().copy(accMode = 1))
+            AccGameModeButtonCard(viewModel = AccGameViewModel(), uiState = AccGameState.default().copy(accMode = 2))
+            AccGameModeButtonCard(viewModel = AccGameViewModel(), uiState = AccGameState.default().copy(accMode = 0))
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.Locale
 
 @Composable
 fun AccGameQualityCard(uiState: AccGameState, language: Locale) {
-    uiState.currentGameInfo()
+    uiState.currentGameInfo
 
     // 网络延时
     val networkLag = uiState.networkLag
@@ -116,8 +116,8 @@ fun AccGameQualityCard(uiState: AccGameState, language: Locale) {
 private fun AccQualityPreview() {
     Box(contentAlignment = Alignment.TopStart) {
         // This shows "10ms", "20%" and "30%", with both arrows visible.
-        val gameInfo = AccGameState.Default().copy(
-            gameInfo = GameDisplayInfo(),
+        val gameInfo = AccGameState.default().copy(
+            currentGameInfo = GameDisplayInfo(),
             networkLag = 10,
             networkReduced = 20,
             networkStability = 30

@@ -154,11 +154,11 @@ private fun NetworkOperatorInfoPreview() {
         contentAlignment = Alignment.TopStart
     ) {
         NetworkOperatorInfo(
-            uiState = AccGameState.initial()
+            uiState = AccGameState.default()
                 .copy(
-                    gameDisplayInfo = GameDisplayInfo(),
+                    currentGameInfo = GameDisplayInfo(),
                     wifiOperatorSetId = 0,
-                    mobileOperatorSetId2 = 0
+                    mobileOperatorSetId = 0
                 )
         )
     }

@@ -5,10 +5,10 @@ import com.mitator.xspeed.base.countryline.AccCountryLineManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import unnamed.AppDispatchers
+import unnamed.DispatcherProvider as AppDispatchers
 import unnamed.CountryLine
 import unnamed.DelayProbe as LineDelayProbe
-import unnamed.LogUtil
+import unnamed.LogHelper as LogUtil
 
 internal suspend fun refreshCountryLineDelays(
     fd: Ref.IntRef,

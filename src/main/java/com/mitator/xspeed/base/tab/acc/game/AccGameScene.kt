@@ -43,7 +43,7 @@ fun AccGameScene(model: AccGameViewModel = AccGameViewModel()) {
 
         VerticalSpacer(height = 18)
 
-        AccGameQualityCard(gameState = gameState,currentLanguage)
+        AccGameQualityCard(uiState = gameState,currentLanguage)
 
         VerticalSpacer(height = 8)
 
@@ -53,7 +53,7 @@ fun AccGameScene(model: AccGameViewModel = AccGameViewModel()) {
 
             ) {
             // 使用 BoxWithConstraints 限制 AccGameInfoCard 的最大高度
-            AccGameInfoCard(maxHeight = maxHeight,maxWidth, model = model,gameState)
+            AccGameInfoCard(cardHeight = maxHeight, cardWidth = maxWidth, viewModel = model, uiState = gameState)
         }
 
         // This column has no weight, so Column measures it first. The weighted BoxWithConstraints

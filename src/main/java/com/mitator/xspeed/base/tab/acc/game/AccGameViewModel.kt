@@ -32,7 +32,7 @@ import unnamed.LoginReporter
 import unnamed.NetworkFlags
 import unnamed.ActionCallback
 import unnamed.ReportSender as ReportHelper2
-import unnamed.IntervalTask
+import unnamed.BaseTask as IntervalTask
 import unnamed.MobileChannelSwitch
 import unnamed.NetworkLevelConverter
 import unnamed.TaskRunner

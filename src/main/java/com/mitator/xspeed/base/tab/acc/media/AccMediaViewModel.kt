@@ -48,7 +48,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
      */
     private var delaySubscriptionId: String? = null
 
-    override fun setInitialState(): AccMediaState = AccMediaState.initialState()
+    override fun setInitialState(): AccMediaState = AccMediaState.createDefault()
 
     companion object {
         private const val TAG = "AccMediaViewModel"
@@ -325,9 +325,9 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
         val domains = selectAccClbInfo.getLineList()?.map { it.getDomain() ?: "" }?.filter { it.isNotEmpty() } ?: emptyList()
         val config = ClbDelayConfig(
             clbKey = selectAccClbInfo.getClbKey() ?: "",
-            defaultCarrierId = selectAccClbInfo.getDefaultCarrierId() ?: "",
-            defaultLanguageId = selectAccClbInfo.getDefaultLanguageId(),
-            domains = domains
+            speedIp = selectAccClbInfo.getNoAccSpeedIp() ?: "",
+            speedPort = selectAccClbInfo.getNoAccSpeedPort(),
+            lineKeys = domains
         )
         delaySubscriptionId = ClbDelayManager.subscribe(TAG, config, object : DelayResultCallback {
             override fun onDelayResult(clbKey: String, directDelay: Int, lineDelays: Map<String, Int>) {

@@ -15,8 +15,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppLogger
+import unnamed.BackgroundExecutor
 import unnamed.CellInfoHelper
 import unnamed.KeyValueStore as CloudPrefs
+import unnamed.MnaCloudRequest
 import unnamed.NetworkChangeEvent
 import unnamed.NetworkFlags
 import unnamed.ReportSender
@@ -460,6 +462,17 @@ class ChinaMainlandChecker(
          */
         fun recheck() {
             instance?.recheckAndUpdateState()
+        }
+
+        /**
+         * Refreshes the client's location and carrier (ISP) info from the cloud, off the calling
+         * thread. MnaCloudRequest stores it (userClientInfo, mnacountryid, mnacarrierid) for the
+         * line choice and reports of the newly selected mode.
+         */
+        fun getISPInfo() {
+            BackgroundExecutor.getInstance().execute {
+                MnaCloudRequest.initCloudConf(null)
+            }
         }
 
         /**

@@ -83,10 +83,10 @@ internal class BannerRowItems (
                         task = currentTask
                     ) {
                         AccingButton(
-                            isCurrentGame = currentTask.appId == accAppId,
-                            duration = formattedDuration,
-                            goLayoutScene = { AccBtnScene(viewModel, currentTask) },
-                            startGame = {
+                            isAccing = currentTask.appId == accAppId,
+                            timeFormat = formattedDuration,
+                            accAnimation = { AccBtnScene(viewModel, currentTask) },
+                            onTapFunc = {
                                 viewModel.sendEvent(
                                     GamesViewEvent.StartApp(
                                         currentTask.packageName ?: "",

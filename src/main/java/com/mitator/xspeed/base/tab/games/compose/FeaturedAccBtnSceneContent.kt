@@ -12,7 +12,7 @@ import unnamed.GameSideEffect
 /**
  * Returns a composable lambda that draws AccBtnScene for this one item when invoked.
  */
-private fun FeaturedAccBtnSceneContent(
+internal fun FeaturedAccBtnSceneContent(
     viewModel : BaseViewModel<GamesViewEvent, AppListState,GameSideEffect>,
     item : AppInfoData
 ) : @Composable () -> Unit = {

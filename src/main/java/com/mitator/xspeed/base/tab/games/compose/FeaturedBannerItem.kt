@@ -38,7 +38,7 @@ private fun FeaturedBannerItem(
         contentPadding = PaddingValues(horizontal = 10.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         flingBehavior = flingBehavior,
-        content = FeaturedBannerRowContent(bannerList,dpGridItemWidth,bannerItemHeight,viewModel,accAppId,formattedDuration)
+        content = BannerRowItems(bannerList,dpGridItemWidth,bannerItemHeight,viewModel,accAppId,formattedDuration)
     )
     VerticalSpacer(25)
 }

@@ -20,8 +20,11 @@ import androidx.compose.ui.unit.sp
 
 import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.mvi.BaseViewModel
+import com.mitator.xspeed.base.tab.games.viewmodel.AppListState
+import com.mitator.xspeed.base.tab.games.viewmodel.GamesViewEvent
+import unnamed.GameSideEffect
 
-import unnamed.FeaturedSection
+import unnamed.GameTagData as FeaturedSection
 
 /**
  * 精选分组条目：标题 + 横向游戏网格
@@ -31,7 +34,7 @@ class FeaturedGridItem(
     private val dpGridItemWidth: Float,
     private val accAppId: String,
     private val formattedDuration: String,
-    private val viewModel: BaseViewModel
+    private val viewModel: BaseViewModel<GamesViewEvent, AppListState, GameSideEffect>
 
 ) {
     @Composable
@@ -75,7 +78,7 @@ class FeaturedGridItem(
                 contentPadding = PaddingValues(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(20.dp),
                 verticalArrangement = Arrangement.spacedBy(20.dp),
-                content = FeaturedGridContent(item, dpGridItemWidth, accAppId, formattedDuration, viewModel)
+                content = FeaturedTabGridContent(item, dpGridItemWidth.dp, accAppId, formattedDuration, viewModel)
             )
             VerticalSpacer(24)
         }

@@ -10,7 +10,7 @@ import unnamed.GameSideEffect
 /**
  * A null appId is sent as an empty string, and the second argument is always empty.
  */
-private class FeaturedItemDetailClick(
+internal class FeaturedItemDetailClick(
     private val viewModel : BaseViewModel<GamesViewEvent, AppListState,GameSideEffect>,
     private val item : AppInfoData
 ) : () -> Unit{

@@ -7,7 +7,7 @@ import com.mitator.xspeed.mvi.BaseViewModel
 import unnamed.AppInfoData
 import unnamed.GameSideEffect
 
-private class FeaturedItemStartAppClick(
+internal class FeaturedItemStartAppClick(
     private val viewModel : BaseViewModel<GamesViewEvent, AppListState,GameSideEffect>,
     private val item : AppInfoData
 ) : () -> Unit{

@@ -36,6 +36,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.mitator.xspeed.base.acc.manager.AccDurationManager
+import com.mitator.xspeed.base.tab.acc.xriver.game.BannerRow
+import com.mitator.xspeed.base.tab.acc.xriver.game.GameTagRow
 import com.mitator.xspeed.base.tab.games.R
 import com.mitator.xspeed.base.tab.games.viewmodel.AppListViewModel
 import com.mitator.xspeed.base.tab.games.viewmodel.GamesViewEvent
@@ -103,14 +105,14 @@ fun FeaturedTabContent(
                         if(!list.isNullOrEmpty()) {
                             // The whole banner list goes into one lazy item, so BannerRow handles
                             // its own horizontal layout and receives listState for scrolling.
-                            item { BannerRow(list.toList() as MutableList<BannerData>, dpGridItemWidth, bannerItemHeight, viewModel, accAppId, formattedDuration, listState) }
+                            item { BannerRow(listState, list, dpGridItemWidth, bannerItemHeight, viewModel, accAppId, formattedDuration) }
                         }
                     }
                     // 大卡
                     gameTagList.let { list ->
                         if(!list.isNullOrEmpty()) {
                             items(list) { tag ->
-                                GameTagItem(tag, dpGridItemWidth, accAppId, formattedDuration, viewModel)
+                                GameTagRow(tag, dpGridItemWidth, viewModel, accAppId, formattedDuration)
                             }
                         }else {
                             // With no tags, the banner row above still renders. This slot shows a
@@ -118,10 +120,10 @@ fun FeaturedTabContent(
                             // placeholder.
                             if(uiState.isAccRefreshing) {
                                 item {
-                                    LoadingOverlay()
+                                    loadingOverlay()
                                 }
                             }else {
-                                item { EmptyContent() }
+                                item { featuredTabContent() }
                             }
                         }
                     }

@@ -68,7 +68,7 @@ internal class FeaturedTabGridContent(
                             .size(50.dp)
                             .clip(RoundedCornerShape(12.dp))
                             .clickable(
-                                onClick = ItemClickAction(viewModel, game)
+                                onClick = FeaturedItemDetailClick(viewModel, game)
                             ),
                         model = game.iconUrl ?: "",
                         width = 50.dp,
@@ -133,10 +133,10 @@ internal class FeaturedTabGridContent(
                     // Only the game whose appId equals accAppId shows as accelerated. Every button
                     // gets the same duration text.
                     AccingButton(
-                        isAccelerated = game.appId == accAppId,
-                        formattedDuration = formattedDuration,
-                        accButtonContent = AccingButtonContent(viewModel, game),
-                        action = AccingButtonAction(viewModel, game)
+                        isAccing = game.appId == accAppId,
+                        timeFormat = formattedDuration,
+                        accAnimation = FeaturedAccBtnSceneContent(viewModel, game),
+                        onTapFunc = FeaturedItemStartAppClick(viewModel, game)
                     )
                 }
             }

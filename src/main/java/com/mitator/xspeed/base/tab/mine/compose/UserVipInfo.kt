@@ -138,7 +138,7 @@ fun UserVipInfo(viewModel: MIneViewModel, uiState: MineState) {
                     horizontalArrangement = Arrangement.spacedBy(15.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    privilege.vipPrivilegeContent()
+                    vipPrivilegeContent()
                 }
             }
         }
@@ -158,13 +158,13 @@ private fun UserVipInfoPreview() {
     ) {
         // An empty state is not logged in, so this shows the open-VIP tip and label.
         UserVipInfo(
-            MIneViewModel(), MineState.empty
+            MIneViewModel(), MineState.empty()
         )
 
         VerticalSpacer(20)
 
         UserVipInfo(
-            MIneViewModel(), MineState.empty.copy(
+            MIneViewModel(), MineState.empty().copy(
                 isLogin = true, isVipListLoaded = true, vipList = listOf(
                     VipItem().apply {
                         // Expiry is set to the current time in seconds, matching the ×1000 scaling
@@ -180,7 +180,7 @@ private fun UserVipInfoPreview() {
         VerticalSpacer(20)
 
         UserVipInfo(
-            MIneViewModel(), MineState.empty.copy(
+            MIneViewModel(), MineState.empty().copy(
                 isLogin = true, isVipListLoaded = false, vipList = listOf(
                     VipItem().apply {
                         vipExp = System.currentTimeMillis() / 1000

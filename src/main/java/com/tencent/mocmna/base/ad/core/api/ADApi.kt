@@ -124,10 +124,10 @@ object ADApi {
         params.adId = adId
         params.viewDuration = viewDuration
         params.stayDuration = stayDuration
-        params.isReward = isAdClicked
+        params.reward = isAdClicked
         params.ecpm = ecpm
         params.coinReward = coinReward
-        params.isVideoComplete = videoComplete
+        params.videoComplete = videoComplete
         GameLogger.instance.logMnaad("【激励视频】后台上报 reportAdInfo:${params.toJson()}")
 
         // The payload goes through toJson().toString(), while postAdConfig passes toJson()

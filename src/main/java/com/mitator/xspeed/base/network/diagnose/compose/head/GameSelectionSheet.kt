@@ -267,12 +267,7 @@ fun GameSelectionSheet(
                             domain = domain,
                             onClick = {
                                 // 点击选中该自定义域名
-                                val customDomain = GameDnsConfig(
-                                    gameID = "custom_$index",
-                                    name = domain,
-                                    host = domain,
-                                    gameType = 3, // 自定义域名游戏类型
-                                )
+                                val customDomain = CustomDomainManager.toGameDnsConfig(domain)
                                 onCustomDomainSelect(customDomain)
                                 coroutineScope.launch {
                                     // As with grid items, the callback fires first and dismissal

@@ -6,7 +6,7 @@ import com.mitator.xspeed.base.settings.AppStrings
 import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.mvi.BaseViewModel
 import unnamed.BackgroundExecutor
-import unnamed.JsonParser2
+import unnamed.JsonUtil as JsonParser2
 import unnamed.NonInstantiableBase
 import unnamed.TimeUtil
 

@@ -73,15 +73,15 @@ fun AppListSceneXriver(
             // 1 sends "tab_games_domestic".
             tabs.forEachIndexed { index, tab ->
                 CommonTabLayoutGradient(
-                    title = tab,
-                    isSelected = selectedTabIndex == index,
+                    tabTitle = tab,
+                    selected = selectedTabIndex == index,
                     onClick = {
                         selectedTabIndex = index
                         val pageId = if (index == 0) "tab_games_featured" else "tab_games_domestic"
                         ReportHelper2.reportMessage(pageId, "-1000")
                     },
-                    selectedColor = Color(0xFFD1CAFF),
-                    unselectedColor = Color(0xB3FFFFFF)
+                    selectedTextColor = Color(0xFFD1CAFF),
+                    unselectedTextColor = Color(0xB3FFFFFF)
                 )
                 // The spacer also follows the last tab, so the search box sits 18 after "精选".
                 HorizontalSpacer(18)
@@ -120,8 +120,8 @@ fun AppListSceneXriver(
                 // The cases must match the positions in tabs. Any other index shows no tab
                 // content, but the banners above still show.
                 when (selectedTabIndex) {
-                    0 -> AccTabContent(viewModel = model, uiState = state)
-                    1 -> FeaturedTabContentXriver(viewModel = model, uiState = state)
+                    0 -> AccTabContent(model = model, state = state)
+                    1 -> FeaturedTabContentXriver(model = model, state = state)
                 }
             }
             // This is declared after the Column in the same Box, so the overlay draws on top of
