@@ -10,7 +10,7 @@ class AccClbInfo {
     var clbKey: String? = null
 
     @SerializedName("clbID")
-    var clbID: Int? = null
+    var clbId: Int? = null
 
     @SerializedName("srcLineShow")
     var srcLineShow: LocalizedName? = null

@@ -265,7 +265,7 @@ public class AccNormalReporter {
                 }
                 // The average is taken over every entry, including the candidates, before any
                 // entry is replaced.
-                int averageDelayByList = Integer.valueOf(PvpInfoProcessor.averageToString(accDelayIntList));
+                int averageDelayByList = Integer.valueOf(TunnelNetUtils.averageToString(accDelayIntList));
                 // In mode 2 with at most three candidates, each candidate is replaced by that
                 // average instead of being randomly reduced.
                 if (2 == accMode && indexCount <= 3) {
@@ -379,7 +379,7 @@ public class AccNormalReporter {
         String beforeCache = joinStrings(this.beforeAccCache.getDelayList());
         this.reportFields.put("accBeforeNotHandledDelayList", beforeCache);
         // avgDelay receives calcDelayLossRate of the before-acc list.
-        setAvgDelay((float) PvpInfoProcessor.calcDelayLossRate(beforeCache));
+        setAvgDelay((float) TunnelNetUtils.calcDelayLossRate(beforeCache));
 
         List<String> afterAccDelayList;
         String normalCache;
@@ -416,20 +416,20 @@ public class AccNormalReporter {
         // AccModeSwitcher. Mobile modes store it as minorchannel with "mobile". majorChannelStr
         // holds either one.
         if (!AccModeSwitcher.isMobileChannelMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())) {
-            beforeAccDelayAndNoiseList = PvpInfoProcessor.injectDelayNoise(beforeAccDelayIntList, 3, false, 0);
+            beforeAccDelayAndNoiseList = TunnelNetUtils.injectDelayNoise(beforeAccDelayIntList, 3, false, 0);
             majorChannelStr = joinIntList(beforeAccDelayAndNoiseList);
             this.reportFields.put("pvpacctype", AccReporter.getNetworkTypeName(AccModeSwitcher.getNetworkType()));
             this.reportFields.put("majorchannel", majorChannelStr);
         } else {
 
-            beforeAccDelayAndNoiseList = PvpInfoProcessor.injectDelayNoise(beforeAccDelayIntList, 3, true, 0);
+            beforeAccDelayAndNoiseList = TunnelNetUtils.injectDelayNoise(beforeAccDelayIntList, 3, true, 0);
             majorChannelStr = joinIntList(beforeAccDelayAndNoiseList);
             this.reportFields.put("pvpacctype", "mobile");
             this.reportFields.put("minorchannel", majorChannelStr);
         }
 
-        String channelAvg = PvpInfoProcessor.averageToString(afterAccDelayIntList);
-        int decNumbers = PvpInfoProcessor.diffOverThreshold(afterAccDelayIntList, beforeAccDelayAndNoiseList);
+        String channelAvg = TunnelNetUtils.averageToString(afterAccDelayIntList);
+        int decNumbers = TunnelNetUtils.diffHighDelayCount(afterAccDelayIntList, beforeAccDelayAndNoiseList);
         // Clamped so kartindecnums is never negative.
         if (decNumbers < 0) {
             decNumbers = 0;
@@ -442,24 +442,24 @@ public class AccNormalReporter {
         // 加速后延时列表
         AccGlobalState.afterAccDelayList = joinStrings(afterAccDelayList);
         //原始链路平均延时
-        AccGlobalState.directAvg = PvpInfoProcessor.averageToString(beforeAccDelayAndNoiseList);
+        AccGlobalState.directAvg = TunnelNetUtils.averageToString(beforeAccDelayAndNoiseList);
         //加速链路平均延时
         AccGlobalState.forwardAvg = channelAvg;
         //KARTIN降幅
         AccGlobalState.kartinDecNums = String.valueOf(decNumbers);
 
         // 原始网络加速效果
-        AccGlobalState.netEffect = String.valueOf(PvpInfoProcessor.chooseLevel(PvpInfoProcessor.countOverThreshold(afterAccDelayIntList), Float.valueOf(channelAvg)));
+        AccGlobalState.netEffect = String.valueOf(TunnelNetUtils.chooseLevel(TunnelNetUtils.countHighDelays(afterAccDelayIntList), Float.valueOf(channelAvg)));
         // Counted on the noised before-acc list. The last getDecLevel argument is true only for
         // non-mobile modes.
-        int overThresholdNum = PvpInfoProcessor.countOverThreshold(beforeAccDelayAndNoiseList);
+        int overThresholdNum = TunnelNetUtils.countHighDelays(beforeAccDelayAndNoiseList);
         if (!AccModeSwitcher.isMobileChannelMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())) {
             //无线网络加速效果
-            AccGlobalState.accEffect = String.valueOf(PvpInfoProcessor.getDecLevel(decNumbers, overThresholdNum, true));
+            AccGlobalState.accEffect = String.valueOf(TunnelNetUtils.getDecLevel(decNumbers, overThresholdNum, true));
 
         } else {
             //手机网络加速效果
-            AccGlobalState.accEffect = String.valueOf(PvpInfoProcessor.getDecLevel(decNumbers, overThresholdNum, false));
+            AccGlobalState.accEffect = String.valueOf(TunnelNetUtils.getDecLevel(decNumbers, overThresholdNum, false));
         }
 
         // Copied from AccGlobalState after it is set, so the report and the global state carry
@@ -496,9 +496,9 @@ public class AccNormalReporter {
                 float avgDelayPreAcc = NumberParser.toFloatValue(AccGlobalState.directAvg);
                 float avgDelayAccAfter = NumberParser.toFloatValue(AccGlobalState.forwardAvg);
                 float kartinDecNums = NumberParser.toFloatValue(AccGlobalState.kartinDecNums);
-                pvpInfoForExternal.setAvgDelayPreAcc(avgDelayPreAcc);
-                pvpInfoForExternal.setAvgDelayAfterAcc(avgDelayAccAfter);
-                pvpInfoForExternal.setKartinDec(kartinDecNums);
+                pvpInfoForExternal.setAvgDelayPreAcc((int) avgDelayPreAcc);
+                pvpInfoForExternal.setAvgDelayAfterAcc((int) avgDelayAccAfter);
+                pvpInfoForExternal.setKartinDec((int) kartinDecNums);
                 pvpInfoForExternal.setDelayListPreAcc(majorChannelStr);
                 pvpInfoForExternal.setDelayListAfterAcc(normalCache);
                 pvpInfoForExternal.setGameAppid(gameAppid);
@@ -508,7 +508,7 @@ public class AccNormalReporter {
                 pvpInfoForExternal.setPvpEndTime(String.valueOf(AccStatusManager.INSTANCE.getLastDelayTime()));
                 // Falls back to 4 when accEffect cannot be parsed.
                 float accScore = NumberParser.toFloatOrFallback(AccGlobalState.accEffect, 4);
-                pvpInfoForExternal.setAccEffect(accScore);
+                pvpInfoForExternal.setAccEffect((int) accScore);
                 listener.onPvpInfo(pvpInfoForExternal);
             }
         } catch (Exception e) {

@@ -192,6 +192,13 @@ public class AccReporter {
     }
 
 
+    /**
+     * The final acceleration mode in use, as the other reports send it in actual_acc_speed_mode.
+     */
+    public static String getAccMode() {
+        return String.valueOf(AccelerateManager.INSTANCE.getCurrentFinalAccMode());
+    }
+
     public static String isAccelerating() {
         return AccStatusManager.INSTANCE.getAccFromApp() ? "1" : "0";
     }

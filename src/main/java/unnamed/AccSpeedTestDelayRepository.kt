@@ -266,7 +266,7 @@ object AccSpeedTestDelayRepository {
                 reportedDelaySize = currentSize
 
                 try {
-                    val accSummaryId = AccSummaryReportRepository.accSummaryId.toString()
+                    val accSummaryId = AccSummaryReportRepository.getAccSummaryId().toString()
                     val st = startTime.get()
                     var wifiDelayList = wifiDelay.joinToString(",")
                     var mobileDelayList = mobileDelay.joinToString(",")
@@ -293,7 +293,7 @@ object AccSpeedTestDelayRepository {
      * Runs one measurement round per tick. Every 30th round also triggers a report and restarts
      * the count.
      */
-    private class SpeedTestDelayTask(private val ip: Int, private val port: Int, private val random: Random) : BaseTimerTask() {
+    private class SpeedTestDelayTask(private val ip: Int, private val port: Int, private val random: Random) : BaseTask() {
         override fun getTaskName(): String = TIMER_TASK_NAME
         override fun getMyInterval(): Int = 60
 

@@ -20,6 +20,8 @@ const val CODE_4 = 4
 const val CODE_5 = 5
 const val CODE_6 = 6
 
+object AdReporter {
+
 /**
  * Config events carry no platform, config or result, so those fields are empty or 0.
  */
@@ -346,4 +348,5 @@ private fun reportEvent(
 
     // All actions go to one event name. The "action" key tells them apart.
     ReportSender.reportEvent("ino_ams_p", map)
+}
 }

@@ -173,6 +173,10 @@ public class GameDisplayInfo {
         return isAccFree;
     }
 
+    public boolean getAccFree() {
+        return isAccFree;
+    }
+
     /**
      * True only when the game flag and the manager's area check are both true.
      * isGameSupportDomesticOverseaAcc reads the game flag alone and ignores the area.
@@ -189,6 +193,10 @@ public class GameDisplayInfo {
     }
 
     public boolean isNeedStartVpnWhenNotAcc() {
+        return isNeedStartVpnWhenNotAcc;
+    }
+
+    public boolean getNeedStartVpnWhenNotAcc() {
         return isNeedStartVpnWhenNotAcc;
     }
 

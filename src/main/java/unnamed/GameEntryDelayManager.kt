@@ -48,7 +48,7 @@ object GameEntryDelayManager {
         LogHelper.logWarning("showToastWhenGameEntry isGameTrulyLogin:" + isGameTrulyLogin)
         // The test runs only when acceleration comes from the app, the entry is a real login, and
         // appStartNotify is on (default true).
-        if (AccStatusManager.getAccFromApp() && isGameTrulyLogin && KeyValueStore.getBoolean(
+        if (AccStatusManager.accFromApp && isGameTrulyLogin && KeyValueStore.getBoolean(
                 "appStartNotify", true
             )
         ) {

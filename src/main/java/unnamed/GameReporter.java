@@ -261,7 +261,7 @@ public class GameReporter {
         // The tunnel network name is derived from AccStatusManager's state code, not from any
         // parameter.
         map.put("curTunnelNet",
-                PvpInfoProcessor.networkTypeName(AccStatusManager.INSTANCE.getStateCode()));
+                TunnelNetUtils.networkTypeName(AccStatusManager.INSTANCE.getStateCode()));
         map.put("is_acc_from_app", AccReporter.isAccelerating());
         map.put("isTrulyAcc", AccStatusManager.INSTANCE.getReportEnabled() ? "1" : "0");
         map.put("routed_dns_server", AccStatusManager.INSTANCE.getAccSource());

@@ -15,7 +15,7 @@ public class GameUpdateInfo {
     @SerializedName("versionID")
     private String versionId = "";
     @SerializedName("tagCdnChannelUrls")
-    private CdnChannelUrls cdnChannelUrls = new CdnChannelUrls();
+    private ChannelUrls cdnChannelUrls = new ChannelUrls();
     @SerializedName("flag")
     private int flag = 0;
     @SerializedName("gameName")
@@ -55,7 +55,7 @@ public class GameUpdateInfo {
         this.report = report;
     }
 
-    public void setCdnChannelUrls(CdnChannelUrls cdnChannelUrls) {
+    public void setCdnChannelUrls(ChannelUrls cdnChannelUrls) {
         this.cdnChannelUrls = cdnChannelUrls;
     }
 
@@ -119,7 +119,7 @@ public class GameUpdateInfo {
         return report;
     }
 
-    public CdnChannelUrls getCdnChannelUrls() {
+    public ChannelUrls getCdnChannelUrls() {
         return cdnChannelUrls;
     }
 

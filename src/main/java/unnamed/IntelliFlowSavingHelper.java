@@ -136,7 +136,7 @@ public class IntelliFlowSavingHelper {
         try {
             AppLogger.logDebug("setIntelliFlowSavingConfig begin");
             final List<PvpInfo> pvpInfos = TunnelNetUtils.getLocalPvpInfos("");
-            String optStrategyConfig = CloudPrefs.getString("accStrategyConfig", "8_30_2:5_120");
+            String optStrategyConfig = KeyValueStore.getString("accStrategyConfig", "8_30_2:5_120");
             final double fpsLine = ((float) MathUtil.parseIntOrDefault(MathUtil.getArrayItemOrDefault(optStrategyConfig.split("_"), 0, "8"), 8)) / 100;
             final double batteryLine = ((float) MathUtil.parseIntOrDefault(MathUtil.getArrayItemOrDefault(optStrategyConfig.split("_"), 1, "30"), 30)) / 100;
             String kartinLine = MathUtil.getArrayItemOrDefault(optStrategyConfig.split("_"), 2, "2:5");
@@ -158,7 +158,7 @@ public class IntelliFlowSavingHelper {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    VpnComm.setIntelliFlowSavingConfig(config.getDefault4GDelay(), CloudPrefs.getInt("tms", 1) > 0, flowSaving, config.getWifiSpeedDiagnose(), reqParams);
+                    VpnComm.setIntelliFlowSavingConfig(config.getDefault4GDelay(), KeyValueStore.getInt("tms", 1) > 0, flowSaving, config.getWifiSpeedDiagnose(), reqParams);
                 }
             });
         } catch (Exception e) {

@@ -1,3 +1,4 @@
+@file:JvmName("IpBlockManager")
 package unnamed
 
 import com.zallalia.android.lib.lifecycle.ApplicationObserver
@@ -10,7 +11,7 @@ private const val TAG = "IpBlockManager:::"
 private const val BLOCKED_IP_ADDRESS = "0.0.0.1"
 
 private fun isIpBlocked(): Boolean {
-    val reqDomain = NetworkHost.baseUrl.removePrefix("https://")
+    val reqDomain = NetworkHost.getBaseUrl().removePrefix("https://")
     val result = IpAddressUtils.resolveHost(reqDomain)
     LogHelper.logWarning("$TAG reqDomain:$reqDomain,result:$result")
     return result == BLOCKED_IP_ADDRESS
@@ -21,7 +22,7 @@ private fun isIpBlocked(): Boolean {
  */
 fun checkIpBlock() {
     // Skipped on this page even when the address is blocked.
-    if(RouterHelper.isOnPubgmPage){
+    if(RouterHelper.isOnPubgmPage()){
         LogHelper.logWarning("$TAG isOnPubgmPage not show")
         return
     }

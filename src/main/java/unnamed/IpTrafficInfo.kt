@@ -28,6 +28,8 @@ class IpTrafficInfo {
     var recordTime: Long? = null
     var duration: Long = 0
     var lossCount: Int = 0
+    /** Index of the parallel channel the traffic went through (0 when not known). */
+    var paralledIndex: Int = 0
 
     fun ip(): String? = ip
 

@@ -19,6 +19,10 @@ class LocalizedName {
     @JsonAdapter(JsonStringTypeAdapter::class)
     var multiLanguageName: String? = null
 
+    /** The line's icon URL, shown beside the name. */
+    @SerializedName("icon")
+    var icon: String? = null
+
     override fun toString(): String {
         return "LocalizedName(localName=$localName, englishName=$englishName, multiLanguageName=$multiLanguageName)"
     }

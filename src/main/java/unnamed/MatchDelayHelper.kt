@@ -146,7 +146,7 @@ object MatchDelayHelper {
          * 1. For example, binding type 5 gives aux 1 and main 1, so both channels share an id,
          * while binding type 1 gives aux 1 and main 2.
          */
-        private get() = when (AccStatusManager.getBindingType()) {
+        private get() = when (AccStatusManager.bindingType) {
             3 -> TUNNEL_ID_5
             4 -> TUNNEL_ID_6
             0 -> TUNNEL_ID_3
@@ -155,7 +155,7 @@ object MatchDelayHelper {
 
     // Tunnel id of the main channel for the current binding type
     private val mainTunnelId: Int
-        private get() = when (AccStatusManager.getBindingType()) {
+        private get() = when (AccStatusManager.bindingType) {
             1 -> TUNNEL_ID_2
             2 -> TUNNEL_ID_4
             else -> TUNNEL_ID_1

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 import android.net.Network
 import android.text.TextUtils
 import com.zallalia.android.framework.ZixieContext
@@ -29,7 +29,7 @@ object MnaCloudRequest {
 
     fun getDefaultAppId(): Int {
         // Falls back to XSpeedConfig.appIdInt when appIdParam does not parse as an int.
-        return NumberParser.parseIntOrDefault(XSpeedConfig.appIdParam, XSpeedConfig.appIdInt)
+        return NumberParser.parseIntOrDefault(XSpeedConfig.getAppIdParam(), XSpeedConfig.getAppIdInt())
     }
 
     fun getAppIdForUpdate(): Int {

@@ -85,14 +85,14 @@ public class NetworkStabilityHelper {
                 if(!AccState.INSTANCE.isAccelerating() || AccelerateManager.INSTANCE.getCurrentAccAppInfo() == null) {
                     return;
                 }
-                AccConfig config = AccelerateManager.INSTANCE.getWifiSetId(NumberParser.parseInt(AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId), "1.1.1.1");
+                AccConfig config = AccelerateManager.INSTANCE.getWifiSetId(NumberParser.parseInt(AccelerateManager.INSTANCE.getCurrentAccAppInfo().appId), "1.1.1.1");
 
                 String speedIp;
                 int speedPort;
                 // With proxy index 0 the country-line speed endpoint is used, falling back to the
                 // config's IP and port when none is found. Otherwise the VPN server IP is used.
                 if (config.proxyIndex == 0) {
-                    SpeedIpPort ipInfo = AccCountryLineManager.INSTANCE.getClbSpeedIpPort(AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId, AccCountryLineManager.INSTANCE.getUserSelectClbKey(AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId,AccCountryLineManager.INSTANCE.getRecommendClbKey(AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId)));
+                    SpeedIpPort ipInfo = AccCountryLineManager.INSTANCE.getClbSpeedIpPort(AccelerateManager.INSTANCE.getCurrentAccAppInfo().appId, AccCountryLineManager.INSTANCE.getUserSelectClbKey(AccelerateManager.INSTANCE.getCurrentAccAppInfo().appId,AccCountryLineManager.INSTANCE.getRecommendClbKey(AccelerateManager.INSTANCE.getCurrentAccAppInfo().appId)));
 
                     if (ipInfo != null) {
                         speedIp = ipInfo.getIp();
@@ -120,7 +120,7 @@ public class NetworkStabilityHelper {
                 String ret = NetStdRequester.requestNetStd(nettype,
                         AccelerateManager.INSTANCE.getCurrentFinalAccMode(), 0, speedIp, speedPort,
                         reportIP, reportPort,
-                        AccelerateManager.INSTANCE.getCurrentAccAppInfo().gameId, "0", version, AccelerateManager.INSTANCE.getCurrentAccAppInfo().isDualSim());
+                        AccelerateManager.INSTANCE.getCurrentAccAppInfo().appId, "0", version, AccelerateManager.INSTANCE.getCurrentAccAppInfo().isDualSim());
                 if (ret != null) {
                     // 解析规则
                     try {

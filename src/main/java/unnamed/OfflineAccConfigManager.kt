@@ -82,7 +82,7 @@ object OfflineAccConfigManager {
             }
 
             val offlineConfig = OfflineAccConfig(appId)
-            ZLog.w(TAG, "getOfflineAccConfig: offlineConfig.mutisetID=${offlineConfig.getMutisetIdAlias()}")
+            ZLog.w(TAG, "getOfflineAccConfig: offlineConfig.mutisetID=${offlineConfig.mutisetID}")
             
             val accConfig = offlineConfig.loadOfflineAccConfig(appId)
             ZLog.w(TAG, "getOfflineAccConfig: accConfig is ${if (accConfig != null) "not null" else "null"}")
@@ -105,7 +105,7 @@ object OfflineAccConfigManager {
             // not fall back to 0 here.
             accConfig.priority = appId.toIntOrNull() ?: 0
             
-            ZLog.w(TAG, "getOfflineAccConfig SUCCESS: mutisetID=${offlineConfig.getMutisetIdAlias()}, errno=${accConfig.proxyIndex}")
+            ZLog.w(TAG, "getOfflineAccConfig SUCCESS: mutisetID=${offlineConfig.mutisetID}, errno=${accConfig.proxyIndex}")
             accConfig
         } catch (e: Exception) {
             ZLog.k(TAG, "getOfflineAccConfig ERROR: ${e.message}")

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.zallalia.android.framework.ZixieContext
 import com.zallalia.android.lib.text.TextFactoryUtils
 import com.zallalia.android.lib.ui.dialog.CommonDialog
+import unnamed.KeyValueStore as CloudPrefs
 
 object PrivacyAgreement {
     const val PRIVACY_AGREEMENT_KEY = "KEY_PRIVACY_AGREEMENT_ENABLED"
@@ -45,7 +46,7 @@ object PrivacyAgreement {
     fun bindAgreementText(textview: TextView) {
         // The joined text holds both titles, so each one gets a click handler from buildLinkMap.
         val s = ResourceUtils.getString(AppResources.String.privacy_title) + "和" + ResourceUtils.getString(AppResources.String.agreement_title)
-        setClickableKeywords(textview, s, buildLinkMap(textview.context))
+        textview.setClickableKeywords(s, buildLinkMap(textview.context))
     }
 
     /**

@@ -61,7 +61,7 @@ public class ReportHelper {
             MnaLogin mnaLogin = MnaLogin.INSTANCE;
             // reg_type is added only while logged in.
             if (mnaLogin.isLogin()) {
-                map.put("reg_type", String.valueOf(mnaLogin.getLoginRet().g));
+                map.put("reg_type", String.valueOf(mnaLogin.getLoginRet().platform));
             }
         } catch (Exception e) {
             LogHelper.logTaggedError(TAG, "addPublicSegment error: " + e.getMessage());

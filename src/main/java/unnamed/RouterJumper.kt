@@ -16,7 +16,7 @@ object RouterJumper {
      */
     fun openFeedback() {
         val parameters = HashMap<String, String>()
-        parameters["url"] = UrlUtils.encodeUrlComponent(AppResources.getString(R.string.feedback_url))
+        parameters["url"] = UrlUtils.encodeUrlComponent(ResourceUtils.getString(R.string.feedback_url))
         RouterAction.r("zfeedback", parameters)
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import com.mitator.xspeed.core.login.MnaLogin
 import unnamed.JsonUtil as JsonHelper
+import unnamed.KeyValueStore as ConfigStore
 import com.tencent.mocmna.base.ad.core.ADManager
 import com.tencent.mocmna.base.ad.core.api.ADApi
 

@@ -31,8 +31,7 @@ object UserInfoStore {
      * fails, or when the stored user's openId differs from the current login.
      */
     fun loadUserInfo(): UserInfo {
-        val store = KeyValueStore
-        val dataStore = store.getString(userDataKey, "")
+        val dataStore = KeyValueStore.getString(userDataKey, "")
         if (!TextUtils.isEmpty(dataStore)) {
             LogHelper.logDebug(userDataKey + dataStore)
             try {
@@ -40,7 +39,7 @@ object UserInfoStore {
                     CryptoHelper.decryptAesCbc(
                         MnaContext.getAppContext(), "MnaUserInfo",
                         HexConverter.hexToBytes(
-                            store.getString(
+                            KeyValueStore.getString(
                                 (ivKey),
                                 ""
                             )
@@ -86,9 +85,8 @@ object UserInfoStore {
                 // Base64.DEFAULT inserts line breaks; the Base64.DEFAULT decode in loadUserInfo
                 // accepts them.
                 val enData = Base64.encode(encrypt.second, Base64.DEFAULT)
-                val store = KeyValueStore
-                store.putString(userDataKey, String(enData))
-                store.putString((ivKey), (HexConverter.bytesToHex(encrypt.first)))
+                KeyValueStore.putString(userDataKey, String(enData))
+                KeyValueStore.putString((ivKey), (HexConverter.bytesToHex(encrypt.first)))
                 objectOutputStream.close()
                 return true
             } catch (exception: Exception) {

@@ -170,7 +170,7 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
 
         GameReporter.reportCloseVpnNoRecv(appId, "-1000", GameStatusHelper.INSTANCE.getGameStatus(),
                 GameStatusHelper.INSTANCE.isFront() ? "1" : "0",
-                AccConfigManager.INSTANCE.getCurrentConfig().getReportParam(),
+                AccConfigManager.INSTANCE.getCurrentConfig().getCckNew(),
                 AccConfigManager.INSTANCE.getCurrentConfig().isCloseVpnNoRecv() ? "1" : "0",
                 AccGlobalState.reportState,
                 netInfo[0],

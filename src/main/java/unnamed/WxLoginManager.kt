@@ -86,7 +86,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
             callback.onError(
                 100001,
                 call.request()
-                    .url().toString() + " onFailure  FLAG_FAILED_HTTP :" + t.message
+                    .url.toString() + " onFailure  FLAG_FAILED_HTTP :" + t.message
             )
         }
 
@@ -181,7 +181,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
             callback.onError(
                 100001,
                 call.request()
-                    .url().toString() + " onFailure  FLAG_FAILED_HTTP :" + t.message
+                    .url.toString() + " onFailure  FLAG_FAILED_HTTP :" + t.message
             )
         }
 

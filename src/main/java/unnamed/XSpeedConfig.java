@@ -40,7 +40,7 @@ public class XSpeedConfig {
      * mode-dependent id is returned.
      */
     public static String getAppIdParam() {
-        return ConfigStore.getString("appID", getAppIdString());
+        return KeyValueStore.getString("appID", getAppIdString());
     }
 
     /**

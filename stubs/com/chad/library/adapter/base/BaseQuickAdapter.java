@@ -29,6 +29,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private boolean mHeadAndEmptyEnable;
     private boolean mFootAndEmptyEnable;
+    private boolean mLoadMoreEnable;
+    private boolean mUpFetchEnable;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<>() : data;
@@ -64,6 +66,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
         mHeadAndEmptyEnable = isHeadAndEmpty;
         mFootAndEmptyEnable = isFootAndEmpty;
+    }
+
+    /** Whether more items may be loaded at the end of the list (nothing here asks for them). */
+    public void setEnableLoadMore(boolean enable) {
+        mLoadMoreEnable = enable;
+    }
+
+    /** Whether earlier items may be fetched at the top of the list. */
+    public void setUpFetchEnable(boolean enable) {
+        mUpFetchEnable = enable;
+    }
+
+    /** Turns loading more off when the items don't fill the list's height. */
+    public void disableLoadMoreIfNotFullPage() {
+        if (mRecyclerView == null || mRecyclerView.getLayoutManager() == null) {
+            return;
+        }
+        RecyclerView.LayoutManager manager = mRecyclerView.getLayoutManager();
+        if (manager.getChildCount() >= getItemCount() && !mRecyclerView.canScrollVertically(1)) {
+            mLoadMoreEnable = false;
+        }
     }
 
     @NonNull

@@ -34,7 +34,7 @@ object MnaContext {
     private const val releaseFlag = true
 
     /** Cached log directory path */
-    private val logPath: String by lazy {
+    @get:JvmName("cachedLogPath") private val logPath: String by lazy {
         // Evaluated once per process. A storage permission granted after the first access does not
         // move logs to external storage.
         val logDir = if (ContextCompat.checkSelfPermission(
@@ -55,7 +55,7 @@ object MnaContext {
     }
 
     /** Cached first start flag */
-    private val firstStart: Int by lazy {
+    @get:JvmName("cachedFirstStart") private val firstStart: Int by lazy {
         // Read once and cached, so later calls return the same value for the life of the process.
         ZixieContext.isFirstStart()
     }
@@ -279,6 +279,12 @@ object MnaContext {
      * @return true if release build, false otherwise
      */
     fun isRelease(): Boolean = !isOfficial()
+
+    /**
+     * Whether the game-helper SDK's appid must equal the accelerated appid exactly; when false,
+     * appids of the same game group count as one. Only official (test) builds match strictly.
+     */
+    fun isStrictAppIdMatch(): Boolean = isOfficial()
 
     /**
      * Checks if running in Xriver mode

@@ -58,11 +58,11 @@ abstract class BaseViewModel<Event : ViewEvent, State, Effect> : ViewModel() {
         _event.trySend(event)
     }
 
-    protected fun setState(reducer: State.() -> State) {
+    fun setState(reducer: State.() -> State) {
         _uiState.value = currentState.reducer()
     }
 
-    protected fun setEffect(builder: () -> Effect) {
+    fun setEffect(builder: () -> Effect) {
         val effectValue = builder()
         viewModelScope.launch { _effect.send(effectValue) }
     }

@@ -60,11 +60,11 @@ abstract class BaseViewModel<Event : ViewEvent, UiState, Effect> : ViewModel() {
         _event.trySend(event)
     }
 
-    protected fun setState(reducer: (UiState) -> UiState) {
+    fun setState(reducer: (UiState) -> UiState) {
         _uiState.update(reducer)
     }
 
-    protected fun setEffect(builder: () -> Effect) {
+    fun setEffect(builder: () -> Effect) {
         val effectValue = builder()
         viewModelScope.launch { _effect.send(effectValue) }
     }

@@ -152,9 +152,27 @@ public class AccConfig implements Cloneable {
     private String directDnsServer = "";
     @SerializedName("gameSrvIp")
     private String gameSrvIp = "";
+    @SerializedName("accType")
+    private int accType = 0;
+    @SerializedName("configServer")
+    private String configServer = "";
+    @SerializedName("configRegion")
+    private String configRegion = "";
     public int proxyIndex = -1;
     public int priority = 0;
     public String vpnServer;
+
+    public int getAccType() {
+        return accType;
+    }
+
+    public String getConfigServer() {
+        return configServer;
+    }
+
+    public String getConfigRegion() {
+        return configRegion;
+    }
 
     public String getGameProxyH71(){
         return gameProxyH71;

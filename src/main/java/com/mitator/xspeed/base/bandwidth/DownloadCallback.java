@@ -14,11 +14,11 @@ class DownloadCallback implements NetworkSpeedTest.SpeedTestCallback {
     }
     
     @Override
-    public void onError() {
+    public void onFailure() {
     }
     
     @Override
-    public void onCallbackDownload(double speed) {
+    public void onDownloadSpeed(double speed) {
         LogHelper.logDebug("onCallbackDownload speed:" + speed);
         if (this.callback.task.fragment.downloadRemaining > 0) {
             BandwidthDetectFragment fragment = this.callback.task.fragment;
@@ -50,6 +50,6 @@ class DownloadCallback implements NetworkSpeedTest.SpeedTestCallback {
     }
 
     @Override
-    public void onCallbackUpload(double speed) {
+    public void onUploadSpeed(double speed) {
     }
 }

@@ -20,18 +20,18 @@ class UploadCallback implements NetworkSpeedTest.SpeedTestCallback {
      * Zeroes the upload result and stops. Nothing here starts the download phase.
      */
     @Override
-    public void onError() {
+    public void onFailure() {
         this.task.fragment.speedTester.stopUploadTestSpeed();
         this.task.fragment.uploadResult = 0.0;
         MnaContext.INSTANCE.showErrorToast(this.task.fragment.getString(BandWidthResource.string.tab_speedtest_bandwidth_server_bad));
     }
     
     @Override
-    public void onCallbackDownload(double speed) {
+    public void onDownloadSpeed(double speed) {
     }
     
     @Override
-    public void onCallbackUpload(double speed) {
+    public void onUploadSpeed(double speed) {
         LogHelper.logDebug("onCallbackUpload speed:" + speed);
         // The 101st callback ends the phase, and its speed is not counted.
         if (this.task.fragment.uploadRemaining > 0) {

@@ -67,11 +67,11 @@ object AccCountryLineManager {
                 // A non-numeric appId throws here. The exception is caught and counts as a failure
                 // of this channel.
                 val mainAccConfig = AccConfigManager.getConfigForApp(appId.toInt())
-                LogHelper.logWarning("${TAG} main channel cloud config request finished, appId:$appId, errno:${mainAccConfig.errno}")
+                LogHelper.logWarning("${TAG} main channel cloud config request finished, appId:$appId, errno:${mainAccConfig.proxyIndex}")
                 // Only the first successful channel stores its config. A later success from the
                 // other channel is dropped and counts down just once, which is harmless once the
                 // wait has been released.
-                if (mainAccConfig.errno == 0 && resultFlag.compareAndSet(false, true)) {
+                if (mainAccConfig.proxyIndex == 0 && resultFlag.compareAndSet(false, true)) {
                     resultAccConfig.set(mainAccConfig)
                     LogHelper.logWarning("${TAG} main channel cloud config success first, appId:$appId")
                     latch.countDown()
@@ -132,13 +132,13 @@ object AccCountryLineManager {
                 }
                 LogHelper.logWarning("${TAG} vice channel tcpFd:$tcpFd, network:$network, appId:$appId")
                 val viceAccConfig = AccConfigManager.getConfigForAppAndFdOnNetwork(appId.toInt(), tcpFd, network)
-                LogHelper.logWarning("${TAG} vice channel cloud config request finished, appId:$appId, errno:${viceAccConfig.errno}")
+                LogHelper.logWarning("${TAG} vice channel cloud config request finished, appId:$appId, errno:${viceAccConfig.proxyIndex}")
                 // The fd is closed and the vice network unregistered before the result is checked,
                 // so both the success path and the failure path release them.
                 NetworkBinder.bindSocket(tcpFd)
                 NetComm.closeFd(tcpFd)
                 ViceNetworkManager.unregister()
-                if (viceAccConfig.errno == 0 && resultFlag.compareAndSet(false, true)) {
+                if (viceAccConfig.proxyIndex == 0 && resultFlag.compareAndSet(false, true)) {
                     resultAccConfig.set(viceAccConfig)
                     LogHelper.logWarning("${TAG} vice channel cloud config success first, appId:$appId")
                     latch.countDown()
@@ -166,7 +166,7 @@ object AccCountryLineManager {
         
         val accConfig = resultAccConfig.get()
         LogHelper.logWarning("${TAG} getAccLineCfgWithParallelCloudConfig finished, appId:$appId, hasResult:${accConfig != null}")
-        return if (accConfig != null && accConfig.errno == 0) {
+        return if (accConfig != null && accConfig.proxyIndex == 0) {
             LogHelper.logWarning("${TAG} getAccLineCfgWithParallelCloudConfig cloud config success")
             val realConfig = AccLineParserHelper.getAccLineCfg(accConfig, appId, true, resultViceNetwork.get())
             
@@ -192,7 +192,7 @@ object AccCountryLineManager {
         BackgroundExecutor.instance.execute {
             val accConfigForApp = AccConfigManager.getConfigForApp(appId.toInt())
             val accMediaInfoMap: HashMap<String, List<AccMediaInfo>>
-            if (accConfigForApp.errno != 0) {
+            if (accConfigForApp.proxyIndex != 0) {
                 // 走缓存
                 LogHelper.logInfo("getDefaultAccMediaInfo request cloud failed")
                 val cacheAccMediaCfg = KeyValueStore.getString("KEY_ACC_MEDIA_CONTENT$appId", "")
@@ -339,7 +339,7 @@ object AccCountryLineManager {
     ): AccLineInfo2 {
         // 构建线路信息列表
         val lineList = accClbInfo.lineList?.map { bean ->
-            val speedParts = bean.noAccSpeedSvr?.split(":")?.dropLastWhile { it.isEmpty() }?.toTypedArray()
+            val speedParts = bean.speedSvr?.split(":")?.dropLastWhile { it.isEmpty() }?.toTypedArray()
             val noAccSpeedIp = speedParts.getOrDefault(0, "")
             val noAccSpeedPortCfg = speedParts.getOrDefault(1, "0")
             val noAccSpeedPort = parseIntOrDefault(noAccSpeedPortCfg, 0)
@@ -363,7 +363,7 @@ object AccCountryLineManager {
 
         val countryLineInfo = AccLineInfo2().apply {
             clbKey = accClbInfo.clbKey
-            clbId = accClbInfo.clbId
+            clbId = accClbInfo.clbId?.toString()
             clbName = accClbInfo.srcLineShow?.localName ?: ""
             clbNameEnglish = accClbInfo.srcLineShow?.englishName ?: ""
             this.noAccSpeedIp = noAccSpeedIp
@@ -403,7 +403,7 @@ object AccCountryLineManager {
 
     fun getDstSpeedIpPort(appId: String, clbKey: String, dstKey: String): SpeedIpPort? {
         val speedCfg = AccLineParserHelper.getAccLineInfoWithDstKey(clbKey, dstKey, appId)
-        val accJsonObj = speedCfg?.noAccSpeedSvr ?: ""
+        val accJsonObj = speedCfg?.speedSvr ?: ""
         if (TextUtils.isEmpty(accJsonObj)) {
             LogHelper.logVerbose("getDstSpeedIpPort speedSvrCfg empty")
             return null

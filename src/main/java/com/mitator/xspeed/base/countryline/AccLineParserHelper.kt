@@ -159,7 +159,7 @@ object AccLineParserHelper {
             val lineInfo = accClbInfo?.lineList?.firstOrNull { it.lineKey == accLineKey }
             // multiLanguageName is a JSON object keyed by language tag. The current language's
             // entry is returned, or "" when the line is not found or the key is absent.
-            return lineInfo?.let { JSONObject(lineInfo.dstLineShow?.multiLanguageName ?: "").optString(AAFComposeStateManager.languageConfigString) } ?: ""
+            return lineInfo?.let { JSONObject(lineInfo.dstLineShow?.multiLanguageName ?: "").optString(AAFComposeStateManager.getLanguageConfigString()) } ?: ""
         } catch (e: Exception) {
             LogHelper.logInfo("$TAG" + "getAccLineName:" + e.message)
         }
@@ -177,7 +177,7 @@ object AccLineParserHelper {
 
     fun getLineName(lineName: String): String {
         try {
-            return JSONObject(lineName).optString(AAFComposeStateManager.languageConfigString)
+            return JSONObject(lineName).optString(AAFComposeStateManager.getLanguageConfigString())
         } catch (e: Exception) {
             LogHelper.logInfo("$TAG" + "getLineName:" + e.message)
         }

@@ -86,7 +86,7 @@ public class MainActivity extends MnaBaseActivity {
         MnaUser.INSTANCE.handleExpiredUser(userInfo, this, new ResultCallback2<BaseResponse>() {
             @Override
             public void onSuccess(@NotNull BaseResponse baseResponse) {
-                if (baseResponse.getCode() == 0) {
+                if (baseResponse.getErrCode() == 0) {
                     MnaUser.INSTANCE.onLoginSucceeded(MnaLogin.INSTANCE.getLoginRet());
                 }
             }

@@ -22,7 +22,8 @@ import unnamed.AccConfigManager
 import unnamed.AccIndicatorInfo
 import unnamed.AccModeSwitcher
 import unnamed.AccSpeedTestDelayRepository
-import unnamed.AppInfoHelper
+import unnamed.AppInfoUtils as AppInfoHelper
+import unnamed.IpInfoResponse
 import unnamed.Base64Helper
 import unnamed.BackgroundExecutor
 import unnamed.GameTrafficSize
@@ -137,7 +138,7 @@ object AccSummaryReportRepository {
                 " totalSize:" + trafficInfo.totalSize +
                 " sendSize:" + trafficInfo.sendSize +
                 " connectionCount:" + trafficInfo.connectionCount +
-                " accRouteSource:" + trafficInfo.accRouteSource +
+                " accRouteSource:" + trafficInfo.source +
                 " accClbName:" + trafficInfo.accClbName +
                 if (isOtherApp) {
                     " appName:" + trafficInfo.appName
@@ -513,15 +514,15 @@ object AccSummaryReportRepository {
         val requestBody = Base64Helper.toRequestBody(jsonString)
 
         // 发送请求
-        AccSummaryApi.getInstance().getIpInfo(requestBody)
-            .enqueue(object : Callback<Any> {
+        AccSummaryApi.apiService.getIpInfo(requestBody)
+            .enqueue(object : Callback<IpInfoResponse> {
                 // The caller always receives the map, on success and on failure alike, so the
                 // reporting that depends on it always goes ahead.
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<IpInfoResponse>, response: Response<IpInfoResponse>) {
                     callback(ipLocationMap)
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<IpInfoResponse>, t: Throwable) {
                     callback(ipLocationMap)
                 }
             })
@@ -1186,7 +1187,7 @@ object AccSummaryReportRepository {
         accSummary.accAfterDelayList = accSpeedTestDelayRepository.getAccAfterDelays()
         accSummary.auxChannelDelayList = accSpeedTestDelayRepository.getMobileDelays()
         accSummary.speedIp = accSpeedTestDelayRepository.getSpeedIp()
-        accSummary.speedIpList = AccConfigManager.getCurrentConfig().speedIpList
+        accSummary.speedIpList = AccConfigManager.getCurrentConfig().speedSvrList
         accSummary.networkChangeInfo = NetworkChangeRepository.getChangeInfo()
         // Sessions build up here until showAccSummaryReport or a vpnStop of "0" clears them.
         mAccSummaryList.add(accSummary)

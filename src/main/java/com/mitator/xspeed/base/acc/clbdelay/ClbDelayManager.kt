@@ -11,7 +11,7 @@ import unnamed.ClbDelayConfig
 import unnamed.IpAddressUtils
 import unnamed.LogHelper
 import unnamed.LoginReporter
-import unnamed.ScheduledTask
+import unnamed.BaseTask
 
 object ClbDelayManager {
     private const val TAG = "PREDL:::ClbDelayManager"
@@ -178,7 +178,7 @@ object ClbDelayManager {
         private val task: ClbTask,
         private val config: ClbDelayConfig,
         private val taskName: String,
-    ) : ScheduledTask() {
+    ) : BaseTask() {
         /**
          * The first run is not delayed, and later runs repeat every SPEED_TEST_INTERVAL in
          * ScheduledTask's units.

@@ -185,7 +185,7 @@ object AccStatusManager {
         // the mode just reported.
         AccGlobalState.prevSpeedMode = AccGlobalState.sAccSpeedMode
         // The first two entries of the network info are read, so it needs at least two elements.
-        val arr = AccReporter.getNetworkInfo()
+        val arr = AccReporter.getWifiAndDataNetInfo()
         // A null app id is reported as an empty string.
         val accAppId = AccelerateManager.getCurAccAppId() ?: ""
         GameReporter.reportStartAccSpeed(
@@ -194,7 +194,7 @@ object AccStatusManager {
             "$errorCode",
             "${AccGlobalState.errorCode}",
             AccGlobalState.sAccStartTime,
-            AccReporter.getNetworkDetail(),
+            AccReporter.getAccStatusPair(),
             arr[0],
             arr[1],
             AccGlobalState.accPackage,
@@ -241,7 +241,7 @@ object AccStatusManager {
         // 50. The regular success report below is sent in every case.
         if (AccGlobalState.errorCode == 80104) {
             GameReporter.reportStartAccSpeed(
-                AccReporter.getReportAppId(),
+                AccReporter.getCurrentAccAppId(),
                 "${suc2 + 50}",
                 "80104",
                 "-1000",
@@ -261,7 +261,7 @@ object AccStatusManager {
             )
         } else if (AccGlobalState.errorCode == 81016) {
             GameReporter.reportStartAccSpeed(
-                AccReporter.getReportAppId(),
+                AccReporter.getCurrentAccAppId(),
                 "${suc2 + 50}",
                 "81016",
                 "-1000",
@@ -282,7 +282,7 @@ object AccStatusManager {
         }
 
         AccGlobalState.prevSpeedMode = AccGlobalState.sAccSpeedMode
-        val arr = AccReporter.getNetworkInfo()
+        val arr = AccReporter.getWifiAndDataNetInfo()
 
         GameReporter.reportStartAccSpeed(
             AccelerateManager.getCurAccAppId() ?: "",
@@ -290,7 +290,7 @@ object AccStatusManager {
             "0",
             "${AccGlobalState.errorCode}",
             AccGlobalState.sAccStartTime,
-            AccReporter.getNetworkDetail(),
+            AccReporter.getAccStatusPair(),
             arr[0],
             arr[1],
             AccGlobalState.accPackage,
@@ -324,6 +324,13 @@ object AccStatusManager {
 
     fun stopProgressTimer() {
         TaskSchedulers.stopTimer(progressTimer)
+    }
+
+    /**
+     * 停止加速时调用：不再接收本次加速的进度
+     */
+    fun unregisterReceiver() {
+        stopProgressTimer()
     }
 
     fun markAccStarted() {
@@ -502,7 +509,7 @@ object AccStatusManager {
             // The delay stats are refreshed and dualChannelResult is rebuilt only when speedFlag
             // is set. Otherwise the value already stored in AccGlobalState is parsed.
             if (speedFlag) {
-                AccReporter.refreshDelayStats()
+                AccReporter.reportFlowStats()
                 AccGlobalState.dualChannelResult = AccNormalReporter.buildDelayReport(
                     AccGlobalState.srcIpList,
                     AccGlobalState.dstIpList,
@@ -510,8 +517,8 @@ object AccStatusManager {
                     false
                 )
             }
-            val net = AccReporter.getNetworkInfo()
-            val packetsDelay = AccReporter.parseDelaySegments(AccGlobalState.dualChannelResult)
+            val net = AccReporter.getWifiAndDataNetInfo()
+            val packetsDelay = AccReporter.splitLongString(AccGlobalState.dualChannelResult)
             // With no delay segments, one end report is sent with "-1000" in the delay field;
             // otherwise the else branch sends one report per segment.
             if (packetsDelay == null || packetsDelay.isEmpty()) {
@@ -526,20 +533,20 @@ object AccStatusManager {
                     true,
                     true,
                     speedFlag,
-                    AccReporter.getAccStartTimestamp(),
+                    AccReporter.getAccStartTime(),
                     "-1000",
                     AccGlobalState.sessionDelayA,
                     AccGlobalState.sessionDelayB,
                     "-1000",
-                    AccReporter.getNetworkDetail(),
+                    AccReporter.getAccStatusPair(),
                     net[0],
                     net[1]
                 )
             } else {
                 val accAvg =
-                    NumberParser.parseLong(AccReporter.getAccStartTimestamp(), 0L)
+                    NumberParser.parseLong(AccReporter.getAccStartTime(), 0L)
                 val maxDelayStart =
-                    NumberParser.parseLong(AccReporter.getAccEndTimestamp(), 0L)
+                    NumberParser.parseLong(AccReporter.getAccEndTime(), 0L)
                 val total = packetsDelay.size
                 // Integer division splits the span between the start and end timestamps evenly;
                 // start 1000, end 1600 and 3 segments give a segTime of 200. The total is at least
@@ -559,12 +566,12 @@ object AccStatusManager {
                         true,
                         true,
                         speedFlag,
-                        AccReporter.getAccStartTimestamp(),
+                        AccReporter.getAccStartTime(),
                         "-1000",
                         AccGlobalState.sessionDelayA,
                         AccGlobalState.sessionDelayB,
                         packetsDelay[i],
-                        AccReporter.getNetworkDetail(),
+                        AccReporter.getAccStatusPair(),
                         net[0],
                         net[1]
                     )
@@ -574,6 +581,98 @@ object AccStatusManager {
             LogHelper.logInfo("AccStatusManager::: reportEndAccSpeed exception:${e.message}")
         }
     }
+
+    // ==================== 请求状态 ====================
+
+    private const val REQUEST_NONE = 0
+    private const val REQUEST_START = 1
+    private const val REQUEST_STOP = 2
+    private const val REQUEST_FAILED = 3
+
+    /**
+     * 当前加速请求的状态：开始、停止或失败
+     */
+    private var requestStatus = REQUEST_NONE
+
+    private var stateReason = 0
+
+    private var errno = 0
+
+    private var isTrulyAcc = true
+
+    private var isPrepared = false
+
+    private var mainTunnelEnable = true
+
+    private var auxTunnelEnable = false
+
+    fun setStartRequestStatus() {
+        requestStatus = REQUEST_START
+        stopRequested = false
+    }
+
+    fun clearStartRequestStatus() {
+        if (requestStatus == REQUEST_START) {
+            requestStatus = REQUEST_NONE
+        }
+        stateReason = 0
+        errno = 0
+    }
+
+    fun setStopRequestStatus() {
+        requestStatus = REQUEST_STOP
+        stopRequested = true
+    }
+
+    fun setFailedRequestStatus() {
+        requestStatus = REQUEST_FAILED
+    }
+
+    fun setStateReason(reason: Int) {
+        stateReason = reason
+    }
+
+    /**
+     * 记录启动失败的错误码并通知监听者；isStopSelf 为 true 时没有后续的停止流程，界面直接置为失败
+     */
+    fun setErrno(code: Int, isStopSelf: Boolean = true) {
+        errno = code
+        AccGlobalState.errorCode = code
+        VpnStartStatusDispatcher.onFailed(code)
+        if (isStopSelf) {
+            AccStatusViewModel.accState.postValue(AccState.ACC_FAILED)
+            AccStatusViewModel.progress.postValue(0)
+        }
+    }
+
+    /**
+     * 记录启动流程之外的错误码（不中断当前流程）
+     */
+    fun setOtherErrno(code: Int) {
+        errno = code
+        AccGlobalState.errorCode = code
+        onErrorCode(code)
+    }
+
+    fun setIsTrulyAcc(trulyAcc: Boolean) {
+        isTrulyAcc = trulyAcc
+    }
+
+    fun setIsPrepared(prepared: Boolean) {
+        isPrepared = prepared
+    }
+
+    fun setMainTunnelEnable(enable: Boolean) {
+        mainTunnelEnable = enable
+    }
+
+    fun isMainTunnelEnable(): Boolean = mainTunnelEnable
+
+    fun setAuxTunnelEnable(enable: Boolean) {
+        auxTunnelEnable = enable
+    }
+
+    fun isAuxTunnelEnable(): Boolean = auxTunnelEnable
 
     // ==================== 内部枚举 ====================
 

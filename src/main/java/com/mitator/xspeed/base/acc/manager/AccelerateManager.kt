@@ -77,6 +77,7 @@ import unnamed.R
 import unnamed.ReportSender as ReportHelper2
 import unnamed.SelfInfoCallbackBase
 import unnamed.VpnGrantGuides
+import unnamed.VpnConnectState
 import unnamed.VpnGrantInfo
 import unnamed.XSpeedConfig
 import unnamed.showBuyVipGuideDialogByKey
@@ -153,7 +154,7 @@ object AccelerateManager {
     }
 
     fun getCurrentAccAppId(): String {
-        return currentAccAppInfo?.appID ?: ""
+        return currentAccAppInfo?.appId ?: ""
     }
 
     /**
@@ -162,9 +163,9 @@ object AccelerateManager {
     fun getSgameAndPubgAppInfoList(): MutableList<AccAppInfo> {
         val accAppInfoList = AppInfoListManager.getAccAppInfoListWithDefault()
         var needAccAppInfoList = mutableListOf<AccAppInfo>()
-        for (needAcc in accAppInfoList) {
+        for (needAcc in accAppInfoList.orEmpty()) {
             // Keeps only entries whose appID is one of these two, in their original order.
-            if ("1104466820" == needAcc.appID || "1106467070" == needAcc.appID) {
+            if ("1104466820" == needAcc.appId || "1106467070" == needAcc.appId) {
                 needAccAppInfoList.add(needAcc)
             }
         }
@@ -320,8 +321,8 @@ object AccelerateManager {
         val accStatusManager = AccStatusManager
         // The binding type must be set before requestMutiProxyIp, because the vice thread reads
         // it.
-        accStatusManager.setBindingType(getBindingTypeBasedAccType(currentFinalAccMode))
-        val multiRet = NetworkBindingManager.getInstance().prepareMultipleChannel(MnaContext.appContext, accStatusManager.getBindingType())
+        accStatusManager.bindingType = getBindingTypeBasedAccType(currentFinalAccMode)
+        val multiRet = NetworkBindingManager.getInstance().prepareMultipleChannel(MnaContext.appContext, accStatusManager.bindingType)
         LogHelper.info("${TAG}prepareMultipleChannel END ret = $multiRet")
         val vipCheckType = AccModeSwitcher.isNeedRequestViceChannel(currentFinalAccMode)
 
@@ -443,7 +444,7 @@ object AccelerateManager {
             && !MnaUser.getUserInfo().vipInfo.isVipWithTemp && NetworkFlags.hasMobileNetwork(curNetworkType)
             && !OfflineAccConfigManager.isOfflineMode(accAppId ?: "")
             && AccModeSwitcher.getUserChooseMutiMode() != 1
-            && VipConfig.isDialogEnabled("dialogFlowSave")) {
+            && VipConfig.canShowSpecialDialog("dialogFlowSave")) {
             LogHelper.info("startAcc novip_noesport_acc vip dialog")
             showBuyVipGuideDialogByKey("dialogFlowSave", "novip_noesport_acc_$accAppId",
                 object : ActionCallback {
@@ -557,13 +558,13 @@ object AccelerateManager {
             val networkInfo2 = NetworkInfo2.fromContext(MnaContext.appContext)
             // Re-preparing runs only in mobile aux mode, with the VPN connected and dtType lacking
             // flag 2.
-            if (AccModeSwitcher.isMobileAuxMode(currentFinalAccMode) && !NetworkFlags.hasFlag(networkInfo2.dtType, 2) && VpnGrantInfo.getInstance().isVpnConnected()) {
+            if (AccModeSwitcher.isMobileAuxMode(currentFinalAccMode) && !NetworkFlags.hasFlag(networkInfo2.dtType, 2) && VpnConnectState.getInstance().isVpnConnected()) {
                 LogHelper.info(TAG + "checkMobileAuxChannelStatus begin")
                 // Clearing the global flag forces prepareNetwork to redo the binding and not
                 // return the cached success.
                 NetworkBindingManager.sPrepareNetworkStatus = false
                 // Binding type 0 is set first so that prepareNetwork's selectNetId uses it.
-                AccStatusManager.setBindingType(0)
+                AccStatusManager.bindingType = 0
                 LogHelper.info(TAG + "checkMobileAuxChannelStatus prepareNetwork again ret:" + prepareNetwork())
             }
         }
@@ -583,7 +584,7 @@ object AccelerateManager {
         AccStatusManager.setStartRequestStatus()
         // isAcc is set again here because the needCheckAll false path can reach startVpn directly.
         NetworkManager.setIsAcc(true)
-        GameHelperModule.startAcc(context, accGameInfo.appID, accGameInfo.packageName, accGameInfo.appName)
+        GameHelperModule.startAcc(context, accGameInfo.appId, accGameInfo.packageName, accGameInfo.appName)
 
         requestVpnPermission(context, object : AccelerateCallbacks.VpnRequestListener {
             override fun onGranted() {
@@ -649,7 +650,7 @@ object AccelerateManager {
         if (MnaContext.isXriverMode) {
             popView.findViewById<TextView>(R.id.txt_title).text = TextFactoryUtils.f(MnaContext.getStringById(R.string.vpn_grant_xriver_title))
         }
-        val keyShow = vpnGrantGuide.description
+        val keyShow = vpnGrantGuide.desc
         popView.findViewById<TextView>(R.id.txt_content).setText(
             if (MnaContext.isXriverMode) {
                 TextFactoryUtils.f(MnaContext.getStringById(R.string.vpn_grant_xriver_content))
@@ -662,7 +663,7 @@ object AccelerateManager {
                 )
             }
         )
-        popView.findViewById<ImageView>(R.id.img_content).setImageResource(vpnGrantGuide.picResId)
+        popView.findViewById<ImageView>(R.id.img_content).setImageResource(vpnGrantGuide.picRes)
         popView.findViewById<TextView>(R.id.positive).let {
             it.text = MnaContext.getStringById(R.string.dialog_tips_button)
             it.setOnClickListener {
@@ -747,7 +748,7 @@ object AccelerateManager {
     fun stopAcc(context: Context?, listener: AccelerateCallbacks.StopListener?, scene: String) {
         LogHelper.info("stopAcc isAcc:" + NetworkManager.isAcc())
         // This log entry is written even when no acceleration is running.
-        GameLogger.log("【${currentAccAppInfo?.appName}】" + scene + "停止加速")
+        GameLogger.logAccRecordDebug("【${currentAccAppInfo?.appName}】" + scene + "停止加速")
         if (!NetworkManager.isAcc()) {
             return
         }
@@ -794,7 +795,7 @@ object AccelerateManager {
                 override fun onConfirm() {
                     dismiss()
                     listener.onCancel()
-                    ReportHelper2.reportMessageButton("stop_vpn_no", AccReporter.getAccAppId(), "-1000")
+                    ReportHelper2.reportMessageButton("stop_vpn_no", AccReporter.getCurrentAccAppId(), "-1000")
                 }
 
                 // onRetry performs the stop, marks it as normal, and shows the summary report.
@@ -805,7 +806,7 @@ object AccelerateManager {
                     AccGlobalState.isStopAccNormalFail = "0"
                     stopVpn(context, true)
                     AccStatusTracker.updateStatus(0)
-                    ReportHelper2.reportMessageButton("stop_vpn_yes", AccReporter.getAccAppId(), "-1000")
+                    ReportHelper2.reportMessageButton("stop_vpn_yes", AccReporter.getCurrentAccAppId(), "-1000")
                 }
 
                 override fun onCancel() {
@@ -831,7 +832,7 @@ object AccelerateManager {
         AccStatusManager.unregisterReceiver()
         NetworkManager.setIsAcc(false)
 
-        NetworkChangeRepository.reset()
+        NetworkChangeRepository.clearChangeInfo()
 
         currentFinalAccMode = -1
         currentAccAppInfo = null
@@ -915,7 +916,7 @@ object AccelerateManager {
      * @return
      */
     fun getWifiSetId(appid: Int, gameIP: String?): AccConfig {
-        return AccConfigManager.getAccConfByGameIp(appid, 0, gameIP!!)
+        return AccConfigManager.fetchConfig(appid, 0, gameIP!!)
     }
 
     fun get4GSetId(appid: Int, isNeedPrepareNetwork: Boolean): AccConfig? {
@@ -930,7 +931,7 @@ object AccelerateManager {
             // With isNeedPrepareNetwork false, the binding step is skipped and prepareMobileConfig
             // is still called, whatever the global status.
             AccStatusManager.setIsPrepared(false)
-            val bindingType = AccStatusManager.getBindingType()
+            val bindingType = AccStatusManager.bindingType
             val netId = NetworkBindingManager.getInstance().selectNetId(MnaContext.appContext, bindingType)
             val prepareNetworkSuccess = NetworkBindingManager.getInstance().prepareNetwork(MnaContext.appContext, netId)
             LogHelper.debug(TAG + "get4GSetId prepareNetworkSuccess:" + prepareNetworkSuccess)
@@ -959,7 +960,7 @@ object AccelerateManager {
             // sPrepareNetworkStatus is shared by all callers. Once true, the binding is not redone
             // until something resets it to false.
             AccStatusManager.setIsPrepared(false)
-            val bindingType = AccStatusManager.getBindingType()
+            val bindingType = AccStatusManager.bindingType
             val netId = NetworkBindingManager.getInstance().selectNetId(MnaContext.appContext, bindingType)
             val prepareNetworkSuccess = NetworkBindingManager.getInstance().prepareNetwork(MnaContext.appContext, netId)
             LogHelper.debug(TAG + "prepareNetwork prepareNetworkSuccess:" + prepareNetworkSuccess)
@@ -1143,15 +1144,15 @@ object AccelerateManager {
         // aux channel check below runs on every mobile event while accelerating.
         if (lastDtType != dtType) {
             val accStatusManager = AccStatusManager
-            accStatusManager.setMainTunnelEnable(isMainTunnelEnable(dtType, accStatusManager.getBindingType()))
-            accStatusManager.setAuxTunnelEnable(isAuxTunnelEnable(event.dtType, accStatusManager.getBindingType()))
+            accStatusManager.setMainTunnelEnable(isMainTunnelEnable(dtType, accStatusManager.bindingType))
+            accStatusManager.setAuxTunnelEnable(isAuxTunnelEnable(event.dtType, accStatusManager.bindingType))
             if (NetworkManager.isAcc()) {
                 val accAppInfo = currentAccAppInfo
                 if (accAppInfo != null && accAppInfo.isDualChannelGame()) {
-                    DtTypeChangeNotifier.notifyChanged(event.curDtTypeInfo, accStatusManager.getBindingType())
+                    DtTypeChangeNotifier.notifyChanged(event.curNetInfo, accStatusManager.bindingType)
                 }
             }
-            LogHelper.debug("bindNetType:" + accStatusManager.getBindingType() + ",isMainTunnelEnable:" + accStatusManager.isMainTunnelEnable())
+            LogHelper.debug("bindNetType:" + accStatusManager.bindingType + ",isMainTunnelEnable:" + accStatusManager.isMainTunnelEnable())
             VpnComm.setMainTunnelEnable(accStatusManager.isMainTunnelEnable())
         }
         if (NetworkFlags.hasMobileNetwork(event.netType) && NetworkManager.isAcc() && AccStatusManager.isAuxTunnelEnable()) {
@@ -1225,7 +1226,7 @@ object AccelerateManager {
 
         var prepareRet = 0
         var mainConfig = accMainConfig
-        val bindNetType = AccStatusManager.getBindingType()
+        val bindNetType = AccStatusManager.bindingType
         var mutisetId = accMainConfig.mutiSetId
         var accViceConfig = AccConfig()
 
@@ -1234,7 +1235,7 @@ object AccelerateManager {
         LogHelper.info("${TAG}prepareMultipleChannel END ret = $multiRet")
         if (isNeedRequestViceChannel) {
             if (multiRet != 0) {
-                if (notAllowPrepareMultipleChannelFailed(AccStatusManager.getBindingType())) {
+                if (notAllowPrepareMultipleChannelFailed(AccStatusManager.bindingType)) {
                     // The prepareMultipleChannel code is mapped into the 80000 range, so multiRet
                     // 2 gives 79998. On these binding types or devices the failure is fatal, and
                     // the main channel is not tried alone.
@@ -1269,7 +1270,7 @@ object AccelerateManager {
                             // they were.
                             if (ManufacturerUtil.BRAND.contains("nubia")
                                 || ManufacturerUtil.BRAND.contains("OPPO") ||
-                                AccStatusManager.getBindingType() == 3 || AccStatusManager.getBindingType() == 1
+                                AccStatusManager.bindingType == 3 || AccStatusManager.bindingType == 1
                             ) {
                                 LogHelper.info("${TAG}MOBILE_UNAVAILABLE")
                                 return accViceConfig.proxyIndex
@@ -1336,8 +1337,8 @@ object AccelerateManager {
         }
 
         LogHelper.info("${TAG} mc_prepare mutisetId:$mutisetId,devkey:${MnaContext.deviceIdHash}")
-        AccConfigManager.setMainConfig(mainConfig)
-        AccConfigManager.setViceConfig(accViceConfig)
+        AccConfigManager.setCurrentConfig(mainConfig)
+        AccConfigManager.setPendingConfig(accViceConfig)
 
         return 0
     }
@@ -1379,8 +1380,8 @@ object AccelerateManager {
         }
 
         LogHelper.info("${TAG} mc_prepare mutisetId:$mutisetId,devkey:${MnaContext.deviceIdHash}")
-        AccConfigManager.setMainConfig(mainConfig)
-        AccConfigManager.setViceConfig(viceConfig)
+        AccConfigManager.setCurrentConfig(mainConfig)
+        AccConfigManager.setPendingConfig(viceConfig)
 
         return 0
     }
@@ -1402,7 +1403,7 @@ object AccelerateManager {
         LogHelper.info("${TAG}requestMutiProxyIp: appid=$appid, isOffline=$isOffline")
         if (isOffline) {
             LogHelper.info("${TAG}requestMutiProxyIp: offline mode detected for appid: $appid")
-            val offlineConfig = OfflineAccConfigManager.getOfflineConfig(appid)
+            val offlineConfig = OfflineAccConfigManager.getOfflineAccConfig(appid)
             LogHelper.info("${TAG}requestMutiProxyIp: offlineConfig is ${if (offlineConfig != null) "not null" else "null"}, errno=${offlineConfig?.proxyIndex ?: "N/A"}")
             // An offline config is used only when its proxyIndex is 0. Otherwise the normal online
             // request below runs.
@@ -1604,7 +1605,7 @@ object AccelerateManager {
     ) {
         try {
             LogHelper.info("${TAG}requestMutiProxyIp: vice channel request start")
-            val bindNetType = AccStatusManager.getBindingType()
+            val bindNetType = AccStatusManager.bindingType
             val multiRet = NetworkBindingManager.getInstance().prepareMultipleChannel(MnaContext.appContext, bindNetType)
             LogHelper.info("${TAG}requestMutiProxyIp: vice channel prepareMultipleChannel ret=$multiRet")
             // The vice request needs the multi-channel binding first, and prepareMobileConfig runs
@@ -1671,14 +1672,14 @@ object AccelerateManager {
 
     private fun checkSignatureValid(context: Context, accGameInfo: AccAppInfo): Boolean {
         // Outside release and beta channels the check always returns false.
-        if (!XSpeedConfig.isReleaseChannel() && !XSpeedConfig.isBetaChannel()) {
+        if (!XSpeedConfig.isReleaseSignature() && !XSpeedConfig.isKnownSignature()) {
             return false
         }
         // Only special-acc apps with autoUpdate are checked. All others pass.
         if (accGameInfo.isSpecialAcc && accGameInfo.autoUpdate) {
             // Allowed signatures are separated by commas or semicolons, and trailing empty entries
             // are dropped. The match ignores case.
-            val specialAccSignatures = accGameInfo.signatureMd5.split("[,;]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val specialAccSignatures = accGameInfo.statusMessage.split("[,;]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val signMd5 = APKUtilsExtra.getSigMd5ByMutiPkgName(MnaContext.appContext, accGameInfo.packageName)
             var isSignatureValid = false
             for (str in specialAccSignatures) {

@@ -307,7 +307,7 @@ object DnsChecker {
         // dispatcher.
         return withContext(Dispatchers.IO) {
             AppLogger.logWarning("$TAG, check: domain=$domain, dnsServer=$dnsServer, expectedIp=$expectedIp, timeoutMs=$timeoutMs")
-            AppLogger.logWarning("$TAG, check: System DNS servers: ${MnaDns.getSystemDnsServers(MnaContext.getContext())}")
+            AppLogger.logWarning("$TAG, check: System DNS servers: ${MnaDns.getSystemDnsServers(MnaContext.context)}")
 
             // Run system DNS and UDP DNS concurrently
             val systemDnsDeferred = async {

@@ -31,7 +31,7 @@ object VPNConfigForGameResDownload {
 
         LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer start setDownloadRedirectConfig")
         val proxyConfig =
-            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.instance.pubgJson, PubgmData::class.java)
+            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.getPubgJson(), PubgmData::class.java)
         // Gson returns null for a null or empty JSON string, so missing config ends here with
         // nothing changed.
         if (proxyConfig == null) {
@@ -60,7 +60,7 @@ object VPNConfigForGameResDownload {
 
         LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer start setDns")
         val proxyConfig =
-            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.instance.pubgJson, PubgmData::class.java)
+            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.getPubgJson(), PubgmData::class.java)
         if (proxyConfig == null) {
             LogHelper.logVerbose("$TAG, updateVPNConfigAndStartServer setDns start PubgmData is bad")
             return
@@ -145,7 +145,7 @@ object VPNConfigForGameResDownload {
 
         LogHelper.logVerbose("$TAG, checkDns start setDownloadRedirectConfig")
         val proxyConfig =
-            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.instance.pubgJson, PubgmData::class.java)
+            JsonUtil.GsonInstance.fromJson(MnaSpecialAction.getPubgJson(), PubgmData::class.java)
         if (proxyConfig == null) {
             LogHelper.logVerbose("$TAG, checkDns PubgmData is null")
             return@coroutineScope listOf()

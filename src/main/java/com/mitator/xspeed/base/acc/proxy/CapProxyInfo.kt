@@ -15,7 +15,7 @@ class CapProxyInfo {
     /**
      * 获取代理IP
      */
-    fun getProxyIp(): String {
+    val proxyIp: String get() {
         if (TextUtils.isEmpty(proxy)) return ""
         return NumberParser.getSafeValueFromArray(proxy!!.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray(), 0, "")
     }
@@ -23,7 +23,7 @@ class CapProxyInfo {
     /**
      * 获取代理端口
      */
-    fun getProxyPort(): Int {
+    val proxyPort: Int get() {
         if (TextUtils.isEmpty(proxy)) return 0
         return NumberParser.parseInt(
             NumberParser.getSafeValueFromArray(proxy!!.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray(), 1, ""))
@@ -52,7 +52,7 @@ class CapProxyInfo {
      */
     fun isProxyValid(): Boolean {
         // The proxy counts as valid only if the IP check passes and the port is positive.
-        return IpAddressUtils.isValidIp(getProxyIp()) && getProxyPort() > 0
+        return IpAddressUtils.isValidIp(proxyIp) && proxyPort > 0
     }
 
     /**

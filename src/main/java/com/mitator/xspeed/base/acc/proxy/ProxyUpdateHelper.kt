@@ -171,12 +171,12 @@ object ProxyUpdateHelper {
         //获取指定加速CLB配置
         val accClbInfo = AccLineParserHelper.getAccClbInfo(accClbKey, appId)
         // The callback is set before the null check, so it also receives a null clb info.
-        AccStatusManager.setCallback(accClbInfo)
+        AccStatusManager.callback = accClbInfo
         LogHelper.logVerbose("${TAG} getProxyIpPortFromClb clbKey:$accClbKey, accClbInfo:$accClbInfo")
 
         accClbInfo ?: return null
 
-        val proxyCfg = accClbInfo.getClbProxyIp()
+        val proxyCfg = accClbInfo.clbProxyIp
         if (TextUtils.isEmpty(proxyCfg)) {
             LogHelper.logVerbose("${TAG} getProxyIpPortFromClb proxyCfg empty")
             return null

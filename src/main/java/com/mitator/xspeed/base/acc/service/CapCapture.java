@@ -156,7 +156,7 @@ public class CapCapture extends VpnService {
 
             //网络类型或名称变化时记录变化
             if (info.currentType != info.previousType || !Objects.equals(info.currentName, info.previousName)) {
-                NetworkChangeRepository.instance.addChangeInfo(info.currentType);
+                NetworkChangeRepository.INSTANCE.addChangeInfo(info.currentType);
             }
         }
     };
@@ -173,7 +173,7 @@ public class CapCapture extends VpnService {
         vpnMode = NetworkFlags.getNetworkType(context.getAppContext());
 
         LogHelper.logWarning(LOG_TAG + "initData");
-        NetworkChangeRepository.instance.addChangeInfo(vpnMode);
+        NetworkChangeRepository.INSTANCE.addChangeInfo(vpnMode);
     }
 
     /**

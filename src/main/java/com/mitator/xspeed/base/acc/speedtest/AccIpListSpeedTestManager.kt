@@ -672,7 +672,7 @@ object AccIpListSpeedTestManager {
 
         override fun getNextEarlyRunTime(): Int = 0
         
-        protected override fun doTask() {
+        override fun doTask() {
 
             // Skipping here consumes no index, so a report in flight never leaves a gap in the
             // numbering.

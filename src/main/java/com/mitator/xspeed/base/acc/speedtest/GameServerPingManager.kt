@@ -194,13 +194,13 @@ object GameServerPingManager {
 
         val pingListener = object : PingListener {
             override fun onPingResult(pingResult: PingResult) {
-                val resultDelay = pingResult.delay
+                val resultDelay = pingResult.avg
                 // Non-positive delays are ignored, keeping the last positive value or the default.
                 if (resultDelay > 0) result = resultDelay
                 latch.countDown()
             }
 
-            override fun onPingDelay(pingIp: String, ms: Int) {
+            override fun onPingTime(pingIp: String, ms: Int) {
                 if (ms > 0) result = ms
             }
         }

@@ -11,7 +11,7 @@ import unnamed.GameReporter
 import unnamed.IpAddressUtils
 import unnamed.KeyValueStore
 import unnamed.LogHelper
-import unnamed.MnaAccelerateEnv
+import unnamed.AccState as MnaAccelerateEnv
 import unnamed.NetworkInfoProvider
 import unnamed.TaskScheduler
 import unnamed.getOrDefault
@@ -61,7 +61,7 @@ object VpnAvailableCheck {
         // gtThresholdCount.
         TaskScheduler().schedule({
             startDelayTask(thresholdCount, closeVpnCondition, config)
-        },timeInterval)
+        },timeInterval.toLong())
 
         // Runs synchronously on this background thread. Its result reaches startDelayTask only
         // through gtThresholdCount, which it also increments.

@@ -71,7 +71,7 @@ object GameListApi {
          */
         get() {
             val isXriverMode = MnaContext.isXriverMode
-            val baseUrl = NetworkHost.baseHostAndPort + (if (isXriverMode) "/ov/appListFind/getGameDetailInfo" else "/appListFind/getGameDetailInfo")
+            val baseUrl = NetworkHost.getBaseHostAndPort() + (if (isXriverMode) "/ov/appListFind/getGameDetailInfo" else "/appListFind/getGameDetailInfo")
             return baseUrl
         }
 }

@@ -10,7 +10,7 @@ import com.zallalia.android.lib.adapter.CardBaseHolder;
 
 import unnamed.CardItem;
 import unnamed.R;
-import unnamed.RegionItem;
+import unnamed.GameRegionItem;
 
 /**
  * Region chip. The selected state sets both background and text colour, and the click is forwarded
@@ -20,8 +20,8 @@ public class GameRegionHolder extends CardBaseHolder {
     private TextView regionName;
     @Override
     public void initData(CardItem data1) {
-        final RegionItem item = (RegionItem) data1;
-        regionName.setText(item.getName());
+        final GameRegionItem item = (GameRegionItem) data1;
+        regionName.setText(item.getRegionName());
         regionName.setBackground(ContextCompat.getDrawable(getContext(), item.isSelected() ? R.drawable.region_select_bg : R.drawable.region_unselect_bg));
         regionName.setTextColor(ContextCompat.getColor(getContext(), item.isSelected() ? R.color.white : R.color.region_unselect_color));
         addOnClickListener(R.id.region_name);

@@ -31,7 +31,7 @@ import unnamed.JsonUtil;
 import unnamed.KeyValueStore;
 import unnamed.LogHelper;
 import unnamed.NumberParser;
-import unnamed.PackageInfoRequest;
+import unnamed.GameAccInfoRequest;
 
 public class AccGameInfoHelper {
     private static final String TAG = "AccGameInfoHelper:::";
@@ -64,7 +64,7 @@ public class AccGameInfoHelper {
         try {
             AccAppInfo accAppInfo = new AccAppInfo();
 
-            accAppInfo.appId = gameInfo.getAppId();
+            accAppInfo.appId = gameInfo.getAppID();
             accAppInfo.appName = gameInfo.getAppIconUrl();
             accAppInfo.packageName = gameInfo.getAppName();
 
@@ -103,7 +103,7 @@ public class AccGameInfoHelper {
             accAppInfo.acceleratorMode = NumberParser.parseInt(gameInfo.getRequestGameTime());
             accAppInfo.statusMessage = gameInfo.getSignatureMd5();
             accAppInfo.supportsIpv6 = NumberParser.parseInt(gameInfo.getUseHttpDns()) == 1;
-            accAppInfo.downloadCount = NumberParser.parseInt(gameInfo.getVpnSpeed());
+            accAppInfo.downloadCount = NumberParser.parseInt(gameInfo.getVpnspeed());
 
             accAppInfo.customRuleText = gameInfo.getWeightListUrl();
             accAppInfo.ruleVersion = NumberParser.parseInt(gameInfo.getWeightListVer());
@@ -294,14 +294,14 @@ public class AccGameInfoHelper {
                 request.gameId = identifier;
                 jsonRequest = request.toJson();
             } else {
-                PackageInfoRequest request = new PackageInfoRequest();
-                request.packageName = identifier;
+                GameAccInfoRequest request = new GameAccInfoRequest();
+                request.gameId = identifier;
                 jsonRequest = request.toJson();
             }
 
             // 发送请求
             String url = GameListApi.INSTANCE.getGameDetailUrl();
-            String responseJson = DownloadUrlHelper.INSTANCE.post(url, jsonRequest);
+            String responseJson = DownloadUrlHelper.INSTANCE.request(url, jsonRequest);
 
             // 解析响应
             if (TextUtils.isEmpty(responseJson)) {
@@ -330,7 +330,7 @@ public class AccGameInfoHelper {
     private static String buildOverseaRegion(GameConfigResponse.GameInfo gameInfo) {
         // A value stored under "oversea.region." plus the appId overrides the computed region. For
         // appId "123" the key is "oversea.region.123".
-        String key = "oversea.region." + gameInfo.getAppId();
+        String key = "oversea.region." + gameInfo.getAppID();
         String defaultValue = GameRegionHelper.getRegionCode(
                 gameInfo.getCountry(),
                 NumberParser.parseInt(gameInfo.getGameType()) == 1,

@@ -143,7 +143,7 @@ object AppInfoListManager {
         BackgroundExecutor.getInstance().execute{
             val code = updateAppList(true)
             if (callback != null) {
-                callback.onResult(code,"")
+                callback.onResponse(code,"")
             }
         }
 
@@ -186,7 +186,7 @@ object AppInfoListManager {
      * code, and the code is returned unchanged.
      */
     fun updateAppList(checkInstall: Boolean): Int {
-        val nRet: Int = MnaCloudRequest.getTestErrno()
+        val nRet: Int = MnaCloudRequest.testErrno
         if (nRet == 0) {
             updateDataSyn()
         }
@@ -285,7 +285,7 @@ object AppInfoListManager {
                     // In release builds, an entry with a non-empty "whiteLstCtl" is kept only if
                     // the device hash string occurs in it as a substring. Otherwise the entry is
                     // skipped entirely.
-                    if(MnaContext.isRelease && whiteList!= null && whiteList.isNotEmpty() && !whiteList.contains(MnaContext.getMobileHash().toString())){
+                    if(MnaContext.isRelease && whiteList!= null && whiteList.isNotEmpty() && !whiteList.contains(MnaContext.getDeviceIdHash().toString())){
                         continue
                     }
                     // getString throws when a key is absent, and the catch below then drops the
@@ -344,7 +344,7 @@ object AppInfoListManager {
                         accInfo.udpSendCount = NumberParser.parseInt(NumberParser.getSafeValueFromArray(nDelayOffsetTab, 2, ""), 0)
                         accInfo.tcpSendCount = NumberParser.parseInt(NumberParser.getSafeValueFromArray(nDelayOffsetTab, 3, ""), 0)
                     }
-                    accInfo.accelerateMode = item.optInt("requestGameTime")
+                    accInfo.acceleratorMode = item.optInt("requestGameTime")
 
                     accInfo.isOverseaGame = item.optInt("isUsePackageFilter") == 1
                     accInfo.sourceRegion = item.optString("downloadUrl")

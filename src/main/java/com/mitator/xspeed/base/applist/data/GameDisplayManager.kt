@@ -99,9 +99,9 @@ object GameDisplayManager {
         gameDisplayInfo.needStartVpnWhenNotAcc = isNeedStartVpnWhenNotAcc
         gameDisplayInfo.country = data.extraParam1
         gameDisplayInfo.gameServer = data.extraText
-        gameDisplayInfo.accFree = data.accFree
+        gameDisplayInfo.accFree = data.visible
         gameDisplayInfo.gameSupportDomesticOverseaAcc =
-            data.gameSupportDomesticOverseaAcc
+            data.enabled
         gameDisplayInfo.domesticOverseaAccCountry = data.extraUrl
         gameDisplayInfo.communityUrl = data.extraParam2
         gameDisplayInfo.communityDesc = data.extraParam3
@@ -130,7 +130,7 @@ object GameDisplayManager {
         appInfoData.sizeText = SizeUtil.format(appInfoData.downloadUrl)
         appInfoData.position = bean.gameType
         appInfoData.titleText = bean.country
-        appInfoData.extraText = bean.tencentAppId
+        appInfoData.extraText = bean.tencentAppId.toString()
         // true only when the text parses to 1.
         appInfoData.visible = NumberParser.parseInt(bean.accFree) == 1
         appInfoData.enabled = NumberParser.parseInt(bean.isOverseasAccelerate) == 1
@@ -155,10 +155,10 @@ object GameDisplayManager {
         appInfoData.appName = bean.accelerateUrl
         appInfoData.downloadUrl = bean.sourceRegion
         appInfoData.iconUrl = bean.gameUrl
-        appInfoData.downloadBackUrl = bean.backUrl
+        appInfoData.downloadBackUrl = bean.gameUrl
         appInfoData.installed = bean.isVisible
         appInfoData.tabName = bean.packageName
-        appInfoData.updateTime = bean.lastErrorCode
+        appInfoData.updateTime = bean.lastErrorCode.toLong()
 
         //这里需要计算size
         appInfoData.sizeText = SizeUtil.format(appInfoData.downloadUrl)
@@ -286,7 +286,7 @@ object GameDisplayManager {
         gameDisplayInfo.downloadBackUrl = accGameInfo.gameUrl
         gameDisplayInfo.gameType =
             accGameInfo.status
-        gameDisplayInfo.versionCode = accGameInfo.lastErrorCode
+        gameDisplayInfo.versionCode = accGameInfo.lastErrorCode.toLong()
         gameDisplayInfo.country = accGameInfo.channelName
         gameDisplayInfo.accFree = accGameInfo.isNew
 

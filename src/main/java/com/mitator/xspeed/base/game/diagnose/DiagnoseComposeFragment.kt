@@ -45,7 +45,7 @@ class DiagnoseComposeFragment : BaseFragment() {
         // once.
         viewModel.sendEvent(DiagnosisEvent.Initial(AccGameRepository.getCurrentAccGame()))
 
-        AccSwitchViewModel.gameSwitchData().observe(this) {
+        AccSwitchViewModel.gameSwitchData.observe(this) {
             if (it != null) {
                 viewModel.sendEvent(DiagnosisEvent.Initial(it))
             }
@@ -57,7 +57,7 @@ class DiagnoseComposeFragment : BaseFragment() {
         }
 
         // 添加应用改变的观测
-        GameDiagnoseAppInfoViewModel.gameDiagnoseAppInfoData().observe(this) {
+        GameDiagnoseAppInfoViewModel.gameDiagnoseAppInfoData.observe(this) {
             if (it != null) {
                 viewModel.sendEvent(DiagnosisEvent.Initial(it))
             }

@@ -126,7 +126,7 @@ private fun getDisplayAccAppName(
     // Media is checked before Netflix and Spotify, so it wins if several flags are set.
     return if (AccelerateManager.isMediaAcc()) {
         if (MnaContext.isXriverMode) {
-            AccelerateMode.catalog.getDescription(AccelerateMode.MEDIA_CN).entries as String
+            AccelerateMode.ModeCatalog.resolveLabels(AccelerateMode.MEDIA_CN).second
         } else {
             context.getString(IntlMediaResources.StringRes2.acc_mainland_media)
         }

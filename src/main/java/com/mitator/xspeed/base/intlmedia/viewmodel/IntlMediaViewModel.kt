@@ -18,6 +18,7 @@ import com.mitator.xspeed.mvi.BaseViewModel
 import com.mitator.xspeed.router.RouterHelper
 import kotlinx.coroutines.launch
 import unnamed.AccState
+import unnamed.AccelerateCallbacks
 import unnamed.AccelerateLauncher
 import unnamed.ClbDelayConfig
 import unnamed.LogHelper
@@ -313,10 +314,10 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
                 // acceleration does not start. Which dialog appears depends on
                 // isBuyVipDialogEnabled.
                 if (!PrivilegeManager.hasPrivilege("videoSpeed")) {
-                    if (MnaContext.isBuyVipDialogEnabled()) {
+                    if (MnaContext.isXriverMode) {
                         PrivilegeManager.showBuyVipDialogByPrivilege("videoSpeed", "globalMediaAcc")
                     } else {
-                        showBuyVipGuideDialogByKey("dialogVideoSpeed", "globalMediaAcc") { }
+                        showBuyVipGuideDialogByKey("dialogVideoSpeed", "globalMediaAcc", null)
                     }
                     return@launch
                 }
@@ -338,8 +339,11 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
             val activity = MnaContext.currentActivity as? Activity
             if (activity != null) {
                 // The state becomes IDLE only when stopAcc calls back.
-                AccelerateManager.stopAcc(activity, {
+                AccelerateManager.stopAcc(activity, object : AccelerateCallbacks.StopListener {
+                    override fun onStart() {}
+                    override fun onStopped() {
                     setState { copy(accelerateStatus = AccelerateStatus.IDLE) }
+                    }
                 }, "手动")
             } else {
                 setEffect { AccelerateEffect.ActivityMissing }
@@ -421,7 +425,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
                 if (hasAccelerate) {
                     val activity = MnaContext.currentActivity as? Activity
                     // The activity may be null here; it is passed on as is.
-                    AccelerateLauncher.stopAccelerate(activity, swipeControl = false)
+                    AccelerateLauncher.stopAccelerate(activity, needCallback = false)
                 }
             }
 

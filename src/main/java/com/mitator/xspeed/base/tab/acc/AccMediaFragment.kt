@@ -103,13 +103,13 @@ class AccMediaFragment : BaseFragment() {
         // fragment and view model reachable.
         NetworkChangeObserver.addListener(networkListener)
 
-        SimulateRegionViewModel.simulateRegionChange.observe(this@AccMediaFragment, {
+        SimulateRegionViewModel.getSimulateRegionChange().observe(this@AccMediaFragment, {
                 recommendClb ->
 
             if (TextUtils.isEmpty(recommendClb)) {
                 return@observe
             }
-            LogHelper.logDebug("AccMediaEvent SimulateRegionChange country:${SimulateRegionManager.cachedCountry},recommendClb:$recommendClb")
+            LogHelper.logDebug("AccMediaEvent SimulateRegionChange country:${SimulateRegionManager.getCachedCountry()},recommendClb:$recommendClb")
             viewModel.sendEvent(AccEvent.SimulateRegionChange(recommendClb!!))
 
         })

@@ -22,7 +22,7 @@ object UserNetWorkApi {
     /**
      * Created once, when the object is first used, from the shared Retrofit instance.
      */
-    var apiService: ApiService = MnaNetWorkApi.getRetrofit().create(ApiService::class.java)
+    var apiService: ApiService = MnaNetWorkApi.createDefaultRetrofit().create(ApiService::class.java)
 
     fun doUserScoreAction(ret: UserLoginRet?, action: String) {
         doUserScoreAction(ret, action, null)

@@ -106,10 +106,10 @@ object AMSADModule : AdControllerBase() {
         val loginData = JSONObject()
         // Login type 1 uses QQ keys and type 2 uses WeChat keys. Any other type leaves loginData
         // empty.
-        if (MnaLogin.isLogin && MnaLogin.loginRet.type == 1) {
+        if (MnaLogin.isLogin() && MnaLogin.loginRet.platform == 1) {
             loginData.put("qqopenid", MnaLogin.loginRet.openId)
             loginData.put("qqappid", MnaContext.qqAppId)
-        } else if (MnaLogin.isLogin && MnaLogin.loginRet.type == 2) {
+        } else if (MnaLogin.isLogin() && MnaLogin.loginRet.platform == 2) {
             loginData.put("wxopenid", MnaLogin.loginRet.openId)
             loginData.put("wxappid", MnaContext.wxAppId)
         }
@@ -117,7 +117,7 @@ object AMSADModule : AdControllerBase() {
         // This is computed even when logged out, but only the logged-in URL uses it. It is
         // URL-encoded because the encrypted text goes into a query parameter.
         val info = unnamed.UrlUtils.encodeUrlComponent(TangramUtil.encryptUserData(loginData.toString()))
-        return if (MnaLogin.isLogin) {
+        return if (MnaLogin.isLogin()) {
             "https://ads.privacy.qq.com/ads/adoptout.html?media_source=$mediaSource&info=$info"
         } else { // 未登录时不带 info
             "https://ads.privacy.qq.com/ads/adoptout.html?media_source=$mediaSource"
@@ -167,11 +167,11 @@ object AMSADModule : AdControllerBase() {
      */
     private fun buildLoadAdParams(): LoadAdParams {
         val loadAdParams = LoadAdParams()
-        if (MnaLogin.isLogin && MnaLogin.loginRet.type == 1) {
+        if (MnaLogin.isLogin() && MnaLogin.loginRet.platform == 1) {
             loadAdParams.setLoginType(LoginType.QQ)
             loadAdParams.setLoginOpenid(MnaLogin.loginRet.openId)
             loadAdParams.setLoginAppId(MnaContext.qqAppId)
-        } else if (MnaLogin.isLogin && MnaLogin.loginRet.type == 2) {
+        } else if (MnaLogin.isLogin() && MnaLogin.loginRet.platform == 2) {
             loadAdParams.setLoginType(LoginType.WeiXin)
             loadAdParams.setLoginOpenid(MnaLogin.loginRet.openId)
             loadAdParams.setLoginAppId(MnaContext.wxAppId)

@@ -165,14 +165,14 @@ object ADManager {
             }
             LogHelper.logDebug(
                 "canShowAD: " + canShowAD
-                        + " isFirstStart " + (MnaContext.firstStart)
+                        + " isFirstStart " + (MnaContext.getFirstStart())
                         + " pauseDuration: " + pauseTime
                         + " checkTime "
                         + checkTime
                         + " paraOK " + paraOK
                         + ")"
             )
-            result = ((MnaContext.firstStart != 3) &&
+            result = ((MnaContext.getFirstStart() != 3) &&
                     pauseTime > checkTime
                     && paraOK)
         }

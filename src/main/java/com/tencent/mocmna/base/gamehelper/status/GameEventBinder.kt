@@ -4,6 +4,8 @@ import android.app.Activity
 import com.mitator.xspeed.time.MnaTime
 import com.tencent.mocmna.base.gamehelper.status.sgame.ModuleConstant
 
+object GameEventBinder {
+
 /**
  * 将游戏各个模块的事件绑定
  */
@@ -89,4 +91,5 @@ fun registerListeners(
             GameUser.clearMyPVPId()
         }
     })
+}
 }

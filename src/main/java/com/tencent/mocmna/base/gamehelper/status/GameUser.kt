@@ -30,7 +30,7 @@ object GameUser {
      * key "game.helper.userid" give "1_a_game.helper.userid".
      */
     private fun getUserKey(appid : String,key : String) : String {
-        return "${appid}_${MnaLogin.loginRet.accountId}_$key"
+        return "${appid}_${MnaLogin.loginRet.userId}_$key"
     }
 
     fun clearMyPVPId(){

@@ -26,7 +26,7 @@ object DownloadHelper {
         // Messages are delivered in registration order. Listeners must not add or remove listeners
         // inside onResult while this loop runs.
         for (l in mGameListenerList) {
-            l.onResult(msg)
+            l.onSuccess(msg)
         }
     }
 

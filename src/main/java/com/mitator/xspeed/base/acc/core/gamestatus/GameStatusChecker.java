@@ -278,7 +278,7 @@ public class GameStatusChecker {
             // either way.
             Long sessionLen = Long.valueOf(
                 (statusMgr.getLastDelayTime() - statusMgr.getAccEndTime()) / 1000L);
-            if (sessionLen >= accAppInfo.accelerateMode) {
+            if (sessionLen >= accAppInfo.acceleratorMode) {
                 normalReporter.reportPvpResult(isGameEnd);
             }
             normalReporter.clearCaches();
@@ -416,7 +416,7 @@ public class GameStatusChecker {
 
         // The buffers are cleared only when flow reporting is on, which is also the only case in
         // which appendFlowRecord appends to them.
-        if (AccConfigManager.INSTANCE.getCurrentConfig().isFlowDataReportOn()) {
+        if (AccConfigManager.INSTANCE.getCurrentConfig().isReportFlowData()) {
             finalReportCount = 0;
             dataLog.delete(0, dataLog.length());
             lrModeLog.delete(0, lrModeLog.length());
@@ -544,7 +544,7 @@ public class GameStatusChecker {
 
         // Flushes the data buffered before the game with "-1000" as length and end time.
         // reportFlowData then empties the buffers.
-        if (AccConfigManager.INSTANCE.getCurrentConfig().isFlowDataReportOn()) {
+        if (AccConfigManager.INSTANCE.getCurrentConfig().isReportFlowData()) {
             reportFlowData(dataLog.toString(), lrModeLog.toString(),
                     sendLog.toString(), recvLog.toString(),
                     synLog.toString(), rstLog.toString(), "-1000", "-1000");
@@ -950,7 +950,7 @@ public class GameStatusChecker {
                 AccGlobalState.reportedPvpId = AccGlobalState.currentPvpId;
             }
 
-            if (AccConfigManager.INSTANCE.getCurrentConfig().isFlowDataReportOn()) {
+            if (AccConfigManager.INSTANCE.getCurrentConfig().isReportFlowData()) {
                 List<String> dataLogList    = AccReporter.splitFlowData(dataLog);
                 List<String> lrModeLogList  = AccReporter.splitFlowData(lrModeLog);
                 List<String> sendLogList    = AccReporter.splitFlowData(sendLog);
@@ -981,7 +981,7 @@ public class GameStatusChecker {
                             String.valueOf(offsetCnt), offsetTimeStr);
                 }
             }
-        } else if (AccConfigManager.INSTANCE.getCurrentConfig().isFlowDataReportOn()) {
+        } else if (AccConfigManager.INSTANCE.getCurrentConfig().isReportFlowData()) {
             // \u2500\u2500 Intermediate periodic flush \u2500\u2500
             String vpnKey = VpnComm.getVpnClientKey();
             if (vpnKey != null && vpnKey.length() > 0) {
@@ -1011,7 +1011,7 @@ public class GameStatusChecker {
     private void appendFlowRecord(int recvDelta, int finalReportCount) {
         // Each buffer gets one comma-terminated value per cycle, for example "12,30,7,".
         if (MnaContext.INSTANCE.isOfficial()) {
-            if (AccConfigManager.INSTANCE.getCurrentConfig().isFlowDataReportOn()) {
+            if (AccConfigManager.INSTANCE.getCurrentConfig().isReportFlowData()) {
                 long sendFlowCur  = VpnComm.getFlowStat(2, 1001);
                 String deltaSend  = String.valueOf(sendFlowCur - lastFlow1001);
                 lastFlow1001      = sendFlowCur;
@@ -1053,7 +1053,7 @@ public class GameStatusChecker {
     private void reportFlowData(String dataStr, String lrModeStr, String sendStr,
                                 String recvStr, String synStr, String rstStr,
                                 String dataLogLen, String endTimeStr) {
-        if (AccConfigManager.INSTANCE.getCurrentConfig().isFlowDataReportOn()) {
+        if (AccConfigManager.INSTANCE.getCurrentConfig().isReportFlowData()) {
             String clientKeyHead  = "-1000";
             String clientKeyTime  = "-1000";
             String tmpClientKey   = VpnComm.getVpnClientKey();

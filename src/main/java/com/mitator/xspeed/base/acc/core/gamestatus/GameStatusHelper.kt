@@ -196,7 +196,7 @@ object GameStatusHelper {
             }
 
             10002 -> {
-                GameEntryDelayManager.onMatchEnd(AccelerateManager.currentAccAppId, msg)
+                GameEntryDelayManager.onMatchEnd(AccelerateManager.getCurrentAccAppId(), msg)
 
             }
 
@@ -209,7 +209,7 @@ object GameStatusHelper {
     }
 
     private fun updateAccModeWithGameNetworkOptimization(msg: String, accAppId: String) {
-        if (!AccConfigManager.getCurrentConfig().isGfResetTunnelEnabled()) {
+        if (!AccConfigManager.getCurrentConfig().isGfResetTunnel()) {
             LogHelper.logWarning("$TAG updateAccModeWithGameNetworkOptimization gfResetTunnel disable")
             return
         }

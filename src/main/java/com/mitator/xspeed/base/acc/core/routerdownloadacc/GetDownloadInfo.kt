@@ -119,7 +119,7 @@ object GetDownloadInfo {
         val reqUrl = "http://" + routerGatewayIp + "/" + SCORE_ACTION
         LogHelper.logDebug("GetDownloadInfo reqUrl:$reqUrl,reqJson:$request")
         val requestJsonStr = request.toString()
-        val downloadjson = DownloadUrlHelper.post(reqUrl, requestJsonStr)
+        val downloadjson = DownloadUrlHelper.request(reqUrl, requestJsonStr)
         //返回数据为空，不继续与服务器交互
         if (TextUtils.isEmpty(downloadjson)) {
             LogHelper.logInfo("GetDownloadInfo rspContent null")
@@ -261,7 +261,7 @@ object GetDownloadInfo {
 
     fun isGameMatch(appid: String): Boolean {
         //测试环境
-        if (MnaContext.isTestEnv()) {
+        if (MnaContext.isOfficial()) {
             return "1104466820" == appid
         }
         //线上环境

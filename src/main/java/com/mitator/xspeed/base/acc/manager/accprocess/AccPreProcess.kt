@@ -124,7 +124,7 @@ object AccPreProcess {
         }
 
         //判断小wifi是否开启
-        val minorWifiFlag = IpAddressUtils.isMinorWifiOpened(OplusChecker.get())
+        val minorWifiFlag = DualWifiManager.isDualWifiConnected()
         if (DualWifiManager.isDualWifiEnabled() && !minorWifiFlag) {
             // The positive action here stops dual Wi-Fi instead of opening a settings page; see
             // MinorWifiSettingsListener.

@@ -56,5 +56,6 @@ fun getDelayTxtColor(delay:Int):Color{
 }
 
 /** 延迟文字颜色，同 [getDelayTxtColor] */
+@get:JvmName("delayTxtColorOf")
 val Int.delayTxtColor: Color
     get() = getDelayTxtColor(this)

@@ -91,8 +91,8 @@ fun LazyItemScope.ClbLineItem(
                         info.lineId = lineInfo?.dstId ?: 0
                         info.dstKey = selectClbLineSimpleInfo.value.recommendDstKey
                         info.recommendDstKey = selectClbLineSimpleInfo.value.recommendDstKey
-                        info.dstMultiLanguageName = lineInfo?.dstLineShow?.name ?: ""
-                        info.dstIcon = lineInfo?.dstLineShow?.icon ?: ""
+                        info.dstMultiLanguageName = lineInfo?.dstLineShow?.multiLanguageName ?: ""
+                        info.dstIcon = item.lineList?.firstOrNull { it.dstKey == lineInfo?.dstKey }?.lineIcon ?: ""
                         info.dstSpeedIp = speedIp
                         info.dstSpeedPort = speedPort
                         // With no line info, the delay is looked up with an empty line key.
@@ -152,7 +152,7 @@ fun LazyItemScope.ClbLineItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 MnaGlideImage(
-                    imageUrl = item.clbIcon ?: "", modifier = Modifier
+                    model = item.clbIcon ?: "", modifier = Modifier
                         .size(18.dp)
                 )
                 com.mitator.xspeed.component.HorizontalSpacer(width = 4)

@@ -84,7 +84,7 @@ fun GameInfo(
                         .size(48.dp)
                         .clip(shape = RoundedCornerShape(10.dp))
                         .align(Alignment.TopCenter),
-                    url = icon,
+                    model = icon,
                     width = 48.dp,
                     height = 48.dp
                 )

@@ -59,7 +59,7 @@ fun OverviewResult(
             title = stringResource(DiagnoseResources.StringRes.acc_mode_desc),
             value = overviewResult.accModeText,
             color = overviewResult.accModeColor,
-            size = DiagnoseResources.Dimen.acc_mode_diag_name_txt_size.getDimenSpFromDimenRes()
+            size = getDimenSpFromDimenRes(DiagnoseResources.Dimen.acc_mode_diag_name_txt_size)
         )
 
         // game quality and stability

@@ -101,7 +101,7 @@ object GameDiagnoseManager {
      * The usage ratio is truncated to a whole percent: 0.678 becomes 67.
      */
     private fun getMemUsagePercent(): Int {
-        return (100 * SystemStats.getTotalAndFreeMemory(MnaContext.getAppContext()).getUsageRatio()).toInt()
+        return (100 * SystemStats.getTotalAndFreeMemory(MnaContext.getAppContext()).getMemUsage()).toInt()
     }
 
     private fun isDualTunnel(tunnels: Byte): Boolean {
@@ -178,15 +178,15 @@ object GameDiagnoseManager {
         // value is current, including one set by an active acceleration.
         if (!AccState.isAccelerating()) {
             if (isEthWill2Mna) {
-                AccStatusManager.setBindingType(1)
+                AccStatusManager.bindingType = 1
             } else if (isAuxAvailable) {
-                AccStatusManager.setBindingType(3)
+                AccStatusManager.bindingType = 3
             } else if (isMobileUseable) {
-                AccStatusManager.setBindingType(0)
+                AccStatusManager.bindingType = 0
             } else if (isAllDual2Mna) {
-                AccStatusManager.setBindingType(5)
+                AccStatusManager.bindingType = 5
             } else {
-                AccStatusManager.setBindingType(0)
+                AccStatusManager.bindingType = 0
             }
         }
         // Simplified, this returns true only when at least one of the four channel setups applies
@@ -313,7 +313,7 @@ object GameDiagnoseManager {
         }
 
         LogHelper.logWarning("startGameDiagDetail speedIp:$speedIpAvailable,speedPort:$speedPort")
-        mGameDiagnoseCallback?.setDuration(kplValue.getDelayLimit())
+        mGameDiagnoseCallback?.setDuration(kplValue.getInt5())
         VpnComm.setUdpSpeedHandler(UdpSpeedHandlerImpl())
         val dtTypeInfo = NetworkInfo2.from(MnaContext.getAppContext())
         val isWifiAvailable = NetworkFlags.hasFlag(dtTypeInfo.flags, 4)
@@ -417,11 +417,11 @@ object GameDiagnoseManager {
         // pushTimes fills the probing budget: with pushIntv 100 it is 16000 / 100.6 = 159 after
         // truncation. A push interval of 0 falls back to a fixed 30 pushes.
         g1.pushTimes = if (g1.pushIntv == 0) 30 else (g1.timeoutMills / (g1.pushIntv + g1.svrTimerPostpone)).toInt()
-        g1.highDelayStd = kplValue.getDelayLimit()
-        g1.upLossRateMaxStd = kplValue.getUpLossRateLimit()
-        g1.upHighDelayRateMaxStd = kplValue.getUpHighDelayRateLimit()
-        g1.upViceHighDelayRateMaxStd = kplValue.getUpHighDelayRateLimit()
-        g1.pushLossRateMaxStd = kplValue.getPushLossRateLimit()
+        g1.highDelayStd = kplValue.getInt5()
+        g1.upLossRateMaxStd = kplValue.getFloat0().toDouble()
+        g1.upHighDelayRateMaxStd = kplValue.getFloat1().toDouble()
+        g1.upViceHighDelayRateMaxStd = kplValue.getFloat1().toDouble()
+        g1.pushLossRateMaxStd = kplValue.getFloat2().toDouble()
         g1.wifiDelayOffset = wifiDelayOffset
         g1.mobileDelayOffset = mobileDelayOffset
         g1.noAccAdjustValue = AccCountryLineManager.getNoAccAdjustValue(appId,
@@ -430,11 +430,11 @@ object GameDiagnoseManager {
         g1.optimizationValue = AccCountryLineManager.getOptimizationValue(appId,
                 clbLineSimpleInfo.clbKey ?: "",
                 clbLineSimpleInfo.dstKey ?: "")
-        g1.bindNetType = AccStatusManager.getBindingType()
+        g1.bindNetType = AccStatusManager.bindingType
 
         LogHelper.logWarning("startGameDiagDetail ;is4GAvailable:" + is4GAvailable +
                 ";isWifiAvailable:$isWifiAvailable; isVpnAvailable:$isVpnAvailable" +
-                ",bindNetType:${AccStatusManager.getBindingType()}")
+                ",bindNetType:${AccStatusManager.bindingType}")
         LogHelper.logWarning("startGameDiagDetail LRCConfig:$g1")
         mSpeedIp = speedIpAvailable
         mSpeedPort = speedPort
@@ -676,7 +676,7 @@ object GameDiagnoseManager {
         val kplValue = AccCountryLineManager.getKplValue(appId,
                 clbLineSimpleInfo?.clbKey ?: "",
                 clbLineSimpleInfo?.dstKey ?: "")
-        return KPLValue(kplValue).getDelayLimit()
+        return KPLValue(kplValue).getInt5()
     }
 
     /**
@@ -731,7 +731,7 @@ object GameDiagnoseManager {
             // Kept for the next report.
             mMemUse = "$memUsage%"
 
-            val memColor: Color = if (memUsage <= kplValue.getMemUsageLimit()) {
+            val memColor: Color = if (memUsage <= kplValue.getInt10()) {
                 Color(0xFFDDEBF5)
             } else {
                 Color(0xFFFEC775)
@@ -748,7 +748,7 @@ object GameDiagnoseManager {
                 // 当前电量百分比
                 val soc = batteryStatus.getIntExtra("level", 0).toDouble() / batteryStatus.getIntExtra(
                         "scale", 100).toFloat()
-                batteryColor = if (soc >= kplValue.getBatteryLevelLimit()) {
+                batteryColor = if (soc >= kplValue.getDouble21()) {
                     Color(0xFFDDEBF5)
                 } else {
                     Color(0xFFE53155)
@@ -822,7 +822,7 @@ object GameDiagnoseManager {
                         gameDiagnoseResult.avgDelay = lr.avgDelayAll
                         gameDiagnoseResult.upSendCount = lr.upSendCount
                         gameDiagnoseResult.downSendCount = lr.pushTotal
-                        gameDiagnoseResult.mainUpCount = lr.mainTotalCount
+                        gameDiagnoseResult.mainUpCount = lr.mainRecvCount
                         gameDiagnoseResult.mainUpLossRate = lr.sendLossRate
                         gameDiagnoseResult.mainUpHighDelayRate = lr.highDelayRate
                         gameDiagnoseResult.upLossCount = lr.lossSeqCount

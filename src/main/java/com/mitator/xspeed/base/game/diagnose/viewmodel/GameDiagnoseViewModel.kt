@@ -217,7 +217,7 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
                 if (selectClbLineInfo != null && !TextUtils.isEmpty(gameInfo?.appId)) {
                     // A null recommendDstKey is passed as an empty string.
                     val key =
-                        if (selectClbLineInfo.recommendDstKey == null) "" else selectClbLineInfo.recommendDstKey
+                        selectClbLineInfo.recommendDstKey ?: ""
                     val clbLineSimpleInfo = RecommendClbLineManager.getClbLineSimpleInfo(
                         recommendClbDstKey, key, gameInfo!!.appId
                     )

@@ -55,7 +55,7 @@ import com.mitator.xspeed.userarea.ChinaMainlandStateManager
 fun AccMediaSceneXriver(model: AccMediaViewModel = AccMediaViewModel()) {
     val state by model.uiState.collectAsStateWithLifecycle()
     val lifecycleOwner = LocalLifecycleOwner.current
-    val isChinaMainland by ChinaMainlandStateManager.isChinaMainland().collectAsStateWithLifecycle()
+    val isChinaMainland by ChinaMainlandStateManager.isChinaMainland.collectAsStateWithLifecycle()
 
     var videoModeExpanded by remember { mutableStateOf(false) }
     // This is local UI state only. It starts at DIRECT_HALF_DUPLEX on every new composition

@@ -354,7 +354,7 @@ class ChinaMainlandChecker(
                     AccelerateManager.stopAcc(MnaContext.appContext, null,
                         "中国大陆自动停止加速")
                     //跳转到acc_tab
-                    val params = hashMapOf<String, Any?>(
+                    val params = hashMapOf<String, String>(
                         "tab" to "acc_tab"
                     )
                     // 打开主页

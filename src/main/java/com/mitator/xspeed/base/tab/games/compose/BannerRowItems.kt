@@ -79,8 +79,8 @@ internal class BannerRowItems (
                             .height(59.dp)
                             .align(Alignment.BottomCenter)
                             .padding(horizontal = 12.dp),
-                        viewModel = viewModel,
-                        task = currentTask
+                        model = viewModel,
+                        data = currentTask
                     ) {
                         AccingButton(
                             isAccing = currentTask.appId == accAppId,

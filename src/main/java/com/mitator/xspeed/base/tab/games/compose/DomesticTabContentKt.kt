@@ -141,7 +141,7 @@ fun DomesticTabContent(
                                                 )
                                             )
                                         },
-                                    url = itemKey.iconUrl ?: "",
+                                    model = itemKey.iconUrl ?: "",
                                     width = 50.dp,
                                     height = 50.dp,
                                 )
@@ -265,6 +265,6 @@ private fun DomesticTabContentPreview() {
 
     // Only the list is replaced, and the model uses the default parameter.
     DomesticTabContent(
-        appListState = initialState.copy(domesticDataList2 = itemTestList),
+        appListState = initialState.copy(domesticDataList = itemTestList),
     )
 }

@@ -47,7 +47,7 @@ import com.mitator.xspeed.mvi.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AppInfoData
-import unnamed.BannerData
+import unnamed.LabeledValue as BannerData
 import unnamed.GameTagData as CardItem
 import unnamed.DensityUtils
 import unnamed.GameSideEffect
@@ -141,7 +141,7 @@ fun FeaturedTabContent(
             }else {
                 0
             }
-            AppListGuideOverlay(w = 6, h = 15, x = x + 30) {
+            AppListGuideOverlay(spacerHeight = x + 30, horizontalPadding = 6, bottomPadding = 15) {
                 viewModel.sendEvent(GamesViewEvent.IdleEvent)
             }
         }
@@ -194,21 +194,21 @@ private fun FeaturedTabContentPreview() {
     }
     val gameList = mutableListOf<AppInfoData>()
     val game01 = AppInfoData().apply {
-        setApp_id("1104466820")
-        setName("王者荣耀")
-        setCaption("国服")
+        setAppId("1104466820")
+        setAppName("王者荣耀")
+        setTabName("国服")
     }
     gameList.add(game01)
     val game02 = AppInfoData().apply {
-        setApp_id("1112291163")
-        setName("荒野国度")
-        setCaption("国服")
+        setAppId("1112291163")
+        setAppName("荒野国度")
+        setTabName("国服")
     }
     gameList.add(game02)
     val game03 = AppInfoData().apply {
-        setApp_id("1106467070")
-        setName("和平精英")
-        setCaption("国服")
+        setAppId("1106467070")
+        setAppName("和平精英")
+        setTabName("国服")
     }
     gameList.add(game03)
     item.appList = gameList

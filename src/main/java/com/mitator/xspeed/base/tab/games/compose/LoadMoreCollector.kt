@@ -30,8 +30,8 @@ internal class LoadMoreCollector(
                 if (!loadMoreState) {
                     model.sendEvent(
                         GamesViewEvent.LoadMoreDomesticData(
-                            currentDataSize = domesticList.size,
-                            currentDataList = domesticList,
+                            lastMaxNum = domesticList.size,
+                            originDomesticDataList = domesticList,
                         )
                     )
                 }

@@ -171,7 +171,7 @@ private fun AppItem(
                     // A missing appId is sent as an empty string.
                     model.sendEvent(GamesViewEvent.LaunchGameDetailPage(appData.appId ?: "", ""))
                 },
-            url = appData.iconUrl,
+            model = appData.iconUrl,
         )
         
         HorizontalSpacer(12)

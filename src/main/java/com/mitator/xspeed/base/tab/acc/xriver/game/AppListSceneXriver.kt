@@ -51,7 +51,7 @@ fun AppListSceneXriver(
 ) {
     val state = model.uiState.collectAsStateWithLifecycle().value
     // This reads true for mainland users and drives both banners and the search gate below.
-    val showMarquee by ChinaMainlandStateManager.isChinaMainland().collectAsStateWithLifecycle()
+    val showMarquee by ChinaMainlandStateManager.isChinaMainland.collectAsStateWithLifecycle()
     val tabs = listOf("加速", "精选")
     // This is held with remember, not rememberSaveable, so it goes back to tab 0 whenever the
     // scene leaves composition.

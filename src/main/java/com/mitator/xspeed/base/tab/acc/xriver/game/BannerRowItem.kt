@@ -80,9 +80,9 @@ class BannerRowItem(
                                 .fillMaxSize()
                                 .clip(RoundedCornerShape(8.dp)),
                             model = item.title ?: "",
-                            placeholder = drawableResources.video_loading,
-                            error = drawableResources.video_loading,
-                            contentScale = ContentScale.Crop
+                            loadingRes = drawableResources.video_loading,
+                            placeholderRes = drawableResources.video_loading,
+                            scale = ContentScale.Crop
                         )
                         // The bottom bar is drawn only when the banner has an icon; otherwise the
                         // card shows just the cropped background image. isAccing is true only when
@@ -116,10 +116,10 @@ class BannerRowItem(
                                 nameFontSize = 10.sp,
                                 content = {
                                     AccingButtonXriver(
-                                        viewModel = viewModel,
+                                        model = viewModel,
                                         data = it,
-                                        isAccing = it.appId == accAppId,
-                                        formatDuration = formattedDuration
+                                        isAccelerating = it.appId == accAppId,
+                                        formattedDuration = formattedDuration
                                     )
                                 }
                             )

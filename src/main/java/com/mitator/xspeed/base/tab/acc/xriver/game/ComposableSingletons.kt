@@ -26,7 +26,7 @@ import com.mitator.xspeed.component.base.LoadingView
  * Each lambda is held in a val, so every composition reuses one instance instead of building a new
  * lambda, and Compose can skip callers whose only changed input would be that lambda.
  */
-object ComposableSingletons {
+object XriverGameLambdas {
 
   object FeaturedTabContentXriverKt {
     /**

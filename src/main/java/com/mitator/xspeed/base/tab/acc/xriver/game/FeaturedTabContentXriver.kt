@@ -93,7 +93,7 @@ fun AccingButtonXriver(
             text = formattedDuration, // 传递计算后的字符串
             startColor = Color(0xFF693EFE),
             endColor = Color(0xFFCF42F2),
-            borderColor = Color(0x33693EFE),
+            backgroundColor = Color(0x33693EFE),
             onClick = onAccClick,
             modifier = Modifier
                 .height(28.dp)

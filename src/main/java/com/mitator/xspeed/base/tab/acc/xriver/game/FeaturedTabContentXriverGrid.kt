@@ -80,8 +80,8 @@ internal class FeaturedTabContentXriverGrid(
                                 .clip(RoundedCornerShape(12.dp))
                                 .clickable { viewModel.sendEvent(GamesViewEvent.LaunchGameDetailPage(item.appId ?: "", "")) },
                             model = item.iconUrl.orEmpty(),
-                            placeholderWidth = 50.dp,
-                            placeholderHeight = 50.dp,
+                            width = 50.dp,
+                            height = 50.dp,
                         )
                         // The 50dp icon plus this 10dp gap makes the 60dp divider indent below.
                         HorizontalSpacer(10)

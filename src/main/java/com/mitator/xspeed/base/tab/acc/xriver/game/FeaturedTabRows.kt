@@ -45,11 +45,11 @@ internal fun LazyItemScope.GameTagRow(
 /** Shown while the featured content is still loading. */
 @Composable
 internal fun LazyItemScope.LoadingRing() {
-    ComposableSingletons.FeaturedTabContentXriverKt.loadingLambda(this)
+    XriverGameLambdas.FeaturedTabContentXriverKt.loadingLambda(this)
 }
 
 /** Shown when the featured content could not be loaded. */
 @Composable
 internal fun LazyItemScope.RequestFailed() {
-    ComposableSingletons.FeaturedTabContentXriverKt.requestFailedLambda(this)
+    XriverGameLambdas.FeaturedTabContentXriverKt.requestFailedLambda(this)
 }

@@ -87,7 +87,7 @@ fun AccelerateModeItem(
                 modifier = Modifier
                     .size(40.dp)
                     .align(Alignment.CenterVertically),
-                painter = painterResource(mode.iconRes),
+                painter = painterResource(mode.getIconRes()),
                 contentDescription = null,
             )
 
@@ -105,7 +105,7 @@ fun AccelerateModeItem(
                 ) {
 
                     Text(
-                        text = mode.summary,
+                        text = mode.getSummary(),
                         color = Color.White,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W500
@@ -138,7 +138,7 @@ fun AccelerateModeItem(
                 VerticalSpacer(4)
 
                 Text(
-                    text = mode.title,
+                    text = mode.getTitle(),
                     color = Color.White.copy(alpha = .7f),
                     fontSize = 10.sp,
                     fontWeight = FontWeight.W400
@@ -166,7 +166,7 @@ fun AccelerateModeSelectScene(
     val state by model.uiState.collectAsStateWithLifecycle()
 
     // When hidden, nothing is emitted, so the overlay takes no space and catches no touches.
-    if (state.isShowing) {
+    if (state.isShow) {
 
         Column(
             modifier = Modifier
@@ -208,7 +208,7 @@ fun AccelerateModeSelectScene(
                     AccelerateModeItem(
                         viewModel = model,
                         mode = mode,
-                        selectedMode = state.selected,
+                        selectedMode = state.selectedMode,
                         isRunning = AccelerateModeManager.isModeAvailable(mode),
                     )
 
