@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,10 +32,12 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import unnamed.KeyValueStore
 
 /**
  * The host that starts the app here (Robolectric stands in for a device): the Application and the
- * launcher from the manifest, then every page the app opens. After each step it prints the texts the
+ * launcher from the manifest, then every page the app opens, with the stand-in backend (stubs/backend) on
+ * loopback and the app's settings pointed at it. After each step it prints the texts the
  * user sees and saves a picture of the screen in target/screens/.
  *
  *     mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='tap:Agree;back'
@@ -53,6 +56,12 @@ class StartApp {
 
     @Test
     fun start() {
+        // the stand-in backend on loopback, and the app's own settings pointed at it
+        val server = BackendServer.start(0)
+        for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
+        KeyValueStore.putString("KEY_AD_URL", "http://${BackendServer.HOST}:${server.port}/", true)
+        KeyValueStore.putString("cloudHost", BackendServer.HOST, true)
+        KeyValueStore.putInt("cloudPort", server.port, true)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         launch(launch)
