@@ -122,6 +122,9 @@ final class AppApi {
         o.addProperty("appId", appId);
         o.addProperty("gameName", Json.s(g, "gameName", ""));
         o.addProperty("icon", iconUrl(host, appId));
+        JsonObject urls = new JsonObject();
+        urls.addProperty("iconUrl", iconUrl(host, appId));
+        o.add("tagCdnChannelUrls", urls);
         o.addProperty("gameType", Json.i(g, "gameType", 1));
         o.addProperty("gameWeight", Json.i(g, "weight", 0));
         o.addProperty("country", Json.s(g, "country", ""));

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 广告请求参数
  */
-public interface AdRequestParams extends BaseParams {
+public interface AdRequestParams extends ApiRequest {
 
     public String getPlacementId();
 

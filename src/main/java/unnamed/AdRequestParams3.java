@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * getDate returns a String while getSelectOrderStartTime returns a long, so keep the two apart.
  */
-public interface AdRequestParams3 extends BaseRequestParams {
+public interface AdRequestParams3 extends ApiRequest {
     String getPlacementId();
 
     /**

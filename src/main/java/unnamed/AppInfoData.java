@@ -320,6 +320,35 @@ public class AppInfoData extends CardItem {
         return tabName;
     }
 
+    // A game's fields under their own names, kept in the slots GameDisplayManager pairs them with.
+    public String getFileMd5() { return sizeText; }
+    public int getGameType() { return position; }
+    public void setGameType(int gameType) { this.position = gameType; }
+    public long getVersionCode() { return updateTime; }
+    public void setVersionCode(long versionCode) { this.updateTime = versionCode; }
+    public String getCountry() { return extraParam1; }
+    public void setCountry(String country) { this.extraParam1 = country; }
+    public String getGameServer() { return extraText; }
+    public void setGameServer(String gameServer) { this.extraText = gameServer; }
+    public boolean isAccFree() { return visible; }
+    public void setAccFree(boolean accFree) { this.visible = accFree; }
+    public boolean isGameSupportDomesticOverseaAcc() { return enabled; }
+    public void setGameSupportDomesticOverseaAcc(boolean support) { this.enabled = support; }
+    public String getDomesticOverseaAccCountry() { return extraUrl; }
+    public void setDomesticOverseaAccCountry(String country) { this.extraUrl = country; }
+    public String getCommunityUrl() { return extraParam2; }
+    public void setCommunityUrl(String communityUrl) { this.extraParam2 = communityUrl; }
+    public String getCommunityDesc() { return extraParam3; }
+    public void setCommunityDesc(String communityDesc) { this.extraParam3 = communityDesc; }
+
+    /** Listed for the game diagnosis, which picks a game instead of accelerating it. */
+    private boolean diagnosable = false;
+    private boolean speedTestHidden = false;
+    public boolean isDiagnosable() { return diagnosable; }
+    public void setDiagnosable(boolean diagnosable) { this.diagnosable = diagnosable; }
+    public boolean isSpeedTestHidden() { return speedTestHidden; }
+    public void setSpeedTestHidden(boolean hidden) { this.speedTestHidden = hidden; }
+
     public long getUpdateTime() {
         return updateTime;
     }

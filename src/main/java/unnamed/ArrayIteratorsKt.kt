@@ -3,4 +3,4 @@ package unnamed
 /**
  * Each call constructs a separate ArrayIterator over the given array.
  */
-fun <T> iterator(array: Array<T>): Iterator<T> = ArrayIterator(array)
+fun <T> iterator(array: Array<T>): Iterator<T> = array.iterator()

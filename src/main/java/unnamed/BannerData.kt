@@ -22,5 +22,5 @@ class BannerData {
     var appid: String? = null
 
     @SerializedName("gifts")
-    var gifts: List<GiftData>? = null
+    var gifts: List<GiftItem>? = null
 }

@@ -37,7 +37,7 @@ public abstract class BaseScannerView implements ScannerComponent, FlashControll
 
     public abstract BaseScannerView setThreshold(float f);
 
-    public abstract BaseScannerView setZoomRatio(float ratio);
+    public abstract BaseScannerView setBrightThreshold(float f);
 
     public BaseScannerView setAutoFocusEnabled(boolean autoFocusEnabled) {
         this.autoFocusEnabled = autoFocusEnabled;

@@ -1,13 +1,15 @@
 package unnamed
 
+import kotlin.jvm.internal.PrimitiveSpreadBuilder as PrimitiveArrayBuilder
+
 internal class BooleanListBuilder(initialCapacity: Int) : PrimitiveArrayBuilder<BooleanArray>(
     initialCapacity
 ) {
     private val array = BooleanArray(initialCapacity)
 
-    override fun BooleanArray.arraySize(): Int = this.size
+    override fun BooleanArray.getSize(): Int = this.size
 
-    fun toArray(): BooleanArray = copyToArray(array, BooleanArray(totalSize()))
+    fun toArray(): BooleanArray = toArray(array, BooleanArray(size()))
 
     fun add(value: Boolean) {
         // position comes from the base class; going past initialCapacity throws

@@ -10,7 +10,7 @@ public class ByteBufferUtil {
     }
 
     public static void seekToLong(ByteBuffer buf, long position) {
-        seekTo(buf, LongConversions.toInt(position));
+        seekTo(buf, Math.toIntExact(position));
     }
 
     /**

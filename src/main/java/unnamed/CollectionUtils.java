@@ -10,6 +10,6 @@ public final class CollectionUtils {
     public static List singletonList(Object obj) {
         // An Object[] passed as obj stays a single element here rather than being spread into
         // several.
-        return ListFactory.listOf(new Object[]{obj});
+        return kotlin.collections.CollectionsKt.listOf(new Object[]{obj});
     }
 }

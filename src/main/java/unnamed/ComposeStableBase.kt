@@ -3,4 +3,4 @@ package unnamed
 /**
  * Sealed, so every subclass must be in this module and package.
  */
-sealed class ComposeStableBase : BaseContract
+sealed class ComposeStableBase : Contract

@@ -14,4 +14,4 @@ import kotlin.internal.InlineOnly
 @ExperimentalContracts
 @ContractsDsl
 @InlineOnly
-private inline fun buildContract(builder: sa0.() -> Unit) {}
+private inline fun buildContract(builder: kotlin.contracts.ContractBuilder.() -> Unit) {}

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.SinceKotlin
@@ -10,4 +12,4 @@ import kotlin.internal.ContractsDsl
 @SinceKotlin("1.3")
 @ContractsDsl
 @ExperimentalContracts
-public interface ContractsBuilder : u83
+public interface ContractsBuilder

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+
 package unnamed
 
+import kotlinx.coroutines.AbstractTimeSource as DebugHooksListener
 import java.util.concurrent.locks.LockSupport
 
 /**
@@ -40,24 +43,24 @@ internal inline fun trackedParkNanos(blocker: Any, nanos: Long) {
 }
 
 /**
- * Calls [DebugHooksListener.onTaskStart] on the installed tracker, if any.
+ * Calls [DebugHooksListener.trackTask] on the installed tracker, if any.
  */
 private inline fun onTaskStart() {
-    tracker?.onTaskStart()
+    tracker?.trackTask()
 }
 
 /**
- * Calls [DebugHooksListener.onTaskEnd] on the installed tracker, if any.
+ * Calls [DebugHooksListener.unTrackTask] on the installed tracker, if any.
  */
 private inline fun onTaskEnd() {
-    tracker?.onTaskEnd()
+    tracker?.unTrackTask()
 }
 
 /**
- * Calls [DebugHooksListener.onTaskYield] on the installed tracker, if any.
+ * Calls [DebugHooksListener.registerTimeLoopThread] on the installed tracker, if any.
  */
 private inline fun onTaskYield() {
-    tracker?.onTaskYield()
+    tracker?.registerTimeLoopThread()
 }
 
 /**
@@ -68,10 +71,10 @@ internal inline fun trackedUnpark(thread: Thread) {
 }
 
 /**
- * Calls [DebugHooksListener.onTaskResume] on the installed tracker, if any.
+ * Calls [DebugHooksListener.unregisterTimeLoopThread] on the installed tracker, if any.
  */
 private inline fun onTaskResume() {
-    tracker?.onTaskResume()
+    tracker?.unregisterTimeLoopThread()
 }
 
 /**
@@ -79,5 +82,5 @@ private inline fun onTaskResume() {
  */
 internal inline fun wrapRunnable(block: Runnable): Runnable {
     // With no tracker, the same Runnable instance is returned.
-    return tracker?.wrapRunnable(block) ?: block
+    return tracker?.wrapTask(block) ?: block
 }

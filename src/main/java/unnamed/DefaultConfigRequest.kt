@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package unnamed
+
+import kotlinx.coroutines.internal.LockFreeTaskQueue as BaseRequest
 
 /**
  * Adds nothing to the base class; its only setting is the false argument.

@@ -7,6 +7,12 @@ import org.json.JSONObject
  * picked). The fields become the event's parameters; a non-empty extra is sent under "extra".
  */
 interface EventReporter {
+    /** Watches an object that is about to go away (a destroyed fragment or its view) for a leak. */
+    fun watch(target: Any?, tag: String)
+
+    /** Reports a leaked activity. */
+    fun reportLeak(activity: android.app.Activity, tag: String)
+
     companion object {
         @JvmStatic
         fun report(eventName: String, paramsJson: String, extra: String) {

@@ -1,23 +1,25 @@
 package unnamed
 
+import kotlin.jvm.internal.PrimitiveSpreadBuilder as ArrayBuffer
+
 class FloatBuffer(initialCapacity: Int) : ArrayBuffer<FloatArray>(initialCapacity) {
     private val buffer: FloatArray = FloatArray(initialCapacity)
 
-    override fun sizeOf(array: FloatArray): Int {
-        return array.size
+    override fun FloatArray.getSize(): Int {
+        return this.size
     }
 
     fun add(value: Float) {
         val array = this.buffer
-        val index = this.size()
+        val index = this.position
 
-        this.ensureCapacity(index + 1)
+        this.position = index + 1
         array[index] = value
     }
 
     /**
-     * Copies into a new array of capacity() length, not size().
+     * Copies into a new array of size() length, not position.
      */
     val asArray: FloatArray
-        get() = copyOf(this.buffer, FloatArray(this.capacity()))
+        get() = toArray(this.buffer, FloatArray(this.size()))
 }

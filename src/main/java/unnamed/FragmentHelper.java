@@ -275,11 +275,11 @@ public class FragmentHelper {
         im.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
     }
 
-    public static void popFragmentByName(SupportDelegateOwner fragment, String name) {
+    public static void popFragmentByName(ISupportFragment fragment, String name) {
         fragment.getSupportDelegate().n(name);
     }
 
-    public static void clearStack(SupportDelegateOwner fragment) {
+    public static void clearStack(ISupportFragment fragment) {
         fragment.getSupportDelegate().C();
     }
 

@@ -4,5 +4,5 @@ import kotlin.SinceKotlin;
 
 @SinceKotlin(version = "1.4")
 public interface FunctionDelegateProvider {
-    by0<?> getFunctionDelegate();
+    kotlin.Function<?> getFunctionDelegate();
 }

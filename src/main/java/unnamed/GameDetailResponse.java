@@ -189,6 +189,36 @@ public class GameDetailResponse extends BaseResponse {
          */
         @SerializedName("svrTime")
         private long svrTime;
+        @SerializedName("playTime")
+        private String playTime;
+        @SerializedName("rating")
+        private int rating;
+        @SerializedName("downloadCount")
+        private long downloadCount;
+        @SerializedName("freeFlag")
+        private int freeFlag;
+        @SerializedName("author")
+        private String author;
+
+        public String getPlayTime() {
+            return playTime;
+        }
+
+        public int getRating() {
+            return rating;
+        }
+
+        public long getDownloadCount() {
+            return downloadCount;
+        }
+
+        public int getFreeFlag() {
+            return freeFlag;
+        }
+
+        public String getAuthor() {
+            return author;
+        }
 
         /**
          * Returns the stored list itself, so changes a caller makes to it are seen by every other

@@ -10,5 +10,10 @@ class GameTrafficSize {
 
     fun totalSize(): Long = total
 
+    /** The Wi-Fi and mobile figures of the summary pages: the tcp and udp parts, as the summary report reads them. */
+    fun wifiSize(): Long = tcp
+
+    fun cellSize(): Long = udp
+
     override fun toString(): String = "GameTrafficSize(total=$total, tcp=$tcp, udp=$udp)"
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.ui.geometry.Rect
@@ -7,7 +9,10 @@ import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.DefaultShadowColor
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.RenderEffect
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpRect
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * These getters return fixed defaults, not whatever the scope currently holds.
@@ -68,39 +73,38 @@ fun GraphicsLayerScope.ignoreRenderEffect(value: RenderEffect?) {}
 @Suppress("UNUSED_PARAMETER")
 fun GraphicsLayerScope.ignoreSize(value: Size) {}
 
-// Unit conversions forward to the shared density and font scaling defaults.
-fun GraphicsLayerScope.dpRectToRect(rect: DpRect): Rect = DensityDefaults.toRect(this, rect)
+// Unit conversions go through the scope's Density and FontScaling.
+fun GraphicsLayerScope.dpRectToRect(rect: DpRect): Rect = rect.toRect()
 
-fun GraphicsLayerScope.dpSizeToSize(size: Long): Long = DensityDefaults.toSize(this, size)
+fun GraphicsLayerScope.dpSizeToSize(size: Long): Long = DpSize(size).toSize().packedValue
 
 /**
- * This one goes through FontScalingDefaults, while floatToSp and intToSp go through
- * DensityDefaults. Results may differ.
+ * This one converts a Dp value, while floatToSp and intToSp convert pixels. Results may differ.
  */
-fun GraphicsLayerScope.dpToSp(value: Float): Long = FontScalingDefaults.toSp(this, value)
+fun GraphicsLayerScope.dpToSp(value: Float): Long = Dp(value).toSp().packedValue
 
-fun GraphicsLayerScope.floatToSp(value: Float): Long = DensityDefaults.toSp(this, value)
+fun GraphicsLayerScope.floatToSp(value: Float): Long = value.toSp().packedValue
 
-fun GraphicsLayerScope.intToSp(value: Int): Long = DensityDefaults.toSp(this, value)
+fun GraphicsLayerScope.intToSp(value: Int): Long = value.toSp().packedValue
 
 /**
  * Rounds to whole pixels. Use spToPx when a fractional value is needed.
  */
-fun GraphicsLayerScope.spRoundToPx(value: Long): Int = DensityDefaults.roundToPx(this, value)
+fun GraphicsLayerScope.spRoundToPx(value: Long): Int = TextUnit(value).roundToPx()
 
-fun GraphicsLayerScope.dpRoundToPx(value: Float): Int = DensityDefaults.roundToPx(this, value)
+fun GraphicsLayerScope.dpRoundToPx(value: Float): Int = Dp(value).roundToPx()
 
 /**
  * The counterpart of dpToSp, also based on font scaling rather than density.
  */
-fun GraphicsLayerScope.spToDp(value: Long): Float = FontScalingDefaults.toDp(this, value)
+fun GraphicsLayerScope.spToDp(value: Long): Float = TextUnit(value).toDp().value
 
-fun GraphicsLayerScope.floatToDp(value: Float): Float = DensityDefaults.toDp(this, value)
+fun GraphicsLayerScope.floatToDp(value: Float): Float = value.toDp().value
 
-fun GraphicsLayerScope.intToDp(value: Int): Float = DensityDefaults.toDp(this, value)
+fun GraphicsLayerScope.intToDp(value: Int): Float = value.toDp().value
 
-fun GraphicsLayerScope.sizeToDpSize(size: Long): Long = DensityDefaults.toDpSize(this, size)
+fun GraphicsLayerScope.sizeToDpSize(size: Long): Long = Size(size).toDpSize().packedValue
 
-fun GraphicsLayerScope.spToPx(value: Long): Float = DensityDefaults.toPx(this, value)
+fun GraphicsLayerScope.spToPx(value: Long): Float = TextUnit(value).toPx()
 
-fun GraphicsLayerScope.dpToPx(value: Float): Float = DensityDefaults.toPx(this, value)
+fun GraphicsLayerScope.dpToPx(value: Float): Float = Dp(value).toPx()

@@ -3,4 +3,4 @@ package unnamed
 /**
  * The private constructor stops any code outside this class from creating an instance.
  */
-internal class HiddenCompanion private constructor() : HiddenCompanionBase()
+internal class HiddenCompanion private constructor()

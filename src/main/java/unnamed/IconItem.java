@@ -13,7 +13,7 @@ public interface IconItem {
     @DrawableRes
     int getSelectedIconRes();
 
-    String getTitle();
+    String getTabTitle();
 
     float getAlpha();
 }

@@ -8,6 +8,7 @@ import coil.fetch.FetchResult
 import coil.request.ImageRequest
 import coil.request.Options as DecodeOptions
 import coil.size.SizeResolver
+import coil.request.Parameters as ImageRequestParams
 
 /**
  * Each dispatch wrapper is inlined and forwards its arguments unchanged to the matching callback

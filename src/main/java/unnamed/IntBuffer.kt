@@ -1,17 +1,19 @@
 package unnamed
 
+import kotlin.jvm.internal.PrimitiveSpreadBuilder as ej2
+
 class IntBuffer(size: Int) : ej2<IntArray>(size) {
     private val buffer: IntArray = IntArray(size)
-    override fun IntArray.c(): Int = size
+    override fun IntArray.getSize(): Int = size
     fun push(value: Int) {
-        val position = b()
-        e(position + 1)
+        val position = this.position
+        this.position = position + 1
         // The array has a fixed size set at construction, so a position at or past that size
         // throws.
         buffer[position] = value
     }
 
     fun toArray(): IntArray {
-        return g(buffer, IntArray(f()));
+        return toArray(buffer, IntArray(size()));
     }
 }

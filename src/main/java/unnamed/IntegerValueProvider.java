@@ -1,7 +1,11 @@
 package unnamed;
 
-public class IntegerValueProvider extends BaseValue<Integer> {
-  public Integer getStaticValue(FrameInfo<Integer> frameInfo) {
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.utils.MiscUtils;
+
+public class IntegerValueProvider extends LottieValueCallback<Integer> {
+  public Integer getStaticValue(LottieFrameInfo<Integer> frameInfo) {
     // Throws unless a static value was set.
     if (value == null) {
       throw new IllegalArgumentException(
@@ -11,11 +15,11 @@ public class IntegerValueProvider extends BaseValue<Integer> {
   }
 
   @Override
-  public Integer computeValue(FrameInfo<Integer> frameInfo) {
+  public Integer getValue(LottieFrameInfo<Integer> frameInfo) {
     int startValue = frameInfo.getStartValue();
     int endValue = frameInfo.getEndValue();
-    float progress = frameInfo.getProgress();
-    Integer startNumber = MathUtils.lerp(startValue, endValue, progress);
+    float progress = frameInfo.getInterpolatedKeyframeProgress();
+    Integer startNumber = MiscUtils.lerp(startValue, endValue, progress);
     // The static value is added as an offset to the interpolated value, so a missing static value
     // throws.
     return startNumber + getStaticValue(frameInfo);

@@ -132,7 +132,7 @@ internal object LazyItemAnimations {
             throw UnsupportedOperationException("Super calls with default arguments not supported in this target, function: animateItemPlacement")
         }
         return with(scope) {
-            modifier.animateItemPlacement(
+            modifier.animateItem(fadeInSpec = null, fadeOutSpec = null, placementSpec =
                 if ((mask and 1) != 0) {
                     spring<IntOffset>(stiffness = 400f, visibilityThreshold = IntOffset.VisibilityThreshold)
                 } else {

@@ -212,6 +212,14 @@ public final class LocalBroadcastSender {
         return bssid == null || "02:00:00:00:00:00".equals(bssid) ? "" : bssid;
     }
 
+    /**
+     * The band of the current Wi-Fi connection.
+     */
+    public static BandUtils getCurWifiFrequencyInfo() {
+        WifiInfo info = wifi();
+        return info == null ? BandUtils.DEFAULT : BandUtils.of(info.getFrequency());
+    }
+
     public static String getCurWifiChannelId() {
         return getRouterMac();
     }
@@ -229,33 +237,18 @@ public final class LocalBroadcastSender {
     }
 
     /**
-     * The current access point's channel width in MHz and its channel as "width_channel", e.g.
-     * "80_36"; the width is 20 when the last scan does not list the access point.
+     * The current channel and the number of access points of the last scan on it, the current one
+     * included, as "channel_count", e.g. "36_3".
      */
     public static String getCurWifiBandwidthChannel() {
-        int width = 20;
-        String bssid = getRouterMac();
+        int channel = getCurWifiChannelNumber();
+        int count = 0;
         for (ScanResult result : scanResults()) {
-            if (bssid.equalsIgnoreCase(result.BSSID)) {
-                switch (result.channelWidth) {
-                    case ScanResult.CHANNEL_WIDTH_40MHZ:
-                        width = 40;
-                        break;
-                    case ScanResult.CHANNEL_WIDTH_80MHZ:
-                    case ScanResult.CHANNEL_WIDTH_80MHZ_PLUS_MHZ:
-                        width = 80;
-                        break;
-                    case ScanResult.CHANNEL_WIDTH_160MHZ:
-                        width = 160;
-                        break;
-                    default:
-                        width = 20;
-                        break;
-                }
-                break;
+            if (channel > 0 && WifiUtils.frequencyToChannel(result.frequency) == channel) {
+                count++;
             }
         }
-        return width + "_" + getCurWifiChannelNumber();
+        return channel + "_" + count;
     }
 
     /**

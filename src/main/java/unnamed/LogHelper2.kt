@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.util.Logger as LevelLogger
+
 object LogHelper2 {
     fun logIfEnabled(
         logger: LevelLogger,

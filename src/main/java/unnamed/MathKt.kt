@@ -1,13 +1,16 @@
 package unnamed
 
 import kotlin.SinceKotlin
+import kotlin.math.abs
+import kotlin.math.roundToInt as mathRoundToInt
+import kotlin.math.roundToLong as mathRoundToLong
 
-@SinceKotlin("1.2") public fun Double.roundToInt(): Int = MathJvm.roundToInt(this)
-@SinceKotlin("1.2") public fun Float.roundToInt(): Int = MathJvm.roundToInt(this)
-@SinceKotlin("1.2") public fun Double.roundToLong(): Long = MathJvm.roundToLong(this)
-@SinceKotlin("1.2") public fun Float.roundToLong(): Long = MathJvm.roundToLong(this)
-public fun Int.absoluteValue(): Int = MathJvm.abs(this)
-public fun Long.absoluteValue(): Long = MathJvm.abs(this)
+@SinceKotlin("1.2") public fun Double.roundToInt(): Int = this.mathRoundToInt()
+@SinceKotlin("1.2") public fun Float.roundToInt(): Int = this.mathRoundToInt()
+@SinceKotlin("1.2") public fun Double.roundToLong(): Long = this.mathRoundToLong()
+@SinceKotlin("1.2") public fun Float.roundToLong(): Long = this.mathRoundToLong()
+public fun Int.absoluteValue(): Int = abs(this)
+public fun Long.absoluteValue(): Long = abs(this)
 /**
  * Closest Double values to pi and Euler's number; more digits would not change the stored value.
  */

@@ -26,8 +26,8 @@ object MultiContentIntrinsics {
         measurables: List<List<IntrinsicMeasurable>>,
         width: Int
     ): Int =
-        multiContentMeasurePolicy.measure(
-            IntrinsicsMeasureScope(this@maxIntrinsicHeight, layoutDirection),
+        with(multiContentMeasurePolicy) {
+            IntrinsicsMeasureScope(this@maxIntrinsicHeight, layoutDirection).measure(
             measurables.map { row ->
                 row.map { measurable ->
                     DefaultIntrinsicMeasurable(
@@ -38,7 +38,7 @@ object MultiContentIntrinsics {
                 }
             },
             Constraints(maxWidth = width)
-        ).height
+        ).height }
 
     /**
      * Mirror of maxIntrinsicHeight: height is bounded and the resulting width is returned.
@@ -48,8 +48,8 @@ object MultiContentIntrinsics {
         measurables: List<List<IntrinsicMeasurable>>,
         height: Int
     ): Int =
-        multiContentMeasurePolicy.measure(
-            IntrinsicsMeasureScope(this, layoutDirection),
+        with(multiContentMeasurePolicy) {
+            IntrinsicsMeasureScope(this, layoutDirection).measure(
             measurables.map { row ->
                 row.map { measurable ->
                     DefaultIntrinsicMeasurable(
@@ -60,7 +60,7 @@ object MultiContentIntrinsics {
                 }
             },
             Constraints(maxHeight = height)
-        ).width
+        ).width }
 
     /**
      * Differs from the max variant only in IntrinsicMinMax.Min, so the policy sees the same
@@ -71,8 +71,8 @@ object MultiContentIntrinsics {
         measurables: List<List<IntrinsicMeasurable>>,
         width: Int
     ): Int =
-        multiContentMeasurePolicy.measure(
-            IntrinsicsMeasureScope(this, layoutDirection),
+        with(multiContentMeasurePolicy) {
+            IntrinsicsMeasureScope(this, layoutDirection).measure(
             measurables.map { row ->
                 row.map { measurable ->
                     DefaultIntrinsicMeasurable(
@@ -83,7 +83,7 @@ object MultiContentIntrinsics {
                 }
             },
             Constraints(maxWidth = width)
-        ).height
+        ).height }
 
     /**
      * Min counterpart of maxIntrinsicWidth. With height 50, width is unbounded and height is
@@ -94,8 +94,8 @@ object MultiContentIntrinsics {
         measurables: List<List<IntrinsicMeasurable>>,
         height: Int
     ): Int =
-        multiContentMeasurePolicy.measure(
-            IntrinsicsMeasureScope(this, layoutDirection),
+        with(multiContentMeasurePolicy) {
+            IntrinsicsMeasureScope(this, layoutDirection).measure(
             measurables.map { row ->
                 row.map { measurable ->
                     DefaultIntrinsicMeasurable(
@@ -106,5 +106,5 @@ object MultiContentIntrinsics {
                 }
             },
             Constraints(maxHeight = height)
-        ).width
+        ).width }
 }

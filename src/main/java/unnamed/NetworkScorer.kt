@@ -83,7 +83,7 @@ class NetworkScorer {
         return minOf(delayScore, successScore)
     }
 
-    fun overallScore(metrics: NetworkMetrics): Int = kotlin.comparisons.a.o0(metrics.dnsScore, metrics.pingScore, metrics.lossRateScore, metrics.jitterScore, metrics.signalScore)
+    fun overallScore(metrics: NetworkMetrics): Int = minOf(metrics.dnsScore, metrics.pingScore, metrics.lossRateScore, metrics.jitterScore, metrics.signalScore)
 
     /**
      * The thresholds are inclusive, so exactly 90 counts as 优秀.

@@ -68,7 +68,7 @@ public class NetworkSpeedTest {
     private void releaseDownloaders() {
         if (downloaders != null) {
             for (int i = 0; i < THREAD_COUNT; i++) {
-                downloaders[i].cancel();
+                downloaders[i].cancel2();
             }
         }
     }
@@ -209,7 +209,7 @@ public class NetworkSpeedTest {
                         uploadMediaFrame.data = buffer;
                         uploadMediaFrame.length = fileSize;
                         uploadMediaFrame.timestamp = 10;
-                        uploadMediaFrame.type = 9;
+                        uploadMediaFrame.flvTagType = 9;
                         uploadMediaFrame.dataType = 5;
                     }
 

@@ -120,7 +120,7 @@ public class NetworkStabilityHelper {
                 String ret = NetStdRequester.requestNetStd(nettype,
                         AccelerateManager.INSTANCE.getCurrentFinalAccMode(), 0, speedIp, speedPort,
                         reportIP, reportPort,
-                        AccelerateManager.INSTANCE.getCurrentAccAppInfo().appId, "0", version, AccelerateManager.INSTANCE.getCurrentAccAppInfo().isDualSim());
+                        AccelerateManager.INSTANCE.getCurrentAccAppInfo().appId, "0", version, com.mitator.xspeed.base.acc.manager.AccAppInfoExtKt.isDualChannelGame(AccelerateManager.INSTANCE.getCurrentAccAppInfo()));
                 if (ret != null) {
                     // 解析规则
                     try {

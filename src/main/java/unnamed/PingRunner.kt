@@ -12,10 +12,10 @@ object PingRunner {
     fun ping(pingTimes: Int = 100, pingIntervalMills: Int = 40): Flow<PingUtils.PingEvent> {
         val targetServer = StringHelper.getGatewayIp(MnaContext.appContext)
         val sizeInfo = SizeInfo()
-        sizeInfo.height = AccConfigManager.currentConfig.sizeConfig.height
-        sizeInfo.width = AccConfigManager.currentConfig.sizeConfig.width
-        sizeInfo.scaleX = AccConfigManager.currentConfig.sizeConfig.scaleX
-        sizeInfo.scaleY = AccConfigManager.currentConfig.sizeConfig.scaleY
+        sizeInfo.height = AccConfigManager.getCurrentConfig().pingThreshold.highDelayThresMills
+        sizeInfo.width = AccConfigManager.getCurrentConfig().pingThreshold.delayThresMills
+        sizeInfo.scaleX = AccConfigManager.getCurrentConfig().pingThreshold.lossRateThres
+        sizeInfo.scaleY = AccConfigManager.getCurrentConfig().pingThreshold.averageRateThres
         // Throws NullPointerException when getServerHost returns null, before any ping is sent.
         return PingUtils.ping(targetServer!!, sizeInfo, pingTimes, pingIntervalMills)
     }

@@ -7,4 +7,4 @@ import kotlin.SinceKotlin
  * available since Kotlin 1.7.
  */
 @SinceKotlin("1.7")
-internal class RecursiveBlockHolder<T, R>(internal val block: suspend RecursiveScope<T, R>.(T) -> R)
+internal class RecursiveBlockHolder<T, R>(internal val block: suspend DeepRecursiveScope<T, R>.(T) -> R)

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * 请求执行器，这是一个泛型接口，定义了请求执行器的基本功能。
  * 请求执行器用于异步或同步执行请求，并处理请求结果。
- * 请求和响应类型由 T extends ApiRequest 和 R extends ApiResponse 确定。
+ * 请求和响应类型由 T extends ApiRequest 和 R extends AsyncResult 确定。
  */
-public interface RequestExecutor<T extends ApiRequest, R extends ApiResponse> extends Downloadable {
+public interface RequestExecutor<T extends ApiRequest, R extends AsyncResult> extends Downloadable {
     /**
      * 异步执行请求
      *

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 public interface Resolver<T> {
     /**
      * Produces a value of type T from the given frame info.
      */
-    T resolve(FrameInfo<T> frameInfo);
+    T resolve(LottieFrameInfo<T> frameInfo);
 }

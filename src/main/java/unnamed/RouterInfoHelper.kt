@@ -52,9 +52,9 @@ class RouterInfoHelper(private val context: Context) {
             val wifiStrength =
                 LocalBroadcastSender.getCurWifiFrequencyInfo()
             val bandMode = StringHelper.getGatewayIp(context)
-            // One is added to the nearby count: 3 nearby gives nAp 4.
-            val nAp = StringHelper.getNearbyApCount(MnaContext.instance.getAppContext()) + 1
-            val chCur = LocalBroadcastSender.getCurWifiChannelNumber()
+            // One is added to the signal level: level 3 gives nAp 4.
+            val nAp = StringHelper.getWifiLevel(MnaContext.instance.getAppContext()) + 1
+            val chCur = LocalBroadcastSender.getWifiRssi()
             val ip = NetworkFlags.getIpAddress()
             val ip6 = ip ?: ""
             val publicIp = KeyValueStore.readConfig(

@@ -7,17 +7,17 @@ import com.tencent.mnartmp.jni.RtmpCommJni;
 public class RtmpStreamSender extends BaseSender {
 
     /**
-     * Audio is fixed at 1024 * 32 = 32768 bps and 44100 Hz, and video at 15 fps. Channel config
-     * and bitrate come from the caller.
+     * Audio is fixed at 1024 * 32 = 32768 bps and 44100 Hz, and video at 15 fps. The video size
+     * comes from the caller.
      */
-    public RtmpStreamSender(int channelConfig, int bitrate) {
-        config = new StreamConfig();
-        config.audioBitrate = 1024 * 32;
-        config.audioSampleRate = 44100;
-        config.videoFrameRate = 15;
-        config.channelConfig = channelConfig;
-        config.bitrate = bitrate;
-        encoder = new AudioEncoder(config);
+    public RtmpStreamSender(int videoWidth, int videoHeight) {
+        streamConfig = new StreamConfig();
+        streamConfig.audioBitrate = 1024 * 32;
+        streamConfig.audioSampleRate = 44100;
+        streamConfig.frameRate = 15;
+        streamConfig.videoWidth = videoWidth;
+        streamConfig.videoHeight = videoHeight;
+        audioEncoder = new AudioEncoder(streamConfig);
     }
 
     @Override
@@ -30,25 +30,25 @@ public class RtmpStreamSender extends BaseSender {
                     // frame, then moves to state 1.
                     case 0:
                         LogHelper.logDebug("BaseRtmpStreamingSender:::RESRtmpSender,WorkHandler,tid=" + Thread.currentThread().getId());
-                        if (TextUtils.isEmpty(rtmpUrl)) {
+                        if (TextUtils.isEmpty(rtmpAddress)) {
                             LogHelper.logInfo("BaseRtmpStreamingSender:::rtmp address is null!");
                         } else {
-                            jniRtmpPointer = RtmpCommJni.open(rtmpUrl, true);
+                            rtmpPointer = RtmpCommJni.open(rtmpAddress, true);
                             LogHelper.logDebug("BaseRtmpStreamingSender:::frameQueue openR:"
-                                    + (jniRtmpPointer == 0L ? 1 : 0) + ",jniRtmpPointer:" + jniRtmpPointer);
-                            if (jniRtmpPointer == 0L) {
+                                    + (rtmpPointer == 0L ? 1 : 0) + ",rtmpPointer:" + rtmpPointer);
+                            if (rtmpPointer == 0L) {
                                 // give up after 5 failed attempts in a row
                                 if (++openFailCount >= 5) {
                                     // Resetting the count makes onOpenFailed fire once per five
                                     // consecutive failures. The state stays 0, so opening is
                                     // retried on later passes.
                                     openFailCount = 0;
-                                    onOpenFailed();
+                                    handleOpenFailure();
                                 }
                             } else {
-                                byte[] metaData = encoder.getMetaData();
+                                byte[] metaData = audioEncoder.buildMetaData();
                                 // Metadata is written with type 18 and timestamp 0.
-                                RtmpCommJni.write(jniRtmpPointer,
+                                RtmpCommJni.write(rtmpPointer,
                                         metaData,
                                         metaData.length,
                                         18,
@@ -59,26 +59,26 @@ public class RtmpStreamSender extends BaseSender {
                         }
                         break;
                     case 1:
-                        synchronized (lock) {
+                        synchronized (queueLock) {
                             // The count drops under the lock before the pop, so the crowding check
                             // below sees the backlog without this frame.
-                            frameCount--;
+                            queueSize--;
                         }
                         final MediaFrame mediaFrame = frameQueue.pop();
                         // type 9 is a video frame
                         boolean abandonVideo = (
-                                frameCount >= queueCapacity * 2 / 3 && mediaFrame.type == 9 &&  mediaFrame.droppable);
+                                queueSize >= queueCapacity * 2 / 3 && mediaFrame.flvTagType == 9 &&  mediaFrame.droppable);
                         if (abandonVideo) {
                             LogHelper.logDebug("senderQueue is crowded,abandon video");
                         } else {
-                            int ret = RtmpCommJni.write(jniRtmpPointer, mediaFrame.data,
-                                    mediaFrame.data.length, mediaFrame.type, mediaFrame.timestamp);
+                            int ret = RtmpCommJni.write(rtmpPointer, mediaFrame.data,
+                                    mediaFrame.data.length, mediaFrame.flvTagType, mediaFrame.timestamp);
                             // A failed write is only logged. The frame is not requeued.
                             if (ret == 0) {
-                                if( mediaFrame.type == 9) {
-                                    LogHelper.logDebug("BaseRtmpStreamingSender:::video frame sent = " + mediaFrame.sequence);
+                                if( mediaFrame.flvTagType == 9) {
+                                    LogHelper.logDebug("BaseRtmpStreamingSender:::video frame sent = " + mediaFrame.frameIndex);
                                 } else {
-                                    LogHelper.logDebug("BaseRtmpStreamingSender:::audio frame sent = " + mediaFrame.sequence);
+                                    LogHelper.logDebug("BaseRtmpStreamingSender:::audio frame sent = " + mediaFrame.frameIndex);
                                 }
                             } else {
                                 LogHelper.logInfo("BaseRtmpStreamingSender:::writeError = " + ret);
@@ -89,8 +89,8 @@ public class RtmpStreamSender extends BaseSender {
                         if (state == 2) {
                             break;
                         }
-                        if (jniRtmpPointer != 0L) {
-                            LogHelper.logInfo("BaseRtmpStreamingSender:::close result = " + RtmpCommJni.close(jniRtmpPointer));
+                        if (rtmpPointer != 0L) {
+                            LogHelper.logInfo("BaseRtmpStreamingSender:::close result = " + RtmpCommJni.close(rtmpPointer));
                         }
                         break;
                     default:
@@ -100,8 +100,8 @@ public class RtmpStreamSender extends BaseSender {
             }
         }
         // The connection is closed once after the loop ends, if it was ever opened.
-        if (jniRtmpPointer != 0) {
-            int count = RtmpCommJni.close(jniRtmpPointer);
+        if (rtmpPointer != 0) {
+            int count = RtmpCommJni.close(rtmpPointer);
             LogHelper.logInfo("BaseRtmpStreamingSender:::close result = " + count);
         }
     }

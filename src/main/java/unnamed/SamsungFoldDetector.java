@@ -31,7 +31,7 @@ public class SamsungFoldDetector extends BaseDeviceState {
     }
 
     @Override
-    public int getFoldState() {
+    public int a() {
         // With no model string, the device is reported as 0.
         String deviceModel = com.tencent.ams.tangram.device.a.f();
         if (TextUtils.isEmpty(deviceModel)) {

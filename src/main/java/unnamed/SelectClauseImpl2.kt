@@ -1,4 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "SEALED_INHERITOR_IN_DIFFERENT_MODULE", "SEALED_INHERITOR_IN_DIFFERENT_PACKAGE")
+
 package unnamed
+
+import kotlinx.coroutines.selects.OnCancellationConstructor
+import kotlinx.coroutines.selects.ProcessResultFunction
+import kotlinx.coroutines.selects.RegistrationFunction
+import kotlinx.coroutines.selects.SelectClause1 as SelectClause
 
 /**
  * Holds clause parts; onCancellationConstructor is null unless a handler is given.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.parser.DropShadowEffect;
+
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -23,25 +27,25 @@ public class ShadowLayerAnimator implements BaseKeyframeAnimation.AnimationListe
 
     private boolean dirty = true;
 
-    public ShadowLayerAnimator(BaseKeyframeAnimation.AnimationListener owner, BaseLayer layer, TransformBundle collection) {
+    public ShadowLayerAnimator(BaseKeyframeAnimation.AnimationListener owner, BaseLayer layer, DropShadowEffect collection) {
         this.owner = owner;
-        colorAnim = collection.getAnchorPoint().createAnimation();
+        colorAnim = collection.getColor().createAnimation();
         colorAnim.addUpdateListener(this);
         layer.addAnimation(colorAnim);
 
-        alphaAnim = collection.getPosition().createAnimation();
+        alphaAnim = collection.getOpacity().createAnimation();
         alphaAnim.addUpdateListener(this);
         layer.addAnimation(alphaAnim);
 
-        angleAnim = collection.getScale().createAnimation();
+        angleAnim = collection.getDirection().createAnimation();
         angleAnim.addUpdateListener(this);
         layer.addAnimation(angleAnim);
 
-        distanceAnim = collection.getRotation().createAnimation();
+        distanceAnim = collection.getDistance().createAnimation();
         distanceAnim.addUpdateListener(this);
         layer.addAnimation(distanceAnim);
 
-        radiusAnim = collection.getOpacity().createAnimation();
+        radiusAnim = collection.getRadius().createAnimation();
         radiusAnim.addUpdateListener(this);
         layer.addAnimation(radiusAnim);
     }
@@ -67,27 +71,27 @@ public class ShadowLayerAnimator implements BaseKeyframeAnimation.AnimationListe
         paint.setShadowLayer(radiusAnim.getValue(), dx, dy, argb);
     }
 
-    public void setColorCallback(@Nullable BaseValue<Integer> callback) {
+    public void setColorCallback(@Nullable LottieValueCallback<Integer> callback) {
         colorAnim.setValueCallback(callback);
     }
 
-    public void setAngleCallback(@Nullable BaseValue<Float> callback) {
+    public void setAngleCallback(@Nullable LottieValueCallback<Float> callback) {
         angleAnim.setValueCallback(callback);
     }
 
-    public void setDistanceCallback(@Nullable BaseValue<Float> callback) {
+    public void setDistanceCallback(@Nullable LottieValueCallback<Float> callback) {
         distanceAnim.setValueCallback(callback);
     }
 
-    public void setOpacityCallback(@Nullable final BaseValue<Float> callback) {
+    public void setOpacityCallback(@Nullable final LottieValueCallback<Float> callback) {
         if (callback == null) {
             alphaAnim.setValueCallback(null);
             return;
         }
-        alphaAnim.setValueCallback(new BaseValue<Float>() {
+        alphaAnim.setValueCallback(new LottieValueCallback<Float>() {
             @Nullable
             @Override
-            public Float getValue(FrameInfo<Float> frameInfo) {
+            public Float getValue(LottieFrameInfo<Float> frameInfo) {
                 Float originalValue = callback.getValue(frameInfo);
                 if (originalValue == null) {
                     return null;
@@ -98,7 +102,7 @@ public class ShadowLayerAnimator implements BaseKeyframeAnimation.AnimationListe
         });
     }
 
-    public void setRadiusCallback(@Nullable BaseValue<Float> callback) {
+    public void setRadiusCallback(@Nullable LottieValueCallback<Float> callback) {
         radiusAnim.setValueCallback(callback);
     }
 }

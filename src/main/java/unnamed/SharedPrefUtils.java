@@ -18,7 +18,7 @@ public class SharedPrefUtils {
      */
     public static void init(Context context) {
         if (context == null) {
-            Logger2.log(logTag, "http-core, init context null!");
+            AppLogger.log(logTag, "http-core, init context null!");
             return;
         }
 
@@ -32,7 +32,7 @@ public class SharedPrefUtils {
     public static void clear2() {
 
         if (null == appContext) {
-            Logger2.log(logTag, "http-core, clear context null!");
+            AppLogger.log(logTag, "http-core, clear context null!");
             return;
         }
 
@@ -47,7 +47,7 @@ public class SharedPrefUtils {
     public static boolean getBoolean2(String key) {
 
         if (null == appContext) {
-            Logger2.log(logTag, "http-core, getBoolean context null!");
+            AppLogger.log(logTag, "http-core, getBoolean context null!");
             return false;
         }
 
@@ -57,7 +57,7 @@ public class SharedPrefUtils {
     public static int getInt2(String key) {
 
         if (null == appContext) {
-            Logger2.log(logTag, "http-core, getInt context null!");
+            AppLogger.log(logTag, "http-core, getInt context null!");
             return 0;
         }
 
@@ -71,7 +71,7 @@ public class SharedPrefUtils {
     public static SharedPreferences getPreferences(String prefsName) {
 
         if (null == appContext) {
-            Logger2.log(logTag, "http-core, SharedPreferences context null!");
+            AppLogger.log(logTag, "http-core, SharedPreferences context null!");
             return null;
         }
         return appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
@@ -80,7 +80,7 @@ public class SharedPrefUtils {
     public static String getString2(String key) {
 
         if (null == appContext) {
-            Logger2.log(logTag, "http-core, getString context null!");
+            AppLogger.log(logTag, "http-core, getString context null!");
             return "";
         }
 
@@ -93,7 +93,7 @@ public class SharedPrefUtils {
     public static String getStringWithDefault(String key, String defValue) {
 
         if (null == appContext) {
-            Logger2.log(logTag, "http-core, getString context null!");
+            AppLogger.log(logTag, "http-core, getString context null!");
             return "";
         }
 
@@ -103,7 +103,7 @@ public class SharedPrefUtils {
     public static void putBoolean2(String key, boolean value) {
 
         if (null == appContext) {
-            Logger2.log(logTag, "http-core, putBoolean context null!");
+            AppLogger.log(logTag, "http-core, putBoolean context null!");
             return;
         }
 
@@ -113,7 +113,7 @@ public class SharedPrefUtils {
     public static void putInt2(String key, int value) {
 
         if (null == appContext) {
-            Logger2.log(logTag, "http-core, putInt context null!");
+            AppLogger.log(logTag, "http-core, putInt context null!");
             return;
         }
 
@@ -123,7 +123,7 @@ public class SharedPrefUtils {
     public static void putString2(String key, String value) {
 
         if (null == appContext) {
-            Logger2.log(logTag, "http-core, putString context null!");
+            AppLogger.log(logTag, "http-core, putString context null!");
             return;
         }
 
@@ -137,7 +137,7 @@ public class SharedPrefUtils {
     public static void putStringInPrefs(String prefsName, String key, String value) {
 
         if (null == appContext) {
-            Logger2.log(logTag, "http-core, putString context null!");
+            AppLogger.log(logTag, "http-core, putString context null!");
             return;
         }
 

@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.utils.MiscUtils;
+
 import androidx.annotation.NonNull;
 
-public class StaticFloatValue extends BaseValue<Float> {
+public class StaticFloatValue extends LottieValueCallback<Float> {
     public StaticFloatValue() {
         super();
     }
@@ -15,7 +19,7 @@ public class StaticFloatValue extends BaseValue<Float> {
      * It throws instead of returning null so that getValue never unboxes a null Float in its
      * addition.
      */
-    public Float getStaticValue(FrameInfo<Float> frameInfo) {
+    public Float getStaticValue(LottieFrameInfo<Float> frameInfo) {
         if (value == null) {
             throw new IllegalArgumentException("You must provide a static value in the constructor , " +
                     "call setValue, or override getValue.");
@@ -24,10 +28,10 @@ public class StaticFloatValue extends BaseValue<Float> {
     }
 
     @Override
-    public Float getValue(FrameInfo<Float> frameInfo) {
+    public Float getValue(LottieFrameInfo<Float> frameInfo) {
         // The static value is added as a fixed offset on top of the value interpolated from start
         // to end at the frame's progress.
-        return MathUtils.lerp(frameInfo.getStartValue(),
-                frameInfo.getEndValue(), frameInfo.getProgress()) + getStaticValue(frameInfo);
+        return MiscUtils.lerp(frameInfo.getStartValue(),
+                frameInfo.getEndValue(), frameInfo.getInterpolatedKeyframeProgress()) + getStaticValue(frameInfo);
     }
 }

@@ -11,6 +11,6 @@ object ThrowableUtils {
     @JvmStatic
     public fun addSuppressed(exception: Throwable, suppressed: Throwable): Unit {
         // Delegates directly, adding no handling of its own.
-        ThrowableUtilsBase.addSuppressed(exception, suppressed)
+        exception.addSuppressed(suppressed)
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.ExperimentalStdlibApi
@@ -85,7 +87,7 @@ public value class UInt @PublishedApi internal constructor(@PublishedApi interna
     public inline operator fun div(other: UShort): UInt =
         UInt(java.lang.Integer.divideUnsigned(this.data, other.data.toInt() and 0xFFFF))
 
-    public inline operator fun div(other: UInt): UInt = uintDivide(this, other)
+    public inline operator fun div(other: UInt): UInt = UInt(java.lang.Integer.divideUnsigned(this.data, other.data))
 
     public inline operator fun div(other: ULong): ULong =
         ULong(java.lang.Long.divideUnsigned(this.data.toLong() and 0xFFFF_FFFFL, other.data))
@@ -96,7 +98,7 @@ public value class UInt @PublishedApi internal constructor(@PublishedApi interna
     public inline operator fun rem(other: UShort): UInt =
         UInt(java.lang.Integer.remainderUnsigned(this.data, other.data.toInt() and 0xFFFF))
 
-    public inline operator fun rem(other: UInt): UInt = uintRemainder(this, other)
+    public inline operator fun rem(other: UInt): UInt = UInt(java.lang.Integer.remainderUnsigned(this.data, other.data))
 
     public inline operator fun rem(other: ULong): ULong =
         ULong(java.lang.Long.remainderUnsigned(this.data.toLong() and 0xFFFF_FFFFL, other.data))
@@ -137,11 +139,11 @@ public value class UInt @PublishedApi internal constructor(@PublishedApi interna
 
     public inline operator fun dec(): UInt = UInt(data - 1)
 
-    public inline operator fun rangeTo(other: UInt): UIntRange = UIntRange(this, other)
+    public inline operator fun rangeTo(other: UInt): UIntRange = UIntRange(kotlin.UInt(this.data), kotlin.UInt(other.data))
 
     @SinceKotlin("1.9")
     @WasExperimental(ExperimentalStdlibApi::class)
-    public inline operator fun rangeUntil(other: UInt): UIntRange = this until other
+    public inline operator fun rangeUntil(other: UInt): UIntRange = kotlin.UInt(this.data) until kotlin.UInt(other.data)
 
     public inline infix fun shl(bitCount: Int): UInt = UInt(data shl bitCount)
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.ExperimentalStdlibApi
@@ -26,11 +28,11 @@ internal constructor(
     // top bit counts as large, not negative.
     @kotlin.internal.InlineOnly
     public inline operator fun compareTo(other: UByte): Int =
-        java.lang.Long.compareUnsigned(this.data, other.toULong().data)
+        java.lang.Long.compareUnsigned(this.data, ULong(other.toLong()).data)
 
     @kotlin.internal.InlineOnly
     public inline operator fun compareTo(other: UShort): Int =
-        java.lang.Long.compareUnsigned(this.data, other.toULong().data)
+        java.lang.Long.compareUnsigned(this.data, ULong(other.toLong()).data)
 
     @kotlin.internal.InlineOnly
     public inline operator fun compareTo(other: UInt): Int =
@@ -41,10 +43,10 @@ internal constructor(
     public override inline operator fun compareTo(other: ULong): Int = ulongCompare(this.data, other.data)
 
     @kotlin.internal.InlineOnly
-    public inline operator fun plus(other: UByte): ULong = this.plus(other.toULong())
+    public inline operator fun plus(other: UByte): ULong = this.plus(ULong(other.toLong()))
 
     @kotlin.internal.InlineOnly
-    public inline operator fun plus(other: UShort): ULong = this.plus(other.toULong())
+    public inline operator fun plus(other: UShort): ULong = this.plus(ULong(other.toLong()))
 
     @kotlin.internal.InlineOnly
     public inline operator fun plus(other: UInt): ULong = this.plus(other.toULong())
@@ -55,10 +57,10 @@ internal constructor(
     public inline operator fun plus(other: ULong): ULong = ULong(this.data + other.data)
 
     @kotlin.internal.InlineOnly
-    public inline operator fun minus(other: UByte): ULong = this.minus(other.toULong())
+    public inline operator fun minus(other: UByte): ULong = this.minus(ULong(other.toLong()))
 
     @kotlin.internal.InlineOnly
-    public inline operator fun minus(other: UShort): ULong = this.minus(other.toULong())
+    public inline operator fun minus(other: UShort): ULong = this.minus(ULong(other.toLong()))
 
     @kotlin.internal.InlineOnly
     public inline operator fun minus(other: UInt): ULong = this.minus(other.toULong())
@@ -67,10 +69,10 @@ internal constructor(
     public inline operator fun minus(other: ULong): ULong = ULong(this.data - other.data)
 
     @kotlin.internal.InlineOnly
-    public inline operator fun times(other: UByte): ULong = this.times(other.toULong())
+    public inline operator fun times(other: UByte): ULong = this.times(ULong(other.toLong()))
 
     @kotlin.internal.InlineOnly
-    public inline operator fun times(other: UShort): ULong = this.times(other.toULong())
+    public inline operator fun times(other: UShort): ULong = this.times(ULong(other.toLong()))
 
     @kotlin.internal.InlineOnly
     public inline operator fun times(other: UInt): ULong = this.times(other.toULong())
@@ -82,39 +84,39 @@ internal constructor(
     // as rem does.
     @kotlin.internal.InlineOnly
     public inline operator fun div(other: UByte): ULong =
-        ULong(java.lang.Long.divideUnsigned(this.data, other.toULong().data))
+        ULong(java.lang.Long.divideUnsigned(this.data, ULong(other.toLong()).data))
 
     @kotlin.internal.InlineOnly
     public inline operator fun div(other: UShort): ULong =
-        ULong(java.lang.Long.divideUnsigned(this.data, other.toULong().data))
+        ULong(java.lang.Long.divideUnsigned(this.data, ULong(other.toLong()).data))
 
     @kotlin.internal.InlineOnly
     public inline operator fun div(other: UInt): ULong =
         ULong(java.lang.Long.divideUnsigned(this.data, other.toULong().data))
 
     @kotlin.internal.InlineOnly
-    public inline operator fun div(other: ULong): ULong = ulongDivide(this, other)
+    public inline operator fun div(other: ULong): ULong = ULong(java.lang.Long.divideUnsigned(this.data, other.data))
 
     @kotlin.internal.InlineOnly
     public inline operator fun rem(other: UByte): ULong =
-        ULong(java.lang.Long.remainderUnsigned(this.data, other.toULong().data))
+        ULong(java.lang.Long.remainderUnsigned(this.data, ULong(other.toLong()).data))
 
     @kotlin.internal.InlineOnly
     public inline operator fun rem(other: UShort): ULong =
-        ULong(java.lang.Long.remainderUnsigned(this.data, other.toULong().data))
+        ULong(java.lang.Long.remainderUnsigned(this.data, ULong(other.toLong()).data))
 
     @kotlin.internal.InlineOnly
     public inline operator fun rem(other: UInt): ULong =
         ULong(java.lang.Long.remainderUnsigned(this.data, other.toULong().data))
 
     @kotlin.internal.InlineOnly
-    public inline operator fun rem(other: ULong): ULong = ulongRemainder(this, other)
+    public inline operator fun rem(other: ULong): ULong = ULong(java.lang.Long.remainderUnsigned(this.data, other.data))
 
     @kotlin.internal.InlineOnly
-    public inline infix fun floorDiv(other: UByte): ULong = this.floorDiv(other.toULong())
+    public inline infix fun floorDiv(other: UByte): ULong = this.floorDiv(ULong(other.toLong()))
 
     @kotlin.internal.InlineOnly
-    public inline infix fun floorDiv(other: UShort): ULong = this.floorDiv(other.toULong())
+    public inline infix fun floorDiv(other: UShort): ULong = this.floorDiv(ULong(other.toLong()))
 
     @kotlin.internal.InlineOnly
     public inline infix fun floorDiv(other: UInt): ULong = this.floorDiv(other.toULong())
@@ -125,10 +127,10 @@ internal constructor(
 
     // The remainder is below the divisor, so narrowing to the divisor's type never loses bits.
     @kotlin.internal.InlineOnly
-    public inline infix fun mod(other: UByte): UByte = this.mod(other.toULong()).toUByte()
+    public inline infix fun mod(other: UByte): UByte = this.mod(ULong(other.toLong())).toUByte()
 
     @kotlin.internal.InlineOnly
-    public inline infix fun mod(other: UShort): UShort = this.mod(other.toULong()).toUShort()
+    public inline infix fun mod(other: UShort): UShort = this.mod(ULong(other.toLong())).toUShort()
 
     @kotlin.internal.InlineOnly
     public inline infix fun mod(other: UInt): UInt = this.mod(other.toULong()).toUInt()
@@ -146,12 +148,12 @@ internal constructor(
 
     // Inclusive of other; rangeUntil excludes it.
     @kotlin.internal.InlineOnly
-    public inline operator fun rangeTo(other: ULong): ULongRange = ULongRange(this, other)
+    public inline operator fun rangeTo(other: ULong): ULongRange = ULongRange(kotlin.ULong(this.data), kotlin.ULong(other.data))
 
     @SinceKotlin("1.9")
     @WasExperimental(ExperimentalStdlibApi::class)
     @kotlin.internal.InlineOnly
-    public inline operator fun rangeUntil(other: ULong): ULongRange = this until other
+    public inline operator fun rangeUntil(other: ULong): ULongRange = kotlin.ULong(this.data) until kotlin.ULong(other.data)
 
     // Only the low 6 bits of bitCount are used, so shl 64 leaves the value unchanged; shr behaves
     // the same.
@@ -213,9 +215,9 @@ internal constructor(
     public companion object {
 
         // MIN_VALUE is 0 and MAX_VALUE has all 64 bits set, i.e. 18446744073709551615.
-        public const val MIN_VALUE: ULong = ULong(0)
+        public val MIN_VALUE: ULong = ULong(0)
 
-        public const val MAX_VALUE: ULong = ULong(-1)
+        public val MAX_VALUE: ULong = ULong(-1)
 
         // 64 bits / 8 = 8 bytes.
         public const val SIZE_BYTES: Int = (Long.SIZE_BITS / Byte.SIZE_BITS)

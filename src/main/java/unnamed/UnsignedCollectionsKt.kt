@@ -3,4 +3,4 @@ package unnamed
 /**
  * The private constructor keeps other code from creating instances of this class.
  */
-class UnsignedCollectionsKt private constructor() : UnsignedCollectionsBase()
+class UnsignedCollectionsKt private constructor()

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.ExperimentalUnsignedTypes
@@ -12,7 +14,7 @@ import kotlin.WasExperimental
 private inline fun Byte.toUIntExact(): UInt {
     // Sign-extends, so (-1).toByte() becomes UInt.MAX_VALUE.
     val from = this
-    return from.toUInt()
+    return UInt(from.toUInt().data)
 }
 
 /**
@@ -24,7 +26,7 @@ private inline fun Double.toUIntExact(): UInt {
     val from = this
     // Saturates: NaN and negative values give 0u, and values above UInt.MAX_VALUE give
     // UInt.MAX_VALUE.
-    return from.toUInt()
+    return UInt(from.toUInt().data)
 }
 
 /**
@@ -34,7 +36,7 @@ private inline fun Double.toUIntExact(): UInt {
 @SinceKotlin("1.5")
 private inline fun Float.toUIntExact(): UInt {
     val from = this
-    return from.toUInt()
+    return UInt(from.toUInt().data)
 }
 
 /**
@@ -45,7 +47,7 @@ private inline fun Float.toUIntExact(): UInt {
 private inline fun Int.toUIntExact(): UInt {
     val from = this
     // Keeps the same bits, so -1 becomes 4294967295u.
-    return from.toUInt()
+    return UInt(from.toUInt().data)
 }
 
 /**
@@ -56,7 +58,7 @@ private inline fun Int.toUIntExact(): UInt {
 private inline fun Long.toUIntExact(): UInt {
     val from = this
     // Truncates through Int, for example 0x1_0000_0005L gives 5u.
-    return from.toInt().toUInt()
+    return UInt(from.toInt().toUInt().data)
 }
 
 /**
@@ -67,5 +69,5 @@ private inline fun Long.toUIntExact(): UInt {
 private inline fun Short.toUIntExact(): UInt {
     val from = this
     // Sign-extends like the Byte version.
-    return from.toUInt()
+    return UInt(from.toUInt().data)
 }

@@ -38,9 +38,9 @@ public inline fun Long.toULong(): ULong = ULong(this)
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalUnsignedTypes::class)
 @InlineOnly
-public inline fun Float.toULong(): ULong = doubleToULong(this.toDouble())
+public inline fun Float.toULong(): ULong = ULong(doubleToULong(this.toDouble()).data)
 
 @SinceKotlin("1.5")
 @WasExperimental(ExperimentalUnsignedTypes::class)
 @InlineOnly
-public inline fun Double.toULong(): ULong = doubleToULong(this)
+public inline fun Double.toULong(): ULong = ULong(doubleToULong(this).data)

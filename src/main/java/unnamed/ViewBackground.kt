@@ -7,6 +7,8 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.view.View
 
+private fun dp2px(context: Context, dp: Int): Int = DensityUtils.dp2px(context, dp.toFloat())
+
 /**
  * 设置圆角
  */

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.view.View
 import coil.util.requestManager
-import kotlinx.coroutines.o
+import kotlinx.coroutines.Deferred as o
 
 class ViewDisposable(
     private val view: View,

@@ -230,10 +230,10 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
 
             int speedRetryTimes = 0;
 
-            // Release builds take the retry count from the config, other builds from
-            // AccStatusManager. A value of 0 turns this feature off.
+            // Release builds take the video mode from the config (videoMode), other builds from
+            // AccStatusManager, as CapCapture does. A value of 0 turns this feature off.
             if (MnaContext.INSTANCE.isRelease()) {
-                speedRetryTimes = AccConfigManager.INSTANCE.getCurrentConfig().getSpeedRetryTimes();
+                speedRetryTimes = AccConfigManager.INSTANCE.getCurrentConfig().getVideoMode();
             } else {
                 speedRetryTimes = AccStatusManager.INSTANCE.getSpeedRetryTimes();
             }
@@ -314,8 +314,8 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
                 String accApp = AccelerateManager.INSTANCE.getCurrentAccAppInfo().appId;
                 String isEnableCDNNode = KeyValueStore.getString("KEY_ACC_CLB_SELECTED" + accApp, "-1");
                 ReportSender.reportPrivilege(accApp, accApp, "QQVideo", "0", domain, isEnableCDNNode,
-                        AccConfigManager.INSTANCE.getCurrentConfig().getVideoReportParam(),
-                        AccConfigManager.INSTANCE.getCurrentConfig().getVideoReportExtra(), "com.tencent.qqlive");
+                        AccConfigManager.INSTANCE.getCurrentConfig().getCountryId(),
+                        AccConfigManager.INSTANCE.getCurrentConfig().getProvinceId(), "com.tencent.qqlive");
             }
 
             // Set before scheduling so that the first tick sees the full duration.
@@ -395,7 +395,7 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
         // the dual and alternating settings. A failure in any step skips the remaining steps and
         // is only logged.
         try {
-            String directPorts = AccConfigManager.INSTANCE.getCurrentConfig().getDnsRuleConfig();
+            String directPorts = AccConfigManager.INSTANCE.getCurrentConfig().getDnsServerRule();
             DnsRuleCloud dnsRuleCloud = JsonUtil.INSTANCE.fromJson(directPorts, DnsRuleCloud.class);
             VpnComm.setDirectPorts(dnsRuleCloud.getFilterPort());
             VpnComm.setDirectAddresses(AccStatusManager.INSTANCE.getRouteCidr());

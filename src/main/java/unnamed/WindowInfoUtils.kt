@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -12,7 +14,7 @@ object WindowInfoUtils {
     @JvmStatic
     fun getKeyboardModifiers(windowInfo: WindowInfo): PointerKeyboardModifiers {
         // Reads the shared value at call time; the result is not observed or cached.
-        return WindowInfoImpl.globalKeyboardModifiers.value
+        return WindowInfoImpl.GlobalKeyboardModifiers.value
     }
 
     /**

@@ -7,20 +7,20 @@ import com.mitator.xspeed.core.AppResources
 
 /**
  * One shared lambda instance, created once with the object, so every group using it gets the same
- * four sample rows: with and without icon, with and without arrow, and no trailing divider.
+ * four sample rows: with and without icon, with and without arrow.
  */
 object MnaSettingComponentLambdas {
-    // Content of an MnaSettingGroup: sample rows with and without icon, divider and arrow.
+    // Content of an MnaSettingGroup: sample rows with and without icon and arrow.
     @JvmField
     val lambda1: @Composable ColumnScope.() -> Unit = {
         MnaSettingItem(title = stringResource(id = AppResources.StringIds.app_name),
-            icon = AppResources.DrawableResources.ic_user_setting, isShowDivider = true, isArrowRight = true)
+            icon = AppResources.DrawableResources.ic_user_setting, showArrow = true)
         MnaSettingItem(title = stringResource(id = AppResources.StringIds.app_name),
-            icon = AppResources.DrawableResources.ic_user_setting, isShowDivider = true, isArrowRight = false)
+            icon = AppResources.DrawableResources.ic_user_setting, showArrow = false)
         MnaSettingItem(title = stringResource(id = AppResources.StringIds.app_name),
-            icon = null, isShowDivider = true, isArrowRight = false)
+            icon = null, showArrow = false)
         MnaSettingItem(title = stringResource(id = AppResources.StringIds.app_name),
-            icon = null, isShowDivider = false, isArrowRight = true)
+            icon = null, showArrow = true)
 
     }
 

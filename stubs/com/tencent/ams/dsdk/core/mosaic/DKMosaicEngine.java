@@ -8,6 +8,9 @@ import com.tencent.ams.dsdk.view.video.VideoLoader;
 
 import java.util.Map;
 
+import unnamed.AdSdkConfig;
+import unnamed.JsEngine;
+
 public class DKMosaicEngine extends DKEngine {
     /** Start error: the engine's native library cannot be loaded here. */
     public static final int ERROR_SO_LOAD_FAILED = -2;
@@ -16,6 +19,17 @@ public class DKMosaicEngine extends DKEngine {
 
     public void setVideoLoader(VideoLoader loader) {
         videoLoader = loader;
+    }
+
+    private AdSdkConfig.ImageLoader imageLoader;
+
+    public void setImageLoader(AdSdkConfig.ImageLoader loader) {
+        imageLoader = loader;
+    }
+
+    /** The engine's JS engine: none here, as the engine never starts. */
+    public JsEngine getJsEngine() {
+        return null;
     }
 
     public void createEngine(Context context, Map<String, String> params, OnCreateMosaicEngineListener listener) {

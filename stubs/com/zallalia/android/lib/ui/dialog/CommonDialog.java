@@ -258,7 +258,7 @@ public class CommonDialog extends Dialog {
 
     public CommonDialog setTitle(String title) {
         this.title = title == null ? "" : title;
-        refreshView();
+        if (created) refreshView();
         return this;
     }
 
@@ -269,14 +269,14 @@ public class CommonDialog extends Dialog {
     public CommonDialog setContent(String content) {
         this.content = content == null ? "" : content;
         this.contentIsHtml = false;
-        refreshView();
+        if (created) refreshView();
         return this;
     }
 
     public CommonDialog setHtmlContent(String content) {
         this.content = content == null ? "" : content;
         this.contentIsHtml = true;
-        refreshView();
+        if (created) refreshView();
         return this;
     }
 
@@ -285,7 +285,7 @@ public class CommonDialog extends Dialog {
         this.content = content == null ? "" : content;
         this.contentIsHtml = false;
         this.contentMovement = movementMethod;
-        refreshView();
+        if (created) refreshView();
         return this;
     }
 
@@ -295,7 +295,7 @@ public class CommonDialog extends Dialog {
 
     public CommonDialog setPositive(String positive) {
         this.positive = positive == null ? "" : positive;
-        refreshView();
+        if (created) refreshView();
         return this;
     }
 
@@ -305,7 +305,7 @@ public class CommonDialog extends Dialog {
 
     public CommonDialog setNegative(String negative) {
         this.negative = negative == null ? "" : negative;
-        refreshView();
+        if (created) refreshView();
         return this;
     }
 
@@ -316,14 +316,14 @@ public class CommonDialog extends Dialog {
     /** Only the positive button. */
     public CommonDialog setSingle(boolean single) {
         this.single = single;
-        refreshView();
+        if (created) refreshView();
         return this;
     }
 
     /** Whether back and a touch outside close the dialog. */
     public CommonDialog setShouldCanceled(Boolean shouldCanceled) {
         this.shouldCanceled = shouldCanceled == null || shouldCanceled;
-        refreshView();
+        if (created) refreshView();
         return this;
     }
 
@@ -339,7 +339,7 @@ public class CommonDialog extends Dialog {
     /** Adds a view (e.g. an input field) under the content. */
     public CommonDialog addViewToContent(View view) {
         this.extraView = view;
-        refreshView();
+        if (created) refreshView();
         return this;
     }
 }

@@ -158,6 +158,8 @@ public class AccConfig implements Cloneable {
     private String configServer = "";
     @SerializedName("configRegion")
     private String configRegion = "";
+    @SerializedName("pingThreshold")
+    private PingThreshold pingThreshold = new PingThreshold();
     public int proxyIndex = -1;
     public int priority = 0;
     public String vpnServer;
@@ -525,6 +527,18 @@ public class AccConfig implements Cloneable {
 
     public String getGameProxyH52() {
         return gameProxyH52;
+    }
+
+    public PingThreshold getPingThreshold() {
+        return pingThreshold != null ? pingThreshold : new PingThreshold();
+    }
+
+    /** Ping verdict limits: high delay and delay in ms, loss rate and high-delay rate in percent. */
+    public static class PingThreshold {
+        public int highDelayThresMills = 100;
+        public int delayThresMills = 60;
+        public float lossRateThres = 5f;
+        public float averageRateThres = 10f;
     }
 
 }

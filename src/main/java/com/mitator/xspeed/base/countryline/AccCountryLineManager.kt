@@ -401,6 +401,11 @@ object AccCountryLineManager {
         return realDelay
     }
 
+    /** The smallest cached delay of the CLB's destination lines, or 0 when it has none. */
+    fun getMinClbDstLineDelay(appId: String, clbKey: String): Int =
+        AccLineParserHelper.getAccClbInfo(clbKey, appId)?.lineList
+            ?.minOfOrNull { getAccLineRealDelay(it.lineKey ?: "") } ?: 0
+
     fun getDstSpeedIpPort(appId: String, clbKey: String, dstKey: String): SpeedIpPort? {
         val speedCfg = AccLineParserHelper.getAccLineInfoWithDstKey(clbKey, dstKey, appId)
         val accJsonObj = speedCfg?.speedSvr ?: ""

@@ -50,7 +50,7 @@ object AttributionsProvider {
     return if (ret.errno != 0) null else parseResponseJson(ret.json)
   }
 
-  fun getAttributions(ips: List<String>): List<Attribution>? {
+  fun getAttributions(ips: List<String>): List<PingLocation>? {
     // Only a result with one attribution per requested ip is accepted
     return requestAttributions(ips)?.toAttributions()?.takeIf { ips.size == it.size }
   }

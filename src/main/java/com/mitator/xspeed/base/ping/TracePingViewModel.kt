@@ -150,7 +150,7 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
                         if (!TextUtils.isEmpty(s)) ipList.put(s)
                     }
                     val text = MnaNetWorkApi.buildBaseParams(MnaLogin.loginRet).apply { put("ip_list", ipList) }.toString()
-                    AccSummaryApi.getInstance().getIpInfo(text.toRequestBody()).enqueue(object: ResultCallback2<IpInfoResponse>(){
+                    AccSummaryApi.apiService.getIpInfo(text.toRequestBody()).enqueue(object: ResultCallback2<IpInfoResponse>(){
                         override fun onSuccess(result: IpInfoResponse) {
                             val data = result.data?.items
                             traceInfosSource?.hopsView?.forEach {
@@ -259,10 +259,10 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
             for (hostname in list) {
                 pingExecutor!!.execute {
                     val pf = SizeInfo()
-                    pf.height = AccConfigManager.getCurrentConfig().screen.height
-                    pf.width = AccConfigManager.getCurrentConfig().screen.width
-                    pf.scaleX = AccConfigManager.getCurrentConfig().screen.scaleX
-                    pf.scaleY = AccConfigManager.getCurrentConfig().screen.scaleY
+                    pf.height = AccConfigManager.getCurrentConfig().pingThreshold.highDelayThresMills
+                    pf.width = AccConfigManager.getCurrentConfig().pingThreshold.delayThresMills
+                    pf.scaleX = AccConfigManager.getCurrentConfig().pingThreshold.lossRateThres
+                    pf.scaleY = AccConfigManager.getCurrentConfig().pingThreshold.averageRateThres
                     PingHelper.startPing(pingListener, hostname, PING_COUNT, PING_INTERVAL_MILLS, PingHelper.getPingCommand(getApplication(), hostname), pf)
                     latch.countDown()
                 }

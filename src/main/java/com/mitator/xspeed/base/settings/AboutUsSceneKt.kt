@@ -3,7 +3,7 @@ package com.mitator.xspeed.base.settings
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
-object AboutUsSceneKt {
+object AboutUsSceneLambdas {
     /**
      * 关于我们
      */

@@ -1,6 +1,7 @@
 package com.mitator.xspeed.base.settings
 
 import android.content.Context
+import android.os.Bundle
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -26,6 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -33,7 +35,10 @@ import androidx.compose.ui.unit.sp
 
 import com.zallalia.android.common.compose.state.MultiLanguageState
 import com.zallalia.android.common.compose.ui.utils.VerticalSpacer
+import com.zallalia.android.lib.router.annotation.Module
+import com.mitator.xspeed.component.MnaToolbar
 import com.mitator.xspeed.core.AAFComposeStateManager
+import com.mitator.xspeed.core.MnaBaseActivity
 
 @Preview(showBackground = true)
 @Composable
@@ -114,6 +119,24 @@ fun LanguagePanel(context: Context, margin: Int, marginBetween: Int, event: (() 
                 if (index != languageList.size - 1) VerticalSpacer(marginBetween)
             }
 
+        }
+    }
+}
+
+/**
+ * The language page (route lan): the app's languages; picking one applies it and closes the page.
+ */
+@Module("lan")
+class LanguageActivity : MnaBaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(AppStrings.layout.activity_compose)
+        findViewById<ComposeView>(AppStrings.id.id_compose).setContent {
+            Column(modifier = Modifier.fillMaxSize().background(Color(0xff16132a))) {
+                MnaToolbar(title = R.string.setting_item_change_language)
+                LanguagePanel(this@LanguageActivity, 16, 8) { finish() }
+            }
         }
     }
 }

@@ -145,7 +145,7 @@ public class SplashAdDynamicView extends FrameLayout implements MosaicEventListe
                     // skip.
                     if (jsonObject != null) {
                         boolean isUserSkip = JsonParamUtil.getBoolean(jsonObject, "isUserSkip");
-                        listener.onAdSkipped(isUserSkip, JsonParamUtil.getString(jsonObject, "type"));
+                        listener.onAdSkipped(isUserSkip, JsonParamUtil.getInt(jsonObject, "type", 0));
 
                         SplashOrder splashOrder = null;
                         if (mParams != null) {
@@ -229,7 +229,7 @@ public class SplashAdDynamicView extends FrameLayout implements MosaicEventListe
                     // The map comes straight from the listener and success stays true, so whatever
                     // it returns, null included, is sent as the result. defaultAdSymbolPosition
                     // works the same way.
-                    response = listener.getDefaultVolumeButtonPosition();
+                    response = (Map) listener.getDefaultVolumeButtonPosition();
                     break;
                 case "voiceButtonOrigin":
                     success = false;
@@ -239,7 +239,7 @@ public class SplashAdDynamicView extends FrameLayout implements MosaicEventListe
                     response.put("canShowFreeMode", listener.canShowFreeMode());
                     break;
                 case "defaultAdSymbolPosition":
-                    response = listener.getDefaultAdSymbolPosition();
+                    response = (Map) listener.getDefaultAdSymbolPosition();
                     break;
                 case "showCustomAdIcon":
                     response = new HashMap<>();

@@ -492,6 +492,11 @@ public class ShakeScrollView extends SurfaceView implements SurfaceHolder.Callba
         return scrollIcon;
     }
 
+    /** The icon shown when none is set: a base64 PNG, a plain blue placeholder. */
+    private String getDefaultIcon() {
+        return "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAE0lEQVR42mOwWPv/Pz7MMDIUAAD0qrjBHbZa2gAAAABJRU5ErkJggg==";
+    }
+
     public int getScrollTotalTime() {
         return scrollTotalTime;
     }

@@ -22,6 +22,7 @@ public class LoadingDialog extends Dialog {
 
     private String htmlTitle = "";
     private TextView titleView;
+    private boolean fullScreen;
 
     public LoadingDialog(Context context) {
         super(context, R.style.AAFCommonDialog);
@@ -31,6 +32,17 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog setHtmlTitle(String title) {
         this.htmlTitle = title == null ? "" : title;
         refresh();
+        return this;
+    }
+
+    /** Full screen: the window covers the whole screen instead of wrapping the spinner. */
+    public LoadingDialog setIsFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        return this;
+    }
+
+    public LoadingDialog setCanCanceled(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 
@@ -55,6 +67,9 @@ public class LoadingDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if (fullScreen) {
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            }
         }
         refresh();
     }

@@ -14,9 +14,9 @@ class IpLocationMapCallback internal constructor(
      * repeated IP overwrites the earlier entry.
      */
     override fun onSuccess(result: IpInfoResponse) {
-        result.data()?.ipInfoList()?.forEach { item ->
-            if (!TextUtils.isEmpty(item.ip())) {
-                ipLocationMap.put(item.ip()!!, item.location() ?: "")
+        result.data?.items?.forEach { item ->
+            if (!TextUtils.isEmpty(item.ip)) {
+                ipLocationMap.put(item.ip!!, item.location ?: "")
             }
         }
         callback.invoke(ipLocationMap)

@@ -5,13 +5,13 @@ import com.mitator.xspeed.base.init.special.MnaSpecialAction
 import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.core.networkchange.NetworkChangeMonitor
 import com.mitator.xspeed.router.RouterHelper
-import kotlinx.coroutines.n
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import unnamed.AccState
 import unnamed.DelayedCheckScheduler
 import unnamed.DispatcherProvider
-import unnamed.JobFactory
 import unnamed.LogHelper
-import unnamed.NetworkChangeEvent
+import unnamed.NetworkEvent
 import unnamed.NetworkCheckCache
 import unnamed.NetworkFlags
 import unnamed.NetworkIdentifierHelper
@@ -36,7 +36,7 @@ object PageNavigationHelper {
     /**
      * 协程作用域
      */
-    private val scope = n.a(DispatcherProvider.dispatcher() + JobFactory.create())
+    private val scope = CoroutineScope(DispatcherProvider.dispatcher() + SupervisorJob())
 
     /**
      * 是否已初始化
@@ -56,9 +56,9 @@ object PageNavigationHelper {
      * 处理网络变化事件
      * @param networkChangeEvent 网络变化事件信息
      */
-    private fun handleNetworkChange(networkChangeEvent: NetworkChangeEvent) {
-        val preNetType = networkChangeEvent.preNetType
-        val curNetType = networkChangeEvent.curNetType
+    private fun handleNetworkChange(networkChangeEvent: NetworkEvent) {
+        val preNetType = networkChangeEvent.previousNetworkType
+        val curNetType = networkChangeEvent.localNetworkType
 
         LogHelper.logDebug("$LOG_TAG handleNetworkChange preNetType:$preNetType, curNetType:$curNetType")
 
@@ -154,7 +154,7 @@ object PageNavigationHelper {
             NetworkCheckCache.saveResult(networkId, true)
             navigateToPubgMPage()
 
-        }, onFail = {
+        }, onFailure = {
             LogHelper.logDebug("$LOG_TAG checkAndNavigate failed")
             NetworkCheckCache.saveResult(networkId, false)
             onCheckFailed()
@@ -215,7 +215,7 @@ object PageNavigationHelper {
         if (MnaContext.isOfficial() || isSpecialChannel) {
             LogHelper.logDebug("$LOG_TAG init, starting application-level network monitoring, beta:${MnaContext.isOfficial()}, chanelID:${MnaContext.getChannel()}")
             // 启动应用层面的网络切换监听
-            NetworkChangeMonitor.startMonitoring(scope) { networkChangeEvent ->
+            NetworkChangeMonitor.observeNetworkChange(scope) { networkChangeEvent ->
                 // 处理网络切换
                 handleNetworkChange(networkChangeEvent)
             }

@@ -25,7 +25,7 @@ import unnamed.ActionCallback;
 import unnamed.AppInfoData;
 import unnamed.CardItem;
 import unnamed.DensityUtils;
-import unnamed.DownloadHelper;
+import unnamed.DownloadHelper2;
 import unnamed.ImageLoader;
 import unnamed.NetworkFlags;
 import unnamed.R;
@@ -87,7 +87,7 @@ public class AppInfoHolder extends CardBaseHolder {
             progressBtnIv.setVisibility(View.VISIBLE);
             addOnClickListener(R.id.progress_btn_layout);
         }
-        if (appInfo.isDomesticOverseaSupported() && DomesticOverseaAccManager.INSTANCE.isAreaSupportDomesticOverseaAcc() && appInfo.isDomesticAccEnabled()) {
+        if (appInfo.isGameSupportDomesticOverseaAcc() && DomesticOverseaAccManager.INSTANCE.isAreaSupportDomesticOverseaAcc() && appInfo.isEnabled()) {
             areaMark.setVisibility(View.GONE);
             areaMark.setImageResource(DomesticOverseaAccManager.INSTANCE.isHMTArea() ?
                     R.mipmap.gangaotai_mark : R.mipmap.oversea_mark);
@@ -180,19 +180,19 @@ public class AppInfoHolder extends CardBaseHolder {
                 downloadItem.i0("oversea download");
                 downloadItem.y0(false);
                 downloadItem.V(false);
-                DownloadHelper.startDownload(getContext(), downloadItem);
+                DownloadHelper2.addTask(getContext(), downloadItem, 0, -1, -1);
             }
         } else if (appInfo.getDownloadItem().J() == 1) {
-            // Codes 1, 2, 3, 7 and 8 all make the same openApp call with the item's j() value.
-            DownloadHelper.openApp(appInfo.getDownloadItem().j(), false);
+            // Codes 1, 2, 3, 7 and 8 all make the same startApp call with the item's j() value.
+            APKUtilsExtra.INSTANCE.startApp(appInfo.getDownloadItem().j(), appInfo.getAppName());
         } else if (appInfo.getDownloadItem().J() == 2) {
-            DownloadHelper.openApp(appInfo.getDownloadItem().j(), false);
+            APKUtilsExtra.INSTANCE.startApp(appInfo.getDownloadItem().j(), appInfo.getAppName());
         } else if (appInfo.getDownloadItem().J() == 3) {
-            DownloadHelper.openApp(appInfo.getDownloadItem().j(), false);
+            APKUtilsExtra.INSTANCE.startApp(appInfo.getDownloadItem().j(), appInfo.getAppName());
         } else if (appInfo.getDownloadItem().J() == 7) {
-            DownloadHelper.openApp(appInfo.getDownloadItem().j(), false);
+            APKUtilsExtra.INSTANCE.startApp(appInfo.getDownloadItem().j(), appInfo.getAppName());
         } else if (appInfo.getDownloadItem().J() == 8) {
-            DownloadHelper.openApp(appInfo.getDownloadItem().j(), false);
+            APKUtilsExtra.INSTANCE.startApp(appInfo.getDownloadItem().j(), appInfo.getAppName());
         } else if (appInfo.getDownloadItem().J() == 4 || appInfo.getDownloadItem().J() == 5) {
             String apkPath = appInfo.getDownloadItem().t();
             InstallUtils.j(getContext(), apkPath);

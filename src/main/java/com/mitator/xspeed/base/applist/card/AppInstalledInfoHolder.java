@@ -111,7 +111,7 @@ public class AppInstalledInfoHolder extends CardBaseHolder {
                 gameDisplayInfo.setDomesticOverseaAccCountry(info.getDomesticOverseaAccCountry());
                 gameDisplayInfo.setCommunityUrl(info.getCommunityUrl());
                 gameDisplayInfo.setCommunityDesc(info.getCommunityDesc());
-                GameDiagnoseAppInfoViewModel.INSTANCE.gameDiagnoseAppInfoData().postValue(gameDisplayInfo);
+                GameDiagnoseAppInfoViewModel.INSTANCE.getGameDiagnoseAppInfoData().postValue(gameDisplayInfo);
                 HashMap<String, String> data = new HashMap<>();
                 data.put("tab", "speed_test_tab");
                 RouterHelper.INSTANCE.openPageByRouter("main",data);

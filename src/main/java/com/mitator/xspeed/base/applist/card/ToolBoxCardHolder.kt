@@ -41,7 +41,7 @@ class ToolBoxCardHolder(view: View, context: Context) : CardBaseHolder(view, con
     }
 
     override fun initView() {
-        getView(AppResourceIds.id.card_id_rootView)?.run {
+        getView<View>(AppResourceIds.id.card_id_rootView)?.run {
             outlineProvider = RoundRectOutlineProvider(10F)
             clipToOutline = true
         }
@@ -53,18 +53,18 @@ class ToolBoxCardHolder(view: View, context: Context) : CardBaseHolder(view, con
         }
 
         if (g.items.isEmpty()) {
-            getView(AppResourceIds.id.card_id_rootView)?.visibility = View.GONE
+            getView<View>(AppResourceIds.id.card_id_rootView)?.visibility = View.GONE
         } else {
-            getView(AppResourceIds.id.card_id_rootView)?.visibility = View.VISIBLE
+            getView<View>(AppResourceIds.id.card_id_rootView)?.visibility = View.VISIBLE
         }
 
         // backgroundColor must be a string Color.parseColor accepts, or this throws.
-        getView(AppResourceIds.id.card_id_rootView)?.setBackgroundColor(Color.parseColor(g.backgroundColor))
-        getView(AppResourceIds.id.card_text_toolBoxTitle)?.run {
+        getView<View>(AppResourceIds.id.card_id_rootView)?.setBackgroundColor(Color.parseColor(g.backgroundColor))
+        getView<View>(AppResourceIds.id.card_text_toolBoxTitle)?.run {
             (this as TextView).text = g.description
         }
         setGone(AppResourceIds.id.card_id_toolBoxDivider, g.description.isNotEmpty())
-        getView(AppResourceIds.id.card_image_toolBoxArrow)?.run {
+        getView<View>(AppResourceIds.id.card_image_toolBoxArrow)?.run {
             setOnClickListener {
                 // Expansion state lives on the item, so it survives rebinding.
                 g.isExpanded = !g.isExpanded
@@ -178,10 +178,10 @@ class ToolBoxCardHolder(view: View, context: Context) : CardBaseHolder(view, con
 
         // Zero columns or no items hides the whole card.
         if (spanCount == 0) {
-            getView(AppResourceIds.id.card_id_rootView)?.visibility = View.GONE
+            getView<View>(AppResourceIds.id.card_id_rootView)?.visibility = View.GONE
             return
         }
-        getView(AppResourceIds.id.card_id_rootView)?.visibility = View.VISIBLE
+        getView<View>(AppResourceIds.id.card_id_rootView)?.visibility = View.VISIBLE
         // For example, width 1080 over 4 columns gives 270 px per cell.
         val itemWidth = width / spanCount
         // Cell height sums to 46+4+14+4 = 68 dp.
@@ -195,7 +195,7 @@ class ToolBoxCardHolder(view: View, context: Context) : CardBaseHolder(view, con
         if (size > g.items.size) {
             size = g.items.size
         }
-        val arrow = getView(AppResourceIds.id.card_image_toolBoxArrow)
+        val arrow = getView<View>(AppResourceIds.id.card_image_toolBoxArrow)
         arrow.rotation = if (g.isExpanded) 180F else 0F
         // Top and bottom padding swap with the 180° rotation, so the arrow's visual gap stays on
         // the same side.

@@ -115,8 +115,8 @@ object GameDisplayManager {
         val appInfoData = AppInfoData()
         appInfoData.clickable = false
         appInfoData.appId = bean.appId.toString()
-        appInfoData.packageName = bean.gameName
-        appInfoData.appName = bean.icon
+        appInfoData.packageName = bean.pkgPrefix
+        appInfoData.appName = bean.gameName
         appInfoData.downloadUrl = bean.tagCdnChannelUrls?.downloadUrl ?: ""
         appInfoData.iconUrl = bean.tagCdnChannelUrls?.iconUrl ?: ""
         appInfoData.downloadBackUrl = bean.tagCdnChannelUrls?.downloadBackUrl ?: ""
@@ -129,13 +129,13 @@ object GameDisplayManager {
 
         appInfoData.sizeText = SizeUtil.format(appInfoData.downloadUrl)
         appInfoData.position = bean.gameType
-        appInfoData.titleText = bean.country
-        appInfoData.extraText = bean.tencentAppId.toString()
+        appInfoData.country = bean.country
+        appInfoData.gameServer = bean.gameServer
         // true only when the text parses to 1.
         appInfoData.visible = NumberParser.parseInt(bean.accFree) == 1
         appInfoData.enabled = NumberParser.parseInt(bean.isOverseasAccelerate) == 1
         appInfoData.extraUrl = bean.overseaCountry ?: ""
-        appInfoData.labelName = bean.communityUrl ?: ""
+        appInfoData.communityUrl = bean.communityUrl ?: ""
         appInfoData.extraParam3 = bean.communityDesc ?: ""
         appInfoData.extraParam4 = bean.cloudGameUrl ?: ""
         return appInfoData

@@ -101,7 +101,7 @@ class GameDetailInfoActivity : MnaBaseActivity() {
                 // Only packs with show_status 2 are listed. A null response, or one where nothing
                 // matches, hides the whole gift pack section.
                 val giftPacks = it?.filter {
-                    it.show_status == 2
+                    it.showStatus == 2
                 }
                 if (giftPacks.isNullOrEmpty().not()) {
                     mGiftPackLayout?.visibility = View.VISIBLE
@@ -109,9 +109,9 @@ class GameDetailInfoActivity : MnaBaseActivity() {
                     // giftPacks is non-null here because the emptiness check above passed.
                     giftPacks!!.forEach {
                         giftPackCardList.add(GiftPackCard().apply {
-                            packTitle = it.cdk_name
-                            packContent = it.gift_desc
-                            packId = it.extra_ext_info
+                            packTitle = it.icon
+                            packContent = it.title
+                            packId = it.subtitle
                         })
                     }
                     updateGiftPackData(giftPackCardList)
@@ -263,11 +263,11 @@ class GameDetailInfoActivity : MnaBaseActivity() {
         mVideoLayoutContainer?.let {
             val layoutParams = it.layoutParams
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-            // There are two sizing modes for the video area. A sortIndexPlaceholder of 1 takes 55%
+            // There are two sizing modes for the video area. A sortIndex of 1 takes 55%
             // of screen height, so 2400 px gives 1320. Anything else is 16:9 from the width, so
             // 1080 px gives 1080 * 9 / 16 = 607 with integer division. The cover receives the same
             // params, so both get the same size.
-            if (detailInfo.sortIndexPlaceholder == 1) {
+            if (detailInfo.sortIndex == 1) {
                 layoutParams.height = (MnaContext.screenHeight * 0.55).toInt()
             } else {
                 layoutParams.height = MnaContext.screenWidth * 9 / 16
@@ -356,7 +356,7 @@ class GameDetailInfoActivity : MnaBaseActivity() {
             areaName?.visibility = View.VISIBLE
             areaName?.text = GameRegionHelper.getRegionName(
                 gameDetailInfo.downloadUrl,
-                GameRegionHelper.regionNameMap,
+                GameRegionHelper.getRegionNameMap(),
                 true,
                 "",
                 false
@@ -603,35 +603,35 @@ class GameDetailInfoActivity : MnaBaseActivity() {
                     stopLoading()
                     val data = baseResponse as GameDetailResponse
                     GameDetailInfo().apply {
-                        fileSize = data.content.fileSize
+                        fileSize = data.content.appId
                         developer = data.content.gameName
                         summary = data.content.pkgPrefix
                         // isVip mirrors sortIndex == 1, and updateUI uses it to decide whether to
                         // show the area name.
-                        isVip = if (data.content.sortIndex == 1) true else false
+                        isVip = if (data.content.gameType == 1) true else false
                         title = data.content.icon
                         region = data.content.gameOnewordSummary
-                        mirror = data.content.video?.videoUrl ?: ""
-                        fileHash = data.content.video?.thumbUrl ?: ""
+                        mirror = data.content.gameVideoUrl?.videoUrl ?: ""
+                        fileHash = data.content.gameVideoUrl?.thumbUrl ?: ""
                         language = data.content.taptapRewards
                         genre = data.content.gameDesc
                         company = data.content.versionName
                         playTime = NumberParser.parseLong(data.content.playTime, 0L)
                         ageRating = data.content.taptapTags
                         releaseDate = data.content.updateDesc
-                        minSystem = data.content.scoreDetail?.minSystem ?: ""
-                        editor = data.content.scoreDetail?.editor ?: ""
-                        updateNote = data.content.scoreDetail?.updateNote ?: ""
-                        delimiter = data.content.scoreDetail?.delimiter ?: ""
-                        shareUrl = data.content.scoreDetail?.shareUrl ?: ""
-                        thumbnail = data.content.scoreDetail?.thumbnail ?: ""
+                        minSystem = data.content.gameScoreDetail?.minSystem ?: ""
+                        editor = data.content.gameScoreDetail?.editor ?: ""
+                        updateNote = data.content.gameScoreDetail?.updateNote ?: ""
+                        delimiter = data.content.gameScoreDetail?.delimiter ?: ""
+                        shareUrl = data.content.gameScoreDetail?.shareUrl ?: ""
+                        thumbnail = data.content.gameScoreDetail?.thumbnail ?: ""
                         score = mRank
                         rating = data.content.rating
                         var tagList = mutableListOf<String>()
                         // Each poster contributes posterUrl, or sourcePosterUrl when that is
                         // empty. Posters with neither are skipped, and a null poster list leaves
                         // tagList empty.
-                        data.content.posters?.forEach {
+                        data.content.screens?.forEach {
                             if (!TextUtils.isEmpty(it.posterUrl)) {
                                 tagList.add(it.posterUrl)
                             } else if (!TextUtils.isEmpty(it.sourcePosterUrl)) {
@@ -642,15 +642,15 @@ class GameDetailInfoActivity : MnaBaseActivity() {
                         platform = mSceneId
                         downloadCount = data.content.downloadCount
                         isFree = if (data.content.freeFlag == 1) true else false
-                        updateTime = data.content.updateTime
-                        sortIndex = data.content.sortIndex
+                        updateTime = NumberParser.parseLong(data.content.updateTime, 0L)
+                        sortIndex = data.content.gameType
                         downloadUrl = data.content.country
                         bannerUrl = data.content.androidPermTexts
                         subtitle = data.content.privacyUrl
                         videoUrl = data.content.gameAuthor
-                        isFavorite = if (NumberParser.parseInt(data.content.favoriteFlag) == 1) true else false
-                        packageName = data.content.packageName ?: ""
-                        tagline = data.content.tagline ?: ""
+                        isFavorite = if (NumberParser.parseInt(data.content.accFree) == 1) true else false
+                        packageName = data.content.communityUrl ?: ""
+                        tagline = data.content.communityDesc ?: ""
                         author = data.content.author ?: ""
                         category = "detail"
                         mGameDetailInfo = this

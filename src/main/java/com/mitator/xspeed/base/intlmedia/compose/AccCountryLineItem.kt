@@ -87,7 +87,7 @@ fun LazyItemScope.AccCountryLineItem(
             ) {
                 MnaGlideImage(
                     modifier = Modifier.size(18.dp),
-                    imageModel = data.iconUrl ?: "",
+                    model = data.iconUrl ?: "",
                 )
                 HorizontalSpacer(4)
 

@@ -1,6 +1,6 @@
 package com.mitator.xspeed.base.network.diagnose
 
-import unnamed.ViewEffect
+import unnamed.Contract as ViewEffect
 
 /**
  * Sealed, so exhaustive when handlers must cover every effect added here.

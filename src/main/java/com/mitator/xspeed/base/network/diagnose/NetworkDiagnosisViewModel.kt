@@ -307,7 +307,8 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
             signalStrength,
             firstHopsUnreachable,
             dnsHijackDetected,
-            traceAnomalyDetected
+            traceAnomalyDetected,
+            avgDnsDelay?.toFloat() ?: 0f
         )
     }
 

@@ -22,36 +22,12 @@ internal suspend fun NetworkDiagnosisViewModel.runDiagnosisPhases(
     }
 
     for (phase in phases) {
-        // Once shouldSkipRest is set, each remaining phase is only marked with status 8 and "跳过".
+        // Once shouldSkipRest is set, each remaining phase is only marked SKIPPED.
         // STABILITY_SCORE is exempt, so a score is still computed from whatever earlier phases
         // produced.
         if (shouldSkipRest && phase != DiagnosisPhase.STABILITY_SCORE) {
             // Mark the phase as skipped
-            setState { state ->
-                when (phase) {
-                    DiagnosisPhase.NETWORK_INFO -> state.copy(
-                        network = NetworkUiState(8, "跳过")
-                    )
-
-                    DiagnosisPhase.DNS -> state.copy(
-                        dns = DnsUiState(status = 8, statusDesc = "跳过")
-                    )
-
-                    DiagnosisPhase.ROUTER -> state.copy(
-                        router = RouterUiState(status = 8, statusDesc = "跳过")
-                    )
-
-                    DiagnosisPhase.TRACE_PING -> state.copy(
-                        tracePing = TracePingUiState(status = 8, statusDesc = "跳过")
-                    )
-
-                    DiagnosisPhase.DATA -> state.copy(
-                        data = DataUiState(status = 8, statusDesc = "跳过")
-                    )
-
-                    else -> state
-                }
-            }
+            setState(SkipCategoryState(phase))
             // Skipped phases also bypass the 200 ms pause below.
             continue
         }
@@ -138,17 +114,17 @@ internal suspend fun NetworkDiagnosisViewModel.runDiagnosisPhases(
                 // than NaN.
                 val pingAvgDelay = successPings.mapNotNull { (it.status as? PingStatus.SuccessStatus)?.avgDelayMs }
                     .average().let { if (it.isNaN()) 0f else it.toFloat() }
-                // This is the share of pings that succeeded: 3 successes out of 4 results gives
-                // 0.75. With no results at all it is 1f.
+                // This is the share of pings that failed: 3 successes out of 4 results gives
+                // 0.25. With no results at all it is 1f.
                 val pingLoss = if (state.domainPingResults.isNotEmpty()) {
-                    successPings.size.toFloat() / state.domainPingResults.size
+                    1f - successPings.size.toFloat() / state.domainPingResults.size
                 } else 1f
 
                 val scoreExec = StabilityScoreExecutor(
-                    pingAvgDelay, pingLoss,
-                    dnsAvgDelayMs = metrics.dnsAvgDelay,
+                    pingAvgDelay = pingAvgDelay, lossRate = pingLoss,
+                    dnsAvgDelay = metrics.dnsAvgDelay,
                     dnsSuccessRate = metrics.dnsSuccessRate,
-                    jitterMs = metrics.jitter,
+                    jitter = metrics.jitter,
                     signalStrength = metrics.signalStrength
                 )
                 // The score and detail are read only after the phase has finished.

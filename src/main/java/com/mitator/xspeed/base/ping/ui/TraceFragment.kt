@@ -319,7 +319,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
 
     private fun initPingView(view: View) {
         mPingResultChart = view.findViewById(R.id.bar_chart_ping)
-        mPingResultChart?.initChart(AccConfigManager.getCurrentConfig().chartStyle.isNightMode)
+        mPingResultChart?.initChart(AccConfigManager.getCurrentConfig().pingThreshold.highDelayThresMills)
     }
 
     private fun initPing() {

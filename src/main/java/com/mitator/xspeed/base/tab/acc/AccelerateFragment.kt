@@ -329,11 +329,11 @@ class AccelerateFragment : BaseFragment()  {
     private fun handleLightningStatus() {
         AccStatusViewModel.instance.getAccState().observe(this) { newState ->
             if (newState == AccStatusManager.AccState.ACC_SUCCESS) {
-                if (AccelerateManager.isMediaAcc) {
+                if (AccelerateManager.isMediaAcc()) {
                     showLightningIcon(mMediaLightningImageView)
                     hideLightningIcon(mGameLightningImageView)
                     hideLightningIcon(mIntlMediaLightningImageView)
-                } else if (AccelerateManager.isIntlMediaAcc) {
+                } else if (AccelerateManager.isIntlMediaAcc()) {
                     showLightningIcon(mIntlMediaLightningImageView)
                     hideLightningIcon(mGameLightningImageView)
                     hideLightningIcon(mMediaLightningImageView)

@@ -8,7 +8,7 @@ import com.mitator.xspeed.base.applist.data.GameDisplayManager
 import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.games.DomesticOverseaAccManager
 import com.mitator.xspeed.utils.APKUtilsExtra
-import unnamed.AccRunningChecker
+import unnamed.AccState
 import unnamed.AppListCallback
 import unnamed.AppInstalledInfoData
 import unnamed.AppLogger
@@ -18,8 +18,7 @@ import unnamed.KeyValueStore as CloudPrefs
 import unnamed.GameInfo
 import unnamed.GameListResponse
 import unnamed.NewsConfig
-import unnamed.toIntOrDefault
-import unnamed.toLongOrDefault
+import unnamed.NumberParser
 
 object GameInstallListHelper {
     private const val TAG = "GameInstallListHelper:::"
@@ -43,15 +42,15 @@ object GameInstallListHelper {
         appInfoData.tabName = "tab_installed"
         appInfoData.labelName = "tab_label_all"
         appInfoData.appId = accAppInfo.appId
-        appInfoData.pkgName = accAppInfo.gameName
         appInfoData.appName = accAppInfo.appName
         appInfoData.isClickable = false
-        appInfoData.versionName = accAppInfo.packageName
-        appInfoData.status = accAppInfo.status
+        appInfoData.packageName = accAppInfo.packageName
+        appInfoData.iconUrl = accAppInfo.iconUrl
+        appInfoData.gameType = accAppInfo.status
         appInfoData.downloadUrl = accAppInfo.sourceRegion
         appInfoData.downloadBackUrl = accAppInfo.accelerateUrl
         appInfoData.extraUrl = accAppInfo.gameUrl
-        appInfoData.updateTime = accAppInfo.lastErrorCode
+        appInfoData.updateTime = accAppInfo.lastErrorCode.toLong()
 
         return appInfoData
 
@@ -68,17 +67,17 @@ object GameInstallListHelper {
         appInfoData.tabName = "tab_installed"
         appInfoData.labelName = "tab_label_all"
         appInfoData.appId = gameList.appId.toString()
-        appInfoData.pkgName = gameList.gameName
-        appInfoData.appName = gameList.icon
-        appInfoData.versionName = gameList.pkgPrefix
-        appInfoData.status = gameList.gameType
+        appInfoData.appName = gameList.gameName
+        appInfoData.iconUrl = gameList.icon
+        appInfoData.packageName = gameList.pkgPrefix
+        appInfoData.gameType = gameList.gameType
         appInfoData.downloadUrl = gameList.tagCdnChannelUrls?.downloadUrl ?: ""
         appInfoData.downloadBackUrl = gameList.tagCdnChannelUrls?.downloadBackUrl ?: ""
         appInfoData.extraUrl = gameList.tagCdnChannelUrls?.extraUrl ?: ""
-        appInfoData.updateTime = gameList.versionCode.toLongOrDefault(0L)
+        appInfoData.updateTime = NumberParser.parseLong(gameList.versionCode, 0L)
 
         appInfoData.country = gameList.country
-        appInfoData.serverLine = gameList.gameServer
+        appInfoData.gameServer = gameList.gameServer
 
         appInfoData.marqueeContent = gameScrollingNews?.scrollingNews ?: ""
         appInfoData.marqueeJumpUrl = gameScrollingNews?.scrollingUrl ?: ""
@@ -86,20 +85,20 @@ object GameInstallListHelper {
 
         // Only the game currently being accelerated is marked, and only while acceleration is
         // running.
-        val isAccelerating = if (!AccRunningChecker.isAccRunning()) {
+        val isAccelerating = if (!AccState.isAccOn()) {
             false
         } else {
             gameList.appId.toString() == AccelerateManager.getCurrentAccAppInfo()?.appId
         }
-        appInfoData.isOpenAutoAcc = isAccelerating
+        appInfoData.isAccelerated = isAccelerating
         // These flags are true only when the value converts to 1.
-        appInfoData.isAccFree = gameList.accFree.toIntOrDefault() == 1
-        appInfoData.isOverseasAccelerate = gameList.isOverseasAccelerate.toIntOrDefault() == 1
-        appInfoData.overseaCountry = gameList.overseaCountry ?: ""
+        appInfoData.isAccFree = NumberParser.parseInt(gameList.accFree) == 1
+        appInfoData.isGameSupportDomesticOverseaAcc = NumberParser.parseInt(gameList.isOverseasAccelerate) == 1
+        appInfoData.domesticOverseaAccCountry = gameList.overseaCountry ?: ""
         appInfoData.communityUrl = gameList.communityUrl ?: ""
         appInfoData.communityDesc = gameList.communityDesc ?: ""
 
-        appInfoData.cloudGameUrl = gameList.cloudGameUrl ?: ""
+        appInfoData.extraParam4 = gameList.cloudGameUrl ?: ""
 
         return appInfoData
     }

@@ -52,7 +52,11 @@ data class MineState(
     /**
      * vip信息
      */
-    val vipInfo: VipInfo?
+    val vipInfo: VipInfo?,
+    /**
+     * vip套餐列表是否已加载
+     */
+    val isVipListLoaded: Boolean = false
 ): Contract.BaseState {
     companion object {
         /**

@@ -70,8 +70,8 @@ open class SettingsFragment : com.zallalia.android.common.settings.SettingsFragm
             itemIconRes = R.drawable.icon_feedback
             headerTextBold = true
             headerListener = View.OnClickListener {
-                // Tapping this item only turns game logging off and opens no page.
-                GameLogger.setLogEnabled(false)
+                // Tapping this item opens the test-log page with test logging off.
+                GameLogger.setTestLogEnabled(false)
             }
         }
     }

@@ -342,7 +342,7 @@ class AdsActivity : BaseAdsActivity() {
         // splash.
         val reportFlowId = System.currentTimeMillis().toString()
         AdReporter.reportConfig(reportFlowId, "splash")
-        val userProfile = SplashConfigLoader.getStartPartInfoConfig()
+        val userProfile = SplashConfigLoader.loadSplashConfig()
         // A missing or empty adType means AMS. The comparison below ignores case, and any value
         // other than "mna" also goes to AMS.
         val adType = if (TextUtils.isEmpty(userProfile?.adType)) "ams" else userProfile?.adType

@@ -2,6 +2,7 @@ package com.mitator.xspeed.base.acc.accsummary.api
 
 import com.mitator.xspeed.api.MnaNetWorkApi
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.POST
 import unnamed.ApiCall
@@ -16,5 +17,13 @@ object AccSummaryApi {
     interface ApiService {
         @POST("getIpInfo")
         fun getIpInfo(@Body body: RequestBody): ApiCall<IpInfoResponse>
+    }
+
+    /** A service whose getIpInfo hands back the raw answer, for callers that parse it themselves. */
+    fun create(): RawService = MnaNetWorkApi.createDefaultRetrofit().create(RawService::class.java)
+
+    interface RawService {
+        @POST("getIpInfo")
+        fun getIpInfo(@Body body: RequestBody): ApiCall<ResponseBody>
     }
 }

@@ -26,7 +26,7 @@ private class GameDetailRowContent(
             val imgUrl = list[index]
             MnaGlideImage(
                 modifier = Modifier.clip(RoundedCornerShape(8.dp)),
-                imageUrl = imgUrl
+                model = imgUrl
             )
         }
     }

@@ -115,10 +115,10 @@ fun GameDetailScreen(model: GameDetailViewModel = GameDetailViewModel()) {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(coverHeight),
-                            url = gameDetail.tagList?.getOrNull(0) ?: "",
-                            placeholderImage = GameDetailResources.DrawableIds.video_loading,
-                            failureImage = GameDetailResources.DrawableIds.video_loading,
-                            contentScale = ContentScale.Crop
+                            model = gameDetail.tagList?.getOrNull(0) ?: "",
+                            loadingRes = GameDetailResources.DrawableIds.video_loading,
+                            placeholderRes = GameDetailResources.DrawableIds.video_loading,
+                            scale = ContentScale.Crop
                         )
                         Row(
                             modifier = Modifier
@@ -133,7 +133,7 @@ fun GameDetailScreen(model: GameDetailViewModel = GameDetailViewModel()) {
                                 modifier = Modifier
                                     .size(64.dp)
                                     .clip(RoundedCornerShape(16.dp)),
-                                url = gameDetail.title ?: "",
+                                model = gameDetail.title ?: "",
                                 width = 64.dp,
                                 height = 64.dp,
                             )
@@ -204,10 +204,10 @@ fun GameDetailScreen(model: GameDetailViewModel = GameDetailViewModel()) {
                                 MnaGlideImage(
                                     modifier = Modifier
                                         .size(width = 160.dp, height = 90.dp),
-                                    url = gameDetail.imageList!![index],
-                                    placeholderImage = GameDetailResources.DrawableIds.video_loading,
-                                    failureImage = GameDetailResources.DrawableIds.video_loading,
-                                    contentScale = ContentScale.Crop
+                                    model = gameDetail.imageList!![index],
+                                    loadingRes = GameDetailResources.DrawableIds.video_loading,
+                                    placeholderRes = GameDetailResources.DrawableIds.video_loading,
+                                    scale = ContentScale.Crop
                                 )
                             }
                         }
@@ -331,7 +331,7 @@ fun GameDetailScreen(model: GameDetailViewModel = GameDetailViewModel()) {
                         modifier = Modifier
                             .size(24.dp)
                             .clip(RoundedCornerShape(6.dp)),
-                        url = gameDetail.title ?: "",
+                        model = gameDetail.title ?: "",
                         width = 24.dp,
                         height = 24.dp,
                     )

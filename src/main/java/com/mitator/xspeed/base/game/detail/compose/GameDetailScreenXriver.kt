@@ -124,10 +124,10 @@ fun GameDetailScreenXriver(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(dpHeight),
-                            imgUrl = icon,
-                            placeHolder = GameDetailResources.DrawableIds.video_loading,
-                            errorHolder = GameDetailResources.DrawableIds.video_loading,
-                            contentScale = ContentScale.Crop
+                            model = icon,
+                            loadingRes = GameDetailResources.DrawableIds.video_loading,
+                            placeholderRes = GameDetailResources.DrawableIds.video_loading,
+                            scale = ContentScale.Crop
                         )
 
                         // 在图片下面添加应用信息Row
@@ -143,7 +143,7 @@ fun GameDetailScreenXriver(
                                 modifier = Modifier
                                     .size(64.dp)
                                     .clip(RoundedCornerShape(16.dp)),
-                                imgUrl = appName.orEmpty(),
+                                model = appName.orEmpty(),
                                 width = 64.dp,
                                 height = 64.dp,
                             )
@@ -233,7 +233,7 @@ fun GameDetailScreenXriver(
                                 items(gameDetailInfo.imageList.orEmpty()) { imageUrl ->
                                     MnaGlideImage(
                                         modifier = Modifier.fillMaxHeight(),
-                                        imgUrl = imageUrl
+                                        model = imageUrl
                                     )
                                 }
                             }
@@ -369,7 +369,7 @@ fun GameDetailScreenXriver(
                         modifier = Modifier
                             .size(24.dp)
                             .clip(RoundedCornerShape(6.dp)),
-                        imgUrl = appName.orEmpty(),
+                        model = appName.orEmpty(),
                         width = 24.dp,
                         height = 24.dp,
                     )

@@ -233,4 +233,9 @@ class GameDetailInfo : Serializable {
      * 游戏概要
      */
     var summary: String = ""
+
+    var tagline: String = ""
+    var versionCode: Long = 0L
+    var shareUrl: String = ""
+    var thumbnail: String = ""
 }

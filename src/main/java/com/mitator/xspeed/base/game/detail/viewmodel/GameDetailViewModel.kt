@@ -13,8 +13,7 @@ import unnamed.ComposeStableBase
 import unnamed.GameDetailResponse
 import unnamed.GameDisplayInfo
 import unnamed.AppListCallback as ResultCallback
-import unnamed.toSafeInt
-import unnamed.toSafeLong
+import unnamed.NumberParser
 
 class GameDetailViewModel : BaseViewModel<GameDetailEvent, GameDetailState, ComposeStableBase>() {
     override fun setInitialState(): GameDetailState {
@@ -32,7 +31,7 @@ class GameDetailViewModel : BaseViewModel<GameDetailEvent, GameDetailState, Comp
 
             // An appId that is not a number is requested as 0.
             GameDiscoveryApiHelper.getGameDetailInfo(
-                event.appId.toSafeLong(0L),
+                NumberParser.parseLong(event.appId, 0L),
                 object : ResultCallback {
                     // A failure only clears isLoading and keeps whatever gameDetailInfo the state
                     // already held, which is null on the first load.
@@ -51,32 +50,32 @@ class GameDetailViewModel : BaseViewModel<GameDetailEvent, GameDetailState, Comp
                             // package prefix, and sortIndex the game type. Change both places
                             // together.
                             val gameDetailInfo = GameDetailInfo().apply {
-                                fileSize = event.appId.toSafeLong(0L)
+                                fileSize = NumberParser.parseLong(event.appId, 0L)
                                 developer = message.content.gameName
                                 summary = message.content.pkgPrefix
                                 isVip = message.content.gameType == 1
                                 title = message.content.icon
                                 region = message.content.gameOnewordSummary
-                                mirror = message.content.videoInfo?.videoUrl ?: ""
-                                fileHash = message.content.videoInfo?.thumbUrl ?: ""
+                                mirror = message.content.gameVideoUrl?.videoUrl ?: ""
+                                fileHash = message.content.gameVideoUrl?.thumbUrl ?: ""
                                 language = message.content.taptapRewards
                                 genre = message.content.gameDesc
                                 company = message.content.versionName
-                                playTime = message.content.playTime.toSafeLong(0L)
+                                playTime = NumberParser.parseLong(message.content.playTime, 0L)
                                 ageRating = message.content.taptapTags
                                 releaseDate = message.content.updateDesc
-                                minSystem = message.content.extraInfo?.minSystem ?: ""
-                                editor = message.content.extraInfo?.editor ?: ""
-                                updateNote = message.content.extraInfo?.updateNote ?: ""
-                                delimiter = message.content.extraInfo?.delimiter ?: ""
-                                shareUrl = message.content.extraInfo?.shareUrl ?: ""
-                                thumbnail = message.content.extraInfo?.thumbnail ?: ""
+                                minSystem = message.content.gameScoreDetail?.minSystem ?: ""
+                                editor = message.content.gameScoreDetail?.editor ?: ""
+                                updateNote = message.content.gameScoreDetail?.updateNote ?: ""
+                                delimiter = message.content.gameScoreDetail?.delimiter ?: ""
+                                shareUrl = message.content.gameScoreDetail?.shareUrl ?: ""
+                                thumbnail = message.content.gameScoreDetail?.thumbnail ?: ""
                                 rating = message.content.rating
                                 // Prefer the poster URL, fall back to the source poster URL
                                 val tmpList = arrayListOf<String>()
                                 // A null posterList gives an empty tagList, and entries with both
                                 // URLs empty are dropped.
-                                message.content.posterList?.forEach {
+                                message.content.screens?.forEach {
                                     if (!TextUtils.isEmpty(it.posterUrl)) {
                                         tmpList.add(it.posterUrl)
                                     } else if (!TextUtils.isEmpty(it.sourcePosterUrl)) {
@@ -84,20 +83,20 @@ class GameDetailViewModel : BaseViewModel<GameDetailEvent, GameDetailState, Comp
                                     }
                                 }
                                 tagList = tmpList
-                                imageList = message.content.imageList
+                                imageList = message.content.introUrlList
                                 downloadCount = message.content.downloadCount
                                 isFree = message.content.freeFlag == 1
-                                updateTime = message.content.updateTime
+                                updateTime = NumberParser.parseLong(message.content.updateTime, 0L)
                                 sortIndex = message.content.gameType
                                 ratingLabel = message.content.gameServer
                                 downloadUrl = message.content.country
                                 bannerUrl = message.content.androidPermTexts
                                 subtitle = message.content.privacyUrl
                                 videoUrl = message.content.gameAuthor
-                                // Only a favorite value that reads as exactly 1 sets isFavorite.
-                                isFavorite = message.content.favorite.toSafeInt() == 1
-                                packageName = message.content.packageName ?: ""
-                                tagline = message.content.tagline ?: ""
+                                // Only an accFree value that reads as exactly 1 sets isFavorite.
+                                isFavorite = NumberParser.parseInt(message.content.accFree) == 1
+                                packageName = message.content.communityUrl ?: ""
+                                tagline = message.content.communityDesc ?: ""
                                 author = message.content.author ?: ""
                                 category = "detail"
                             }

@@ -29,7 +29,7 @@ internal class DiagnosisCategoryContent(
     private val category: DiagnosisCategory,
     private val isCurrentRunning: Boolean,
     private val state: DiagnosisState,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
             Column(

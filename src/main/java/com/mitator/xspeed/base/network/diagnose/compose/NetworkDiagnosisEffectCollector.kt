@@ -9,10 +9,10 @@ import com.mitator.xspeed.core.MnaContext
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NetworkDiagnosisEffectCollector<T>(
+internal class NetworkDiagnosisEffectCollector<T>(
     private val activity: DiagnoseActivity,
     private val model: NetworkDiagnosisViewModel,
-    private val messageState: MutableState<String>,
+    private val messageState: MutableState<String?>,
     private val loadingState: MutableState<Boolean>
 ) : FlowCollector<DiagnosisEffect> {
     /**

@@ -31,7 +31,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zallalia.android.common.compose.ui.utils.VerticalSpacer
 import com.zallalia.android.lib.ui.dialog.CommonDialog
 import com.mitator.xspeed.base.network.diagnose.DiagnoseActivity
-import com.mitator.xspeed.base.network.diagnose.DiagnosisEffect
 import com.mitator.xspeed.base.network.diagnose.DiagnosisEvent
 import com.mitator.xspeed.base.network.diagnose.NetworkDiagnosisViewModel
 import com.mitator.xspeed.base.network.diagnose.compose.head.ActionButton
@@ -64,22 +63,10 @@ fun DiagnoseActivity.NetworkDiagnosisScreen(
     val reportPath = remember { mutableStateOf<String?>(null) }
 
     // Keyed on Unit, so this runs once while the screen stays in composition. collect suspends
-    // here for that whole time, which reports the page entry only once. ShowToast and
-    // ShowDetailFeedback are ignored on this screen.
+    // here for that whole time, which reports the page entry only once.
     LaunchedEffect(Unit) {
         model.sendEvent(DiagnosisEvent.EnterPageReported)
-        model.effect.collect { effect ->
-            when (effect) {
-                is DiagnosisEffect.ShowToast -> Unit
-                is DiagnosisEffect.ExportReport -> {
-                    // The path is set before the flag because the dialog effect reads both when
-                    // the flag turns true.
-                    reportPath.value = effect.reportPath
-                    showExportDialog.value = true
-                }
-                else -> Unit
-            }
-        }
+        model.effect.collect(NetworkDiagnosisEffectCollector<Unit>(this@NetworkDiagnosisScreen, model, reportPath, showExportDialog))
     }
 
     // showDetails is true whenever no diagnosis is running, so a run always shows the compact

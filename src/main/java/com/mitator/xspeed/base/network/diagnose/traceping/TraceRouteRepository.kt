@@ -116,10 +116,10 @@ object TraceRouteRepository {
         // Phase 2: ping the last hop IP to measure latency
         if (targetIp.isNotEmpty()) {
             val sizeInfo = SizeInfo().apply {
-                height = AccConfigManager.getCurrentConfig().screenInfo.height
-                width = AccConfigManager.getCurrentConfig().screenInfo.width
-                scaleX = AccConfigManager.getCurrentConfig().screenInfo.scaleX
-                scaleY = AccConfigManager.getCurrentConfig().screenInfo.scaleY
+                height = AccConfigManager.getCurrentConfig().pingThreshold.highDelayThresMills
+                width = AccConfigManager.getCurrentConfig().pingThreshold.delayThresMills
+                scaleX = AccConfigManager.getCurrentConfig().pingThreshold.lossRateThres
+                scaleY = AccConfigManager.getCurrentConfig().pingThreshold.averageRateThres
             }
             // collect suspends until the ping flow completes.
             PingUtils.ping(targetIp, sizeInfo, pingTimes, pingIntervalMills).collect { event ->

@@ -126,11 +126,11 @@ object UdpSpeedTestRepository {
             // Falls back to 30 when pushInterval is 0, avoiding a division by DELAY_FACTOR alone.
             // Otherwise toInt truncates: 16000 / (500 + 0.6) gives 31.
             pushTimes = if (PacketConfig.getPushInterval() == 0) 30 else (timeoutMs / (PacketConfig.getPushInterval() + DELAY_FACTOR)).toInt()
-            highDelayStd = kplVal.int5
-            upLossRateMaxStd = kplVal.float0
-            upHighDelayRateMaxStd = kplVal.float1
-            upViceHighDelayRateMaxStd = kplVal.float1
-            pushLossRateMaxStd = kplVal.float2
+            highDelayStd = kplVal.getInt5()
+            upLossRateMaxStd = kplVal.getFloat0().toDouble()
+            upHighDelayRateMaxStd = kplVal.getFloat1().toDouble()
+            upViceHighDelayRateMaxStd = kplVal.getFloat1().toDouble()
+            pushLossRateMaxStd = kplVal.getFloat2().toDouble()
             bindNetType = 0
             // Includes the current time, so each run gets a different key.
             clientkey = (MnaContext.deviceId + System.currentTimeMillis()).hashCode()

@@ -606,9 +606,9 @@ class DNSDiagnosisFragment : BaseFragment() {
     private fun setupNetworkChangeListener() {
         // Every network change reloads the network info. This also clears results and cancels jobs
         // when the network drops.
-        NetworkChangeMonitor.register(this)
+        NetworkChangeMonitor.observeNetworkChange(this)
             { event ->
-                LogHelper.logDebug("[DNS诊断] 网络状态变化: preNet=${event.preNet}, curNet=${event.curNet}")
+                LogHelper.logDebug("[DNS诊断] 网络状态变化: preNet=${event.previousNetworkType}, curNet=${event.localNetworkType}")
                 loadNetworkInfo()
             }
     }

@@ -57,7 +57,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
      * here. startPingGateway reads the current config on every run.
      */
     val highDelayThresMills: Int by lazy {
-        AccConfigManager.currentConfig.pingThreshold.highDelayThresMills
+        AccConfigManager.getCurrentConfig().pingThreshold.highDelayThresMills
     }
 
     var pingTimes = 100
@@ -132,7 +132,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
     fun updateRouterInfoAfterPermissionGranted() {
         // The router loop restarts right after reinit, so the next read happens at once instead of
         // up to 5 s later.
-        LocalBroadcastSender.reinit(MnaContext.INSTANCE.getAppContext())
+        LocalBroadcastSender.reinit(MnaContext.getAppContext())
 
         updateRouterInfoPeriodically()
     }
@@ -156,10 +156,10 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
             // Thresholds are read when the task runs, not when it is queued. Height carries the
             // high delay, width the delay, scaleX the loss rate and scaleY the average rate.
             val pingSizeInfo = SizeInfo()
-            pingSizeInfo.setHeight(AccConfigManager.currentConfig.pingThreshold.highDelayThresMills)
-            pingSizeInfo.setWidth(AccConfigManager.currentConfig.pingThreshold.delayThresMills)
-            pingSizeInfo.setScaleX(AccConfigManager.currentConfig.pingThreshold.lossRateThres)
-            pingSizeInfo.setScaleY(AccConfigManager.currentConfig.pingThreshold.averageRateThres)
+            pingSizeInfo.setHeight(AccConfigManager.getCurrentConfig().pingThreshold.highDelayThresMills)
+            pingSizeInfo.setWidth(AccConfigManager.getCurrentConfig().pingThreshold.delayThresMills)
+            pingSizeInfo.setScaleX(AccConfigManager.getCurrentConfig().pingThreshold.lossRateThres)
+            pingSizeInfo.setScaleY(AccConfigManager.getCurrentConfig().pingThreshold.averageRateThres)
             PingHelper.startPing(
                 pingListener,
                 gateWayIp,
@@ -205,7 +205,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
         // 2.4G is searched first, so a bssid listed in both bands counts as 2.4G.
         var currentInfo = channelInfos.channelInfosIn24G.firstOrNull { channelInfos.bssid == it.bssid }
         // The level from StringHelper is shifted up by one before both conclusion builders use it.
-        val wifiLevel = StringHelper.getWifiLevel(MnaContext.INSTANCE.getAppContext()) + 1
+        val wifiLevel = StringHelper.getWifiLevel(MnaContext.getAppContext()) + 1
         val is24G = currentInfo != null
         if (!is24G) {
             currentInfo = channelInfos.channelInfosIn5G.firstOrNull { channelInfos.bssid == it.bssid }
@@ -233,23 +233,23 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
         val sameChannelLimit = if (is24G) 6 else 8
         val currentChannelItem = if (sameChannelLimit > sameChannelCount) {
             Conclusion(
-                MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_current_good),
+                MnaContext.getString(AppResources.string.tab_speedtest_channel_current_good),
                 normalStyle()
             )
         } else {
             Conclusion(
-                MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_current_bad),
+                MnaContext.getString(AppResources.string.tab_speedtest_channel_current_bad),
                 warningStyle()
             )
         }
         val neighborChannelItem = if (3 > neighborCount) {
             Conclusion(
-                MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_neighbor_good),
+                MnaContext.getString(AppResources.string.tab_speedtest_channel_neighbor_good),
                 normalStyle()
             )
         } else {
             Conclusion(
-                MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_neighbor_bad),
+                MnaContext.getString(AppResources.string.tab_speedtest_channel_neighbor_bad),
                 warningStyle()
             )
         }
@@ -266,7 +266,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     val gateWayIp
-        get() = StringHelper.getGatewayIp(MnaContext.INSTANCE.getAppContext())
+        get() = StringHelper.getGatewayIp(MnaContext.getAppContext())
 
     override fun onCleared() {
         super.onCleared()
@@ -295,24 +295,24 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
             val pingString = String.format(
                 Locale.US,
                 "(%s: %d ms) <font color=%s>%d ms</font>",
-                MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_format_pre),
-                AccConfigManager.currentConfig.pingThreshold.delayThresMills,
+                MnaContext.getString(AppResources.string.tab_speedtest_channel_format_pre),
+                AccConfigManager.getCurrentConfig().pingThreshold.delayThresMills,
                 "'#19E5D9'",
                 pingResult.avg
             )
             val lostRateString = String.format(
                 Locale.US,
                 "(%s: %.2f %%) <font color=%s>%.2f %%</font>",
-                MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_format_pre),
-                AccConfigManager.currentConfig.pingThreshold.lossRateThres,
+                MnaContext.getString(AppResources.string.tab_speedtest_channel_format_pre),
+                AccConfigManager.getCurrentConfig().pingThreshold.lossRateThres,
                 "'#19E5D9'",
                 pingResult.lossRate
             )
             val averageRateString = String.format(
                 Locale.US,
                 "(%s: %.2f %%) <font color=%s>%.2f %%</font>",
-                MnaContext.INSTANCE.getString(AppResources.string.tab_speedtest_channel_format_pre),
-                AccConfigManager.currentConfig.pingThreshold.averageRateThres,
+                MnaContext.getString(AppResources.string.tab_speedtest_channel_format_pre),
+                AccConfigManager.getCurrentConfig().pingThreshold.averageRateThres,
                 "'#19E5D9'",
                 pingResult.averageRate
             )

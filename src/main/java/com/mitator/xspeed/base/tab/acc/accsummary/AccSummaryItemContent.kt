@@ -81,8 +81,8 @@ internal class AccSummaryItemContent(
                 )
                 .padding(16.dp)
                 .clickable {
-                    // A new AccSummaryCardClick is built on every tap and invoked at once.
-                    AccSummaryCardClick(context, viewModel, uiState)()
+                    // A new OpenOtherAppAction is built on every tap and invoked at once.
+                    OpenOtherAppAction(context, viewModel, uiState)()
                 },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

@@ -87,7 +87,7 @@ fun AccSummaryIndicatorItem(
 fun AccSummaryScreen(viewModel: AccSummaryViewModel = AccSummaryViewModel()) {
     val context = LocalContext.current
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val accSummaryList = uiState.summaryList
+    val accSummaryList = uiState.accSummaryList
 
     Box(
         modifier = Modifier
@@ -116,14 +116,14 @@ fun AccSummaryScreen(viewModel: AccSummaryViewModel = AccSummaryViewModel()) {
                     LazyColumn(
                         modifier = Modifier.padding(horizontal = 16.dp)
                     ) {
-                        item { TotalAccTimeHeader(totalAccTimeDesc) }
+                        item { TotalAccTimeItem(totalAccTimeDesc)(this) }
 
                         items(accSummaryList) { accSummary ->
                             AccSummaryListItem(accSummary, uiState)
                         }
 
                         item {
-                            AccSummaryFooter(context, viewModel, uiState, otherAppTotalTrafficSize, accSummaryList)
+                            AccSummaryItemContent(context, viewModel, uiState, otherAppTotalTrafficSize, accSummaryList).invoke(this)
                         }
                     }
             }

@@ -16,8 +16,8 @@ class OpenGameTrafficDetail(
         if (list.size > 10) {
             val map = HashMap<String, String>()
             // Route parameters are strings, so ids and times go through toString.
-            map["accsummaryid"] = state.summaryId.toString()
-            map["accsummarytime"] = state.summaryTime.toString()
+            map["accsummaryid"] = state.accSummaryId.toString()
+            map["accsummarytime"] = state.accSummaryTime.toString()
             map["accsummarystarttime"] = summary.accStartTime.toString()
             RouterHelper.openPageByRouter("acc_summary_game_traffic_detail_activity", map)
         }

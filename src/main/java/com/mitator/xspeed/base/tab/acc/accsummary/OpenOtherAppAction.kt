@@ -15,8 +15,8 @@ class OpenOtherAppAction(
             viewModel.sendEvent(
                 AccSummaryEvent.LaunchOtherAppPage(
                     it,
-                    state.summaryId,
-                    state.summaryTime
+                    state.accSummaryId,
+                    state.accSummaryTime
                 )
             )
         }

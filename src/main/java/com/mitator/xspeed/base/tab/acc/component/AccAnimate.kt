@@ -14,7 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieDynamicProperties
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -29,12 +31,10 @@ import com.mitator.xspeed.base.tab.acc.game.AccGameState
 import kotlinx.coroutines.delay
 import unnamed.AccLottieHelper
 import unnamed.NetworkManager
-import unnamed.nq1
-import unnamed.yp1
 
 @Composable
 fun AccGameLottieAnimateCard(
-    gameState: AccGameState = AccGameState.getInstance()
+    gameState: AccGameState = AccGameState.default()
 ) {
     // 记录当前播放的Lottie图
     val lottieFileNameState = remember { mutableStateOf("") }
@@ -47,7 +47,7 @@ fun AccGameLottieAnimateCard(
     var properties: LottieDynamicProperties? = null
     if (selectAccClbInfo != null) {
         val clbNameProperty = rememberLottieDynamicProperty(
-            property = nq1.O,
+            property = LottieProperty.TEXT,
             value = AccLineParserHelper.getLineName(selectAccClbInfo.clbName ?: ""),
             "clb_name"
         )
@@ -72,7 +72,7 @@ fun AccGameLottieAnimateCard(
         // shows the selected line name with the animation's own icon.
         properties = if (bitmapState.value != null) {
             val clbIconProperty = rememberLottieDynamicProperty(
-                property = nq1.N,
+                property = LottieProperty.IMAGE,
                 value = bitmapState.value,
                 "clb_icon"
             )
@@ -102,11 +102,7 @@ fun AccGameLottieAnimateCard(
         // A new file name reloads the composition. Resuming restarts it from the beginning, and
         // Int.MAX_VALUE iterations keep it looping.
         val composition = rememberLottieComposition(
-            spec = yp1.a.a(
-                yp1.a.b(
-                    lottieFileNameState.value
-                )
-            )
+            spec = LottieCompositionSpec.Asset(lottieFileNameState.value)
         )
         // 设置 Lottie 播放状态
         val animateResult = animateLottieCompositionAsState(

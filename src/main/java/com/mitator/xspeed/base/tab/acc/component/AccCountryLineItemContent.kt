@@ -147,7 +147,7 @@ internal class AccCountryLineItemContent(
                 // Selected lines use white text against the gradient. Otherwise the color follows
                 // the delay.
                 Text(
-                    text = item.delayText,
+                    text = item.delayText ?: "",
                     modifier = Modifier,
                     color = if (isSelect) Color.White else getDelayTxtColor(item.delay),
                     fontSize = 12.sp,

@@ -29,7 +29,7 @@ import com.mitator.xspeed.component.image.MnaGlideImage
 internal class AccCountryLineRowContent(
     private val selectClbInfo: ClbInfo?,
     private val line: ClbLine,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(thisItem: LazyItemScope) {
@@ -38,19 +38,19 @@ internal class AccCountryLineRowContent(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            HorizontalSpacer(spaceDp = 12)
+            HorizontalSpacer(width = 12)
             // With no selected line, an empty URL and an empty name are passed on instead.
             MnaGlideImage(
                 modifier = Modifier.size(18.dp),
-                imageUrl = selectClbInfo?.iconUrl ?: "",
+                model = selectClbInfo?.iconUrl ?: "",
             )
-            HorizontalSpacer(spaceDp = 4)
+            HorizontalSpacer(width = 4)
             Text(
                 text = AccLineParserHelper.getLineName(selectClbInfo?.name ?: ""),
                 color = Color.White,
                 fontSize = 12.sp,
             )
-            HorizontalSpacer(spaceDp = 4)
+            HorizontalSpacer(width = 4)
             // The separator text is fixed, drawn in white with 0x66 alpha (about 40%).
             Text(
                 text = "----",
@@ -58,12 +58,12 @@ internal class AccCountryLineRowContent(
                 fontSize = 12.sp,
                 fontWeight = FontWeight.W500,
             )
-            HorizontalSpacer(spaceDp = 4)
+            HorizontalSpacer(width = 4)
             MnaGlideImage(
                 modifier = Modifier.size(18.dp),
-                imageUrl = line.iconUrl ?: "",
+                model = line.iconUrl ?: "",
             )
-            HorizontalSpacer(spaceDp = 4)
+            HorizontalSpacer(width = 4)
             Text(
                 text = AccLineParserHelper.getLineName(line.name ?: ""),
                 color = Color.White,
@@ -74,7 +74,7 @@ internal class AccCountryLineRowContent(
             Spacer(modifier = Modifier.weight(1f))
             // A null delay is shown as 0.
             AccLineDelay(line.delay ?: 0)
-            HorizontalSpacer(spaceDp = 12)
+            HorizontalSpacer(width = 12)
         }
     }
 

@@ -109,7 +109,7 @@ private fun AccGameItem(
             if (iconUrl != null) {
                 MnaGlideImage(
                     modifier = Modifier.fillMaxSize(),
-                    url = iconUrl
+                    model = iconUrl
                 )
             } else {
                 Text(

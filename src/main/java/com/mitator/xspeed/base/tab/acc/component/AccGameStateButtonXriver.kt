@@ -175,7 +175,7 @@ fun AccGameStateButtonGroupCardXriver(
 
                             // The report is sent after every tap, whether or not the launch
                             // succeeded.
-                            ReportSender.reportEvent(
+                            ReportSender.reportMessageButton(
                                 "enter_game_num",
                                 AccReporter.getCurrentAccAppId(),
                                 "-1000"

@@ -318,9 +318,9 @@ private fun AccModeScene(
                             // granted. A game that is not e-sport free needs the "eSportMode"
                             // privilege.
                             if (curGame != null &&
-                                !curGame.isEsportFree() &&
+                                !curGame.isAccFree() &&
                                 !PrivilegeManager.canAccByPrivilege(
-                                    MnaUser.getCurrentUser(), "eSportMode"
+                                    MnaUser.getUserInfo(), "eSportMode"
                                 )
                             ) {
                                 AccelerateManager.showDualModeAccJoinMemberVipDialog(

@@ -31,11 +31,11 @@ import unnamed.AccState as AccRunningState
 import unnamed.AppLogger
 import unnamed.BackgroundExecutor
 import unnamed.GameDisplayInfo
-import unnamed.IpBlockManager
+import unnamed.checkIpBlock
 import unnamed.NetworkChangeEvent
 import unnamed.NetworkChangeListener
 import unnamed.NetworkFlags
-import unnamed.NetworkInfoUtils
+import unnamed.LocalBroadcastSender
 import unnamed.NetworkOperatorHelper
 
 class AccGameFragment : BaseFragment() {
@@ -66,7 +66,7 @@ class AccGameFragment : BaseFragment() {
                 // needUpdate is false here, so operator info refreshes only if the network type or
                 // id actually changed.
                 postUpdate(false, networkChangeEvent, networkChangeEvent.curNetType)
-                IpBlockManager.refresh()
+                checkIpBlock()
             }
             viewModel.sendEvent(AccGameEvent.NetworkChange(networkChangeEvent))
         }
@@ -92,7 +92,7 @@ class AccGameFragment : BaseFragment() {
         }
         //endregion
 
-        postUpdate(true, null, NetworkInfoUtils.getNetworkType())
+        postUpdate(true, null, LocalBroadcastSender.getNetworkType())
 
         // Removed again in onDestroy.
         NetworkChangeObserver.addListener(networkChangeListener)

@@ -10,7 +10,7 @@ import com.mitator.xspeed.base.acc.manager.AccDurationManager
 import com.mitator.xspeed.base.acc.manager.AccStatusManager
 import com.mitator.xspeed.base.acc.manager.AccelerateManager
 import com.mitator.xspeed.base.countryline.AccCountryLineManager
-import com.mitator.xspeed.base.settings.SettingsConfig
+import com.mitator.xspeed.base.settings.CacheCleaner
 import com.mitator.xspeed.base.tab.acc.R
 import com.mitator.xspeed.base.vip.PrivilegeManager
 import com.mitator.xspeed.core.MnaContext
@@ -34,7 +34,7 @@ import unnamed.ActionCallback
 import unnamed.ReportSender as ReportHelper2
 import unnamed.BaseTask as IntervalTask
 import unnamed.MobileChannelSwitch
-import unnamed.NetworkLevelConverter
+import unnamed.NetworkOperatorHelper
 import unnamed.TaskRunner
 import unnamed.showBuyVipGuideDialogByKey
 
@@ -134,12 +134,12 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                     .setPositive(MnaContext.getStringById(R.string.confirm_to_remove))
                     .setNegative(MnaContext.getStringById(R.string.dialog_button_cancel))
                     .setOnClickBottomListener(object : ActionCallback {
-                        override fun onNegativeClick() {
+                        override fun onConfirm() {
                             dialog.dismiss()
                             ReportHelper2.reportMessageButton("history_game_remove_no", event.data.appId,"-1000")
                         }
 
-                        override fun onPositiveClick() {
+                        override fun onRetry() {
                             dialog.dismiss()
                             AccGameRepository.removeAccGame(event.data)
                             setState {
@@ -164,7 +164,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                 // Only the exact value 150 counts as success, and only then is the game launched.
                 // If no current game is set, empty package and app names are passed.
                 if (event.progress == 150) {//加速成功
-                    if (SettingsConfig.isStartGameCtlUser) {
+                    if (CacheCleaner.isStartGameCtlUser()) {
                         APKUtilsExtra.startApp(
                             uiState.value.currentGameInfo?.packageName ?: "",
                             uiState.value.currentGameInfo?.appName ?: ""
@@ -247,7 +247,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
             is AccGameEvent.ClickServerRegion -> {
                 //选择线路回调
                 val callback = object : GameRegionShowUtil.RegionSelectCallback {
-                    override fun onAppSelected(appId: String?) {
+                    override fun onRegionChanged(region: String?) {
                     }
 
                     override fun onRegionSelected(region: String?) {
@@ -424,11 +424,11 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                 .setPositive(MnaContext.getStringById(R.string.switch_mode))
                 .setNegative(MnaContext.getStringById(R.string.dialog_button_cancel))
                 .setOnClickBottomListener(object : ActionCallback {
-                    override fun onNegativeClick() {
+                    override fun onConfirm() {
                         dialog.dismiss()
                     }
 
-                    override fun onPositiveClick() {
+                    override fun onRetry() {
                         dialog.dismiss()
                         // Confirming restarts acceleration so the mode is applied again.
                         restartVpnInAccelerating()
@@ -519,10 +519,10 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                     )
                 } else {
                     showBuyVipGuideDialogByKey("dialogNoVIPNoEsport", "eSportAcc", object : ActionCallback {
-                        override fun onNegativeClick() {
+                        override fun onConfirm() {
                         }
 
-                        override fun onPositiveClick() {
+                        override fun onRetry() {
                         }
 
                         override fun onCancel() {
@@ -562,7 +562,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
             override fun doTask() {
                 // While the app is in the background, nothing is refreshed.
                 if (!ApplicationObserver.isAPPBackground()) {
-                    val operatorValue = NetworkLevelConverter.convert(LocalBroadcastSender.getNetworkType())
+                    val operatorValue = NetworkOperatorHelper.getOperatorName(LocalBroadcastSender.getNetworkType())
                     BackgroundExecutor.get().post {
                         setState {
                             copy(wifiOperatorSetId = operatorValue)

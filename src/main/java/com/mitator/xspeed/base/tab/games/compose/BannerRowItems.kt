@@ -53,10 +53,10 @@ internal class BannerRowItems (
                     modifier = Modifier
                         .fillMaxSize()
                         .clip(RoundedCornerShape(8.dp)),
-                    url = item.title ?: "",
-                    placeholder = GamesResources.DrawableResources.video_loading,
-                    error = GamesResources.DrawableResources.video_loading,
-                    contentScale = ContentScale.Crop
+                    model = item.title ?: "",
+                    loadingRes = GamesResources.DrawableResources.video_loading,
+                    placeholderRes = GamesResources.DrawableResources.video_loading,
+                    scale = ContentScale.Crop
                 )
                 // Only banners whose icon holds a task get the button strip; the rest show just
                 // the image.

@@ -59,7 +59,7 @@ class GameSearchFragment : BaseFragment() {
      * assigns it before reading the adapter.
      */
     private val adapterLazy: AppListSectionAdapter by lazy {
-        AppListSectionAdapter(context, ArrayList()).apply {
+        AppListSectionAdapter(context, ArrayList<CardItem>()).apply {
             setHeaderFooterEmpty(true, false)
             this@GameSearchFragment.recyclerView?.let { bindToRecyclerView(it) }
             setOnItemChildClickListener { adapter, view, position ->
@@ -308,11 +308,11 @@ class GameSearchFragment : BaseFragment() {
                     versionCode = it.updateTime
                     country = it.extraParam1
                     gameServer = it.extraText
-                    accFree = it.extraParam4
+                    accFree = it.isAccFree
                     domesticOverseaAccCountry = it.extraUrl
                     communityUrl = it.extraParam2
                     communityDesc = it.extraParam3
-                    gameSupportDomesticOverseaAcc = it.gameSupportDomesticOverseaAcc
+                    gameSupportDomesticOverseaAcc = it.isGameSupportDomesticOverseaAcc
                     needStartVpnWhenNotAcc = true
                 }, AccState.isAccStateOn(), AccelerateManager.getCurrentAccAppInfo()?.appId
             )
@@ -330,11 +330,11 @@ class GameSearchFragment : BaseFragment() {
                     versionCode = it.updateTime
                     country = it.extraParam1
                     gameServer = it.extraText
-                    accFree = it.extraParam4
+                    accFree = it.isAccFree
                     domesticOverseaAccCountry = it.extraUrl
                     communityUrl = it.extraParam2
                     communityDesc = it.extraParam3
-                    gameSupportDomesticOverseaAcc = it.gameSupportDomesticOverseaAcc
+                    gameSupportDomesticOverseaAcc = it.isGameSupportDomesticOverseaAcc
                 }
             )
             activity?.finish()
@@ -373,22 +373,22 @@ class GameSearchFragment : BaseFragment() {
 
             visible = true
 
-            this.fromDiagnose = isFromDiagnose
+            isDiagnosable = isFromDiagnose
 
             appId = gameListBean.appId.toString()
 
-            gameName = gameListBean.gameName
+            appName = gameListBean.gameName
 
-            icon = gameListBean.icon
+            iconUrl = gameListBean.icon
 
             // Missing channel URLs become empty strings rather than null.
-            tagCdnUrl1 = gameListBean.tagCdnChannelUrls?.firstUrl ?: ""
+            downloadUrl = gameListBean.tagCdnChannelUrls?.firstUrl ?: ""
 
-            tagCdnUrl2 = gameListBean.tagCdnChannelUrls?.secondUrl ?: ""
+            downloadBackUrl = gameListBean.tagCdnChannelUrls?.secondUrl ?: ""
 
-            tagCdnUrl3 = gameListBean.tagCdnChannelUrls?.thirdUrl ?: ""
+            extraUrl = gameListBean.tagCdnChannelUrls?.thirdUrl ?: ""
 
-            pkgPrefix = gameListBean.pkgPrefix
+            packageName = gameListBean.pkgPrefix
 
             // A version code that cannot be parsed becomes 0.
             versionCode = NumberParser.parseLong(gameListBean.versionCode, 0L)
@@ -401,17 +401,17 @@ class GameSearchFragment : BaseFragment() {
 
             // Only a value that parses to exactly 1 counts as true. Anything else, including
             // unparsable text, gives false.
-            accFree = NumberParser.parseInt(gameListBean.accFree) == 1
+            isAccFree = NumberParser.parseInt(gameListBean.accFree) == 1
 
-            overseasAccelerate = NumberParser.parseInt(gameListBean.isOverseasAccelerate) == 1
+            isGameSupportDomesticOverseaAcc = NumberParser.parseInt(gameListBean.isOverseasAccelerate) == 1
 
-            overseaCountry = gameListBean.overseaCountry ?: ""
+            domesticOverseaAccCountry = gameListBean.overseaCountry ?: ""
 
             communityUrl = gameListBean.communityUrl ?: ""
 
             communityDesc = gameListBean.communityDesc ?: ""
 
-            cloudGameUrl = gameListBean.cloudGameUrl ?: ""
+            extraParam4 = gameListBean.cloudGameUrl ?: ""
 
             // page cursor sent with the next search request
             this@GameSearchFragment.pageIndex = gameListBean.num

@@ -116,7 +116,7 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
                 fetchAccDataList()
             }
 
-            is GamesViewEvent.ReloadEvent -> {
+            is GamesViewEvent.ReloadEvent, GamesViewEvent.SimulateRegionChangedEvent -> {
                 fetchFeaturedDataList()
             }
 

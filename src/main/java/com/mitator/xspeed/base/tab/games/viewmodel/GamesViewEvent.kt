@@ -21,6 +21,7 @@ sealed class GamesViewEvent : ViewEvent {
     object IdleEvent : GamesViewEvent()
     object CancelEvent : GamesViewEvent()
     object BackEvent : GamesViewEvent()
+    object SimulateRegionChangedEvent : GamesViewEvent() //模拟区域切换后重新加载
 
     //游戏tab中的场景跳转事件
 

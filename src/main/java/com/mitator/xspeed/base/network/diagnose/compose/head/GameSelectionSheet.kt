@@ -342,7 +342,7 @@ internal fun GameGridItem(
             } else {
                 MnaGlideImage(
                     modifier = Modifier.fillMaxSize(),
-                    imageUrl = game.iconUrl,
+                    model = game.iconUrl,
                     width = 72.dp,
                     height = 72.dp,
                 )

@@ -1,5 +1,6 @@
 package com.mitator.xspeed.base.network.diagnose.compose.wifi
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -8,11 +9,13 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import com.mitator.xspeed.base.network.diagnose.entity.FrequencyBand
 
@@ -36,13 +39,15 @@ import unnamed.WifiInfo2
  * @param networkType 网络类型（如 "WiFi", "4G", "5G"）
  * @param operatorName 运营商名称
  * @param onRequestLocationPermission 请求定位权限回调
+ * @param onExportReport 导出诊断报告回调
  */
 @Composable
 fun ConnectionInfoCard(
     wifiInfo: WifiInfo2,
     networkType: String = "",
     operatorName: String = "",
-    onRequestLocationPermission: () -> Unit = {}
+    onRequestLocationPermission: () -> Unit = {},
+    onExportReport: () -> Unit = {}
 ) {
     // 判断是否显示 WiFi 相关内容
     // 显示条件：有 SSID 且不是未知网络，或者是未知网络（需要权限）
@@ -94,6 +99,12 @@ fun ConnectionInfoCard(
             NetworkInfoCard(
                 network = networkType,
                 carrier = operatorName
+            )
+            Text(
+                text = "导出报告",
+                color = AppColors.accent(),
+                fontSize = 12.sp,
+                modifier = Modifier.clickable(onClick = onExportReport).padding(horizontal = 16.dp, vertical = 8.dp)
             )
         }
     }

@@ -58,7 +58,7 @@ class AccSummaryGameTrafficDetailActivity : MnaBaseActivity() {
 
         val composeView = findViewById<ComposeView>(R.id.id_compose)
         composeView.setContent {
-            AccSummaryGameTrafficDetailScreen(viewModel = mViewModel)
+            AccSummaryGameTrafficDetailScreen(model = mViewModel)
         }
 
         // Sent even when the intent lacks these extras, so the view model must accept zero for any

@@ -39,7 +39,7 @@ fun AccSummaryGameTrafficDetailScreen(
     // Collection pauses while the lifecycle is below STARTED, and each new state recomposes the
     // whole screen.
     val uiState by model.uiState.collectAsStateWithLifecycle()
-    val ipTrafficInfoList = uiState.trafficInfoList
+    val ipTrafficInfoList = uiState.ipTrafficInfoList
     Box(
         modifier = Modifier.fillMaxSize()
             .background(color = Color(0xFF0B0E15)),
@@ -59,7 +59,7 @@ fun AccSummaryGameTrafficDetailScreen(
                 // A null time description shows as empty text, and the banner keeps its fixed 30
                 // dp height.
                 Text(
-                    text = uiState.timeDesc ?: "",
+                    text = uiState.accTimeDesc ?: "",
                     color = Color.White, fontSize = 10.sp,
                     fontWeight = FontWeight.W600, textAlign = TextAlign.Center,
                 )
@@ -73,7 +73,7 @@ fun AccSummaryGameTrafficDetailScreen(
             VerticalSpacer(height = 4)
             // A null total size is formatted as 0 bytes, so the large figure always shows a value.
             Text(
-                text = AccSummaryReportRepository.formatBytes(uiState.totalSize?.bytes ?: 0),
+                text = AccSummaryReportRepository.formatBytes(uiState.totalTrafficSize?.totalSize() ?: 0),
                 color = Color.White, fontSize = 28.sp,
                 fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
             )
@@ -84,7 +84,7 @@ fun AccSummaryGameTrafficDetailScreen(
                 modifier = Modifier.padding(horizontal = 10.dp),
             ) {
                 item {
-                    AppTableTitle()
+                    ComposableSingletons.ipHeaderItem(this)
                 }
                 // A null or empty list still shows the title row, so the table header is there
                 // before any rows arrive.
@@ -95,17 +95,17 @@ fun AccSummaryGameTrafficDetailScreen(
                         // An empty or null location string shows as "--", so the location column
                         // is never blank.
                         val locationByIpStr =
-                            AccSummaryReportRepository.getLocationInfoWithIp(bean, uiState.locationMap)
+                            AccSummaryReportRepository.getLocationInfoWithIp(bean, uiState.ipLocationMap)
                         val location =
                             if (TextUtils.isEmpty(locationByIpStr)) "--" else locationByIpStr
                         // The spacer sits inside each item, so every row, including the first one
                         // under the title, gets the same 11 dp gap above it.
                         VerticalSpacer(height = 11)
                         OtherAppItem(
-                            uuid = bean.ip ?: "",
-                            localStr = location,
-                            packageName = bean.remark ?: "",
-                            flowStr = AccSummaryReportRepository.formatBytes(bean.trafficBytes)
+                            appName = bean.ip ?: "",
+                            dstName = location,
+                            clbName = bean.accClbName ?: "",
+                            trafficInfo = AccSummaryReportRepository.formatBytes(bean.totalSize)
                         )
                     }
                 }

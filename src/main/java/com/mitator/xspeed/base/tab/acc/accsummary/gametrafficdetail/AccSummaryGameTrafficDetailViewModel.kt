@@ -33,7 +33,7 @@ class AccSummaryGameTrafficDetailViewModel :
                     // A missing record is handed to the parser as an empty string; if the parsed
                     // list is null, every value derived below stays null.
                     val accSummaryList =
-                        JsonParser2.fromJson(accSummaryInfo ?: "", AccSummary::class.java)
+                        JsonParser2.parseList(accSummaryInfo ?: "", AccSummary::class.java)
                     // Takes the first summary whose start time exactly equals the event's; with no
                     // match both times format 0L and both traffic fields are null.
                     var accSummary = accSummaryList?.find{

@@ -19,7 +19,7 @@ object ComposableSingletons {
             stringResource(AppStrings.strings.acc_summary_dst),
             stringResource(AppStrings.strings.acc_point),
             stringResource(AppStrings.strings.acc_summary_use_traffic),
-            fontWeight = FontWeight.Bold,
+            weight = FontWeight.Bold,
         )
     }
 }

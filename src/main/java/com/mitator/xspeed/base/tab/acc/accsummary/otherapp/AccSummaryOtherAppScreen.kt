@@ -54,7 +54,7 @@ fun AccSummaryOtherAppScreen(model: AccSummaryOtherAppViewModel = AccSummaryOthe
             Text(text = stringResource(AppStrings.string.acc_summary_other_app_total_flow), color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.W400, textAlign = TextAlign.Center)
             VerticalSpacer(4)
             // A missing total is formatted as 0 bytes instead of being hidden.
-            Text(text = AccSummaryReportRepository.formatBytes(state.otherAppTotalTrafficSize?.size ?: 0L), color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+            Text(text = AccSummaryReportRepository.formatBytes(state.otherAppTotalTrafficSize?.totalSize() ?: 0L), color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
 
             VerticalSpacer(11)
             LazyColumn(
@@ -109,8 +109,8 @@ fun AccSummaryOtherAppScreen(model: AccSummaryOtherAppViewModel = AccSummaryOthe
                         OtherAppItem(
                             appName = application.appName ?: "",
                             dstName = if (TextUtils.isEmpty(locationInfoWithIp)) "--" else locationInfoWithIp,
-                            clbName = application.clbName ?: "",
-                            trafficInfo = AccSummaryReportRepository.formatBytes(application.totalTrafficSize),
+                            clbName = application.accClbName ?: "",
+                            trafficInfo = AccSummaryReportRepository.formatBytes(application.totalSize),
                         )
                     }
                 }

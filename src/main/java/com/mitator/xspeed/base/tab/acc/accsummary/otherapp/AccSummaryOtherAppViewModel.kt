@@ -5,7 +5,7 @@ import com.mitator.xspeed.base.acc.accsummary.entity.AccSummary
 import com.mitator.xspeed.base.settings.R
 import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.mvi.BaseViewModel
-import unnamed.AccSummaryOtherAppEffect
+import unnamed.NonInstantiableBase as AccSummaryOtherAppEffect
 import unnamed.BackgroundExecutor
 import unnamed.JsonUtil
 import unnamed.TimeUtil
@@ -24,12 +24,12 @@ class AccSummaryOtherAppViewModel : BaseViewModel<AccSummaryOtherAppEvent, AccSu
                     val accSummaryReportEntity = AccSummaryReportRepository.getAccSummaryInfoWithAccSummaryId(event.accSummaryId, event.accSummaryTime)
                     // A missing report or missing info falls back to an empty string. A null
                     // result leaves both times at 0 and all traffic values null.
-                    val accSummaryInfoList = JsonUtil.instance.fromJson(accSummaryReportEntity?.accSummaryInfo?:"", AccSummary::class.java)
+                    val accSummaryInfoList = JsonUtil.parseList(accSummaryReportEntity?.accSummaryInfo?:"", AccSummary::class.java)
                     // Takes the earliest start and the latest stop across all entries, skipping
                     // entries that have no time. For example, starts 100 and 50 with stops 200 and
                     // 300 give 50 to 300.
-                    val accStartTime = accSummaryInfoList?.mapNotNull { it.accStartTime }?.minOrNull() ?: 0
-                    val accStopTime = accSummaryInfoList?.mapNotNull { it.accStopTime }?.maxOrNull() ?: 0
+                    val accStartTime = accSummaryInfoList?.mapNotNull { it.accStartTime }?.minOrNull() ?: 0L
+                    val accStopTime = accSummaryInfoList?.mapNotNull { it.accStopTime }?.maxOrNull() ?: 0L
                     // An empty list gives null here, the same as a null list, so the repository is
                     // never called with no entries.
                     val totalTrafficSize = accSummaryInfoList?.let {

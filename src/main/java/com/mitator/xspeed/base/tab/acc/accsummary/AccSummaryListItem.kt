@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -42,45 +41,37 @@ import com.mitator.xspeed.component.image.MnaGlideImage
 import unnamed.AccModeResMapper
 import unnamed.AccModeSwitcher
 import unnamed.TimeUtil
-import unnamed.TrafficStatsHelper
+import unnamed.IpTrafficInfo
 
 /**
- * Renders one summary card for items[index]. uiState supplies the location map for the address
+ * Renders one summary card for item. uiState supplies the location map for the address
  * list and is forwarded to the detail click handler.
  */
-class AccSummaryItemContent(
-    val items: List<AccSummary>,
-    val uiState: AccSummaryState
-) {
-
-    @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
-        // The index must be within items. Indexing throws for any index outside 0 until
-        // items.size.
-        val item = items[index]
+@Composable
+fun AccSummaryListItem(item: AccSummary, uiState: AccSummaryState) {
 
         val dpGap = 16.dp
         val dpIconSize = 42.dp
 
         val hGameTotal = AccSummaryReportRepository.getGameTotalTrafficSize(item)
         // A null accMode is read as 0. Both exclusion flags come from this one value, and they
-        // drive both the legend below and the series passed to ChartFactory, so they stay in step.
+        // drive both the legend below and the series passed to MultiLineChartFactory, so they stay in step.
         val wifiTrafficMode = item.accMode ?: 0
-        val excludeWPing = AccModeSwitcher.isWifiExcluded(wifiTrafficMode)
-        val excludeMPing = AccModeSwitcher.isMobileExcluded(wifiTrafficMode)
+        val excludeWPing = AccModeSwitcher.isCellularMode(wifiTrafficMode)
+        val excludeMPing = AccModeSwitcher.isWifiMode(wifiTrafficMode) && !AccModeSwitcher.isMobileAuxMode(wifiTrafficMode)
 
-        val ipTrafficInfoList: List<TrafficStatsHelper.IpTrafficInfo> = AccSummaryReportRepository.getGameIpTrafficInfoInfo(item)
+        val ipTrafficInfoList: List<IpTrafficInfo> = AccSummaryReportRepository.getGameIpTrafficInfoInfo(item)
         var top10Size: Long = 0
         // These are the first ten entries in the order the repository returns them. take(10)
         // returns the whole list when it holds fewer, so top10Size can equal the game total.
         val top10List = ipTrafficInfoList.take(10)
         for (ipTrafficInfo in top10List) {
-            top10Size += ipTrafficInfo.trafficBytes
+            top10Size += ipTrafficInfo.totalSize
         }
         // Bytes not covered by the first ten entries. For example, a total of 5,000 and ten
         // entries summing to 4,200 give 800. This figure appears only in the "others" row, which
         // is shown only when the list has more than ten entries.
-        val otherSize = hGameTotal.totalBytes - top10Size
+        val otherSize = hGameTotal.totalSize() - top10Size
 
         // A null accUiMode falls back to 2. The same value picks the mode name, the star image,
         // the panel background and both text colors, so all of them describe one mode.
@@ -136,12 +127,12 @@ class AccSummaryItemContent(
                     modifier = Modifier
                         .size(dpIconSize)
                         .clip(RoundedCornerShape(6.dp)),
-                    url = item.accAppInfo?.appName ?: "",
+                    model = item.accAppInfo?.appName ?: "",
                     width = dpIconSize,
                     height = dpIconSize
                 )
 
-                10.HorizontalSpacer()
+                HorizontalSpacer(10)
 
                 Column(
                     modifier = Modifier  ,
@@ -155,7 +146,7 @@ class AccSummaryItemContent(
                         fontWeight = FontWeight(600)
                     )
 
-                    5.VerticalSpacer()
+                    VerticalSpacer(5)
 
                     Text(
                         text = TimeUtil.formatTime(item.accStartTime) + " To " + TimeUtil.formatTime(item.accStopTime),
@@ -166,7 +157,7 @@ class AccSummaryItemContent(
                 }
             }
 
-            8.VerticalSpacer()
+            VerticalSpacer(8)
 
             Box(
                 modifier = Modifier
@@ -201,7 +192,7 @@ class AccSummaryItemContent(
                         Text(
                             modifier = Modifier
                                 .weight(1f),
-                            text = stringResource(id = AccModeResMapper.modeNameRes(accMode)),
+                            text = stringResource(id = AccModeResMapper.getText(accMode)),
                             color = modeTxtColor,
                             fontSize = getDimenSpFromDimenRes(AppStrings.dimen.acc_summary_mode_txt_size),
                             fontWeight = FontWeight.Bold,
@@ -232,39 +223,39 @@ class AccSummaryItemContent(
                         // numbers converted with toString.
                         AccSummaryIndicatorItem(
                             modifier = Modifier.weight(1f),
-                            value = indicatorInfo.stability,
-                            valueColor = getStabilityTxtColor(indicatorInfo.stability, indicatorsTxtColor),
-                            unitValue = "",
-                            valueStrokeColor = indicatorsTxtColor,
-                            title = AppStrings.string.acc_mode_quality_stability,
-                            bgColor = indicatorsTxtColor
+                            resultValue = indicatorInfo.stability,
+                            resultValueColor = getStabilityTxtColor(indicatorInfo.stability, indicatorsTxtColor),
+                            resultUnit = "",
+                            resultUnitColor = indicatorsTxtColor,
+                            labelResId = AppStrings.string.acc_mode_quality_stability,
+                            labelColor = indicatorsTxtColor
                         )
                         AccSummaryIndicatorItem(
                             modifier = Modifier.weight(1f),
-                            value = indicatorInfo.avgDelay.toString(),
-                            valueColor = getAvgDelayTxtColor(indicatorInfo.avgDelay, indicatorsTxtColor),
-                            unitValue = "ms",
-                            valueStrokeColor = indicatorsTxtColor,
-                            title = AppStrings.string.acc_summary_avg_delay,
-                            bgColor = indicatorsTxtColor
+                            resultValue = indicatorInfo.accAfterAvgDelay.toString(),
+                            resultValueColor = getAvgDelayTxtColor(indicatorInfo.accAfterAvgDelay, indicatorsTxtColor),
+                            resultUnit = "ms",
+                            resultUnitColor = indicatorsTxtColor,
+                            labelResId = AppStrings.string.acc_summary_avg_delay,
+                            labelColor = indicatorsTxtColor
                         )
                         AccSummaryIndicatorItem(
                             modifier = Modifier.weight(1f),
-                            value = indicatorInfo.reduceDelay.toString(),
-                            valueColor = indicatorsTxtColor,
-                            unitValue = "ms",
-                            valueStrokeColor = indicatorsTxtColor,
-                            title = AppStrings.string.acc_summary_reduce_delay,
-                            bgColor = indicatorsTxtColor
+                            resultValue = indicatorInfo.reduceDelay.toString(),
+                            resultValueColor = indicatorsTxtColor,
+                            resultUnit = "ms",
+                            resultUnitColor = indicatorsTxtColor,
+                            labelResId = AppStrings.string.acc_summary_reduce_delay,
+                            labelColor = indicatorsTxtColor
                         )
                         AccSummaryIndicatorItem(
                             modifier = Modifier.weight(1f),
-                            value = indicatorInfo.reduceLoss.toString(),
-                            valueColor = indicatorsTxtColor,
-                            unitValue = "",
-                            valueStrokeColor = indicatorsTxtColor,
-                            title = AppStrings.string.acc_summary_reduce_loss,
-                            bgColor = indicatorsTxtColor
+                            resultValue = indicatorInfo.reduceLagCount.toString(),
+                            resultValueColor = indicatorsTxtColor,
+                            resultUnit = "",
+                            resultUnitColor = indicatorsTxtColor,
+                            labelResId = AppStrings.string.acc_summary_reduce_loss,
+                            labelColor = indicatorsTxtColor
                         )
                     }
 
@@ -274,7 +265,7 @@ class AccSummaryItemContent(
             }
 
 
-            8.VerticalSpacer()
+            VerticalSpacer(8)
 
             Column(
                 modifier = Modifier
@@ -298,39 +289,39 @@ class AccSummaryItemContent(
                     rightText = strAfterCalculateTime
                 )
 
-                9.VerticalSpacer()
+                VerticalSpacer(9)
 
                 DottedLineBetweenTexts(
                     leftText = stringResource(id = AppStrings.string.acc_point),
                     rightText = AccLineParserHelper.getAccClbName(gameNode, appId)
                 )
 
-                9.VerticalSpacer()
+                VerticalSpacer(9)
 
                 DottedLineBetweenTexts(
                     leftText = stringResource(id = AppStrings.string.acc_summary_game_flow),
-                    rightText = AccSummaryReportRepository.formatBytes(hGameTotal.totalBytes)
+                    rightText = AccSummaryReportRepository.formatBytes(hGameTotal.totalSize())
                 )
 
-                9.VerticalSpacer()
+                VerticalSpacer(9)
 
                 DottedLineBetweenTexts(
                     leftText = stringResource(id = AppStrings.string.acc_summary_wifi_flow),
-                    rightText = AccSummaryReportRepository.formatBytes(item.getFinalUiWifiTrafficSize(hGameTotal.totalBytes, hGameTotal.cellBytes, hGameTotal.wifiBytes))
+                    rightText = AccSummaryReportRepository.formatBytes(item.getFinalUiWifiTrafficSize(hGameTotal.totalSize(), hGameTotal.wifiSize(), hGameTotal.cellSize()))
                 )
 
-                9.VerticalSpacer()
+                VerticalSpacer(9)
 
                 DottedLineBetweenTexts(
                     leftText = stringResource(id = AppStrings.string.acc_summary_mobile_flow),
-                    rightText = AccSummaryReportRepository.formatBytes(item.getFinalUiCellTrafficSize(hGameTotal.totalBytes, hGameTotal.cellBytes, hGameTotal.wifiBytes))
+                    rightText = AccSummaryReportRepository.formatBytes(item.getFinalUiCellTrafficSize(hGameTotal.totalSize(), hGameTotal.wifiSize(), hGameTotal.cellSize()))
                 )
 
-                9.VerticalSpacer()
+                VerticalSpacer(9)
 
                 Row(
                     modifier = Modifier
-                        .clickable { AccSummaryDetailClick(ipTrafficInfoList, uiState ,item) },
+                        .clickable { OpenGameTrafficDetail(ipTrafficInfoList, uiState, item)() },
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
@@ -357,10 +348,10 @@ class AccSummaryItemContent(
                 // The lambda's item shadows the outer AccSummary. Inside this block, item is an
                 // IpTrafficInfo.
                 top10List.forEach { item ->
-                    val location = AccSummaryReportRepository.getLocationInfoWithIp(item, uiState.locationMap).let { if (it.isNotEmpty()) "($it)" else "" }
+                    val location = AccSummaryReportRepository.getLocationInfoWithIp(item, uiState.ipLocationMap).let { if (it.isNotEmpty()) "($it)" else "" }
                     val txtIp = item.ip ?: ""
-                    val flow = AccSummaryReportRepository.formatBytes(item.trafficBytes)
-                    9.VerticalSpacer()
+                    val flow = AccSummaryReportRepository.formatBytes(item.totalSize)
+                    VerticalSpacer(9)
                     DottedLineBetweenTexts(
                         leftText = txtIp + location,
                         rightText = flow
@@ -370,7 +361,7 @@ class AccSummaryItemContent(
                 // Goes with the check above. With ten or fewer entries every address is already
                 // listed, so no remainder row is drawn even when otherSize is nonzero.
                 if (ipTrafficInfoList.size > 10) {
-                    9.VerticalSpacer()
+                    VerticalSpacer(9)
 
                     val leftStr = stringResource(id = AppStrings.string.isp_others)
                     DottedLineBetweenTexts(
@@ -379,7 +370,7 @@ class AccSummaryItemContent(
                     )
                 }
             }
-            8.VerticalSpacer()
+            VerticalSpacer(8)
 
             Row(
                 horizontalArrangement = Arrangement.Start,
@@ -396,7 +387,7 @@ class AccSummaryItemContent(
                             .clip(RoundedCornerShape(3.dp))
                             .background(Color(0xFFE53155))
                     )
-                    4.HorizontalSpacer()
+                    HorizontalSpacer(4)
                     Text(
                         text = stringResource(id = AppStrings.string.tv_diagnose_wifi_delay),
                         color = Color(0x80C5D1E3),
@@ -405,7 +396,7 @@ class AccSummaryItemContent(
 
                     // The gap follows only the Wi-Fi entry, so no trailing space is left when
                     // mobile is hidden.
-                    12.HorizontalSpacer()
+                    HorizontalSpacer(12)
                 }
 
                 if (!excludeMPing) {
@@ -416,7 +407,7 @@ class AccSummaryItemContent(
                             .clip(RoundedCornerShape(3.dp))
                             .background(Color(0xFF2AEBEF))
                     )
-                    4.HorizontalSpacer()
+                    HorizontalSpacer(4)
                     Text(
                         text = stringResource(id = AppStrings.string.tv_diagnose_mobile_delay),
                         color = Color(0x80C5D1E3),
@@ -427,12 +418,11 @@ class AccSummaryItemContent(
 
             // AndroidView calls factory when the view is created and update on later
             // recompositions. Changing the exclusions therefore reaches an existing chart only
-            // through ChartUpdater.
+            // through NoOpChartUpdate.
             AndroidView(
                 modifier = Modifier.fillMaxWidth().height(170.dp),
-                factory = ChartFactory(excludeWPing, excludeMPing, item),
-                update = ChartUpdater
+                factory = MultiLineChartFactory(excludeWPing, excludeMPing, item),
+                update = NoOpChartUpdate
             )
         }
     }
-}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The handle of one playback of an [AudioItem].
+ */
+interface AudioHandle

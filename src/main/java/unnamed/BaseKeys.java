@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the key-constant holders.
+ */
+public class BaseKeys {
+}

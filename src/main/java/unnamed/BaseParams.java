@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Parameters handed to a launch.
+ */
+public interface BaseParams {
+}

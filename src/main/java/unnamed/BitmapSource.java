@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a bitmap to decode comes from.
+ */
+public interface BitmapSource {
+}

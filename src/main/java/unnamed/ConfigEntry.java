@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One configuration entry.
+ */
+public interface ConfigEntry {
+}

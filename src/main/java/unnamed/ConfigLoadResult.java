@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The outcome of loading a configuration.
+ */
+public interface ConfigLoadResult {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Something that shows leading, trailing and icon drawables.
+ */
+interface DrawableTarget

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * The logger [LogConfig] hands out.
+ */
+interface LogImpl
+
+/** The logger [LogConfig] starts with. */
+class DefaultLogImpl : LogImpl

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A drawable produced by a DrawableMapper.
+ */
+public interface MappedDrawable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The data a finished task produced.
+ */
+public interface ResultData {
+}

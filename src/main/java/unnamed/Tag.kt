@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A label with its colour.
+ */
+data class Tag(val text: String, val color: Int)

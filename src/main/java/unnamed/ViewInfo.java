@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What is reported about one view.
+ */
+public interface ViewInfo {
+}
