@@ -9,7 +9,7 @@ public final class LowerCaseHasher {
      */
     public static String md5Lower(String in) {
         if (!TextUtils.isEmpty(in)) {
-            String str = HashUtils.hash(in.toLowerCase(), "UTF-8");
+            String str = HashUtils.hashText(in.toLowerCase(), "MD5");
             if (!TextUtils.isEmpty(str)) {
                 return str.toLowerCase();
             }
