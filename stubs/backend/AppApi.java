@@ -83,6 +83,8 @@ final class AppApi {
                 return emailRedDot(req);
             case "vip_charge/ad/get/cfg":
                 return adConfig(req);
+            case "deliver/splash.json":
+                return adDelivery(host);
             case "vip_charge/gold/get/user_ad_activity":
                 return adEntrance(req);
             case "vip_charge/activities/report/activity_task":
@@ -639,6 +641,8 @@ final class AppApi {
     }
 
     /** A PC QR login: the signed-in user confirms (useraction 1) or refuses the session "qruuid". */
+    private static final int ERR_QR_EXPIRED = 5005;
+
     private JsonObject qrLogin(JsonObject req) {
         BackendState.Account a = state.authenticate(req);
         if (a == null) {
@@ -648,8 +652,22 @@ final class AppApi {
         if (uuid.isEmpty()) {
             return Json.error(1, "no qruuid");
         }
-        if ("1".equals(Json.s(req, "useraction", ""))) {
-            state.qrLogin(uuid, a.openid);
+        // the PC puts the time it made the code (ms) before the first "-" of qruuid; codes live "pcLoginQrTtlSeconds"
+        long madeAt;
+        try {
+            madeAt = Long.parseLong(uuid.split("-", 2)[0]);
+        } catch (NumberFormatException e) {
+            madeAt = 0L;
+        }
+        if (System.currentTimeMillis() - madeAt > Json.l(state.object("pcLogin"), "qrTtlSeconds", 120) * 1000L) {
+            return Json.error(ERR_QR_EXPIRED, "qrcode expired");
+        }
+        // useraction: 0 scanned, 1 confirmed, 2 cancelled
+        String action = Json.s(req, "useraction", "");
+        if ("2".equals(action)) {
+            state.qrLogin(uuid, null);
+        } else {
+            state.qrLogin(uuid, "1".equals(action) ? a.openid : "scanned:" + a.openid);
         }
         return Json.ok();
     }
@@ -680,7 +698,7 @@ final class AppApi {
 
     private boolean matches(JsonObject m, JsonObject req, String key) {
         String want = Json.s(req, key, "");
-        return want.isEmpty() || "all".equalsIgnoreCase(want) || want.equalsIgnoreCase(Json.s(m, key, ""));
+        return want.isEmpty() || "all".equalsIgnoreCase(want) || "default".equalsIgnoreCase(want) || want.equalsIgnoreCase(Json.s(m, key, ""));
     }
 
     private List<JsonObject> visibleMessages(JsonObject req) {
@@ -778,11 +796,32 @@ final class AppApi {
             return Json.error(4004, "no ad for scene " + Json.s(req, "scene", ""));
         }
         JsonElement scenes = ads.get("scenes");
-        JsonElement scene = scenes != null && scenes.isJsonObject() ? scenes.getAsJsonObject().get(Json.s(req, "scene", "")) : null;
+        String position = Json.s(req, "ad_position", Json.s(req, "scene", ""));
+        JsonElement scene = scenes != null && scenes.isJsonObject() ? scenes.getAsJsonObject().get(position) : null;
         if (scene == null) {
-            return Json.error(4004, "no ad for scene " + Json.s(req, "scene", ""));
+            return Json.error(4004, "no ad for scene " + position);
         }
         return Json.content(scene);
+    }
+
+    /**
+     * The app's own splash delivery (its "deliverSplashCfg" address): data.json "ads.delivery", the
+     * picture of an entry with an "appId" being that game's icon here; an empty object when ads are off.
+     */
+    private JsonObject adDelivery(String host) {
+        JsonObject ads = state.object("ads");
+        JsonObject o = new JsonObject();
+        if (!ads.has("enabled") || !ads.get("enabled").getAsBoolean() || !ads.has("delivery")) {
+            return o;
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : ads.getAsJsonObject("delivery").entrySet()) {
+            JsonObject ad = e.getValue().getAsJsonObject().deepCopy();
+            if (Json.s(ad, "pic", "").isEmpty() && ad.has("appId")) {
+                ad.addProperty("pic", iconUrl(host, Json.l(ad, "appId", 0)));
+            }
+            o.add(e.getKey(), ad);
+        }
+        return o;
     }
 
     private JsonObject adEntrance(JsonObject req) {

@@ -173,6 +173,19 @@ public final class BackendServer {
                 }
                 return;
             }
+            if ("linecfg".equals(path) || "mediacfg".equals(path)) {
+                // the line and media-app configs the cloud answer links to (url;md5), as text
+                long appId = Long.parseLong(query.getOrDefault("appid", "0"));
+                String serverHost = requestHost.contains(":") ? requestHost.substring(0, requestHost.lastIndexOf(':')) : requestHost;
+                String text = "linecfg".equals(path) ? cloudApi.lineConfig(appId, serverHost, getUdpPort()) : cloudApi.mediaConfig(appId);
+                send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String title = Json.s(state.object("webPages"), path, null);
+            if (title != null) {
+                send(exchange, 200, "text/html; charset=utf-8", webPage(title).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject request = parseBody(body);
             for (Map.Entry<String, String> e : query.entrySet()) {
                 if (!"via".equals(e.getKey()) && !request.has(e.getKey())) {
@@ -268,6 +281,22 @@ public final class BackendServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * A web page of data.json "webPages" (path -> title): it loads the app's bridge script and shows what
+     * the bridge answers (isLogin, getMnaAppInfo) and copies the page's code (copyToClipboard).
+     */
+    private static String webPage(String title) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
+                + "<script src=\"http://dl.example/INO/js/jsbridge.min.new.js\"></script></head><body>"
+                + "<h1>" + title + "</h1><p id=\"login\"></p><p id=\"app\"></p>"
+                + "<button onclick=\"MnaJsBridge.call('copyToClipboard',{content:document.title},function(r){"
+                + "document.getElementById('app').textContent='copied: '+(r.ret===0);})\">Copy</button>"
+                + "<script>MnaJsBridge.call('isLogin',{},function(r){document.getElementById('login').textContent="
+                + "r.result==='1'?'logged in':'not logged in';});"
+                + "MnaJsBridge.call('getMnaAppInfo',{packagename:'com.tencent.xriver'},function(r){"
+                + "document.getElementById('app').textContent=r.result;});</script></body></html>";
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] data) throws IOException {

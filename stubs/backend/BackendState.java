@@ -229,7 +229,12 @@ public final class BackendState {
 
     // ---- PC QR login ----
 
+    /** openid null: the session was cancelled. */
     public synchronized void qrLogin(String uuid, String openid) {
+        if (openid == null) {
+            qrLogins.remove(uuid);
+            return;
+        }
         qrLogins.put(uuid, openid);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the cloud config service that the native netcomm library reaches (MnaCloudRequest flags, IP attribution).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -115,12 +116,105 @@ final class CloudApi {
     /** data.json "cloudConfig" plus the client's location; the web whitelist also names this server. */
     private JsonObject config(String host, String clientIp) {
         JsonObject o = state.object("cloudConfig").deepCopy();
+        for (String key : new ArrayList<>(o.keySet())) {
+            // addresses of this server in the config ("{host}": host:port as the client reached it)
+            if (o.get(key).isJsonPrimitive() && o.get(key).getAsString().contains("{host}")) {
+                o.addProperty(key, o.get(key).getAsString().replace("{host}", host));
+            }
+        }
         String serverHost = host.contains(":") ? host.substring(0, host.lastIndexOf(':')) : host;
         String whitelist = Json.s(o, "whitelistDomain", "");
         o.addProperty("whitelistDomain", whitelist.isEmpty() ? serverHost : whitelist + "_" + serverHost);
         o.addProperty("liveSvr", host);
         clientInfo(o, clientIp);
         return o;
+    }
+
+    /**
+     * The country lines of an app (AccClbInfo list): one CLB per region of the game, holding the
+     * data.json "lines" of that region; every speed-test address is this server's UDP echo.
+     */
+    String lineConfig(long appId, String serverHost, int udpPort) {
+        JsonObject game = state.game(appId);
+        JsonArray clbs = new JsonArray();
+        for (JsonElement r : game != null && game.has("regions") ? game.getAsJsonArray("regions") : new JsonArray()) {
+            String code = r.getAsString();
+            JsonObject region = null;
+            for (JsonElement e : state.array("regions")) {
+                if (code.equals(Json.s(e.getAsJsonObject(), "code", ""))) {
+                    region = e.getAsJsonObject();
+                }
+            }
+            String name = region == null ? code : Json.s(region, "name", code);
+            JsonObject clb = new JsonObject();
+            clb.addProperty("clbKey", code);
+            clb.addProperty("clbID", region == null ? 0 : Json.i(region, "countryId", 0));
+            clb.add("srcLineShow", lineShow(name));
+            clb.addProperty("clbSpeedSvr", serverHost + ":" + udpPort);
+            clb.addProperty("clbProxyIp", serverHost);
+            JsonArray lines = new JsonArray();
+            int dstId = 0;
+            for (JsonElement e : state.array("lines")) {
+                JsonObject l = e.getAsJsonObject();
+                dstId++;
+                if (!code.equals(Json.s(l, "clbKey", ""))) {
+                    continue;
+                }
+                JsonObject line = new JsonObject();
+                line.addProperty("lineKey", Json.s(l, "lineKey", ""));
+                line.addProperty("dstID", dstId);
+                line.addProperty("dstKey", Json.s(l, "lineKey", ""));
+                line.add("dstLineShow", lineShow(Json.s(l, "name", "")));
+                line.addProperty("speedsvr", serverHost + ":" + udpPort);
+                lines.add(line);
+            }
+            clb.add("lineList", lines);
+            clbs.add(clb);
+        }
+        return clbs.toString();
+    }
+
+    /** The lowercase hex MD5 of the UTF-8 text, as the app checks downloaded configs. */
+    static String md5Hex(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject lineShow(String name) {
+        JsonObject names = new JsonObject();
+        names.addProperty("en", name);
+        names.addProperty("zh-Hans", name);
+        names.addProperty("zh-Hant", name);
+        JsonObject show = new JsonObject();
+        show.addProperty("localName", name);
+        show.addProperty("englishName", name);
+        show.add("multiLanguageName", names);
+        return show;
+    }
+
+    /**
+     * The media apps an app's lines carry ({lineKey: {"app_list": [...]}}), from data.json
+     * "mediaApps" keyed by app id.
+     */
+    String mediaConfig(long appId) {
+        JsonObject apps = state.object("mediaApps");
+        JsonArray list = apps != null && apps.has(String.valueOf(appId)) ? apps.getAsJsonArray(String.valueOf(appId)) : new JsonArray();
+        JsonObject o = new JsonObject();
+        for (JsonElement c : com.google.gson.JsonParser.parseString(lineConfig(appId, "", 0)).getAsJsonArray()) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lineList")) {
+                JsonObject entry = new JsonObject();
+                entry.add("app_list", list);
+                o.add(Json.s(l.getAsJsonObject(), "lineKey", ""), entry);
+            }
+        }
+        return o.toString();
     }
 
     private JsonObject update() {
@@ -158,6 +252,10 @@ final class CloudApi {
             }
         }
         o.addProperty("recommendClb", regions.length() == 0 ? "" : regions.toString().split("_")[0]);
+        String base = "http://" + host + "/";
+        o.addProperty("lineCfgUrl", base + "linecfg?appid=" + appId + ";"
+                + md5Hex(lineConfig(appId, serverHost, udpPort)));
+        o.addProperty("mediaRecAppCfgUrl", base + "mediacfg?appid=" + appId + ";" + md5Hex(mediaConfig(appId)));
         o.addProperty("gameSrvIp", Json.s(req, "gameIP", "0"));
         clientInfo(o, clientIp);
         return o;

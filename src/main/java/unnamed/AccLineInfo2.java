@@ -353,12 +353,13 @@ public class AccLineInfo2 {
             this.dstLineEnglish = dstLineEnglish;
         }
 
+        /** The line's key, under the name the media page keys its app lists and delays by. */
         public String getDomain() {
-            return domain;
+            return lineKey;
         }
 
         public void setDomain(String domain) {
-            this.domain = domain;
+            this.lineKey = domain;
         }
 
         public int getDelay() {

@@ -31,13 +31,15 @@ object DialogHelper {
         dialog.setPositive(positive)
         dialog.setShouldCanceled(cancelable)
         dialog.setOnClickBottomListener(object : ActionCallback {
+            // The dialog reports its positive button as onRetry and its negative one as onConfirm.
             override fun onRetry() {
-                callback?.onRetry()
+                dialog.dismiss()
+                callback?.onConfirm()
             }
 
             override fun onConfirm() {
                 dialog.dismiss()
-                callback?.onConfirm()
+                callback?.onCancel()
             }
 
             override fun onCancel() {

@@ -51,15 +51,18 @@ import unnamed.KeyValueStore
 class StartApp {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val stack = ArrayList<ActivityController<out Activity>>()
-    private val outDir = File("target/screens").apply { mkdirs() }
+    private val outDir = File(System.getProperty("screens") ?: "target/screens").apply { mkdirs() }
     private var shot = 0
 
     @Test
     fun start() {
         // the stand-in backend on loopback, and the app's own settings pointed at it
         val server = BackendServer.start(0)
+        // animations off, as a device can set them: an endless one (a loading spinner) never lets the looper settle here
+        android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
-        KeyValueStore.putString("KEY_AD_URL", "http://${BackendServer.HOST}:${server.port}/", true)
+        for (key in listOf("KEY_AD_URL", "KEY_VIP_URL")) KeyValueStore.putString(key, "http://${BackendServer.HOST}:${server.port}/", true)
+        KeyValueStore.putString("logout_url", "http://${BackendServer.HOST}:${server.port}/logout/index.html", true)
         KeyValueStore.putString("cloudHost", BackendServer.HOST, true)
         KeyValueStore.putInt("cloudPort", server.port, true)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -82,6 +85,8 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<out Activity>
         stack += Robolectric.buildActivity(cls, intent.setClassName(app, info.name)).setup()
+        // only the first page is the task's root (Robolectric takes every activity for one)
+        shadowOf(stack.last().get()).setIsTaskRoot(stack.size == 1)
         settle()
     }
 
@@ -111,7 +116,9 @@ class StartApp {
             "tap" -> tap(arg)
             "type" -> arg.split('=', limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
             "back" -> back()
-            "open" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse("xriver://$arg")).setPackage(app.packageName))
+            "open" -> Uri.parse("xriver://$arg").let { uri -> // the query as extras, as the app's router hands them
+                launch(Intent(Intent.ACTION_VIEW, uri).setPackage(app.packageName).apply { uri.queryParameterNames.forEach { putExtra(it, uri.getQueryParameter(it)) } })
+            }
             "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
             else -> println("!! unknown step $step")
         }
@@ -130,7 +137,7 @@ class StartApp {
     }
 
     private fun roots(): List<View> {
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull(Dialog::isShowing)?.window?.decorView
         return listOfNotNull(dialog ?: stack.lastOrNull()?.get()?.window?.decorView)
     }
 

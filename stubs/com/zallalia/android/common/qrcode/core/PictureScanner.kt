@@ -51,7 +51,8 @@ class PictureScanner : BaseScannerView() {
     }
 
     private fun decode(path: String): Result? {
-        val bitmap = BitmapFactory.decodeFile(path) ?: return null
+        // read through a stream: decodeFile's own close needs java.io internals the JVM host keeps closed
+        val bitmap = runCatching { java.io.File(path).inputStream().use { BitmapFactory.decodeStream(it) } }.getOrNull() ?: return null
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val binary = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))

@@ -364,7 +364,7 @@ object AccCountryLineManager {
         val countryLineInfo = AccLineInfo2().apply {
             clbKey = accClbInfo.clbKey
             clbId = accClbInfo.clbId?.toString()
-            clbName = accClbInfo.srcLineShow?.localName ?: ""
+            clbName = accClbInfo.srcLineShow?.multiLanguageName ?: ""
             clbNameEnglish = accClbInfo.srcLineShow?.englishName ?: ""
             this.noAccSpeedIp = noAccSpeedIp
             this.noAccSpeedPort = noAccSpeedPort

@@ -206,7 +206,7 @@ class DiagnoseComposeFragment : BaseFragment() {
 @Composable
 fun DiagnoseScene(
     model: GameDiagnoseViewModel = GameDiagnoseViewModel(),
-    gameNameRes: Int = R.string.diag_switch_game
+    gameNameRes: Int = R.drawable.diag_switch_game
 ) {
     // Reading value here recomposes the scene on every new state; collection pauses while the
     // lifecycle is below STARTED.

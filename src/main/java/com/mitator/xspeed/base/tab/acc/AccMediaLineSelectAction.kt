@@ -25,8 +25,8 @@ class AccMediaLineSelectAction(
      * restarts only if it is already running in media mode.
      */
     private fun onClbSelected(clbInfo: AccLineInfo2) {
-        // A null clbId is stored as an empty string.
-        AccCountryLineManager.updateSelectClb(clbInfo.clbId.orEmpty(),appId)
+        // A null clbKey is stored as an empty string.
+        AccCountryLineManager.updateSelectClb(clbInfo.clbKey.orEmpty(),appId)
         model.sendEvent(AccEvent.UpdateClbInfo(clbInfo))
         popup.dismissOnUI()
         if (AccState.isAccelerating() && AccelerateManager.isMediaAcc()) {

@@ -5,21 +5,26 @@ import androidx.compose.runtime.Composable
 import com.mitator.xspeed.base.settings.AboutUsItem
 import com.mitator.xspeed.base.settings.AppEvaluationItem
 import com.mitator.xspeed.base.settings.CancelAccountItem
+import com.mitator.xspeed.base.settings.ChangeLanguageItem
 import com.mitator.xspeed.base.settings.CollectedPersonalInfoItem
 import com.mitator.xspeed.base.settings.NetworkInfoItem
 import com.mitator.xspeed.base.settings.PersonalizedAdManagementItem
 import com.mitator.xspeed.base.settings.PersonalizedRecommendationItem
+import com.mitator.xspeed.base.settings.ShareItem
 import com.mitator.xspeed.base.settings.UpdateItem
 import com.mitator.xspeed.base.settings.UserInfoItem
 
 /**
- * The first group of the settings page: the app itself (updates, about, network, rating).
+ * The first group of the settings page: the app itself (updates, language, about, network, rating,
+ * sharing).
  */
 val instance: @Composable ColumnScope.() -> Unit = {
     UpdateItem()
+    ChangeLanguageItem()
     AboutUsItem()
     NetworkInfoItem()
     AppEvaluationItem()
+    ShareItem(false)
 }
 
 /**

@@ -1,0 +1,144 @@
+package com.mitator.xspeed.base.tab.mine
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import com.mitator.xspeed.base.email.EmailActivity
+import com.mitator.xspeed.base.tab.mine.xriver.MineXriverFragment
+import com.mitator.xspeed.privacy.AgreementPrivacy
+import com.zallalia.android.common.compose.state.MultiLanguageState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import unnamed.KeyValueStore
+import unnamed.NetworkHost
+import java.time.Duration
+import java.util.Locale
+
+/** The Mine tab and the pages it opens, on the stand-in backend's data. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class MineTabTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    @Before
+    fun start() {
+        for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
+        AgreementPrivacy.agreePrivacy()
+    }
+
+    @Test
+    fun mineRowsOpenWhatTheyName() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineXriverFragment()).commitNow()
+        settle()
+        val autoLaunch = KeyValueStore.getBoolean("startGameCtlUser", true)
+        switch(host)
+        assertEquals(!autoLaunch, KeyValueStore.getBoolean("startGameCtlUser", true))
+        while (shadowOf(app).nextStartedActivity != null) continue
+        for ((row, route) in listOf("Game test" to "speedTest", "网络诊断" to "networkDiagnose", "APP设置" to "setting",
+            "Keep running in background" to "web", "Feedback" to "login")) {
+            tap(host, row)
+            val opened = shadowOf(app).nextStartedActivity?.data
+            assertEquals(row, route, opened?.host)
+            if (route == "web") assertEquals(NetworkHost.getQaUrl(), opened?.getQueryParameter("url"))
+        }
+    }
+
+    @Test
+    fun settingsPageShowsBothGroupsAndItsItemsWork() {
+        var page = open("setting")
+        assertTrue(texts(page).containsAll(listOf("Updates", "Language", "About", "Network info", "Rate us", "Share",
+            "Personal information collected", "Personalized recommendations", "Personalized ads")))
+        switch(page)
+        page = open("setting")
+        assertEquals(ToggleableState.Off, nodes(page).firstNotNullOf { it.config.getOrNull(SemanticsProperties.ToggleableState) })
+        for ((row, route) in listOf("About" to "aboutUs", "Language" to "lan", "Share" to "zshareapk")) {
+            tap(page, row)
+            assertEquals(row, route, shadowOf(app).nextStartedActivity?.data?.host)
+        }
+        assertTrue("Check for updates" in texts(open("aboutUs")))
+        val languages = open("lan")
+        tap(languages, "简体中文")
+        assertEquals(Locale.SIMPLIFIED_CHINESE, MultiLanguageState.getCurrentLanguageState())
+        assertTrue(languages.isFinishing)
+    }
+
+    companion object {
+        /** One server for the class: the app's API objects keep the host they were first built with. */
+        private val server by lazy { BackendServer.start(0) }
+    }
+
+    private fun open(route: String, ready: (Activity) -> Boolean = { true }): Activity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("xriver://$route")).setPackage(app.packageName)
+        val name = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val page = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent.setClassName(app, name)).setup().get()
+        val until = System.currentTimeMillis() + 20_000
+        do settle() while (!ready(page) && System.currentTimeMillis() < until)
+        return page
+    }
+
+    /** Runs the main looper while the app's requests reach the stand-in server. */
+    private fun settle() {
+        repeat(80) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun root(page: Activity): View =
+        ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView ?: page.window.decorView
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun nodes(page: Activity): List<SemanticsNode> =
+        views(root(page)).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+
+    private fun texts(page: Activity): List<String> = views(root(page)).filterIsInstance<TextView>().map { it.text.toString() } +
+        nodes(page).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun tap(page: Activity, text: String) {
+        val view = views(root(page)).firstOrNull { it is TextView && it.text.toString() == text }
+        if (view != null) {
+            view.performClick()
+        } else {
+            var node: SemanticsNode? = nodes(page).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        settle()
+    }
+
+    /** Flips the page's only switch. */
+    private fun switch(page: Activity) {
+        nodes(page).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+}

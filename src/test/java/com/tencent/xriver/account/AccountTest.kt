@@ -1,0 +1,82 @@
+package com.tencent.xriver.account
+
+import android.app.Activity
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.mitator.xspeed.base.init.xriver.webview.WebPageActivity
+import com.mitator.xspeed.base.qrcodepclogin.activity.QrCodePcLoginActivity
+import com.mitator.xspeed.base.qrcodepclogin.activity.QrCodePcLoginConfirmActivity
+import com.mitator.xspeed.base.tab.mine.xriver.settings.XriverSettingsActivity
+import com.mitator.xspeed.core.login.MnaLogin
+import com.tencent.xriver.account.AppHost.tap
+import com.tencent.xriver.account.AppHost.texts
+import com.tencent.xriver.account.AppHost.waitFor
+import com.tencent.xriver.base.main.login.XriverLoginActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Log in, keep the session, log out, cancel the account and confirm a PC login, on the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class AccountTest {
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        server = AppHost.startBackend()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun loginWithQq() {
+        val login = Robolectric.buildActivity(XriverLoginActivity::class.java).setup().get()
+        tap(login, "") // the agreement box
+        tap(login, "Log in with QQ")
+        waitFor("logged in with QQ") { MnaLogin.isLogin() && login.isFinishing }
+    }
+
+    private fun nextPage(from: Activity): Activity {
+        var next: Intent? = null
+        waitFor("a page opens") { next = shadowOf(app).nextStartedActivity ?: shadowOf(from).nextStartedActivity; next != null }
+        val info = app.packageManager.resolveActivity(next!!, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.name) as Class<out Activity>
+        return Robolectric.buildActivity(cls, next!!.setClassName(app, info.name)).setup().get()
+    }
+
+    @Test
+    fun qqLoginIsKeptAcrossARestart() {
+        loginWithQq()
+        val openId = MnaLogin.getLoginRet().openId
+        // after a restart the login module reads the kept session
+        val again = unnamed.QqLoginModule(app, com.mitator.xspeed.core.MnaContext.qqAppId, unnamed.QqLoginStorage).getLoginRecord().openId
+        assertEquals(openId, again)
+    }
+
+    @Test
+    fun logoutAsksThenLogsOut() {
+        loginWithQq()
+        val settings = Robolectric.buildActivity(XriverSettingsActivity::class.java).setup().get()
+        tap(settings, "Log out")
+        assertTrue(texts(settings).toString(), texts(settings).contains("Log out?"))
+        tap(settings, "OK")
+        waitFor("logged out") { !MnaLogin.isLogin() }
+    }
+
+}

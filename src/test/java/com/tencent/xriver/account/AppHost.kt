@@ -1,0 +1,77 @@
+package com.tencent.xriver.account
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import backend.BackendServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import unnamed.KeyValueStore
+
+/** The stand-in backend with the app's settings pointed at it, and taps / texts on a page or its dialog. */
+object AppHost {
+    fun startBackend(): BackendServer = BackendServer.start(0).also { server ->
+        val base = "http://${BackendServer.HOST}:${server.port}/"
+        for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
+        for (key in listOf("KEY_AD_URL", "KEY_VIP_URL")) KeyValueStore.putString(key, base, true)
+        KeyValueStore.putString("logout_url", base + "logout/index.html", true)
+        KeyValueStore.putString("cloudHost", BackendServer.HOST, true)
+        KeyValueStore.putInt("cloudPort", server.port, true)
+        // what the splash page does once the user agreed to the privacy policy
+        com.mitator.xspeed.privacy.AgreementPrivacy.agreePrivacy()
+        com.mitator.xspeed.base.init.xriver.XriverApplicationInit.init(androidx.test.core.app.ApplicationProvider.getApplicationContext())
+    }
+
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun root(activity: Activity): View =
+        ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView ?: activity.window.decorView
+
+    private fun views(v: View): List<View> =
+        if (v.visibility != View.VISIBLE) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun nodes(activity: Activity): List<SemanticsNode> =
+        views(root(activity)).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    fun webView(activity: Activity): android.webkit.WebView = views(activity.window.decorView).filterIsInstance<android.webkit.WebView>().first()
+
+    /** Every text on the page (views and compose). */
+    fun texts(activity: Activity): List<String> =
+        views(root(activity)).filterIsInstance<TextView>().map { it.text.toString() } + nodes(activity).flatMap { it.texts() }
+
+    /** Clicks the view or compose node whose text is [text] ("" = an image with an empty description). */
+    fun tap(activity: Activity, text: String) {
+        val view = views(root(activity)).firstOrNull { it is TextView && it.text.toString() == text && text.isNotEmpty() }
+        if (view != null) {
+            var v: View? = view
+            while (v != null && !v.isClickable) v = v.parent as? View
+            (v ?: view).performClick()
+        } else {
+            var node = nodes(activity).firstOrNull { n -> n.texts().any { it == text } } ?: error("nothing to tap for '$text'")
+            while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: error("'$text' is not clickable")
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
