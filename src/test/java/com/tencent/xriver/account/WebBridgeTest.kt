@@ -34,6 +34,16 @@ class WebBridgeTest {
     fun stop() = server.stop()
 
     @Test
+    fun vipTabLoadsThePayPageWithCookiesAndParameters() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<android.view.View>(com.tencent.xriver.R.id.tab_vip).performClick()
+        var url = ""
+        waitFor("the pay page loads: " + AppHost.texts(main)) { url = runCatching { shadowOf(AppHost.webView(main)).lastLoadedUrl }.getOrNull().orEmpty(); url.isNotEmpty() }
+        assertTrue(url, url.startsWith("http://${BackendServer.HOST}:${server.port}/tmgaActivity/tmg-pay-h5/") && "MnaVersionName=" in url && "hiddenNav=1" in url)
+        assertTrue(CookieManager.getInstance().getCookie(url).orEmpty(), "MnaVersionCode=" in CookieManager.getInstance().getCookie(url).orEmpty())
+    }
+
+    @Test
     fun webPageScriptGetsBridgeAnswers() {
         val pageUrl = "http://${BackendServer.HOST}:${server.port}/logout/index.html"
         val page = Robolectric.buildActivity(WebPageActivity::class.java,
