@@ -22,7 +22,7 @@ import unnamed.KeyValueStore
 /** The stand-in backend with the app's settings pointed at it, and taps / texts on a page or its dialog. */
 object AppHost {
     fun startBackend(): BackendServer = BackendServer.start(0).also { server ->
-        val base = "http://${BackendServer.HOST}:${server.port}/"
+        val base = server.baseUrl()
         for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
         for (key in listOf("KEY_AD_URL", "KEY_VIP_URL")) KeyValueStore.putString(key, base, true)
         KeyValueStore.putString("logout_url", base + "logout/index.html", true)

@@ -15,27 +15,16 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
-import com.mitator.xspeed.base.init.xriver.XriverApplicationInit
-import com.mitator.xspeed.privacy.AgreementPrivacy
+import com.tencent.xriver.account.AppHost
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.KeyValueStore
 
 /** The app as the start command runs it: stand-in backend, the settings pointing at it, terms agreed, app started. */
 class ShellRun {
     val app = ApplicationProvider.getApplicationContext<Application>()
-    val server: BackendServer = BackendServer.start(0)
+    val server: BackendServer = AppHost.startBackend()
     val pages = ArrayList<Activity>()
-
-    init {
-        for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
-        KeyValueStore.putString("KEY_AD_URL", server.baseUrl(), true)
-        KeyValueStore.putString("cloudHost", BackendServer.HOST, true)
-        KeyValueStore.putInt("cloudPort", server.port, true)
-        AgreementPrivacy.agreePrivacy()
-        XriverApplicationInit.init(app)
-    }
 
     val top: Activity get() = pages.last()
 
