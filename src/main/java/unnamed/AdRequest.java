@@ -3,5 +3,5 @@ package unnamed;
 /**
  * An ad request: a session of the network layer.
  */
-public interface AdRequest extends AnimationNode {
+public abstract class AdRequest extends AnimationNode {
 }

@@ -21,8 +21,8 @@ public class AllResourceCompensationDownloadTask extends DownloadTask {
      */
     @Override
     protected void runCompensation() {
-        List<String> affectDisplayResources = SplashAdUtils.getRealtimeImageUrls(mAdSource);
-        if (CollectionUtils.isEmpty(affectDisplayResources)) {
+        List<LabeledItem> affectDisplayResources = SplashAdUtils.getRealtimeImageUrls(mAdSource);
+        if (ListUtils.isEmpty(affectDisplayResources)) {
             FusionAdLog.debug(TAG, " getAffectDisplayResourceList isEmpty");
             // With no image URLs the task ends here, so videos are never fetched, even when
             // mNeedDownloadAll is set.
@@ -42,8 +42,8 @@ public class AllResourceCompensationDownloadTask extends DownloadTask {
             return;
         }
 
-        List<String> noAffectDisplayResources = SplashAdUtils.getRealtimeVideoUrls(mAdSource);
-        if (CollectionUtils.isEmpty(noAffectDisplayResources)) {
+        List<LabeledItem> noAffectDisplayResources = SplashAdUtils.getRealtimeVideoUrls(mAdSource);
+        if (ListUtils.isEmpty(noAffectDisplayResources)) {
             FusionAdLog.debug(TAG, " getNoAffectDisplayResourceList isEmpty");
             mTaskCallback.onNoResource(3, false);
             return;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 public final class AllowedActionPredicate implements Predicate {
@@ -23,6 +22,8 @@ public final class AllowedActionPredicate implements Predicate {
     public final boolean test(Object value) {
         // Throws ClassCastException for non-String values. and, or and negate delegate to
         // PredicateDefaults.
-        return IntentSanitizer.Builder.h((String) value);
+        String action = (String) value;
+        // IntentSanitizer.Builder allows no action until one is named.
+        return false;
     }
 }

@@ -28,7 +28,7 @@ public class AnimatableSplitDimensionPathValue implements ItemSource<PointF, Poi
 
     @Override public BaseKeyframeAnimation<PointF, PointF> getEntry() {
         // Each call builds a new animation from fresh x and y entries.
-        return new SplitDimensionPathAnimation(xAnimation.getEntry(), yAnimation.getEntry());
+        return new com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation(xAnimation.getEntry(), yAnimation.getEntry());
     }
 
     @Override public boolean isReady() {

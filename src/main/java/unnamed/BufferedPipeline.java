@@ -1,10 +1,11 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class BufferedPipeline {
-	private ByteArraySink sink = null;
-	private EncoderOutputStream writer = null;
+	private ByteArrayOutputStream sink = null;
+	private GzipOutputStream writer = null;
 
 	/**
 	 * Returns null when building the sink or writer throws IOException, so callers must check for
@@ -13,8 +14,8 @@ public class BufferedPipeline {
 	static public BufferedPipeline create() {
 		BufferedPipeline p = new BufferedPipeline();
 		try {
-			p.sink = new ByteArraySink(512);
-			p.writer = new EncoderOutputStream(p.sink);
+			p.sink = new ByteArrayOutputStream(512);
+			p.writer = new GzipOutputStream(p.sink);
 			return p;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -3,8 +3,7 @@ package unnamed;
 import androidx.core.util.Predicate;
 
 /**
- * Both predicates are fixed at construction; test hands them and the argument to
- * PredicateOps.testCombined.
+ * Both predicates are fixed at construction; test holds when both hold for the argument.
  */
 public final class CombinedPredicate implements Predicate {
     public final Predicate first;
@@ -35,6 +34,6 @@ public final class CombinedPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return PredicateOps.testCombined(this.first, this.second, obj);
+        return this.first.test(obj) && this.second.test(obj);
     }
 }

@@ -2,8 +2,9 @@ package unnamed;
 
 import android.content.ComponentName;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
+
+import com.zallalia.android.lib.install.splitapk.SplitApksInstallHelper;
 
 public final class ComponentNamePredicate implements Predicate {
 
@@ -27,6 +28,6 @@ public final class ComponentNamePredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return IntentSanitizer.Builder.d((ComponentName) obj);
+        return SplitApksInstallHelper.b((ComponentName) obj);
     }
 }

@@ -9,7 +9,7 @@ import com.google.zxing.Result;
 
 import java.util.Map;
 
-public abstract class CroppedBarcodeReader extends cc1 {
+public abstract class CroppedBarcodeReader extends ImageFrameDecoder {
 
     private float cropRatio = 0.8f;
     private int cropLeft = 0;
@@ -17,18 +17,18 @@ public abstract class CroppedBarcodeReader extends cc1 {
 
     Map<DecodeHintType,?> hints;
     boolean tryHarder = true;
-    qd0 config;
+    DecodeConfig config;
 
-    public CroppedBarcodeReader(@Nullable qd0 config) {
+    public CroppedBarcodeReader(@Nullable DecodeConfig config) {
         this.config = config;
         if (null == config) {
-            this.hints = rd0.f;
+            this.hints = DecodeFormats.DEFAULT_HINTS;
         } else {
-            this.hints = config.e();
-            this.tryHarder = config.g();
-            this.cropRatio = config.c();
-            this.cropLeft = config.b();
-            this.cropTop = config.d();
+            this.hints = config.getHints();
+            this.tryHarder = config.isMultiDecode();
+            this.cropRatio = config.getAreaRectRatio();
+            this.cropLeft = config.getAreaRectHorizontalOffset();
+            this.cropTop = config.getAreaRectVerticalOffset();
         }
     }
 
@@ -38,10 +38,10 @@ public abstract class CroppedBarcodeReader extends cc1 {
         // Region order: f() true means the whole frame. Otherwise a non-null config rectangle a()
         // is used. Otherwise the centered crop below applies.
         if (null != config) {
-            if (config.f()) {
+            if (config.isFullAreaScan()) {
                 return decodeRegion(imgData , dataWidth, dataHeight, 0, 0, dataWidth, dataHeight);
             } else {
-                Rect r = config.a();
+                Rect r = config.getAnalyzeAreaRect();
                 if (r != null) {
                     return decodeRegion(imgData , dataWidth, dataHeight, r.left, r.top, r.width(), r.height());
                 }

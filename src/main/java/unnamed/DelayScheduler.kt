@@ -3,7 +3,7 @@ package unnamed
 object DelayScheduler : BaseScheduler() {
 
     fun scheduleSeconds(seconds: Int) {
-        scheduleTask(getTaskId(), seconds * 100L)
+        scheduleTask(getTaskId(), seconds * 1000L)
     }
 
     fun scheduleTask(taskId: Int, delayMs: Long) {

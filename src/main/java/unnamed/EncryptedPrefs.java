@@ -29,7 +29,7 @@ public abstract class EncryptedPrefs {
 		try {
 			return CryptUtils.encrypt(mEncryptKey, data);
 		} catch (Throwable e) {
-			GathererLog.logThrowable(e);
+			GathererLog.logErrorWithCause(e);
 			return data;
 		}
 	}
@@ -52,7 +52,7 @@ public abstract class EncryptedPrefs {
 			ensureKey();
 			return CryptUtils.decrypt(mEncryptKey, data);
 		} catch (Throwable e) {
-			GathererLog.logThrowable(e);
+			GathererLog.logErrorWithCause(e);
 			return data;
 		}
 	}

@@ -53,7 +53,7 @@ class HttpRequestExecutor implements PairTransformer {
             return;
         }
         for (Task interceptor : interceptors) {
-            interceptor.onRetry(retryNumber, maxAttempts, session, result);
+            interceptor.onStateChanged(retryNumber, maxAttempts, session, result);
         }
     }
 
@@ -62,7 +62,7 @@ class HttpRequestExecutor implements PairTransformer {
             return;
         }
         for (Task interceptor : interceptors) {
-            interceptor.onRequestStart(session);
+            interceptor.onTaskAdded(session);
         }
     }
 
@@ -75,7 +75,7 @@ class HttpRequestExecutor implements PairTransformer {
         // request start is the last to see it end.
         ListIterator<Task> iter = interceptors.listIterator(size);
         while (iter.hasPrevious()) {
-            iter.previous().onRequestEnd(session, result);
+            iter.previous().onTaskUpdated(session, result);
         }
     }
 
@@ -246,11 +246,11 @@ class HttpRequestExecutor implements PairTransformer {
                 session.failed = true;
             }
             notifyRequestEnd(session, result);
-            Logger2.debug(TAG, "Network response url = " + requestUrl);
-            Logger2.debug(TAG, "Network response param = " + requestParameters);
-            Logger2.debug(TAG, "Network response code = " + result.code);
-            Logger2.debug(TAG, "Network response message = " + result.body);
-            Logger2.warn(TAG, "Network response exception = " + result.error + " Is stop = " + session.isStopped());
+            LogFacade.logDebug(TAG, "Network response url = " + requestUrl);
+            LogFacade.logDebug(TAG, "Network response param = " + requestParameters);
+            LogFacade.logDebug(TAG, "Network response code = " + result.code);
+            LogFacade.logDebug(TAG, "Network response message = " + result.body);
+            LogFacade.logWarn(TAG, "Network response exception = " + result.error + " Is stop = " + session.isStopped());
         }
         return result;
     }
@@ -266,7 +266,7 @@ class HttpRequestExecutor implements PairTransformer {
         // The config value is clamped to [0, DEFAULT_RETRY_COUNT]. Without a config the fallback
         // is 0 retries.
         if (config != null) {
-            final int tryRetryCount = config.getRetryCount(); // на всякий случай
+            final int tryRetryCount = config.getCount(); // на всякий случай
             if (tryRetryCount > DEFAULT_RETRY_COUNT) {
                 optionRetryCount = DEFAULT_RETRY_COUNT;
             } else if (tryRetryCount < 0) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
@@ -27,6 +26,8 @@ public final class IntentActionFilter implements Predicate {
      */
     @Override
     public final boolean test(Object obj) {
-        return IntentSanitizer.Builder.a((String) obj);
+        String value = (String) obj;
+        // IntentSanitizer.Builder allows no such value until one is named.
+        return false;
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Filters are set and read back as the same RequestDispatcher type. getItems and getChildren both
- * return ArrayList of ListItem. Whether those lists are copies depends on the implementation, so
+ * return ArrayList of PairTransformer. Whether those lists are copies depends on the implementation, so
  * don't assume editing them changes the view.
  */
 public interface ItemListView extends BaseContract.View {
@@ -20,7 +20,7 @@ public interface ItemListView extends BaseContract.View {
      *
      * @param header 头部视图
      */
-    void setHeader(SectionView header);
+    void setHeader(RequestCall header);
 
     /**
      * 根据传入的 index 设置 ListView 中选中项的索引位置
@@ -32,9 +32,9 @@ public interface ItemListView extends BaseContract.View {
     /**
      * 获取列表中的当前项目集合
      *
-     * @return 返回一个包含 ListItem 对象的 ArrayList 集合
+     * @return 返回一个包含 PairTransformer 对象的 ArrayList 集合
      */
-    ArrayList<ListItem> getItems();
+    ArrayList<PairTransformer> getItems();
 
     /**
      * 获取列表中包含的项目数量
@@ -48,7 +48,7 @@ public interface ItemListView extends BaseContract.View {
      *
      * @param item 要添加的元素
      */
-    void addItem(ListItem item);
+    void addItem(PairTransformer item);
 
     /**
      * 设置请求调度器的筛选条件
@@ -62,35 +62,35 @@ public interface ItemListView extends BaseContract.View {
      *
      * @param style 请求拦截器的样式
      */
-    void setStyle(RequestInterceptor style);
+    void setStyle(Task style);
 
     /**
      * 获取当前节点的所有子节点
      *
      * @return 包含所有子节点对象的 ArrayList 集合
      */
-    ArrayList<ListItem> getChildren();
+    ArrayList<PairTransformer> getChildren();
 
     /**
-     * 从列表中删除一个项目，根据传入的 ListItem 对象进行删除操作
+     * 从列表中删除一个项目，根据传入的 PairTransformer 对象进行删除操作
      *
-     * @param item 需要被删除的 ListItem 对象
+     * @param item 需要被删除的 PairTransformer 对象
      */
-    void removeItem(ListItem item);
+    void removeItem(PairTransformer item);
 
     /**
      * 获取配置对象
      *
-     * @return 返回ListConfig类型的配置对象
+     * @return 返回CacheStore类型的配置对象
      */
-    ListConfig getConfig();
+    CacheStore getConfig();
 
     /**
      * 设置页脚信息
      *
      * @param footer 页脚信息
      */
-    void setFooter(SectionView footer);
+    void setFooter(RequestCall footer);
 
     /**
      * 获取请求分发器
@@ -98,6 +98,8 @@ public interface ItemListView extends BaseContract.View {
      * @return 请求分发器
      */
     RequestDispatcher getFilter();
+
+    RequestTask newTask(AnimationNode node);
 
     /**
      * 清空列表内容

@@ -20,7 +20,7 @@ public class KeyframeParsers {
   private static <T> List<Keyframe<T>> parseKeyframes(
       JsonReader reader, float scale,
       LottieComposition composition,
-      xq3<T> parser) throws IOException {
+      Parser<T> parser) throws IOException {
     return hk1.a(reader, composition, scale, parser, false);
   }
 
@@ -28,7 +28,7 @@ public class KeyframeParsers {
    * Same as parseKeyframes but with scale fixed at 1f.
    */
   private static <T> List<Keyframe<T>> parseUnscaledKeyframes(
-      JsonReader reader, LottieComposition composition, xq3<T> parser) throws IOException {
+      JsonReader reader, LottieComposition composition, Parser<T> parser) throws IOException {
     return hk1.a(reader, composition, 1f, parser, false);
   }
 
@@ -43,15 +43,15 @@ public class KeyframeParsers {
     return new sd(parseKeyframes(reader, ScaleUtils.getScale(), composition, ShapeParser.INSTANCE));
   }
 
-  public static jd parseScalable(JsonReader reader, LottieComposition composition) throws IOException {
+  public static FloatKeyframeAnimation parseScalable(JsonReader reader, LottieComposition composition) throws IOException {
     return parseScalableWithFlag(reader, composition, true);
   }
 
   /**
    * A false isNeedScale uses 1f, which gives the same result as the unscaled path.
    */
-  public static jd parseScalableWithFlag(JsonReader reader, LottieComposition composition, boolean isNeedScale) throws IOException {
-    return new jd(parseKeyframes(reader, isNeedScale ? ScaleUtils.getScale() : 1f, composition, FloatParser.INSTANCE));
+  public static FloatKeyframeAnimation parseScalableWithFlag(JsonReader reader, LottieComposition composition, boolean isNeedScale) throws IOException {
+    return new FloatKeyframeAnimation(parseKeyframes(reader, isNeedScale ? ScaleUtils.getScale() : 1f, composition, FloatParser.INSTANCE));
   }
 
   /**

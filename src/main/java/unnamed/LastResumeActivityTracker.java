@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Tracks the last resumed activity by simple class name, so same-named classes in different
  * packages count as one.
  */
-public class LastResumeActivityTracker implements t81 {
+public class LastResumeActivityTracker implements ActivityLifecycleCallbacks {
     private String lastResumedActivity = null;
     private final AppForegroundListener callback;
 

@@ -6,7 +6,7 @@ import com.tencent.rmonitor.common.lifecycle.LifecycleCallback;
  * current holds the constructor value until a lifecycle callback arrives. Callbacks arrive after
  * start() registers this object and until stop() unregisters it.
  */
-public class LifecycleIntervalHolder extends p83 {
+public class LifecycleIntervalHolder extends LifecycleCallbacksAdapter {
 
     private final long foreground;
 

@@ -11,4 +11,9 @@ public final class ListUtils {
     // Wraps the one object in an array to build a one-element list.
     return ImmutableLists.unmodifiableListOf(new Object[]{object});
   }
+
+  /** Whether the list is null or holds nothing. */
+  public static boolean isEmpty(List<?> list) {
+    return list == null || list.isEmpty();
+  }
 }

@@ -113,7 +113,7 @@ public class NetworkChangeChecker {
 
                 if (AccState.INSTANCE.isAccelerating() && AccelerateManager.INSTANCE.getCurrentAccAppInfo() != null) {
                     // Free acceleration skips the mode downgrade below.
-                    if (AccelerateManager.INSTANCE.getCurrentAccAppInfo().isAccFree) {
+                    if (AccelerateManager.INSTANCE.getCurrentAccAppInfo().isNew) {
                         LogHelper.logWarning("simcardChange isAccFree");
                         return;
                     }

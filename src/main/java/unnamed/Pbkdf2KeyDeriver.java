@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.lingala.zip4j.util.Zip4jUtil;
+
 /**
  * 基于PBKDF2算法的密钥派生器。
  * 使用密码派生加密密钥，支持密钥验证功能。
@@ -195,7 +197,7 @@ public class Pbkdf2KeyDeriver {
         // count below comes from getTimeoutMillis().
         byte[] salt = params.getPayload();
 
-        initPrfKey(CharArrayEncoder.encode(password));
+        initPrfKey(Zip4jUtil.convertCharArrayToByteArray(password, false));
         int dkLen;
         // Despite its name, this parameter is the key length in bytes. 0 selects the MAC output
         // length.

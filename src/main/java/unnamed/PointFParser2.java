@@ -6,20 +6,20 @@ import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
 
-public class PointFParser2 implements xq3<PointF> {
+public class PointFParser2 implements Parser<PointF> {
 
   public static final PointFParser2 INSTANCE = new PointFParser2();
 
   private PointFParser2() {}
 
   @Override
-  public PointF a(JsonReader reader, float scale) throws IOException {
+  public PointF parse(JsonReader reader, float scale) throws IOException {
     JsonReader.Token token = reader.peek();
     // Arrays and objects are both parsed by fi1.e.
     if (token == JsonReader.Token.BEGIN_ARRAY) {
-      return fi1.e(reader, scale);
+      return JsonReaderUtils.jsonToPoint(reader, scale);
     } else if (token == JsonReader.Token.BEGIN_OBJECT) {
-      return fi1.e(reader, scale);
+      return JsonReaderUtils.jsonToPoint(reader, scale);
     } else if (token == JsonReader.Token.NUMBER) {
       // A bare number is read as x followed by y, both multiplied by scale. Further values are
       // consumed with r() until hasNext() is false.

@@ -17,6 +17,6 @@ public class PointKeyframeAnimator extends BaseValueHolder<PointF, PointF> {
      */
     @Override
     public BaseKeyframeAnimation<PointF, PointF> getEntry() {
-        return new PointAnimation(keyframes);
+        return new com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation(keyframes);
     }
 }

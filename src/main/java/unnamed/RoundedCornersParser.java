@@ -23,7 +23,7 @@ public class RoundedCornersParser {
 
         String name = null;
         boolean hd = false;
-        AnimatableFloat cornerRadius = null;
+        FloatKeyframeAnimation cornerRadius = null;
 
         while (reader.hasNext()) {
             switch (reader.selectName(NAMES)) {
@@ -31,7 +31,7 @@ public class RoundedCornersParser {
                     name = reader.nextString();
                     break;
                 case 1:
-                    cornerRadius = ShapeContentParser.parseScalableWithFlag(reader, composition, true);
+                    cornerRadius = KeyframeParsers.parseScalableWithFlag(reader, composition, true);
                     break;
                 case 2:
                     hd = reader.nextBoolean();

@@ -45,10 +45,10 @@ public class ScreenRecorder extends Thread {
     private MediaProjection mediaProjection;
     private VirtualDisplay virtualDisplay;
 
-    private PacketWriter packetWriter;
+    private BaseSender packetWriter;
     private final FrameListener frameListener;
 
-    public ScreenRecorder(PacketWriter packetWriter, int width, int height, int bitrate, int dpi, MediaProjection mp, FrameListener frameListener) {
+    public ScreenRecorder(BaseSender packetWriter, int width, int height, int bitrate, int dpi, MediaProjection mp, FrameListener frameListener) {
         super(TAG);
         this.bufferInfo = new MediaCodec.BufferInfo();
         this.width = width;
@@ -167,13 +167,13 @@ public class ScreenRecorder extends Thread {
         System.arraycopy(config, 0, result, 5, config.length);
 
         MediaFrame mp4Frame = new MediaFrame();
-        mp4Frame.isFrameData = false;
+        mp4Frame.droppable = false;
         mp4Frame.data = result;
-        mp4Frame.size = result.length;
+        mp4Frame.length = result.length;
         mp4Frame.timestamp = (int) pts;
-        mp4Frame.tagType = 9;
-        mp4Frame.naluType = 5;
-        packetWriter.wrapEncodedFrame(mp4Frame, 9);
+        mp4Frame.flvTagType = 9;
+        mp4Frame.dataType = 5;
+        packetWriter.sendFrame(mp4Frame, 9);
     }
 
     /**
@@ -192,13 +192,13 @@ public class ScreenRecorder extends Thread {
         CodecConfigUtil.ConfigHeaderWriter.writeHeader(result, 0, false, naluType == 5, result.length - 9);
 
         MediaFrame mp4Frame = new MediaFrame();
-        mp4Frame.isFrameData = true;
+        mp4Frame.droppable = true;
         mp4Frame.data = result;
-        mp4Frame.size = length;
+        mp4Frame.length = length;
         mp4Frame.timestamp = (int) delta;
-        mp4Frame.tagType = 9;
-        mp4Frame.naluType = naluType;
-        packetWriter.wrapEncodedFrame(mp4Frame, 9);
+        mp4Frame.flvTagType = 9;
+        mp4Frame.dataType = naluType;
+        packetWriter.sendFrame(mp4Frame, 9);
     }
 
     /**
@@ -214,12 +214,12 @@ public class ScreenRecorder extends Thread {
         CodecConfigUtil.ConfigHeaderWriter.writeHeader(result, 0, true, true, config.length);
         System.arraycopy(config, 0, result, 5, config.length);
         MediaFrame mp4Frame = new MediaFrame();
-        mp4Frame.isFrameData = false;
+        mp4Frame.droppable = false;
         mp4Frame.data = result;
-        mp4Frame.size = result.length;
+        mp4Frame.length = result.length;
         mp4Frame.timestamp = 0;
-        mp4Frame.tagType = 9;
-        mp4Frame.naluType = 5;
+        mp4Frame.flvTagType = 9;
+        mp4Frame.dataType = 5;
         return mp4Frame;
     }
 

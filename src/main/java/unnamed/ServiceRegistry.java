@@ -45,7 +45,7 @@ public class ServiceRegistry extends BaseContext {
         processName =config.getLabel();
         GathererLog.setSink(config.getProcessor());
         handler = config.getPolicy();
-        handler.getItem(config.getContext());
+        handler.attachContext(config.getContext());
         registerService(NamedTimestamp.class, NamedTimestampImpl.class);
     }
 

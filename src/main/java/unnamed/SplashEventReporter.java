@@ -155,6 +155,15 @@ public class SplashEventReporter {
         AppContextHolder.getInstance().getReporter().report(request);
     }
 
+    /** Alpha-video play events (TGSplashAD.Event) of the ad at posId, with its ad data. */
+    public static void report(int event, String posId, String adData) {
+        ReportEvent request = new ReportEvent();
+        request.eventId = event;
+        request.orderInfo.cl = posId;
+        request.orderInfo.traceId = adData;
+        AppContextHolder.getInstance().getReporter().report(request);
+    }
+
     public static void reportSplashError(SplashOrder splashOrder, long cost) {
         ReportEvent request = new ReportEvent();
         request.immediate = false;

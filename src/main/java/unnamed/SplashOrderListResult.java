@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Holds the list given to setResult; getResult returns null until then.
  */
-public class SplashOrderListResult extends ya3 implements ib3 {
+public class SplashOrderListResult extends BaseErrorHolder implements ErrorHolder {
     private List<SplashOrder> result;
 
     public void setResult(List<SplashOrder> result) {

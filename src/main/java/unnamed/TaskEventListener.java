@@ -10,7 +10,7 @@ public interface TaskEventListener {
      * @param request  请求对象
      * @param response 响应对象
      */
-    void onTaskStart(NetworkRequest2 request, NetworkResponse response);
+    void onTaskStart(AnimationNode request, NetResult response);
 
     /**
      * 请求结束
@@ -18,5 +18,5 @@ public interface TaskEventListener {
      * @param request  请求对象
      * @param response 响应对象
      */
-    void onTaskEnd(NetworkRequest2 request, NetworkResponse response);
+    void onTaskEnd(AnimationNode request, NetResult response);
 }

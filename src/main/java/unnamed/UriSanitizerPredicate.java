@@ -2,15 +2,14 @@ package unnamed;
 
 import android.net.Uri;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 public final class UriSanitizerPredicate implements Predicate<Uri> {
 
     @Override
     public final boolean test(Uri uri) {
-        // The result comes entirely from IntentSanitizer.Builder.i.
-        return IntentSanitizer.Builder.i(uri);
+        // IntentSanitizer.Builder allows no uri until one is named.
+        return false;
     }
 
     /**

@@ -4,6 +4,8 @@ package com.tencent.ams.fusion.service.splash.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.InteractiveResourceInfo;
+import unnamed.JoinAdResourceInfo;
 import unnamed.LabeledItem;
 
 public class SplashOrder {
@@ -25,6 +27,10 @@ public class SplashOrder {
     protected final List<LabeledItem> eggZipUrls = new ArrayList<>();
     protected final List<LabeledItem> followUIconUrls = new ArrayList<>();
     protected final List<LabeledItem> followUVideoUrls = new ArrayList<>();
+    /** The resources of the joint ad shown with this one (realtime and preloaded), and of its interaction; none without an ad server. */
+    protected JoinAdResourceInfo joinAdResourceInfoForRealtime;
+    protected JoinAdResourceInfo joinAdResourceInfoForPreload;
+    protected InteractiveResourceInfo interactiveResourceInfo;
     /** The interactive choices the user made, by their key. */
     protected final List<Object> selectedInteractives = new ArrayList<>();
 
@@ -103,5 +109,17 @@ public class SplashOrder {
 
     public List<LabeledItem> getFollowUVideoUrls() {
         return followUVideoUrls;
+    }
+
+    public JoinAdResourceInfo getJoinAdResourceInfoForRealtime() {
+        return joinAdResourceInfoForRealtime;
+    }
+
+    public JoinAdResourceInfo getJoinAdResourceInfoForPreload() {
+        return joinAdResourceInfoForPreload;
+    }
+
+    public InteractiveResourceInfo getInteractiveResourceInfo() {
+        return interactiveResourceInfo;
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public interface RequestExecutor {
+public interface PairTransformer {
 
   /**
    * Receives the original request with the result and returns the response to use.
    */
-  NetworkResponse transform(NetworkRequest2 original, NetworkResponse result);
+  NetResult transform(AnimationNode original, NetResult result);
 
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The log strategy used when the config names none. */
+public class DefaultLogStrategy implements LogStrategy {
+}
