@@ -326,6 +326,9 @@ final class AppApi {
         d.addProperty("tencentAppId", id);
         d.addProperty("tencentGame", 0);
         d.addProperty("taptapTags", String.join(",", tagNames(g)));
+        for (String key : new String[] {"updateDesc", "taptapRewards", "androidPermTexts", "privacyUrl"}) {
+            d.addProperty(key, Json.s(g, key, "")); // the page reads these as non-null texts
+        }
         d.addProperty("svrTime", System.currentTimeMillis() / 1000);
         JsonObject o = Json.ok();
         o.add("content", d);

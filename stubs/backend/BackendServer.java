@@ -181,6 +181,11 @@ public final class BackendServer {
                 send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if ("ping/ping.json".equals(path)) {
+                // the ping targets by category (data.json "pingList"), the list the cloud key "pingList" points to
+                send(exchange, 200, "application/json; charset=utf-8", state.array("pingList").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String title = Json.s(state.object("webPages"), path, null);
             if (title != null) {
                 send(exchange, 200, "text/html; charset=utf-8", webPage(title).getBytes(StandardCharsets.UTF_8));

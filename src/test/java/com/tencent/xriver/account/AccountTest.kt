@@ -15,7 +15,6 @@ import com.tencent.xriver.account.AppHost.tap
 import com.tencent.xriver.account.AppHost.texts
 import com.tencent.xriver.account.AppHost.waitFor
 import com.tencent.xriver.base.main.login.XriverLoginActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,11 +37,13 @@ class AccountTest {
 
     @Before
     fun start() {
-        server = AppHost.startBackend()
+        // one server for the class: the app keeps its API clients (and their host) in statics
+        server = AppHost.startBackend(shared ?: BackendServer.start(0).also { shared = it })
     }
 
-    @After
-    fun stop() = server.stop()
+    companion object {
+        private var shared: BackendServer? = null
+    }
 
     private fun loginWithQq() {
         val login = Robolectric.buildActivity(XriverLoginActivity::class.java).setup().get()
@@ -53,7 +54,7 @@ class AccountTest {
 
     private fun nextPage(from: Activity): Activity {
         var next: Intent? = null
-        waitFor("a page opens") { next = shadowOf(app).nextStartedActivity ?: shadowOf(from).nextStartedActivity; next != null }
+        waitFor("a page opens") { next = next ?: shadowOf(app).nextStartedActivity ?: shadowOf(from).nextStartedActivity; next != null }
         val info = app.packageManager.resolveActivity(next!!, 0)!!.activityInfo
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<out Activity>
@@ -79,4 +80,39 @@ class AccountTest {
         waitFor("logged out") { !MnaLogin.isLogin() }
     }
 
+    @Test
+    fun cancelAccountOpensItsPage() {
+        loginWithQq()
+        val settings = Robolectric.buildActivity(XriverSettingsActivity::class.java).setup().get()
+        waitFor("the item shows") { texts(settings).contains("Delete account") }
+        tap(settings, "Delete account")
+        val web = nextPage(settings)
+        assertTrue(web is WebPageActivity)
+        assertTrue(web.intent.getStringExtra("url").orEmpty().contains("logout/index.html"))
+    }
+
+    private fun scan(text: String): Activity {
+        val image = File.createTempFile("pcqr", ".png")
+        val bits = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        val bitmap = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.ARGB_8888)
+        for (x in 0 until 240) for (y in 0 until 240) bitmap.setPixel(x, y, if (bits[x, y]) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+        image.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(app, QrCodePcLoginActivity::class.java).putExtra("scan_image", image.path)
+        return Robolectric.buildActivity(QrCodePcLoginActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun pcQrLoginConfirmsCancelsAndTellsAnExpiredCode() {
+        loginWithQq()
+        val uuid = "${System.currentTimeMillis()}-pc1"
+        val confirm = nextPage(scan("https://pc.example/login?qruuid=$uuid"))
+        assertTrue(confirm is QrCodePcLoginConfirmActivity)
+        tap(confirm, "Log in")
+        waitFor("PC login confirmed") { server.state().qrLoginOwner(uuid)?.startsWith("scanned:") == false && confirm.isFinishing }
+        val cancel = nextPage(scan("https://pc.example/login?qruuid=$uuid"))
+        tap(cancel, "Cancel")
+        waitFor("PC login cancelled") { server.state().qrLoginOwner(uuid) == null }
+        val expired = scan("https://pc.example/login?qruuid=1000-old")
+        waitFor("expired code told") { ShadowDialog.getLatestDialog()?.isShowing == true && texts(expired).contains("二维码已过期") }
+    }
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import backend.BackendServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +22,8 @@ import unnamed.KeyValueStore
 
 /** The stand-in backend with the app's settings pointed at it, and taps / texts on a page or its dialog. */
 object AppHost {
-    fun startBackend(): BackendServer = BackendServer.start(0).also { server ->
+    fun startBackend(server: BackendServer = BackendServer.start(0)): BackendServer = server.also { server ->
+        System.setProperty("java.vm.name", "Dalvik") // as on a device: Retrofit hands its results to the main thread
         val base = server.baseUrl()
         for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
         for (key in listOf("KEY_AD_URL", "KEY_VIP_URL")) KeyValueStore.putString(key, base, true)
@@ -33,8 +35,8 @@ object AppHost {
         com.mitator.xspeed.base.init.xriver.XriverApplicationInit.init(androidx.test.core.app.ApplicationProvider.getApplicationContext())
     }
 
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+    fun waitFor(what: String, seconds: Int = 10, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + seconds * 1000L
         while (!condition() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
@@ -43,7 +45,7 @@ object AppHost {
     }
 
     private fun root(activity: Activity): View =
-        ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView ?: activity.window.decorView
+        ShadowDialog.getShownDialogs().lastOrNull(Dialog::isShowing)?.window?.decorView ?: activity.window.decorView
 
     private fun views(v: View): List<View> =
         if (v.visibility != View.VISIBLE) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -72,6 +74,12 @@ object AppHost {
             while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: error("'$text' is not clickable")
             node.config[SemanticsActions.OnClick].action!!.invoke()
         }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Enters [text] into the first compose text field on the page or its dialog. */
+    fun type(activity: Activity, text: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

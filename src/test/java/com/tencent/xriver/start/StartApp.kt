@@ -58,6 +58,7 @@ class StartApp {
     fun start() {
         // the stand-in backend on loopback, and the app's own settings pointed at it
         val server = BackendServer.start(0)
+        System.setProperty("java.vm.name", "Dalvik") // as on a device: Retrofit hands its results to the main thread
         // animations off, as a device can set them: an endless one (a loading spinner) never lets the looper settle here
         android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
@@ -148,7 +149,7 @@ class StartApp {
     }
 
     private fun nodes(): List<SemanticsNode> = roots().flatMap { root ->
-        views(root).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.toList()
+        views(root).filterIsInstance<ViewRootForTest>().onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.toList()
     }
 
     private fun SemanticsNode.texts(): List<String> =

@@ -182,6 +182,11 @@ public class MainActivity extends MnaBaseActivity {
         try {
             if (findFragment(MainFragment.class) != null) {
                 findFragment(MainFragment.class).setUserVisibleHint(true);
+                // the tab asked for before the fragment stood (handleIntent in onCreate)
+                if (!TextUtils.isEmpty(mSelectTabName)) {
+                    findFragment(MainFragment.class).switchFragment(mSelectTabName, false);
+                    mSelectTabName = "";
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

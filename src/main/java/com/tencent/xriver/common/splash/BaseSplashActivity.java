@@ -18,6 +18,7 @@ import com.mitator.xspeed.core.MnaContext;
 import com.mitator.xspeed.core.login.MnaLogin;
 import com.mitator.xspeed.privacy.AgreementPrivacy;
 import com.mitator.xspeed.router.RouterHelper;
+import com.tencent.mocmna.base.ad.core.ADManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,11 @@ public abstract class BaseSplashActivity extends MnaBaseActivity {
     private void doTransitionTask(boolean z) {
         LogHelper.logTaggedDebug(TAG, "doTransitionTask flag:" + z);
         if (!z) {
-            MnaRouter.INSTANCE.openRouterUri(getNextRouterUri());
+            if (ADManager.INSTANCE.needShowAD(true)) {
+                ADManager.INSTANCE.startADPage(getNextRouterUri());
+            } else {
+                MnaRouter.INSTANCE.openRouterUri(getNextRouterUri());
+            }
             finish();
             this.mTimer.schedule(this.mTimerTask, 1000);
             return;

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import unnamed.KeyValueStore
+import com.tencent.xriver.account.AppHost
+import com.tencent.xriver.account.AppHost.waitFor
 
 /** The network tools opened by their routes, as the Mine tab and the app's links open them. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +36,7 @@ class NetworkToolsTest {
 
     @Before
     fun start() {
-        server = BackendServer.start(0)
-        KeyValueStore.putString("MnaNetWorkBaseHost", server.hostSetting(), true)
-        KeyValueStore.putString("cloudHost", BackendServer.HOST, true)
-        KeyValueStore.putInt("cloudPort", server.port, true)
+        server = AppHost.startBackend()
     }
 
     @After
@@ -80,5 +79,60 @@ class NetworkToolsTest {
     fun networkInfoTellsThereIsNoWifi() {
         val page = open("networkinfo")
         assertTrue(texts(page.window.decorView).contains("Not connected to Wi-Fi"))
+    }
+
+    @Test
+    fun pingByCategoryShowsTheRepliesOfTheStandInsTarget() {
+        // the cloud key "pingList" points at the stand-in's list (its category "Local": localhost, 127.0.0.1)
+        KeyValueStore.putString("pingList", server.baseUrl() + "ping/ping.json", true)
+        val page = open("ping")
+        waitFor("the stand-in's categories") { texts(page.window.decorView).contains("Local") }
+        tap(page.window.decorView, "Local")
+        waitFor("its targets") { texts(page.window.decorView).contains("localhost") }
+        tap(page.window.decorView, "localhost")
+        waitFor("ping replies") { texts(page.window.decorView).any { "bytes from" in it && "icmp_seq=2" in it } }
+    }
+
+    /** Login stands before trace and the gateway check: QQ sign-in on the stand-in, as AccountTest does. */
+    private fun loginWithQq() {
+        val login = Robolectric.buildActivity(com.tencent.xriver.base.main.login.XriverLoginActivity::class.java).setup().get()
+        AppHost.tap(login, "") // the agreement box
+        AppHost.tap(login, "Log in with QQ")
+        waitFor("logged in") { com.mitator.xspeed.core.login.MnaLogin.isLogin() }
+    }
+
+    @Test
+    fun traceAsksForAnAddressThenListsTheLoopbackHop() {
+        loginWithQq()
+        val page = open("trace")
+        val address = page.findViewById<EditText>(R.id.et_trace_ip)
+        address.setText("")
+        page.findViewById<View>(R.id.btn_trace).performClick()
+        idle()
+        val toast = ShadowToast.getLatestToast()!!
+        assertTrue((texts(toast.view ?: View(app)) + "${ShadowToast.getTextOfLatestToast()}").contains(app.getString(R.string.trace_add_first)))
+        address.setText("localhost")
+        page.findViewById<View>(R.id.btn_trace).performClick()
+        waitFor("the loopback hop") { texts(page.window.decorView).contains("127.0.0.1") }
+    }
+
+    @Test
+    fun routerTabPingsTheGatewayTheWifiReports() {
+        loginWithQq()
+        // the host's Wi-Fi, with this machine as its gateway
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java))
+            .setDhcpInfo(android.net.DhcpInfo().apply { gateway = 0x0100007f })
+        val page = open("speedTest")
+        tap(page.window.decorView, "Router")
+        val start = views(page.window.decorView).first { it.id == R.id.click_start && it.isShown } as TextView
+        start.performClick()
+        val restart = app.getString(R.string.tab_speedtest_router_restart)
+        val until = System.currentTimeMillis() + 60_000
+        while (start.text.toString() != restart && System.currentTimeMillis() < until) { idle(100); Thread.sleep(20) }
+        assertEquals(restart, start.text.toString())
     }
 }

@@ -21,7 +21,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.mitator.xspeed.base.email.EmailActivity
 import com.mitator.xspeed.base.tab.mine.xriver.MineXriverFragment
-import com.mitator.xspeed.privacy.AgreementPrivacy
+import com.tencent.xriver.account.AppHost
 import com.zallalia.android.common.compose.state.MultiLanguageState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.KeyValueStore
 import unnamed.NetworkHost
 import java.time.Duration
+import java.util.Base64
 import java.util.Locale
 
 /** The Mine tab and the pages it opens, on the stand-in backend's data. */
@@ -48,8 +49,8 @@ class MineTabTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     @Before
     fun start() {
-        for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
-        AgreementPrivacy.agreePrivacy()
+        AppHost.startBackend(server)
+        android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
     }
 
     @Test
@@ -89,6 +90,35 @@ class MineTabTest {
         assertTrue(languages.isFinishing)
     }
 
+    @Test
+    fun messagesListOpenDeleteAndCountTheUnread() {
+        val page = open("email") { "Welcome" in texts(it) } as EmailActivity
+        assertTrue(texts(page).toString(), texts(page).containsAll(listOf("Season 12", "New lines in Japan", "Welcome")))
+        assertEquals(3, unread(page))
+        tap(page, "New lines in Japan")
+        assertEquals("speedTest", shadowOf(app).nextStartedActivity?.data?.host)
+        assertEquals(2, unread(page))
+        // the delete mark of the last message, then the dialog's Delete
+        nodes(page).filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") &&
+            it.config.getOrNull(SemanticsProperties.Text) == null && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .maxBy { it.boundsInRoot.top }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        tap(page, "Delete")
+        assertFalse("Welcome" in texts(page))
+        assertEquals(1, unread(page))
+        assertFalse("Welcome" in texts(open("email") { "Season 12" in texts(it) }))
+    }
+
+    @Test
+    fun feedbackPageLoadsTheFeedbackWebPageWithTheServersData() {
+        val page = open("aisee_feedback_activity") { p ->
+            views(p.window.decorView).any { it is android.webkit.WebView && shadowOf(it).lastLoadedUrl != null } }
+        val url = views(page.window.decorView).filterIsInstance<android.webkit.WebView>().first().let { shadowOf(it).lastLoadedUrl }
+        assertTrue(url, url.startsWith("https://global.h5.aisee.qq.com/index?") && "customField=" in url)
+        val data = String(Base64.getUrlDecoder().decode(url.substringAfter("&data=").substringBefore("&")))
+        assertTrue(data, "\"platform\":\"guest\"" in data)
+    }
+
     companion object {
         /** One server for the class: the app's API objects keep the host they were first built with. */
         private val server by lazy { BackendServer.start(0) }
@@ -112,6 +142,13 @@ class MineTabTest {
         }
     }
 
+    /** The unread count the app asks the server for (email/redDot). */
+    private fun unread(page: EmailActivity): Int {
+        page.model.getRedDotNum("default", "default")
+        settle()
+        return page.model.redDotNum.value
+    }
+
     private fun root(page: Activity): View =
         ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView ?: page.window.decorView
 
@@ -119,7 +156,7 @@ class MineTabTest {
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun nodes(page: Activity): List<SemanticsNode> =
-        views(root(page)).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+        views(root(page)).filterIsInstance<ViewRootForTest>().onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
 
     private fun texts(page: Activity): List<String> = views(root(page)).filterIsInstance<TextView>().map { it.text.toString() } +
         nodes(page).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }

@@ -267,7 +267,7 @@ fun AccGameInfoCard(
                                                 showVideoLine = domesticOrOverOpenSetting,
                                                 gameAppId = gameInfo?.appId ?: "",
                                                 onItemClick = { selectInfo ->
-                                                    AccCountryLineManager.updateSelectClb(selectInfo.clbId ?: "", gameInfo?.appId ?: "")
+                                                    AccCountryLineManager.updateSelectClb(selectInfo.clbKey ?: "", gameInfo?.appId ?: "")
                                                     viewModel.sendEvent(AccGameEvent.UpdateClbInfo(selectInfo))
                                                     dismissOnUI()
                                                     // Restart the running acceleration so the new line takes effect

@@ -154,7 +154,7 @@ fun AccGameInfoCardXriver(
                                                 gameAppId = appId,
                                                 onItemClick = {
                                                     AccCountryLineManager.updateSelectClb(
-                                                        it.clbId ?: "",
+                                                        it.clbKey ?: "",
                                                         gameDisplayInfo?.appId ?: ""
                                                     )
                                                     viewModel.sendEvent(
