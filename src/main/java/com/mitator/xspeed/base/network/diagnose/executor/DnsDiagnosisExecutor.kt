@@ -138,7 +138,7 @@ class DnsDiagnosisExecutor(
 
             // 步骤2: Ping域名，并输出域名解析结论
             DomainPingRepository.pingDomains(listOf(domain)).collect { pingResult ->
-                _pingResults.add(pingResult)
+                if (pingResult.status !is PingStatus.PendingStatus) _pingResults.add(pingResult)
                 val pingSuccess = pingResult.status is PingStatus.SuccessStatus
                 // Only the first value set in a run is kept, so later domains never replace the IP
                 // of an earlier one.
