@@ -294,6 +294,11 @@ final class AppApi {
         info.addProperty("isUsePackageFilterAndroid", "1");
         info.addProperty("isGFUsePackageFilterAndroid", "1");
         info.addProperty("specialFilterPackageList", Json.s(g, "packageName", ""));
+        // "_"-joined send counts and PvP timings the app splits; empty parts take its defaults
+        info.addProperty("delay_offset", Json.s(g, "delayOffset", "0_0_0_0"));
+        info.addProperty("pvpconfigure", Json.s(g, "pvpConfigure", ""));
+        // "1": the app follows the game's matches during acceleration (results, speed worker)
+        info.addProperty("pasteswitch", Json.s(g, "pasteSwitch", "0"));
         JsonObject o = Json.ok();
         o.add("gameInfo", info);
         return o;

@@ -1,4 +1,4 @@
-// Stand-in for the native netcomm library behind com.talrolor.mnanetcomm.jni.NetCommJni (cloud requests over HTTP to the backend stand-in, sockets and delay probes on loopback).
+// Stand-in for the native netcomm library behind com.talrolor.mnanetcomm.jni.NetCommJni (cloud requests over HTTP to the backend stand-in, sockets and delay probes on loopback, games' state reports on its UDP transport port).
 package backend.shadows;
 
 import com.talrolor.mnanetcomm.jni.NetCommJni;
@@ -36,6 +36,7 @@ public class ShadowNetCommJni {
     private static volatile boolean debugLog;
     private static volatile int transportPort;
     private static volatile int transportBackupPorts;
+    private static java.net.DatagramSocket transport;
 
     /** The libraries are not loaded: this class stands in for them. */
     @Implementation
@@ -47,10 +48,51 @@ public class ShadowNetCommJni {
         debugLog = isEnable;
     }
 
+    /**
+     * NetComm.setTransportConfig(port, backUpPortCnt): the UDP port on which games on this device
+     * report their state, and how many ports after it are tried when it is taken. Opens the first
+     * free one on loopback; each datagram "type:body" (UTF-8) from a game is reported to the app as
+     * the library does, NetCommJavaApi.onMessageN2j(type, body).
+     */
     @Implementation
-    protected static void setTransportConfig(int port, int backUpPortCnt) {
+    protected static synchronized void setTransportConfig(int port, int backUpPortCnt) {
+        if (transport != null) {
+            return;
+        }
         transportPort = port;
         transportBackupPorts = backUpPortCnt;
+        for (int p = port; p <= port + Math.max(0, backUpPortCnt) && transport == null; p++) {
+            try {
+                transport = new java.net.DatagramSocket(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), p));
+            } catch (IOException taken) {
+                // the next backup port
+            }
+        }
+        final java.net.DatagramSocket socket = transport;
+        if (socket == null) {
+            return;
+        }
+        Thread reader = new Thread(() -> {
+            byte[] buffer = new byte[65535];
+            while (!socket.isClosed()) {
+                java.net.DatagramPacket packet = new java.net.DatagramPacket(buffer, buffer.length);
+                try {
+                    socket.receive(packet);
+                } catch (IOException e) {
+                    return;
+                }
+                String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+                int colon = text.indexOf(':');
+                try {
+                    int type = Integer.parseInt(text.substring(0, Math.max(0, colon)).trim());
+                    com.talrolor.mnanetcomm.jni.javaapi.NetCommJavaApi.onMessageN2j(type, text.substring(colon + 1));
+                } catch (NumberFormatException notAReport) {
+                    // not "type:body": dropped
+                }
+            }
+        }, "netcomm-transport");
+        reader.setDaemon(true);
+        reader.start();
     }
 
     /** "http://host:port/" of the backend stand-in (NativeNet.standIn), or null when none is set. */

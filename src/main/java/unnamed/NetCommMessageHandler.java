@@ -29,10 +29,10 @@ public class NetCommMessageHandler implements NetCommHandler {
                   + msg
                   + "]");
           // Messages are forwarded only while acceleration is on. Only then is
-          // getCurrentAccAppInfo() dereferenced for the package name.
+          // getCurrentAccAppInfo() dereferenced for the app id.
           if (accState.isAcc()) {
             GameStatusHelper.INSTANCE.handleMsg(
-                msgType, msg, AccelerateManager.INSTANCE.getCurrentAccAppInfo().packageName);
+                msgType, msg, AccelerateManager.INSTANCE.getCurrentAccAppInfo().appId);
             GameHelperModule.INSTANCE.handleMsg(msgType, msg);
             dispatchMessage(msgType, msg);
           }
