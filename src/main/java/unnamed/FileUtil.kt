@@ -66,7 +66,7 @@ object FileUtil {
 
     /**
      * Offers the file to other apps through the system share sheet, as a content Uri of the app's
-     * file provider ("<package>.fileprovider"); without one, the file's text is shared instead.
+     * file provider ("<package>.fileprovider").
      */
     @JvmStatic
     fun shareFile(context: Context, path: String) {
@@ -76,17 +76,11 @@ object FileUtil {
             return
         }
         val send = Intent(Intent.ACTION_SEND)
-        try {
-            val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
-            send.type = context.contentResolver.getType(uri) ?: "*/*"
-            send.putExtra(Intent.EXTRA_STREAM, uri)
-            send.clipData = ClipData.newRawUri(file.name, uri)
-            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        } catch (e: IllegalArgumentException) {
-            send.type = "text/plain"
-            send.putExtra(Intent.EXTRA_SUBJECT, file.name)
-            send.putExtra(Intent.EXTRA_TEXT, file.readText())
-        }
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        send.type = context.contentResolver.getType(uri) ?: "*/*"
+        send.putExtra(Intent.EXTRA_STREAM, uri)
+        send.clipData = ClipData.newRawUri(file.name, uri)
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val chooser = Intent.createChooser(send, file.name)
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(chooser)
