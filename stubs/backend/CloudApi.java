@@ -151,7 +151,7 @@ final class CloudApi {
             clb.addProperty("clbID", region == null ? 0 : Json.i(region, "countryId", 0));
             clb.add("srcLineShow", lineShow(name));
             clb.addProperty("clbSpeedSvr", serverHost + ":" + udpPort);
-            clb.addProperty("clbProxyIp", serverHost);
+            clb.addProperty("clbProxyIp", serverHost + ":" + udpPort);
             JsonArray lines = new JsonArray();
             int dstId = 0;
             for (JsonElement e : state.array("lines")) {

@@ -53,6 +53,9 @@ object AppHost {
     private fun nodes(activity: Activity): List<SemanticsNode> =
         views(root(activity)).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
 
+    /** Lays out the page's compose views now (a sheet added after the first layout is measured only then). */
+    fun layout(activity: Activity) = views(root(activity)).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+
     private fun SemanticsNode.texts(): List<String> =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 

@@ -33,27 +33,41 @@ object AccLineParserHelper {
             LogHelper.logDebug("$TAG" + "lineAccCfgUrl retConfig failed")
             return getContentFromCache(appId)
         }
+        return getCfgContent(retConfig?.lineCfgUrl, appId, isNeedRequestViceChannel, network)
+    }
+
+    /**
+     * The cloud value "url;md5" of the line config, the media config and the session's lists: the
+     * md5-checked download is cached under cacheKey + appId, its md5 under cacheKey + "_MD5" + appId.
+     */
+    @JvmStatic
+    fun getCfgContent(
+        lineAccCfgUrl: String?,
+        appId: String,
+        isNeedRequestViceChannel: Boolean = false,
+        network: Network? = NetworkManager.getDefaultNetwork(),
+        cacheKey: String = "KEY_ACC_CLB_LINE_CONTENT"
+    ): String {
         // lineAccCfgUrl: url;md5
-        val lineAccCfgUrl = retConfig?.lineCfgUrl
         LogHelper.logDebug("$TAG" + "lineAccCfgUrl" + ":" + lineAccCfgUrl)
         if (!MnaCloudRequest.isValidCloudValue(lineAccCfgUrl)) {
             LogHelper.logDebug("$TAG" + "lineAccCfgUrl invalid")
-            return getContentFromCache(appId)
+            return getContentFromCache(appId, cacheKey = cacheKey)
         }
         // Only http(s) values are fetched. Anything else is served from cache, if the cache still
         // matches its stored md5.
         if (lineAccCfgUrl!!.startsWith("http://").not() && lineAccCfgUrl.startsWith("https://").not() ) {
             LogHelper.logDebug("$TAG" + "lineAccCfgUrl not url")
-            return getContentFromCache(appId)
+            return getContentFromCache(appId, cacheKey = cacheKey)
         }
         val urlManArray = lineAccCfgUrl.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val url = SafeUtil.getArrayItem(urlManArray, 0, "")
         val md5 = SafeUtil.getArrayItem(urlManArray, 1, "")
         if ( TextUtils.isEmpty(url) || TextUtils.isEmpty(md5) ) {
             LogHelper.logDebug("$TAG" + "lineAccCfgUrl url or md5 InValid")
-            return getContentFromCache(appId)
+            return getContentFromCache(appId, cacheKey = cacheKey)
         } else {
-            val cacheUrlContent = KeyValueStore.getString("KEY_ACC_CLB_LINE_CONTENT$appId", "")
+            val cacheUrlContent = KeyValueStore.getString("$cacheKey$appId", "")
             // If the cached content already hashes to the expected md5, the config is unchanged
             // and no network request is made.
             if (TextUtils.isEmpty(cacheUrlContent).not() && md5.equals(DigestUtil.md5(cacheUrlContent), true)) {
@@ -67,10 +81,10 @@ object AccLineParserHelper {
                 // that fails the check.
                 if (md5.equals(DigestUtil.md5(urlContent), true)) {// md5校验url content
                     LogHelper.logDebug("$TAG" + "lineAccCfgUrl success urlContent:" + urlContent)
-                    KeyValueStore.putString("KEY_ACC_CLB_LINE_CONTENT$appId", urlContent) // url获取的content：clb列表+线路列表缓存至本地
+                    KeyValueStore.putString("$cacheKey$appId", urlContent) // url获取的content：clb列表+线路列表缓存至本地
                     // The md5 is saved next to the content so getContentFromCache can check the
                     // cache later without the URL.
-                    KeyValueStore.putString("KEY_ACC_CLB_LINE_CONTENT_MD5$appId", md5)
+                    KeyValueStore.putString("${cacheKey}_MD5$appId", md5)
                     return urlContent!!
                 } else {
                     LogHelper.logDebug("$TAG" + "lineAccCfgUrl md5 not match")
@@ -87,12 +101,13 @@ object AccLineParserHelper {
     @JvmStatic
     fun getContentFromCache(
         appId: String,
-        inputUrlMd5: String? = null
+        inputUrlMd5: String? = null,
+        cacheKey: String = "KEY_ACC_CLB_LINE_CONTENT"
     ): String {
-        val cacheUrlContent = KeyValueStore.getString("KEY_ACC_CLB_LINE_CONTENT$appId", "")
+        val cacheUrlContent = KeyValueStore.getString("$cacheKey$appId", "")
         // A non-empty inputUrlMd5 takes precedence over the stored md5. Cached content is returned
         // only if it hashes to whichever md5 is used, otherwise "".
-        val curUrlMd5 = if (TextUtils.isEmpty(inputUrlMd5).not()) inputUrlMd5 else KeyValueStore.getString("KEY_ACC_CLB_LINE_CONTENT_MD5$appId", "")
+        val curUrlMd5 = if (TextUtils.isEmpty(inputUrlMd5).not()) inputUrlMd5 else KeyValueStore.getString("${cacheKey}_MD5$appId", "")
         if (TextUtils.isEmpty(cacheUrlContent).not() && curUrlMd5.equals(DigestUtil.md5(cacheUrlContent), true)) {
             // content无更新，直接返回cache数据
             LogHelper.logDebug("$TAG" + "lineAccCfgUrl cache hit:" + cacheUrlContent)

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.tencent.xriver.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,18 +31,17 @@ import com.tencent.xriver.account.AppHost.waitFor
 @RunWith(RobolectricTestRunner::class)
 class NetworkToolsTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private lateinit var server: BackendServer
+    // one server for the class: the app's API services keep the host they were first made with
+    companion object { val server by lazy { BackendServer.start(0) } }
 
     @Before
     fun start() {
-        server = AppHost.startBackend()
+        AppHost.startBackend(server)
     }
 
-    @After
-    fun stop() = server.stop()
-
     private fun open(route: String): Activity {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("xriver://$route")).setPackage(app.packageName)
+        val uri = Uri.parse("xriver://$route")
+        val intent = Intent(Intent.ACTION_VIEW, uri).setPackage(app.packageName).apply { uri.queryParameterNames.forEach { putExtra(it, uri.getQueryParameter(it)) } }
         val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<out Activity>
@@ -119,13 +117,7 @@ class NetworkToolsTest {
     @Test
     fun routerTabPingsTheGatewayTheWifiReports() {
         loginWithQq()
-        // the host's Wi-Fi, with this machine as its gateway
-        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
-        val wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
-        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java))
-            .setDhcpInfo(android.net.DhcpInfo().apply { gateway = 0x0100007f })
+        onWifi()
         val page = open("speedTest")
         tap(page.window.decorView, "Router")
         val start = views(page.window.decorView).first { it.id == R.id.click_start && it.isShown } as TextView
@@ -134,5 +126,40 @@ class NetworkToolsTest {
         val until = System.currentTimeMillis() + 60_000
         while (start.text.toString() != restart && System.currentTimeMillis() < until) { idle(100); Thread.sleep(20) }
         assertEquals(restart, start.text.toString())
+    }
+
+    @Test
+    fun gameTestOnAPickedGameRunsToAVerdict() {
+        loginWithQq()
+        KeyValueStore.putInt("diagnoseTestTime", 5)
+        val search = open("search_applist?isfromdiagnose=1")
+        search.findViewById<EditText>(R.id.search_et).setText("Kart")
+        search.findViewById<View>(R.id.search_confirm).performClick()
+        waitFor("a hit") { AppHost.texts(search).contains("Neon Kart") }
+        AppHost.tap(search, "Select")
+        val page = open("speedTest")
+        waitFor("the picked game") { AppHost.texts(page).containsAll(listOf(server.baseUrl() + "icon/210000003.png", "Start test")) }
+        AppHost.tap(page, "Start test")
+        waitFor("the verdict", 40) { AppHost.texts(page).containsAll(listOf("Test again", "Bandwidth result")) }
+    }
+
+    /** The host's Wi-Fi, with this machine as its gateway. */
+    private fun onWifi() {
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java))
+            .setDhcpInfo(android.net.DhcpInfo().apply { gateway = 0x0100007f })
+    }
+
+    @Test
+    fun roamingTestRunsToItsEnd() {
+        android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val page = open("userAreaRoamingTest")
+        AppHost.tap(page, "重新测试")
+        waitFor("the results of a finished run", 60) {
+            AppHost.texts(page).let { "gameserver-a.example" in it && "📋 复制" in it && "测试中..." !in it }
+        }
     }
 }

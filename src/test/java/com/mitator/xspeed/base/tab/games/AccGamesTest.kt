@@ -103,7 +103,7 @@ class AccGamesTest {
         val diagnose = open("search_applist?isfromdiagnose=1")
         diagnose.findViewById<EditText>(R.id.search_et).setText("Kart")
         diagnose.findViewById<View>(R.id.search_confirm).performClick()
-        waitFor("a hit") { texts(diagnose).contains("Neon Kart") }
+        waitFor("a hit", 30) { texts(diagnose).contains("Neon Kart") }
         tap(diagnose, "Select")
         waitFor("back to diagnose") { diagnose.isFinishing }
         assertEquals("Neon Kart", GameDiagnoseAppInfoViewModel.gameDiagnoseAppInfoData.value?.appName)

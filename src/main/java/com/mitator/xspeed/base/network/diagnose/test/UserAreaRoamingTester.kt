@@ -19,7 +19,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -121,7 +124,9 @@ object UserAreaRoamingTester {
      * 2. Parallel traceroute for all test domains - callbacks immediately
      * 3. After both DNS and traceroute finish, fetch IP locations in batch - callback once
      */
-    fun runFullTest(): Flow<TestEvent> = flow {
+    fun runFullTest(): Flow<TestEvent> = channelFlow {
+        // the collectors below emit from their own coroutines, which a channel flow allows
+        suspend fun emit(event: TestEvent) = send(event)
         // This is read first so OnSimOperator is always the first event of a run.
         val simOperatorInfo = getSimOperatorInfo()
         emit(TestEvent.OnSimOperator(
@@ -138,14 +143,14 @@ object UserAreaRoamingTester {
         val ipSet = mutableSetOf<String>()
 
         // Phase 1: Parallel DNS lookups and traceroute for all domains
-        val dnsResultFlow = MutableSharedFlow<TestEvent>(extraBufferCapacity = 1000)
-        val traceResultFlow = MutableSharedFlow<TestEvent>(extraBufferCapacity = 1000)
+        val dnsResultFlow = Channel<TestEvent>(Channel.UNLIMITED)
+        val traceResultFlow = Channel<TestEvent>(Channel.UNLIMITED)
 
         coroutineScope {
             // DNS: for each domain, emit start -> resolve IP -> emit complete (immediate callback)
             val dnsJobs = testDomains.map { (nameValue, host) ->
                 async {
-                    dnsResultFlow.emit(TestEvent.OnDnsStart(name = nameValue, host = host))
+                    dnsResultFlow.send(TestEvent.OnDnsStart(name = nameValue, host = host))
                     var ip = ""
                     var error = ""
                     try {
@@ -175,14 +180,14 @@ object UserAreaRoamingTester {
                         isSuccess = ip.isNotEmpty(),
                         errorMessage = error
                     )
-                    dnsResultFlow.emit(TestEvent.OnDnsComplete(result = dnsResult))
+                    dnsResultFlow.send(TestEvent.OnDnsComplete(result = dnsResult))
                 }
             }
 
             // TraceRoute: for each domain, emit start -> run traceroute with real-time hop callbacks -> emit complete
             val traceJobs = testDomains.map { (nameValue, host) ->
                 async {
-                    traceResultFlow.emit(TestEvent.OnTraceStart(name = nameValue, host = host))
+                    traceResultFlow.send(TestEvent.OnTraceStart(name = nameValue, host = host))
                     // Hops are gathered in callback order and form the hop list of the
                     // TraceResult. The same hops also go out one by one as OnTraceHop events.
                     val hops = mutableListOf<TraceHopResult>()
@@ -200,7 +205,7 @@ object UserAreaRoamingTester {
                                 onRouteUpdate = { hopResult ->
                                     hops.add(hopResult)
                                     kotlinx.coroutines.runBlocking {
-                                        traceResultFlow.emit(
+                                        traceResultFlow.send(
                                             TestEvent.OnTraceHop(name = nameValue, host = host, hopResult = hopResult)
                                         )
                                     }
@@ -235,14 +240,17 @@ object UserAreaRoamingTester {
                         )
                         traceResultValue = traceResult
                     }
-                    traceResultFlow.emit(TestEvent.OnTraceComplete(result = traceResultValue))
+                    traceResultFlow.send(TestEvent.OnTraceComplete(result = traceResultValue))
                 }
             }
 
+            // each channel ends once its jobs are done, so the collection below ends too
+            launch { dnsJobs.awaitAll(); dnsResultFlow.close() }
+            launch { traceJobs.awaitAll(); traceResultFlow.close() }
             // Collect all DNS and trace events in parallel, building up the results
             coroutineScope {
                 launch {
-                    dnsResultFlow.collect { event ->
+                    dnsResultFlow.consumeAsFlow().collect { event ->
                         when (event) {
                             is TestEvent.OnDnsStart -> {
                                 emit(TestEvent.OnDnsStart(name = event.name, host = event.host))
@@ -261,7 +269,7 @@ object UserAreaRoamingTester {
                     }
                 }
                 launch {
-                    traceResultFlow.collect { event ->
+                    traceResultFlow.consumeAsFlow().collect { event ->
                         when (event) {
                             is TestEvent.OnTraceStart -> {
                                 emit(TestEvent.OnTraceStart(name = event.name, host = event.host))

@@ -38,6 +38,8 @@ fun AppListGuideOverlay(
     spacerHeight: Int = 25,
     horizontalPadding: Int = 24,
     bottomPadding: Int = 24,
+    guideKey: String = "game",
+    bundledImage: Boolean = true,
     onDismiss: () -> Unit,
 ) {
     // Remembered so the same interaction source survives recomposition; it exists only so the
@@ -62,7 +64,7 @@ fun AppListGuideOverlay(
             VerticalSpacer(spacerHeight)
 
             // Image: remote guide image if configured, otherwise the bundled one
-            val guideUrl = SpeedGuideConfig.getImageUrl("game")
+            val guideUrl = SpeedGuideConfig.getImageUrl(guideKey)
             // TextUtils.isEmpty treats both null and "" as empty, so a missing config URL falls
             // back to the bundled drawable instead of loading nothing.
             if (!TextUtils.isEmpty(guideUrl)) {
@@ -74,7 +76,7 @@ fun AppListGuideOverlay(
                         .padding(start = horizontalPadding.dp, end = bottomPadding.dp),
                     contentScale = ContentScale.FillWidth
                 )
-            } else {
+            } else if (bundledImage) {
                 // China locale gets the cn drawable; every other locale gets the en one.
                 Image(
                     painter = painterResource(

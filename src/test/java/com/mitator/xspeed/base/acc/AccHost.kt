@@ -1,0 +1,106 @@
+package com.mitator.xspeed.base.acc
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import com.mitator.xspeed.base.acc.service.CapCapture
+import com.mitator.xspeed.core.login.MnaLogin
+import com.mitator.xspeed.core.user.MnaUser
+import com.tencent.xriver.account.AppHost
+import com.tencent.xriver.account.AppHost.tap
+import com.tencent.xriver.account.AppHost.texts
+import com.tencent.xriver.account.AppHost.waitFor
+import com.tencent.xriver.base.main.login.XriverLoginActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** A logged-in user on the stand-in backend who picks a game on the search page and accelerates it. */
+class AccHost {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val server: BackendServer = AppHost.startBackend()
+    private val pages = ArrayList<Activity>()
+
+    init {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> println("DBG uncaught in ${t.name}: ${e.stackTraceToString().take(1500)}") }
+        backend.shadows.AndroidKeyStoreStandIn.install() // the device key store the app keeps the signed-in user with
+        android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val login = open(Intent(app, XriverLoginActivity::class.java))
+        tap(login, "") // the agreement box
+        tap(login, "Log in with QQ")
+        waitFor("logged in") { MnaLogin.isLogin() }
+    }
+
+    /** Test code only: the backend account becomes VIP, and the app reads the user again. */
+    fun makeVip() {
+        waitFor("the backend account") { server.state().account(MnaLogin.getLoginRet().userId) != null }
+        server.state().account(MnaLogin.getLoginRet().userId).vipUntilMs = System.currentTimeMillis() + 86_400_000L
+        MnaUser.onLoginSucceeded(MnaLogin.getLoginRet())
+        waitFor("VIP privilege") { com.mitator.xspeed.base.vip.PrivilegeManager.hasPrivilege("eSportMode") }
+        waitFor("VIP stored") { com.mitator.xspeed.base.vip.PrivilegeManager.canAccByPrivilege(MnaUser.instance.cachedUserInfo, "eSportMode") }
+    }
+
+    /** The shown dialog offering VIP (its buttons are views). */
+    fun buyVipShown() = org.robolectric.shadows.ShadowDialog.getShownDialogs().any { d ->
+        d.isShowing && d.findViewById<android.widget.TextView>(com.tencent.xriver.R.id.vip_action_positive)?.text == "Get VIP"
+    }
+
+    fun open(intent: Intent): Activity {
+        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.name) as Class<out Activity>
+        return Robolectric.buildActivity(cls, intent.setClassName(app, info.name)).setup().get().also { pages += it }
+    }
+
+    /** The page the app asked for last, opened. */
+    fun next(): Activity {
+        var intent: Intent? = null
+        waitFor("a page opens") { intent = intent ?: (listOf(app) + pages).firstNotNullOfOrNull { shadowOf(it).nextStartedActivity }; intent != null }
+        return open(intent!!)
+    }
+
+    /** Searches [keyword] and taps the Accelerate button of the game found. */
+    fun searchAndTapAccelerate(keyword: String, game: String): Activity {
+        val search = open(Intent(Intent.ACTION_VIEW, Uri.parse("xriver://search_applist")))
+        search.findViewById<android.widget.EditText>(com.tencent.xriver.R.id.search_et).setText(keyword)
+        search.findViewById<View>(com.tencent.xriver.R.id.search_confirm).performClick()
+        waitFor("only $game listed: ${texts(search)}") { texts(search).let { game in it && "Sky Arena" !in it } }
+        tapAccelerate(search)
+        return search
+    }
+
+    /** Taps the first shown Accelerate button of a game list. */
+    fun tapAccelerate(list: Activity) {
+        fun shown(v: View): Sequence<View> = if (v.visibility != View.VISIBLE) emptySequence()
+            else sequenceOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { shown(g.getChildAt(it)) } } ?: emptySequence())
+        shown(list.window.decorView).first { it.id == com.tencent.xriver.R.id.acc_status }.performClick()
+    }
+
+    /** Starts [game] as a VIP: the acceleration page, then the VPN service the app started. */
+    fun accelerate(keyword: String, game: String): Pair<Activity, Service> {
+        searchAndTapAccelerate(keyword, game)
+        val acc = next()
+        return acc to vpnService(acc)
+    }
+
+    fun vpnService(acc: Activity): Service {
+        var vpn: Intent? = null
+        repeat(3) { runCatching { waitFor("") { "Got it" in texts(acc) || shadowOf(app).peekNextStartedService() != null } } }
+        if ("Got it" in texts(acc)) { // the VPN guide, then the system's consent page: the user allows
+            tap(acc, "Got it")
+            shadowOf(acc).receiveResult(shadowOf(acc).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        }
+        waitFor("the VPN service starts: ${texts(acc)}") { vpn = vpn ?: shadowOf(app).nextStartedService; vpn != null }
+        val service = Robolectric.buildService(CapCapture::class.java, vpn).create().startCommand(0, 1).get()
+        runCatching { waitFor("accelerating: ${texts(acc)}") { texts(acc).any { it.startsWith("Stop acceleration") } } }.onFailure {
+            Thread.getAllStackTraces().filterKeys { it.name == "VpnThread" }.forEach { (t, st) -> println("DBG ${t.name}: " + st.joinToString("\n  ")) }
+            throw it
+        }
+        return service
+    }
+}
