@@ -14,7 +14,6 @@ import com.mitator.xspeed.core.login.MnaLogin
 import com.tencent.xriver.account.AppHost.tap
 import com.tencent.xriver.account.AppHost.texts
 import com.tencent.xriver.account.AppHost.waitFor
-import com.tencent.xriver.base.main.login.XriverLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,13 +44,6 @@ class AccountTest {
         private var shared: BackendServer? = null
     }
 
-    private fun loginWithQq() {
-        val login = Robolectric.buildActivity(XriverLoginActivity::class.java).setup().get()
-        tap(login, "") // the agreement box
-        tap(login, "Log in with QQ")
-        waitFor("logged in with QQ") { MnaLogin.isLogin() && login.isFinishing }
-    }
-
     private fun nextPage(from: Activity): Activity {
         var next: Intent? = null
         waitFor("a page opens") { next = next ?: shadowOf(app).nextStartedActivity ?: shadowOf(from).nextStartedActivity; next != null }
@@ -63,7 +55,7 @@ class AccountTest {
 
     @Test
     fun qqLoginIsKeptAcrossARestart() {
-        loginWithQq()
+        AppHost.loginWithQq()
         val openId = MnaLogin.getLoginRet().openId
         // after a restart the login module reads the kept session
         val again = unnamed.QqLoginModule(app, com.mitator.xspeed.core.MnaContext.qqAppId, unnamed.QqLoginStorage).getLoginRecord().openId
@@ -72,7 +64,7 @@ class AccountTest {
 
     @Test
     fun logoutAsksThenLogsOut() {
-        loginWithQq()
+        AppHost.loginWithQq()
         val settings = Robolectric.buildActivity(XriverSettingsActivity::class.java).setup().get()
         tap(settings, "Log out")
         assertTrue(texts(settings).toString(), texts(settings).contains("Log out?"))
@@ -82,7 +74,7 @@ class AccountTest {
 
     @Test
     fun cancelAccountOpensItsPage() {
-        loginWithQq()
+        AppHost.loginWithQq()
         val settings = Robolectric.buildActivity(XriverSettingsActivity::class.java).setup().get()
         waitFor("the item shows") { texts(settings).contains("Delete account") }
         tap(settings, "Delete account")
@@ -103,7 +95,7 @@ class AccountTest {
 
     @Test
     fun pcQrLoginConfirmsCancelsAndTellsAnExpiredCode() {
-        loginWithQq()
+        AppHost.loginWithQq()
         val uuid = "${System.currentTimeMillis()}-pc1"
         val confirm = nextPage(scan("https://pc.example/login?qruuid=$uuid"))
         assertTrue(confirm is QrCodePcLoginConfirmActivity)

@@ -22,7 +22,14 @@ import unnamed.KeyValueStore
 
 /** The stand-in backend with the app's settings pointed at it, and taps / texts on a page or its dialog. */
 object AppHost {
-    fun startBackend(server: BackendServer = BackendServer.start(0)): BackendServer = server.also { server ->
+    fun startBackend(server: BackendServer = BackendServer.start(0)): BackendServer = pointAppAt(server).also {
+        // what the splash page does once the user agreed to the privacy policy
+        com.mitator.xspeed.privacy.AgreementPrivacy.agreePrivacy()
+        com.mitator.xspeed.base.init.xriver.XriverApplicationInit.init(androidx.test.core.app.ApplicationProvider.getApplicationContext())
+    }
+
+    /** The app's own settings (hosts, cloud address) pointed at the stand-in [server], as the start command sets them. */
+    fun pointAppAt(server: BackendServer): BackendServer = server.also {
         System.setProperty("java.vm.name", "Dalvik") // as on a device: Retrofit hands its results to the main thread
         val base = server.baseUrl()
         for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
@@ -30,9 +37,14 @@ object AppHost {
         KeyValueStore.putString("logout_url", base + "logout/index.html", true)
         KeyValueStore.putString("cloudHost", BackendServer.HOST, true)
         KeyValueStore.putInt("cloudPort", server.port, true)
-        // what the splash page does once the user agreed to the privacy policy
-        com.mitator.xspeed.privacy.AgreementPrivacy.agreePrivacy()
-        com.mitator.xspeed.base.init.xriver.XriverApplicationInit.init(androidx.test.core.app.ApplicationProvider.getApplicationContext())
+    }
+
+    /** Signs in through the login page with the QQ stand-in, as a user who accepts the terms. */
+    fun loginWithQq() {
+        val login = org.robolectric.Robolectric.buildActivity(com.tencent.xriver.base.main.login.XriverLoginActivity::class.java).setup().get()
+        tap(login, "") // the agreement box
+        tap(login, "Log in with QQ")
+        waitFor("logged in with QQ") { com.mitator.xspeed.core.login.MnaLogin.isLogin() && login.isFinishing }
     }
 
     fun waitFor(what: String, seconds: Int = 10, condition: () -> Boolean) {

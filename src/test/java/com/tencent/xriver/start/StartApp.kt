@@ -32,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
-import unnamed.KeyValueStore
 
 /**
  * The host that starts the app here (Robolectric stands in for a device): the Application and the
@@ -57,15 +56,9 @@ class StartApp {
     @Test
     fun start() {
         // the stand-in backend on loopback, and the app's own settings pointed at it
-        val server = BackendServer.start(0)
-        System.setProperty("java.vm.name", "Dalvik") // as on a device: Retrofit hands its results to the main thread
+        com.tencent.xriver.account.AppHost.pointAppAt(BackendServer.start(0))
         // animations off, as a device can set them: an endless one (a loading spinner) never lets the looper settle here
         android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
-        for (key in listOf("KEY_AD_URL", "KEY_VIP_URL")) KeyValueStore.putString(key, "http://${BackendServer.HOST}:${server.port}/", true)
-        KeyValueStore.putString("logout_url", "http://${BackendServer.HOST}:${server.port}/logout/index.html", true)
-        KeyValueStore.putString("cloudHost", BackendServer.HOST, true)
-        KeyValueStore.putInt("cloudPort", server.port, true)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         launch(launch)

@@ -38,8 +38,7 @@ class StartTest {
         // animations off, as in the start command: an endless one never lets the looper settle here
         Settings.Global.putFloat(ApplicationProvider.getApplicationContext<Context>().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         // the app's servers: the stand-in on loopback, as the start command sets it
-        val server = BackendServer.start(0)
-        KeyValueStore.putString("MnaNetWorkBaseHost", server.hostSetting(), true)
+        com.tencent.xriver.account.AppHost.pointAppAt(BackendServer.start(0))
         KeyValueStore.putBoolean("KEY_PRIVACY_AGREEMENT_ENABLED", false) // a fresh install: terms not yet agreed
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val dialog = ShadowDialog.getLatestDialog()

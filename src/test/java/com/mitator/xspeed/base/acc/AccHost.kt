@@ -15,7 +15,6 @@ import com.tencent.xriver.account.AppHost
 import com.tencent.xriver.account.AppHost.tap
 import com.tencent.xriver.account.AppHost.texts
 import com.tencent.xriver.account.AppHost.waitFor
-import com.tencent.xriver.base.main.login.XriverLoginActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -30,10 +29,7 @@ class AccHost {
         Thread.setDefaultUncaughtExceptionHandler { t, e -> println("DBG uncaught in ${t.name}: ${e.stackTraceToString().take(1500)}") }
         backend.shadows.AndroidKeyStoreStandIn.install() // the device key store the app keeps the signed-in user with
         android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val login = open(Intent(app, XriverLoginActivity::class.java))
-        tap(login, "") // the agreement box
-        tap(login, "Log in with QQ")
-        waitFor("logged in") { MnaLogin.isLogin() }
+        AppHost.loginWithQq()
     }
 
     /** Test code only: the backend account becomes VIP, and the app reads the user again. */

@@ -9,13 +9,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
-import com.mitator.xspeed.core.login.MnaLogin
 import com.tencent.xriver.R
 import com.tencent.xriver.account.AppHost
 import com.tencent.xriver.account.AppHost.texts
 import com.tencent.xriver.account.AppHost.waitFor
 import com.tencent.xriver.base.main.MainActivity
-import com.tencent.xriver.base.main.login.XriverLoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,10 +50,7 @@ class VipPromptTest {
 
     @Test
     fun traceBeyondItsFreeUsesShowsTheBuyVipPrompt() {
-        val login = Robolectric.buildActivity(XriverLoginActivity::class.java).setup().get()
-        AppHost.tap(login, "") // the agreement box
-        AppHost.tap(login, "Log in with QQ")
-        waitFor("logged in") { MnaLogin.isLogin() }
+        AppHost.loginWithQq()
         val page = open(Intent(Intent.ACTION_VIEW, Uri.parse("xriver://trace")))
         page.findViewById<EditText>(R.id.et_trace_ip).setText("localhost")
         val button = page.findViewById<TextView>(R.id.btn_trace)

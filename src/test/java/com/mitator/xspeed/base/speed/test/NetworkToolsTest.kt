@@ -92,16 +92,9 @@ class NetworkToolsTest {
     }
 
     /** Login stands before trace and the gateway check: QQ sign-in on the stand-in, as AccountTest does. */
-    private fun loginWithQq() {
-        val login = Robolectric.buildActivity(com.tencent.xriver.base.main.login.XriverLoginActivity::class.java).setup().get()
-        AppHost.tap(login, "") // the agreement box
-        AppHost.tap(login, "Log in with QQ")
-        waitFor("logged in") { com.mitator.xspeed.core.login.MnaLogin.isLogin() }
-    }
-
     @Test
     fun traceAsksForAnAddressThenListsTheLoopbackHop() {
-        loginWithQq()
+        AppHost.loginWithQq()
         val page = open("trace")
         val address = page.findViewById<EditText>(R.id.et_trace_ip)
         address.setText("")
@@ -116,7 +109,7 @@ class NetworkToolsTest {
 
     @Test
     fun routerTabPingsTheGatewayTheWifiReports() {
-        loginWithQq()
+        AppHost.loginWithQq()
         onWifi()
         val page = open("speedTest")
         tap(page.window.decorView, "Router")
@@ -130,7 +123,7 @@ class NetworkToolsTest {
 
     @Test
     fun gameTestOnAPickedGameRunsToAVerdict() {
-        loginWithQq()
+        AppHost.loginWithQq()
         KeyValueStore.putInt("diagnoseTestTime", 5)
         val search = open("search_applist?isfromdiagnose=1")
         search.findViewById<EditText>(R.id.search_et).setText("Kart")
