@@ -3,9 +3,11 @@ package com.tencent.xriver.account
 import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,7 +19,10 @@ import backend.BackendServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import unnamed.KeyValueStore
 
 /** The stand-in backend with the app's settings pointed at it, and taps / texts on a page or its dialog. */
@@ -30,6 +35,7 @@ object AppHost {
 
     /** The app's own settings (hosts, cloud address) pointed at the stand-in [server], as the start command sets them. */
     fun pointAppAt(server: BackendServer): BackendServer = server.also {
+        reviveCompose()
         System.setProperty("java.vm.name", "Dalvik") // as on a device: Retrofit hands its results to the main thread
         val base = server.baseUrl()
         for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
@@ -37,6 +43,18 @@ object AppHost {
         KeyValueStore.putString("logout_url", base + "logout/index.html", true)
         KeyValueStore.putString("cloudHost", BackendServer.HOST, true)
         KeyValueStore.putInt("cloudPort", server.port, true)
+    }
+
+    /**
+     * Compose's UI dispatcher is made once per JVM: when an earlier test of the class ended with its work posted, Robolectric
+     * dropped that post and the dispatcher waits for it forever (compose pages then never update). Points it at this
+     * test's choreographer and posts its work again.
+     */
+    private fun reviveCompose() {
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (holder in listOf(ui, ui.frameClock)) ReflectionHelpers.setField(holder, "choreographer", Choreographer.getInstance())
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) ReflectionHelpers.setField(ui, flag, false)
+        ui.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     /** Signs in through the login page with the QQ stand-in, as a user who accepts the terms. */
@@ -63,10 +81,7 @@ object AppHost {
         if (v.visibility != View.VISIBLE) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun nodes(activity: Activity): List<SemanticsNode> =
-        views(root(activity)).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-
-    /** Lays out the page's compose views now (a sheet added after the first layout is measured only then). */
-    fun layout(activity: Activity) = views(root(activity)).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+        views(root(activity)).filterIsInstance<ViewRootForTest>().onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
 
     private fun SemanticsNode.texts(): List<String> =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()

@@ -15,7 +15,6 @@ import com.mitator.xspeed.base.acc.AccHost
 import com.mitator.xspeed.base.acc.core.accmode.xriver.AccelerateMode
 import com.mitator.xspeed.base.tab.acc.xriver.mode.AccelerateModeManager
 import com.mitator.xspeed.base.vip.PrivilegeManager
-import com.tencent.xriver.account.AppHost
 import com.tencent.xriver.account.AppHost.tap
 import com.tencent.xriver.account.AppHost.texts
 import com.tencent.xriver.account.AppHost.waitFor
@@ -89,7 +88,7 @@ class IntlMediaAccTest : MediaAccHost() {
         val page = page(AccelerateMode.MEDIA_GLOBAL)
         waitFor("Netflix tab: ${texts(page)}") { "Netflix · Select line" in texts(page) }
         tap(page, "Netflix · Select line")
-        waitFor("the stand-in's regions: ${texts(page)}") { AppHost.layout(page); texts(page).containsAll(listOf("Singapore", "Japan", "United States")) }
+        waitFor("the stand-in's regions: ${texts(page)}") { texts(page).containsAll(listOf("Singapore", "Japan", "United States")) }
         tap(page, "Japan")
         tap(page, "Confirm line") // confirming starts acceleration on that region
         vipThenAccelerate(page) { touch(page, "Accelerate") }

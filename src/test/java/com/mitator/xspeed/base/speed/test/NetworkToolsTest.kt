@@ -1,17 +1,23 @@
 package com.mitator.xspeed.base.speed.test
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.mitator.xspeed.base.ext.view.chart.WifiChannelChart
 import com.tencent.xriver.R
+import com.zallalia.android.lib.adapter.CardBaseAdapter
+import unnamed.ApCardItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import unnamed.KeyValueStore
@@ -32,7 +39,11 @@ import com.tencent.xriver.account.AppHost.waitFor
 class NetworkToolsTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     // one server for the class: the app's API services keep the host they were first made with
-    companion object { val server by lazy { BackendServer.start(0) } }
+    companion object {
+        val server by lazy { BackendServer.start(0) }
+        // the host's resolver knows one dotted name for this machine (set before the JVM's first lookup)
+        init { System.setProperty("jdk.net.hosts.file", java.io.File.createTempFile("hosts", "").apply { writeText("127.0.0.1 localhost game.test\n") }.path) }
+    }
 
     @Before
     fun start() {
@@ -71,6 +82,16 @@ class NetworkToolsTest {
         idle()
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(texts(dialog.window!!.decorView).contains("Please enter a valid domain."))
+    }
+
+    @Test
+    fun dnsTabResolvesANameToTheHostsAddress() {
+        val page = open("speedTest")
+        tap(page.window.decorView, "DNS")
+        page.findViewById<EditText>(R.id.search_edit_text).setText("game.test")
+        page.findViewById<View>(R.id.resolve_button).performClick()
+        val row = app.getString(R.string.tab_speedtest_dns_resolved_ip)
+        waitFor("the resolved IP", 30) { texts(page.window.decorView).let { it[it.indexOf(row) + 1] == "127.0.0.1" } }
     }
 
     @Test
@@ -134,6 +155,34 @@ class NetworkToolsTest {
         waitFor("the picked game") { AppHost.texts(page).containsAll(listOf(server.baseUrl() + "icon/210000003.png", "Start test")) }
         AppHost.tap(page, "Start test")
         waitFor("the verdict", 40) { AppHost.texts(page).containsAll(listOf("Test again", "Bandwidth result")) }
+    }
+
+    @Test
+    fun channelMapChartsTheAccessPointsOfTheScanAfterLocationIsAllowed() {
+        onWifi()
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setScanResults(listOf(
+            ShadowScanResult.newInstance("HomeNet", "02:00:00:00:00:11", "[WPA2]", -45, 2412),
+            ShadowScanResult.newInstance("Cafe", "02:00:00:00:00:22", "[WPA2]", -70, 2437)))
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val page = open("speedTest")
+        tap(page.window.decorView, "Channels")
+        (views(page.window.decorView).first { it.id == R.id.click_start && it.isShown }).performClick()
+        idle()
+        AppHost.tap(page, app.getString(R.string.privacy_agreement_agree))
+        // the system's permission prompt, where the user allows
+        val ask = shadowOf(page).nextStartedActivity
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val prompt = Robolectric.buildActivity(com.mitator.xspeed.permission.MnaPermissionsActivityV2::class.java, ask).setup().get()
+        val request = shadowOf(prompt).lastRequestedPermission
+        prompt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        // the page reads the scan on its 5 s round on the app's worker looper
+        shadowOf(unnamed.BackgroundExecutor.getInstance().getLooper(1)).idleFor(Duration.ofSeconds(5))
+        idle()
+        tap(page.window.decorView, "2.4 GHz")
+        val aps = (page.findViewById<RecyclerView>(R.id.list_wifiAp).adapter as CardBaseAdapter).data.mapNotNull { (it as? ApCardItem)?.apInfo?.channelName }
+        assertEquals(listOf("HomeNet", "Cafe"), aps)
+        assertEquals(2, page.findViewById<WifiChannelChart>(R.id.wifi_channel_chart_24g).data.dataSetCount)
     }
 
     /** The host's Wi-Fi, with this machine as its gateway. */

@@ -72,6 +72,7 @@ class AccGamesTest {
         assertEquals(1, KeyValueStore.getInt("AccelerateMode", 4))
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("kept after a restart") { mainShows(again).any { it is AppListXriverGlobalFragment } }
+        waitFor("its games after a restart") { texts(again).containsAll(listOf("Sky Arena", "Last Zone")) }
     }
 
     @Test
@@ -99,11 +100,12 @@ class AccGamesTest {
         waitFor("a hit") { texts(page).contains("Sky Arena") && !texts(page).contains("Last Zone") }
         Thread.sleep(150)
         search("nothing like it")
-        waitFor("no hit") { !texts(page).contains("Sky Arena") }
+        waitFor("no hit") { texts(page).contains("Search") && !texts(page).contains("Sky Arena") } // "Search": the page, not its loading dialog
         val diagnose = open("search_applist?isfromdiagnose=1")
+        waitFor("recommended first") { texts(diagnose).contains("Last Zone") } // a later one is put after the hits
         diagnose.findViewById<EditText>(R.id.search_et).setText("Kart")
         diagnose.findViewById<View>(R.id.search_confirm).performClick()
-        waitFor("a hit", 30) { texts(diagnose).contains("Neon Kart") }
+        waitFor("a hit") { texts(diagnose).contains("Neon Kart") }
         tap(diagnose, "Select")
         waitFor("back to diagnose") { diagnose.isFinishing }
         assertEquals("Neon Kart", GameDiagnoseAppInfoViewModel.gameDiagnoseAppInfoData.value?.appName)

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -55,9 +58,7 @@ class MineTabTest {
 
     @Test
     fun mineRowsOpenWhatTheyName() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineXriverFragment()).commitNow()
-        settle()
+        val host = mine().get()
         val autoLaunch = KeyValueStore.getBoolean("startGameCtlUser", true)
         switch(host)
         assertEquals(!autoLaunch, KeyValueStore.getBoolean("startGameCtlUser", true))
@@ -107,6 +108,13 @@ class MineTabTest {
         assertFalse("Welcome" in texts(page))
         assertEquals(1, unread(page))
         assertFalse("Welcome" in texts(open("email") { "Season 12" in texts(it) }))
+        // the Mine tab's message icon: a red dot while a message is unread, none once it is read
+        val mine = mine()
+        assertTrue(redDot(mine.get()))
+        tap(page, "Season 12")
+        mine.pause().resume()
+        settle()
+        assertFalse(redDot(mine.get()))
     }
 
     @Test
@@ -122,6 +130,21 @@ class MineTabTest {
     companion object {
         /** One server for the class: the app's API objects keep the host they were first built with. */
         private val server by lazy { BackendServer.start(0) }
+    }
+
+    private fun mine() = Robolectric.buildActivity(FragmentActivity::class.java).setup().also {
+        it.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MineXriverFragment()).commitNow()
+        settle()
+    }
+
+    /** Whether the top-right icon (messages) of the Mine tab has red at its top end. */
+    private fun redDot(host: Activity): Boolean {
+        val icon = nodes(host).filter { it.boundsInRoot.top < 1 && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .maxBy { it.boundsInRoot.right }.boundsInRoot
+        val view = views(host.window.decorView).filterIsInstance<ViewRootForTest>().first().view
+        val picture = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val pixel = picture.getPixel(icon.right.toInt() - 8, icon.top.toInt() + 8)
+        return Color.red(pixel) > 200 && Color.green(pixel) < 80
     }
 
     private fun open(route: String, ready: (Activity) -> Boolean = { true }): Activity {

@@ -5,6 +5,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.zallalia.android.framework.ui.BaseFragment
+import com.mitator.xspeed.base.email.compose.EmailViewModel
 import com.mitator.xspeed.base.tab.mine.MIneViewModel
 import com.mitator.xspeed.base.tab.mine.MineResources
 import com.mitator.xspeed.core.login.MnaLogin
@@ -24,6 +25,11 @@ open class MineXriverFragment : BaseFragment() {
         ViewModelProvider(this).get(MIneViewModel::class.java)
     }
 
+    /** The unread count (email/redDot) behind the red dot on the message icon. */
+    private val emailModel: EmailViewModel by lazy {
+        ViewModelProvider(this).get(EmailViewModel::class.java)
+    }
+
     override fun getLayoutID() = MineResources.layout.fragment_compose
 
     override fun initView(view: View) {
@@ -36,7 +42,7 @@ open class MineXriverFragment : BaseFragment() {
         viewModel.sendEvent(UiEvent.RefreshUserInfo)
 
         composeView.setContent {
-            MineXriverScene(viewModel)
+            MineXriverScene(viewModel, emailModel)
         }
     }
 
@@ -49,6 +55,8 @@ open class MineXriverFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        // Asked on each return to the tab, so the dot follows messages read on the messages page.
+        emailModel.getRedDotNum("default", "default")
         // Set by EffectCollector on MineEffect.Idle and cleared here, so the repeated refresh runs
         // on one resume only.
         if (pendingRefresh) {

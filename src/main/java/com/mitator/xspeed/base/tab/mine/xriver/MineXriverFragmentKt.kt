@@ -20,6 +20,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
@@ -28,6 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.mitator.xspeed.base.email.compose.EmailViewModel
 import com.mitator.xspeed.base.settings.CacheCleaner
 import com.mitator.xspeed.base.tab.mine.MIneViewModel
 import com.mitator.xspeed.base.tab.mine.MineResources
@@ -69,11 +72,13 @@ fun ImageButton(
 @Composable
 @Preview
 fun MineXriverScene(
-    model: MIneViewModel = MIneViewModel()
+    model: MIneViewModel = MIneViewModel(),
+    emailModel: EmailViewModel = EmailViewModel(),
 ) {
     val context = LocalContext.current
     val launchGameState = CacheCleaner.isStartGameCtlUser()
     val uiState by model.uiState.collectAsStateWithLifecycle()
+    val unreadCount by emailModel.redDotNum.collectAsStateWithLifecycle()
     // After the first composition the switch shows this local state; it stays unchanged until the
     // user toggles it again.
     val launchGameSwitchChecked = remember { mutableStateOf(launchGameState) }
@@ -150,7 +155,12 @@ fun MineXriverScene(
                                     "MESSAGE_BUTTON",
                                     "-1000"
                                 )
-                            }),
+                            })
+                            .drawWithContent {
+                                drawContent()
+                                // A red dot at the icon's top end while messages are unread.
+                                if (unreadCount > 0) drawCircle(Color.Red, 4.dp.toPx(), Offset(size.width - 4.dp.toPx(), 4.dp.toPx()))
+                            },
                         colorFilter = ColorFilter.tint(Color.White)
                     )
                 }
