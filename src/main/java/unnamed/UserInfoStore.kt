@@ -54,7 +54,7 @@ object UserInfoStore {
                     LogHelper.logDebug(userDataKey + obj)
                     // A record saved for a different login is cleared, so it is never returned
                     // later.
-                    if (obj.openId.equals(MnaLogin.loginRet.openId)) {
+                    if (obj.openId.equals(MnaLogin.loginRet.userId)) {
                         return obj
                     } else {
                         clearStoredUser()

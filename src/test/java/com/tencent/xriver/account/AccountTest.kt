@@ -11,6 +11,9 @@ import com.mitator.xspeed.base.qrcodepclogin.activity.QrCodePcLoginActivity
 import com.mitator.xspeed.base.qrcodepclogin.activity.QrCodePcLoginConfirmActivity
 import com.mitator.xspeed.base.tab.mine.xriver.settings.XriverSettingsActivity
 import com.mitator.xspeed.core.login.MnaLogin
+import com.mitator.xspeed.core.user.MnaUser
+import com.mitator.xspeed.base.tab.mine.xriver.MineXriverFragment
+import androidx.fragment.app.FragmentActivity
 import com.tencent.xriver.account.AppHost.tap
 import com.tencent.xriver.account.AppHost.texts
 import com.tencent.xriver.account.AppHost.waitFor
@@ -53,28 +56,36 @@ class AccountTest {
         return Robolectric.buildActivity(cls, next!!.setClassName(app, info.name)).setup().get()
     }
 
+    /** Logs in with QQ unless a login holds (the login module allows 4 logins a minute). */
+    private fun loggedIn() {
+        if (!MnaLogin.isLogin()) AppHost.loginWithQq()
+    }
+
     @Test
-    fun qqLoginIsKeptAcrossARestart() {
-        AppHost.loginWithQq()
-        val openId = MnaLogin.getLoginRet().openId
-        // after a restart the login module reads the kept session
-        val again = unnamed.QqLoginModule(app, com.mitator.xspeed.core.MnaContext.qqAppId, unnamed.QqLoginStorage).getLoginRecord().openId
-        assertEquals(openId, again)
+    fun qqLoginShowsTheUserInTheMineHeader() {
+        loggedIn()
+        val name = "Player" + MnaLogin.getLoginRet().userId.takeLast(4) // the stand-in's name for the account (data.json profile)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineXriverFragment()).commitNow()
+        // shown for a while (~1 s) after the score answer (level, VIP), which must keep the user
+        var seen = 0
+        waitFor("the Mine header shows $name") { if (MnaUser.getUserInfo().score > 0 && texts(host).contains(name)) seen++ else seen = 0; seen > 8 }
     }
 
     @Test
     fun logoutAsksThenLogsOut() {
-        AppHost.loginWithQq()
+        loggedIn()
         val settings = Robolectric.buildActivity(XriverSettingsActivity::class.java).setup().get()
         tap(settings, "Log out")
         assertTrue(texts(settings).toString(), texts(settings).contains("Log out?"))
         tap(settings, "OK")
         waitFor("logged out") { !MnaLogin.isLogin() }
+        AppHost.loginWithQq() // and in again
     }
 
     @Test
     fun cancelAccountOpensItsPage() {
-        AppHost.loginWithQq()
+        loggedIn()
         val settings = Robolectric.buildActivity(XriverSettingsActivity::class.java).setup().get()
         waitFor("the item shows") { texts(settings).contains("Delete account") }
         tap(settings, "Delete account")
@@ -95,7 +106,7 @@ class AccountTest {
 
     @Test
     fun pcQrLoginConfirmsCancelsAndTellsAnExpiredCode() {
-        AppHost.loginWithQq()
+        loggedIn()
         val uuid = "${System.currentTimeMillis()}-pc1"
         val confirm = nextPage(scan("https://pc.example/login?qruuid=$uuid"))
         assertTrue(confirm is QrCodePcLoginConfirmActivity)
@@ -106,5 +117,17 @@ class AccountTest {
         waitFor("PC login cancelled") { server.state().qrLoginOwner(uuid) == null }
         val expired = scan("https://pc.example/login?qruuid=1000-old")
         waitFor("expired code told") { ShadowDialog.getLatestDialog()?.isShowing == true && texts(expired).contains("二维码已过期") }
+    }
+
+    @Test
+    fun sessionIsKeptAcrossARestart() {
+        loggedIn()
+        val userId = MnaLogin.getLoginRet().userId
+        assertTrue(userId.isNotEmpty())
+        // a restart: the app's memory is empty, the main page's auto login checks the kept session with the server
+        MnaLogin.loginRetLiveData.value = null
+        Robolectric.buildActivity(com.tencent.xriver.base.main.MainActivity::class.java).setup()
+        waitFor("session kept") { MnaLogin.loginRetLiveData.value?.isSuccess(true) == true }
+        assertEquals(userId, MnaLogin.getLoginRet().userId)
     }
 }

@@ -48,7 +48,7 @@ class UserScoreCallback(loginRet: UserLoginRet, private var action: String, priv
         LogHelper.logTaggedDebug(MnaLogin.LOG_TAG, "MnaUserInfoCallback onSuccess:$mnaResponse")
         val response: UserScoreResponse? = mnaResponse.content
         // 处理个人信息
-        UserNetWorkApi.updateUserInfo(loginRet.openId, action, mnaResponse.code, response, callback)
+        UserNetWorkApi.updateUserInfo(loginRet.userId, action, mnaResponse.code, response, callback)
         // This saves whatever getUserInfo returns afterwards. When the content was null, that is
         // the unchanged user.
         UserInfoStore.saveUserInfo(MnaUser.getUserInfo())

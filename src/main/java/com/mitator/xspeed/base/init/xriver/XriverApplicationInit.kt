@@ -182,7 +182,7 @@ object XriverApplicationInit {
          */
         override fun OnLoginNotify(ret: UserLoginRet) {
             val platform = ret.platform
-            val openid = ret.openId
+            val openid = ret.userId
 
             // 调用登录准备完成方法
             onLoginReady(platform, openid)
@@ -216,7 +216,7 @@ object XriverApplicationInit {
      * 初始化支付功能
      */
     fun initPayment(activity: Activity) {
-        val openId = MnaLogin.getLoginRet().openId
+        val openId = MnaLogin.getLoginRet().userId
         // An empty or whitespace-only open id means there is no usable login, so payment is not
         // initialized.
         if (openId.isBlank()) {
@@ -225,7 +225,7 @@ object XriverApplicationInit {
 
         val request = APMidasGameRequest()
         request.offerId = "YOUR_MIDAS_OFFER_ID"
-        request.openId = MnaLogin.getLoginRet().openId
+        request.openId = MnaLogin.getLoginRet().userId
         request.openKey = MnaLogin.getLoginRet().secret
         request.sessionId = "openid"
         request.sessionType = "kp_actoken"
