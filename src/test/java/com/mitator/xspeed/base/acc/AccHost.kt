@@ -22,11 +22,10 @@ import org.robolectric.Shadows.shadowOf
 class AccHost {
     val app = ApplicationProvider.getApplicationContext<Application>()
     val server: BackendServer = AppHost.startBackend()
-    private val pages = ArrayList<Activity>()
+    private val pages = ArrayList<org.robolectric.android.controller.ActivityController<out Activity>>()
 
     init {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> println("DBG uncaught in ${t.name}: ${e.stackTraceToString().take(1500)}") }
+        org.robolectric.shadows.ShadowLog.stream = System.out // the app's log in the test report
         backend.shadows.AndroidKeyStoreStandIn.install() // the device key store the app keeps the signed-in user with
         android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         AppHost.loginWithQq()
@@ -50,13 +49,14 @@ class AccHost {
         val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<out Activity>
-        return Robolectric.buildActivity(cls, intent.setClassName(app, info.name)).setup().get().also { pages += it }
+        pages.lastOrNull()?.takeUnless { it.get().isFinishing }?.pause()?.stop() // as on a phone, the page the new one covers stops
+        return Robolectric.buildActivity(cls, intent.setClassName(app, info.name)).also { pages += it }.setup().get()
     }
 
     /** The page the app asked for last, opened. */
     fun next(): Activity {
         var intent: Intent? = null
-        waitFor("a page opens") { intent = intent ?: (listOf(app) + pages).firstNotNullOfOrNull { shadowOf(it).nextStartedActivity }; intent != null }
+        waitFor("a page opens") { intent = intent ?: (listOf(app) + pages.map { it.get() }).firstNotNullOfOrNull { shadowOf(it).nextStartedActivity }; intent != null }
         return open(intent!!)
     }
 
@@ -84,7 +84,8 @@ class AccHost {
         return acc to vpnService(acc)
     }
 
-    fun vpnService(acc: Activity): Service {
+    /** The VPN service the page started, once [accelerating] (by default: the page shows its stop button). */
+    fun vpnService(acc: Activity, accelerating: () -> Boolean = { texts(acc).any { it.startsWith("Stop acceleration") } }): Service {
         var vpn: Intent? = null
         repeat(3) { runCatching { waitFor("") { "Got it" in texts(acc) || shadowOf(app).peekNextStartedService() != null } } }
         if ("Got it" in texts(acc)) { // the VPN guide, then the system's consent page: the user allows
@@ -93,10 +94,13 @@ class AccHost {
         }
         waitFor("the VPN service starts: ${texts(acc)}") { vpn = vpn ?: shadowOf(app).nextStartedService; vpn != null }
         val service = Robolectric.buildService(CapCapture::class.java, vpn).create().startCommand(0, 1).get()
-        runCatching { waitFor("accelerating: ${texts(acc)}") { texts(acc).any { it.startsWith("Stop acceleration") } } }.onFailure {
-            Thread.getAllStackTraces().filterKeys { it.name == "VpnThread" }.forEach { (t, st) -> println("DBG ${t.name}: " + st.joinToString("\n  ")) }
-            throw it
-        }
+        waitFor("accelerating") { closeRatingPrompt(acc); accelerating() }
         return service
+    }
+
+    /** The app asks for a rating after a success, at random (half the time): the user closes it with Back. */
+    fun closeRatingPrompt(page: Activity) {
+        if (texts(page).any { it.startsWith(app.getString(com.tencent.xriver.R.string.app_review_title_1)) })
+            org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }.onBackPressed()
     }
 }

@@ -25,11 +25,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Media acceleration (one JVM a class): not VIP gets the buy-VIP prompt; VIP (set here) starts the VPN. */
+/** Media acceleration (one JVM a class): not VIP gets the buy-VIP prompt; VIP (set here) accelerates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 abstract class MediaAccHost {
@@ -60,38 +59,40 @@ abstract class MediaAccHost {
     private fun shown(root: ViewRootForTest, text: String): SemanticsNode? = root.semanticsOwner.getAllSemanticsNodes(false)
         .firstOrNull { n -> n.size.width > 0 && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
 
-    /** After a start: the buy-VIP prompt; then as VIP [start] starts the VPN. */
-    protected fun vipThenAccelerate(page: Activity, start: () -> Unit) {
+    /** After a start: the buy-VIP prompt; then as VIP [start] runs the VPN until the page shows [stop] (the app's rating prompt closed). */
+    protected fun vipThenAccelerate(page: Activity, stop: String, start: () -> Unit) {
         waitFor("buy-VIP prompt: ${texts(page)}") { host.buyVipShown() }
         ShadowDialog.getLatestDialog().dismiss()
         host.makeVip()
         waitFor("videoSpeed") { PrivilegeManager.hasPrivilege("videoSpeed") }
         start()
-        // the VPN start (the chain waits 2 x 5 s for a mobile network): the consent guide or, once consented, the VPN service
-        waitFor("the VPN start: ${texts(page)}", 30) { "Got it" in texts(page) || shadowOf(host.app).peekNextStartedService() != null }
+        host.vpnService(page) { stop in texts(page) }
     }
 }
 
 class MediaAccTest : MediaAccHost() {
     @Test
-    fun mainlandMediaShowsLineAndStartsAsVip() {
+    fun mainlandMediaShowsLineAndAcceleratesAsVip() {
         val page = page(AccelerateMode.MEDIA_CN)
         waitFor("the line: ${texts(page)}") { "Hong Kong" in texts(page) }
         tap(page, "Accelerate")
-        vipThenAccelerate(page) { tap(page, "Accelerate") }
+        // on success the page offers to restart the app first
+        vipThenAccelerate(page, "Restart the app to apply the acceleration.") { tap(page, "Accelerate") }
+        tap(page, "OK")
+        waitFor("accelerating") { host.closeRatingPrompt(page); "Stop acceleration" in texts(page) }
     }
 }
 
 class IntlMediaAccTest : MediaAccHost() {
     @Test
-    fun globalMediaRegionSheetKeepsChoiceAndStartsAsVip() {
+    fun globalMediaRegionSheetKeepsChoiceAndAcceleratesAsVip() {
         val page = page(AccelerateMode.MEDIA_GLOBAL)
         waitFor("Netflix tab: ${texts(page)}") { "Netflix · Select line" in texts(page) }
         tap(page, "Netflix · Select line")
         waitFor("the stand-in's regions: ${texts(page)}") { texts(page).containsAll(listOf("Singapore", "Japan", "United States")) }
         tap(page, "Japan")
         tap(page, "Confirm line") // confirming starts acceleration on that region
-        vipThenAccelerate(page) { touch(page, "Accelerate") }
+        vipThenAccelerate(page, "Stop") { touch(page, "Accelerate") }
         ShadowDialog.getShownDialogs().toList().forEach { it.dismiss() } // the page under the VPN guide keeps the region
         assertTrue(texts(page).toString(), "Japan" in texts(page))
     }

@@ -845,6 +845,7 @@ object AccelerateManager {
         // 清除 sgameSdk 加速状态相关
         GameStatusHelper.setSdkGameVip("")
         AccStatusManager.setStopRequestStatus()
+        AccStatusManager.resetAccState()
         val vpnServerClose = Intent("${context.packageName}.STOPVPN")
         // Restricting the broadcast to this package keeps the stop signal inside the app.
         vpnServerClose.setPackage(context.packageName)

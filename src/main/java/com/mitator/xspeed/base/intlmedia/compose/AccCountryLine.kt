@@ -1036,6 +1036,7 @@ private fun deepCopyClbList(source: List<AccClbInfo>): List<AccClbInfo> {
     return source.map { original ->
         AccClbInfo().apply {
             clbKey = original.clbKey
+            clbId = original.clbId
             clbName = original.clbName
             clbIcon = original.clbIcon
             delay = original.delay
