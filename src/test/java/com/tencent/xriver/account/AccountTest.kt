@@ -50,10 +50,7 @@ class AccountTest {
     private fun nextPage(from: Activity): Activity {
         var next: Intent? = null
         waitFor("a page opens") { next = next ?: shadowOf(app).nextStartedActivity ?: shadowOf(from).nextStartedActivity; next != null }
-        val info = app.packageManager.resolveActivity(next!!, 0)!!.activityInfo
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(info.name) as Class<out Activity>
-        return Robolectric.buildActivity(cls, next!!.setClassName(app, info.name)).setup().get()
+        return AppHost.open(next!!)
     }
 
     /** Logs in with QQ unless a login holds (the login module allows 4 logins a minute). */

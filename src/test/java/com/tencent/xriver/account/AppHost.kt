@@ -2,6 +2,8 @@ package com.tencent.xriver.account
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
@@ -55,6 +57,19 @@ object AppHost {
         for (holder in listOf(ui, ui.frameClock)) ReflectionHelpers.setField(holder, "choreographer", Choreographer.getInstance())
         for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) ReflectionHelpers.setField(ui, flag, false)
         ui.dispatch(EmptyCoroutineContext, Runnable {})
+    }
+
+    /** Opens xriver://[route] (its query as extras, as the router hands them) and returns its page. */
+    fun open(route: String): Activity = Uri.parse("xriver://$route").let { uri ->
+        open(Intent(Intent.ACTION_VIEW, uri).apply { uri.queryParameterNames.forEach { putExtra(it, uri.getQueryParameter(it)) } })
+    }
+
+    /** Starts the app's page that [intent] resolves to, as the system would, and returns it. */
+    fun open(intent: Intent): Activity {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val name = app.packageManager.resolveActivity(intent.setPackage(app.packageName), 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        return org.robolectric.Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent.setClassName(app, name)).setup().get()
     }
 
     /** Signs in through the login page with the QQ stand-in, as a user who accepts the terms. */

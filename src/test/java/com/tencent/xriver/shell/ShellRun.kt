@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +15,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.tencent.xriver.account.AppHost
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -30,15 +28,12 @@ class ShellRun {
 
     /** Opens a route (its query as extras, as the router hands them) and returns its page. */
     fun open(route: String): Activity {
-        val uri = Uri.parse("xriver://$route")
-        launch(Intent(Intent.ACTION_VIEW, uri).setPackage(app.packageName).apply { uri.queryParameterNames.forEach { putExtra(it, uri.getQueryParameter(it)) } })
+        pages += AppHost.open(route)
         return top
     }
 
     private fun launch(intent: Intent) {
-        val name = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        pages += Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent.setClassName(app, name)).setup().get()
+        pages += AppHost.open(intent)
     }
 
     /** Runs what is due (without moving the clock) until [done] holds or 40 s pass; opens the pages asked for. */

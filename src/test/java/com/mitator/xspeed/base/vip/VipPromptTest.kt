@@ -1,8 +1,5 @@
 package com.mitator.xspeed.base.vip
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -20,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -42,16 +38,10 @@ class VipPromptTest {
     @After
     fun stop() = server.stop()
 
-    private fun open(intent: Intent): Activity {
-        val name = app.packageManager.resolveActivity(intent.setPackage(app.packageName), 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent.setClassName(app, name)).setup().get()
-    }
-
     @Test
     fun traceBeyondItsFreeUsesShowsTheBuyVipPrompt() {
         AppHost.loginWithQq()
-        val page = open(Intent(Intent.ACTION_VIEW, Uri.parse("xriver://trace")))
+        val page = AppHost.open("trace")
         page.findViewById<EditText>(R.id.et_trace_ip).setText("localhost")
         val button = page.findViewById<TextView>(R.id.btn_trace)
         val start = app.getString(R.string.diagnose_start_speed_hint)
@@ -71,7 +61,7 @@ class VipPromptTest {
 
     @Test
     fun mainRouteOpensTheTabItNames() {
-        val main = open(Intent(Intent.ACTION_VIEW, Uri.parse("xriver://main?tab=vip_tab")).putExtra("tab", "vip_tab"))
+        val main = AppHost.open("main?tab=vip_tab")
         assertTrue(main is MainActivity)
         waitFor("the VIP tab shows its pay page") {
             runCatching { shadowOf(AppHost.webView(main)).lastLoadedUrl.orEmpty() }.getOrDefault("").contains("/tmgaActivity/tmg-pay-h5/")

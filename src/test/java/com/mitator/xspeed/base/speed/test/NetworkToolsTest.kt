@@ -3,9 +3,7 @@ package com.mitator.xspeed.base.speed.test
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
 import android.location.LocationManager
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -50,14 +48,7 @@ class NetworkToolsTest {
         AppHost.startBackend(server)
     }
 
-    private fun open(route: String): Activity {
-        val uri = Uri.parse("xriver://$route")
-        val intent = Intent(Intent.ACTION_VIEW, uri).setPackage(app.packageName).apply { uri.queryParameterNames.forEach { putExtra(it, uri.getQueryParameter(it)) } }
-        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(info.name) as Class<out Activity>
-        return Robolectric.buildActivity(cls, intent.setClassName(app, info.name)).setup().get().also { idle() }
-    }
+    private fun open(route: String): Activity = AppHost.open(route).also { idle() }
 
     private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -2,8 +2,6 @@ package com.mitator.xspeed.base.tab.games
 
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
-import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -47,13 +45,7 @@ class AccGamesTest {
         AppHost.startBackend(server)
     }
 
-    private fun open(route: String): Activity {
-        val uri = Uri.parse("xriver://$route")
-        val intent = Intent(Intent.ACTION_VIEW, uri).setPackage(app.packageName).apply { uri.queryParameterNames.forEach { putExtra(it, uri.getQueryParameter(it)) } }
-        val name = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent.setClassName(app, name)).setup().get()
-    }
+    private fun open(route: String): Activity = AppHost.open(route)
 
     private fun shown(f: Fragment): List<Fragment> =
         f.childFragmentManager.fragments.filter { it.isAdded && !it.isHidden }.flatMap { listOf(it) + shown(it) }

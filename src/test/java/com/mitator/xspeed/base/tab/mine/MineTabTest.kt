@@ -3,11 +3,9 @@ package com.mitator.xspeed.base.tab.mine
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -148,10 +146,7 @@ class MineTabTest {
     }
 
     private fun open(route: String, ready: (Activity) -> Boolean = { true }): Activity {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("xriver://$route")).setPackage(app.packageName)
-        val name = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        val page = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent.setClassName(app, name)).setup().get()
+        val page = AppHost.open(route)
         val until = System.currentTimeMillis() + 20_000
         do settle() while (!ready(page) && System.currentTimeMillis() < until)
         return page
