@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
@@ -21,6 +22,7 @@ import backend.BackendServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
@@ -35,9 +37,15 @@ object AppHost {
         com.mitator.xspeed.base.init.xriver.XriverApplicationInit.init(androidx.test.core.app.ApplicationProvider.getApplicationContext())
     }
 
-    /** The app's own settings (hosts, cloud address) pointed at the stand-in [server], as the start command sets them. */
+    /**
+     * The app's own settings (hosts, cloud address) pointed at the stand-in [server], as the start command sets them,
+     * on a host laid out as a device: its key store, and external storage as a phone's.
+     */
     fun pointAppAt(server: BackendServer): BackendServer = server.also {
         reviveCompose()
+        backend.shadows.AndroidKeyStoreStandIn.install() // the device key store the app keeps the signed-in user with
+        // as on a phone, Downloads lies in the external storage root (the host keeps them apart; file_paths.xml maps the root)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
         System.setProperty("java.vm.name", "Dalvik") // as on a device: Retrofit hands its results to the main thread
         val base = server.baseUrl()
         for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
@@ -78,6 +86,15 @@ object AppHost {
         tap(login, "") // the agreement box
         tap(login, "Log in with QQ")
         waitFor("logged in with QQ") { com.mitator.xspeed.core.login.MnaLogin.isLogin() && login.isFinishing }
+    }
+
+    /** The system's permission prompt [page] asked for, answered as a user who allows: granted, then the page's onRequestPermissionsResult. */
+    fun allowPermissions(page: Activity) {
+        val request = shadowOf(page).lastRequestedPermission ?: return
+        shadowOf(page.application).grantPermissions(*request.requestedPermissions)
+        val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size)) // each PERMISSION_GRANTED
+        shadowOf(page).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer)
     }
 
     fun waitFor(what: String, seconds: Int = 10, condition: () -> Boolean) {

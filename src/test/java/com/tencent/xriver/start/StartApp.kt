@@ -50,6 +50,7 @@ import java.time.Duration
 class StartApp {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private val askers = HashMap<Activity, Pair<Activity, Intent>>() // a page started for a result → the page that asked, its intent
     private val outDir = File(System.getProperty("screens") ?: "target/screens").apply { mkdirs() }
     private var shot = 0
 
@@ -70,7 +71,13 @@ class StartApp {
         }
     }
 
-    private fun launch(intent: Intent) {
+    /** Opens the page [intent] asks for; [requestCode] >= 0: the top page asked for its result. */
+    private fun launch(intent: Intent, requestCode: Int = -1) {
+        val caller = stack.lastOrNull()?.get()
+        if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" && caller != null) {
+            com.tencent.xriver.account.AppHost.allowPermissions(caller) // the system's prompt, where the user allows
+            return
+        }
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
         if (info == null) {
             println("!! nothing answers $intent")
@@ -78,7 +85,8 @@ class StartApp {
         }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<out Activity>
-        stack += Robolectric.buildActivity(cls, intent.setClassName(app, info.name)).setup()
+        stack += Robolectric.buildActivity(cls, Intent(intent).setClassName(app, info.name)).setup()
+        if (requestCode >= 0 && caller != null) askers[stack.last().get()] = caller to intent
         // only the first page is the task's root (Robolectric takes every activity for one)
         shadowOf(stack.last().get()).setIsTaskRoot(stack.size == 1)
         settle()
@@ -88,17 +96,21 @@ class StartApp {
     private fun settle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            var next = shadowOf(app).nextStartedActivity
+            // the pages asked for by the app and by every page (the host keeps one list of them)
+            var next = shadowOf(app).nextStartedActivityForResult
             while (next != null) {
-                launch(next)
-                next = shadowOf(app).nextStartedActivity
-            }
-            stack.lastOrNull()?.let { top ->
-                next = shadowOf(top.get()).nextStartedActivity
-                if (next != null) launch(next!!)
+                launch(next.intent, next.requestCode)
+                next = shadowOf(app).nextStartedActivityForResult
             }
             val finished = stack.filter { it.get().isFinishing }
-            finished.forEach { it.pause().stop().destroy() }
+            finished.forEach { page ->
+                page.pause()
+                // as Android does, a page started for a result hands it to the page that asked
+                askers.remove(page.get())?.let { (caller, intent) ->
+                    if (!caller.isDestroyed) shadowOf(caller).receiveResult(intent, shadowOf(page.get()).resultCode, shadowOf(page.get()).resultIntent)
+                }
+                page.stop().destroy()
+            }
             stack.removeAll(finished.toSet())
             stack.lastOrNull()?.let { if (!it.get().hasWindowFocus()) it.resume().visible() }
         }

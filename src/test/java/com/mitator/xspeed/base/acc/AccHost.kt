@@ -26,7 +26,6 @@ class AccHost {
 
     init {
         org.robolectric.shadows.ShadowLog.stream = System.out // the app's log in the test report
-        backend.shadows.AndroidKeyStoreStandIn.install() // the device key store the app keeps the signed-in user with
         android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         AppHost.loginWithQq()
     }

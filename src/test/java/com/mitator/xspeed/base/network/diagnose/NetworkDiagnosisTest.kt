@@ -3,7 +3,6 @@ package com.mitator.xspeed.base.network.diagnose
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
 import android.provider.Settings
 import backend.BackendServer
 import com.tencent.xriver.account.AppHost
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 
 /** The network diagnosis wizard (Mine → 网络诊断) on a domain the user types, and its report. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,9 +69,7 @@ class NetworkDiagnosisTest {
         waitFor("a quick run") { "取消诊断" in texts(page) }
         waitFor("its score", 60) { done(page) }
         assertFalse("Trace&Ping分析" in texts(page))
-        // the report is written and shared through the FileProvider; as on a device, Downloads lies in the
-        // external storage root that file_paths.xml maps (the host keeps them apart)
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
+        // the report is written and shared through the FileProvider
         tap(page, "导出报告")
         waitFor("the export dialog") { "导出并分享" in texts(page) }
         tap(page, "导出并分享")

@@ -1,6 +1,5 @@
 package com.mitator.xspeed.base.speed.test
 
-import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.location.LocationManager
@@ -163,10 +162,7 @@ class NetworkToolsTest {
         AppHost.tap(page, app.getString(R.string.privacy_agreement_agree))
         // the system's permission prompt, where the user allows
         val ask = shadowOf(page).nextStartedActivity
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val prompt = Robolectric.buildActivity(com.mitator.xspeed.permission.MnaPermissionsActivityV2::class.java, ask).setup().get()
-        val request = shadowOf(prompt).lastRequestedPermission
-        prompt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        AppHost.allowPermissions(Robolectric.buildActivity(com.mitator.xspeed.permission.MnaPermissionsActivityV2::class.java, ask).setup().get())
         // the page reads the scan on its 5 s round on the app's worker looper
         shadowOf(unnamed.BackgroundExecutor.getInstance().getLooper(1)).idleFor(Duration.ofSeconds(5))
         idle()
