@@ -489,7 +489,8 @@ final class AppApi {
         JsonObject r = new JsonObject();
         r.addProperty("openid", a.openid);
         r.addProperty("isLightUser", 0);
-        r.addProperty("logOff", 0);
+        r.addProperty("logOff", a.sessionExpired ? 1 : 0);
+        a.sessionExpired = false;
         r.addProperty("accUserType", 0);
         r.addProperty("right", state.isVip(a) ? "1" : "0");
         r.addProperty("privilege", state.isVip(a) ? privilegesOf(Json.s(state.object("vip"), "type", "vvip")) : "");

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +51,8 @@ public final class BackendState {
         String nickname;
         /** Nothing here grants VIP; only test code may set this. */
         public volatile long vipUntilMs;
+        /** The server ended this account's session: its next score answer says so (logOff 1), once. */
+        public volatile boolean sessionExpired;
 
         Account(String openid, String platform, String nickname) {
             this.openid = openid;
@@ -147,6 +150,8 @@ public final class BackendState {
             String prefix = Json.s(object("profile"), "nicknamePrefix", "Player");
             account = new Account(openid, platform, prefix + openid.substring(openid.length() - 4));
             accounts.put(openid, account);
+            // data.json "expiredAccounts": openids whose session here is answered as ended, once
+            account.sessionExpired = array("expiredAccounts").contains(new JsonPrimitive(openid));
         }
         if (account.refreshToken != null) {
             refreshTokens.remove(account.refreshToken);

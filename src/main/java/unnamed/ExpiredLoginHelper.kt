@@ -16,11 +16,14 @@ object ExpiredLoginHelper {
     fun reLogin(activity: Activity, reLoginListener: ResultCallback2<BaseResponse?>?) {
         LogHelper.logInfo("ExpiredLoginHelper reLogin from ${activity.javaClass.simpleName}")
         MnaLogin.logout()
-        MnaLogin.doActionWithLogin({
-            reLoginListener?.onSuccess(BaseResponse())
-        }, {
-            reLoginListener?.onError(-1, "relogin failed")
-        })
+        // the logout is told on the main looper: ask for the new login once it has been
+        android.os.Handler(android.os.Looper.getMainLooper()).post {
+            MnaLogin.doActionWithLogin({
+                reLoginListener?.onSuccess(BaseResponse())
+            }, {
+                reLoginListener?.onError(-1, "relogin failed")
+            })
+        }
     }
 
     /**

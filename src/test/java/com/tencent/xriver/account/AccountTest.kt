@@ -15,6 +15,12 @@ import com.mitator.xspeed.core.user.MnaUser
 import com.mitator.xspeed.base.tab.mine.xriver.MineXriverFragment
 import androidx.fragment.app.FragmentActivity
 import com.tencent.xriver.account.AppHost.tap
+import com.tencent.xriver.base.main.login.XriverLoginActivity
+import com.tencent.xriver.wxapi.WXEntryActivity
+import com.mitator.xspeed.common.login.R
+import com.mitator.xspeed.lib.login.user.ret.ePlatform
+import android.widget.ImageView
+import org.robolectric.shadows.ShadowActivity
 import com.tencent.xriver.account.AppHost.texts
 import com.tencent.xriver.account.AppHost.waitFor
 import org.junit.Assert.assertEquals
@@ -61,12 +67,58 @@ class AccountTest {
     @Test
     fun qqLoginShowsTheUserInTheMineHeader() {
         loggedIn()
+        mineHeaderShowsTheUser()
+    }
+
+    private fun mineHeaderShowsTheUser() {
         val name = "Player" + MnaLogin.getLoginRet().userId.takeLast(4) // the stand-in's name for the account (data.json profile)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineXriverFragment()).commitNow()
         // shown for a while (~1 s) after the score answer (level, VIP), which must keep the user
         var seen = 0
         waitFor("the Mine header shows $name") { if (MnaUser.getUserInfo().score > 0 && texts(host).contains(name)) seen++ else seen = 0; seen > 8 }
+    }
+
+    @Test
+    fun weChatLoginShowsTheWeChatUser() {
+        val login = AppHost.loginPage()
+        tap(login, "Log in with WeChat")
+        val entry = nextPage(login) // the WeChat app (stand-in) answers at the app's WXEntryActivity
+        assertTrue(entry is WXEntryActivity)
+        waitFor("logged in with WeChat") { MnaLogin.isLogin() && login.isFinishing }
+        assertEquals(ePlatform.WX.code, MnaLogin.getLoginRet().platform)
+        mineHeaderShowsTheUser()
+    }
+
+    @Test
+    fun qrLoginShowsAQrAndLogsIn() {
+        val login = AppHost.loginPage()
+        tap(login, "Log in with QR code")
+        var request: ShadowActivity.IntentForResult? = null
+        waitFor("the QR sheet opens") { request = request ?: shadowOf(login).nextStartedActivityForResult; request != null }
+        val sheet = AppHost.open(Intent(request!!.intent))
+        tap(sheet, "Log in with WeChat")
+        waitFor("a QR shows") { sheet.findViewById<ImageView>(R.id.wx_qrcode_image).drawable != null }
+        waitFor("scanned and accepted on the phone", 30) { sheet.isFinishing }
+        shadowOf(login).receiveResult(request!!.intent, shadowOf(sheet).resultCode, shadowOf(sheet).resultIntent)
+        waitFor("logged in by QR") { MnaLogin.isLogin() && login.isFinishing }
+        assertEquals(ePlatform.WX.code, MnaLogin.getLoginRet().platform)
+    }
+
+    @Test
+    fun anExpiredSessionIsSentToTheLoginPage() {
+        loggedIn()
+        server.state().account(MnaLogin.getLoginRet().userId)!!.sessionExpired = true
+        // a restart: the main page's auto login checks the kept session, and the score answer says the server no longer holds it
+        MnaLogin.loginRetLiveData.value = null
+        val main = Robolectric.buildActivity(com.tencent.xriver.base.main.MainActivity::class.java).setup().get()
+        var opened: Intent? = null
+        waitFor("the login page opens") {
+            opened = opened ?: generateSequence { shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity }.firstOrNull { it.data?.host == "login" }
+            opened != null
+        }
+        assertFalse(MnaLogin.isLogin())
+        assertTrue(AppHost.open(opened!!) is XriverLoginActivity)
     }
 
     @Test

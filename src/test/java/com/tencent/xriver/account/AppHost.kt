@@ -72,10 +72,13 @@ object AppHost {
         return org.robolectric.Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent.setClassName(app, name)).setup().get()
     }
 
+    /** The login page with its agreement box ticked. */
+    fun loginPage(): Activity =
+        org.robolectric.Robolectric.buildActivity(com.tencent.xriver.base.main.login.XriverLoginActivity::class.java).setup().get().also { tap(it, "") }
+
     /** Signs in through the login page with the QQ stand-in, as a user who accepts the terms. */
     fun loginWithQq() {
-        val login = org.robolectric.Robolectric.buildActivity(com.tencent.xriver.base.main.login.XriverLoginActivity::class.java).setup().get()
-        tap(login, "") // the agreement box
+        val login = loginPage()
         tap(login, "Log in with QQ")
         waitFor("logged in with QQ") { com.mitator.xspeed.core.login.MnaLogin.isLogin() && login.isFinishing }
     }

@@ -95,6 +95,8 @@ object UserNetWorkApi {
 
             // setValue requires the main thread, unlike the postValue calls in MnaUser.
             MnaUser.getLoginUserLiveData().setValue(user)
+            // logOff 1: the server no longer holds this login, so the user is asked to log in again
+            if (response.logOff == 1) MnaUser.setUserType(1)
             LogHelper.logTaggedDebug(MnaLogin.LOG_TAG, "userInfoResponse ->$response")
 
             if (reqAction.endsWith(SCORE_ACTION_GET_SELF_INFO)) {
