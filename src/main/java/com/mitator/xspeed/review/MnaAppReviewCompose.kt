@@ -87,7 +87,6 @@ fun MnaAppReviewCompose(onClose: () -> Unit, onLike: () -> Unit, onComplain: () 
                 VerticalSpacer(4)
                 Text(
                     text = stringResource(AppResources.StringIds.app_review_description),
-                    modifier = Modifier.clickable(onClick = onLike),
                     color = Color(0xB3123D32),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W500
@@ -99,13 +98,14 @@ fun MnaAppReviewCompose(onClose: () -> Unit, onLike: () -> Unit, onComplain: () 
                     stringResource(AppResources.StringIds.app_review_button_like),
                     Color(0xFFFFFFFF),
                     Color(0xFF0FC0C4),
-                    Modifier.clickable(onClick = onComplain)
+                    Modifier.clickable(onClick = onLike)
                 )
                 VerticalSpacer(4)
                 ReviewButton(
                     stringResource(AppResources.StringIds.app_review_button_complain),
                     Color(0xFF748E8F),
-                    Color.Transparent
+                    Color.Transparent,
+                    Modifier.clickable(onClick = onComplain)
                 )
                 VerticalSpacer(4)
             }
