@@ -40,14 +40,15 @@ object UpdateDialogHelper {
         dialog.setShouldCanceled(!mustUpdate)
         dialog.setOnClickBottomListener(object : ActionCallback {
             override fun onRetry() {
-            }
-
-            override fun onConfirm() {
                 LogHelper.logInfo("UpdateDialogHelper update to ${info.newVersionName}")
                 RouterHelper.openSystemBrowser(activity, info.newVersionURL)
                 if (!mustUpdate) {
                     dialog.dismiss()
                 }
+            }
+
+            override fun onConfirm() {
+                dialog.dismiss()
             }
 
             override fun onCancel() {

@@ -31,13 +31,12 @@ object MnaUpdateHelper {
         update: Boolean,
         compulsory: Boolean,
     ) {
-        // The LiveData update is posted to BackgroundExecutor. The dialog is shown directly on the
-        // thread running this callback.
+        // The LiveData update and the dialog are posted to the main thread (BackgroundExecutor.post).
         requestUpdateInfo(successAction = {
             BackgroundExecutor.instance().post {
                 UpdateInfoLiveData.a.setValue(it)
+                UpdateDialogHelper.showUpdateDialog(activity, update, compulsory, it)
             }
-            UpdateDialogHelper.showUpdateDialog(activity, update, compulsory, it)
         }, failedAction = {
             if (update) {
                 MnaContext.showToastIfForeground(
