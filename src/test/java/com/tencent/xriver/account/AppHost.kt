@@ -89,6 +89,12 @@ object AppHost {
         assertTrue(what, condition())
     }
 
+    /** A buy-VIP prompt shows something: its picture drawn, or its buttons shown. */
+    fun buyVipShown() = ShadowDialog.getShownDialogs().any { d ->
+        d.isShowing && (d.findViewById<android.widget.ImageView>(com.tencent.xriver.R.id.vip_image)?.takeIf(View::isShown)?.drawable != null ||
+            d.findViewById<TextView>(com.tencent.xriver.R.id.vip_action_positive)?.takeIf(View::isShown)?.text?.isNotEmpty() == true)
+    }
+
     private fun root(activity: Activity): View =
         ShadowDialog.getShownDialogs().lastOrNull(Dialog::isShowing)?.window?.decorView ?: activity.window.decorView
 

@@ -53,12 +53,12 @@ fun PrivilegeManager.resolveVipType(privilegeName: String): String {
 }
 
 fun PrivilegeManager.getGuideTextRes(): Int {
-    return R.string.vip_dialog_guide_vip
+    return R.drawable.vip_dialog_guide_vip
 }
 
 fun PrivilegeManager.getNoButtonTextRes(
 ): Int {
-    return R.string.vip_dialog_no_button
+    return R.drawable.vip_dialog_no_button
 }
 
 /**

@@ -40,10 +40,8 @@ class AccHost {
         waitFor("VIP stored") { com.mitator.xspeed.base.vip.PrivilegeManager.canAccByPrivilege(MnaUser.instance.cachedUserInfo, "eSportMode") }
     }
 
-    /** The shown dialog offering VIP (its buttons are views). */
-    fun buyVipShown() = org.robolectric.shadows.ShadowDialog.getShownDialogs().any { d ->
-        d.isShowing && d.findViewById<android.widget.TextView>(com.tencent.xriver.R.id.vip_action_positive)?.text == "Get VIP"
-    }
+    /** A shown dialog offering VIP, with its picture or buttons on screen. */
+    fun buyVipShown() = AppHost.buyVipShown()
 
     fun open(intent: Intent): Activity {
         val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo

@@ -53,6 +53,7 @@ class VipPromptTest {
             waitFor("trace ${++traces} ends", 30) { button.text.toString() == start }
         }
         assertEquals("the buy-VIP prompt after the free uses", 4, traces)
+        waitFor("the prompt shows its picture") { AppHost.buyVipShown() }
         // its picture leads to the VIP tab
         prompt()!!.findViewById<View>(R.id.vip_image).performClick()
         val next = shadowOf(app).nextStartedActivity ?: shadowOf(page).nextStartedActivity
