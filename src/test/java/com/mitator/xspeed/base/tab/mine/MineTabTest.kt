@@ -90,6 +90,20 @@ class MineTabTest {
     }
 
     @Test
+    fun updatesRowOffersTheServersVersionAndItsButtonOpensTheDownload() {
+        val offer = server.state().`object`("appUpdate")
+        val url = offer["newVersionURL"].asString
+        val browser = android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "browser"; name = "Browser" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)), browser)
+        val page = open("setting")
+        tap(page, "Updates")
+        assertTrue(texts(page).toString(), texts(page).containsAll(listOf(offer["newVersionTitle"].asString, offer["newVersionInfo"].asString)))
+        while (shadowOf(app).nextStartedActivity != null) continue
+        tap(page, "立即更新")
+        assertEquals(url, shadowOf(app).nextStartedActivity?.dataString)
+    }
+
+    @Test
     fun messagesListOpenDeleteAndCountTheUnread() {
         val page = open("email") { "Welcome" in texts(it) } as EmailActivity
         assertTrue(texts(page).toString(), texts(page).containsAll(listOf("Season 12", "New lines in Japan", "Welcome")))
