@@ -113,7 +113,10 @@ class StartApp {
             "open" -> Uri.parse("xriver://$arg").let { uri -> // the query as extras, as the app's router hands them
                 launch(Intent(Intent.ACTION_VIEW, uri).setPackage(app.packageName).apply { uri.queryParameterNames.forEach { putExtra(it, uri.getQueryParameter(it)) } })
             }
-            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+            "wait" -> { // real time too: the app's background work (image decoding, requests) runs on threads
+                Thread.sleep(arg.toLong())
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+            }
             else -> println("!! unknown step $step")
         }
         settle()
