@@ -293,7 +293,13 @@ final class AppApi {
         info.addProperty("vpnspeed", "1");
         info.addProperty("isUsePackageFilterAndroid", "1");
         info.addProperty("isGFUsePackageFilterAndroid", "1");
-        info.addProperty("specialFilterPackageList", Json.s(g, "packageName", ""));
+        // a JSON array text of {packageName, signatureMd5}, as AccGameInfoHelper.parseSpecialFilters reads it
+        JsonObject filter = new JsonObject();
+        filter.addProperty("packageName", Json.s(g, "packageName", ""));
+        filter.addProperty("signatureMd5", Json.s(g, "signatureMd5", ""));
+        JsonArray filters = new JsonArray();
+        filters.add(filter);
+        info.addProperty("specialFilterPackageList", filters.toString());
         // "_"-joined send counts and PvP timings the app splits; empty parts take its defaults
         info.addProperty("delay_offset", Json.s(g, "delayOffset", "0_0_0_0"));
         info.addProperty("pvpconfigure", Json.s(g, "pvpConfigure", ""));

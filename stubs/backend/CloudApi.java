@@ -193,7 +193,7 @@ final class CloudApi {
         names.addProperty("zh-Hans", name);
         names.addProperty("zh-Hant", name);
         JsonObject show = new JsonObject();
-        show.addProperty("localName", name);
+        show.addProperty("localName", names.toString()); // the line rows parse it by language, as multiLanguageName
         show.addProperty("englishName", name);
         show.add("multiLanguageName", names);
         return show;

@@ -13,7 +13,6 @@ public class AccLineInfo2 {
     private String clbId;
     private String clbName;
     private String clbNameEnglish;
-    private String countryName;
     private String countryCode;
     private String countryIcon;
     private String region;
@@ -28,7 +27,6 @@ public class AccLineInfo2 {
     private String defaultLanguageId;
     private String lineTag;
     private int bestDelay;
-    private int directDelay;
     private List<LineItem> lineList;
     private List<Node> nodes;
     private String clbDesc;
@@ -66,12 +64,13 @@ public class AccLineInfo2 {
         this.clbNameEnglish = clbNameEnglish;
     }
 
+    /** The CLB's name text, under the name the media page's delay update copies it by. */
     public String getCountryName() {
-        return countryName;
+        return clbName;
     }
 
     public void setCountryName(String countryName) {
-        this.countryName = countryName;
+        this.clbName = countryName;
     }
 
     public String getCountryCode() {
@@ -186,12 +185,13 @@ public class AccLineInfo2 {
         this.bestDelay = bestDelay;
     }
 
+    /** The delay measured to the CLB's speed-test address, under the name the media page's delay update sets it by. */
     public int getDirectDelay() {
-        return directDelay;
+        return bestDelay;
     }
 
     public void setDirectDelay(int directDelay) {
-        this.directDelay = directDelay;
+        this.bestDelay = directDelay;
     }
 
     public List<LineItem> getLineList() {
@@ -273,7 +273,7 @@ public class AccLineInfo2 {
     @Override
     public String toString() {
         return "AccLineInfo2{clbKey='" + clbKey + "', clbId='" + clbId + "', clbName='" + clbName
-                + "', recommend=" + recommend + ", bestDelay=" + bestDelay + ", directDelay=" + directDelay
+                + "', recommend=" + recommend + ", bestDelay=" + bestDelay
                 + ", lineList=" + lineList + ", nodes=" + nodes + "}";
     }
 
@@ -281,7 +281,6 @@ public class AccLineInfo2 {
     public static class LineItem {
         private String lineKey;
         private String lineId;
-        private String lineName;
         private Integer dstId;
         private String dstKey;
         private String dstLineName;
@@ -313,12 +312,13 @@ public class AccLineInfo2 {
             this.lineId = lineId;
         }
 
+        /** The destination's name text, under the name the line sheet reads it by. */
         public String getLineName() {
-            return lineName;
+            return dstLineName;
         }
 
         public void setLineName(String lineName) {
-            this.lineName = lineName;
+            this.dstLineName = lineName;
         }
 
         public Integer getDstId() {

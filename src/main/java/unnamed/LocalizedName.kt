@@ -4,8 +4,8 @@ import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
 /**
- * A line's display name from the cloud line config: the local and English names, and all
- * languages as a JSON object text ({"zh_CN": "...", "en": "..."}) that AccLineParserHelper
+ * A line's display name from the cloud line config: the English name, and the local and all
+ * languages' names as JSON object texts ({"zh_CN": "...", "en": "..."}) that AccLineParserHelper
  * picks the UI language from.
  */
 class LocalizedName {

@@ -33,8 +33,9 @@ class ChooseLineTest {
         waitFor("the line button: ${texts(acc)}") { texts(acc).any { it == "United States" || it == "Germany" } }
         val current = texts(acc).first { it == "United States" || it == "Germany" }
         tap(acc, current)
-        val (other, key) = if (current == "Germany") "United States" to "US" else "Germany" to "DE"
+        val (other, key, line) = if (current == "Germany") Triple("United States", "US", "Los Angeles 01") else Triple("Germany", "DE", "Frankfurt 01")
         tap(acc, other)
+        waitFor("the sheet names the country's line: ${texts(acc)}") { line in texts(acc) }
         tap(acc, "Confirm line")
         waitFor("the first line's VPN stops") { shadowOf(first).isStoppedBySelf }
         // the restart takes its proxy from the chosen CLB, then accelerates again

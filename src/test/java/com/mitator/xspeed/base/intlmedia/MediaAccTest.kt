@@ -75,6 +75,7 @@ class MediaAccTest : MediaAccHost() {
     fun mainlandMediaShowsLineAndAcceleratesAsVip() {
         val page = page(AccelerateMode.MEDIA_CN)
         waitFor("the line: ${texts(page)}") { "Hong Kong" in texts(page) }
+        waitFor("the line's measured delay: ${texts(page)}") { texts(page).any { it.matches(Regex("[1-9][0-9]*ms")) } }
         tap(page, "Accelerate")
         // on success the page offers to restart the app first
         vipThenAccelerate(page, "Restart the app to apply the acceleration.") { tap(page, "Accelerate") }
@@ -90,6 +91,7 @@ class IntlMediaAccTest : MediaAccHost() {
         waitFor("Netflix tab: ${texts(page)}") { "Netflix · Select line" in texts(page) }
         tap(page, "Netflix · Select line")
         waitFor("the stand-in's regions: ${texts(page)}") { texts(page).containsAll(listOf("Singapore", "Japan", "United States")) }
+        waitFor("the regions' measured delays: ${texts(page)}", 15) { texts(page).none { it == "--" } }
         tap(page, "Japan")
         tap(page, "Confirm line") // confirming starts acceleration on that region
         vipThenAccelerate(page, "Stop") { touch(page, "Accelerate") }

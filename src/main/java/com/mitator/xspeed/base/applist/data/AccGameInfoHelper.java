@@ -65,8 +65,8 @@ public class AccGameInfoHelper {
             AccAppInfo accAppInfo = new AccAppInfo();
 
             accAppInfo.appId = gameInfo.getAppID();
-            accAppInfo.appName = gameInfo.getAppIconUrl();
-            accAppInfo.packageName = gameInfo.getAppName();
+            accAppInfo.appName = gameInfo.getAppName();
+            accAppInfo.packageName = gameInfo.getPackageName();
 
             // Only segments 2 and 3 of the delay offset are read here, giving the UDP and TCP send
             // counts with a fallback of 0. Segments 0 and 1 are ignored.

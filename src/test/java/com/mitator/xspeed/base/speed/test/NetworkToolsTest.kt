@@ -143,7 +143,7 @@ class NetworkToolsTest {
         waitFor("a hit") { AppHost.texts(search).contains("Neon Kart") }
         AppHost.tap(search, "Select")
         val page = open("speedTest")
-        waitFor("the picked game") { AppHost.texts(page).containsAll(listOf(server.baseUrl() + "icon/210000003.png", "Start test")) }
+        waitFor("the picked game") { AppHost.texts(page).containsAll(listOf("Neon Kart", "Start test")) }
         AppHost.tap(page, "Start test")
         waitFor("the verdict", 40) { AppHost.texts(page).containsAll(listOf("Test again", "Bandwidth result")) }
     }

@@ -105,7 +105,7 @@ class AccGamesTest {
 
     @Test
     fun detailShowsTheChosenGame() {
-        val page = open("game_detail_compose_activity?gamediscoveryappid=210000002")
+        val page = open("game_detail_compose_activity?gamediscoveryappid=210000007")
         waitFor("detail of Last Zone") { texts(page).containsAll(listOf("Last Zone", "100 players, one survivor", "Accelerate")) }
         assertFalse(texts(page).contains("Sky Arena"))
     }

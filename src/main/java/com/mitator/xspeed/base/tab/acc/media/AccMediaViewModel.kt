@@ -75,6 +75,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
                     if (clbInfo != null) {
                         BackgroundExecutor.getInstance().post {
                             setState { copy(selectAccClbInfo = clbInfo) }
+                            startUpdateClbLineDelay(clbInfo)
                         }
                     }
                 }
@@ -90,7 +91,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
 
             is AccEvent.UpdateClbInfo -> {
                 setState { copy(selectAccClbInfo = event.selectAccClbInfo) }
-                event.selectAccClbInfo
+                event.selectAccClbInfo?.let { startUpdateClbLineDelay(it) }
             }
 
             is AccEvent.UpdateAccProgress -> {
