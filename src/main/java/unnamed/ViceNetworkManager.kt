@@ -10,7 +10,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The vice channel: a mobile-data network asked for next to the default (Wi-Fi) one, so that
- * sockets can be bound to it. One request at a time; a new request releases the previous one.
+ * sockets can be bound to it. One request at a time; a new request releases the previous one,
+ * whose caller is told onFailed if it had no answer yet.
  */
 object ViceNetworkManager {
     private const val TAG = "ViceNetworkManager:::"
@@ -36,6 +37,10 @@ object ViceNetworkManager {
     @Volatile
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
+    /** Fails the pending request's caller, unless it was already answered. */
+    @Volatile
+    private var failPending: (() -> Unit)? = null
+
     /** The vice network while a request holds it, else null. */
     @Volatile
     var network: Network? = null
@@ -45,6 +50,7 @@ object ViceNetworkManager {
     fun request(callback: Callback) {
         release()
         val delivered = AtomicBoolean(false)
+        failPending = { if (delivered.compareAndSet(false, true)) callback.onFailed() }
         val cm = MnaContext.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         if (cm == null) {
             LogHelper.logWarning(TAG + "request: no ConnectivityManager")
@@ -97,6 +103,8 @@ object ViceNetworkManager {
 
     @JvmStatic
     fun release() {
+        failPending?.invoke()
+        failPending = null
         val nc = networkCallback ?: return
         networkCallback = null
         network = null
