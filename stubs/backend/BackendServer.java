@@ -41,6 +41,7 @@ public final class BackendServer {
 
     private final HttpServer http;
     private final DatagramSocket udp;
+    private final DatagramSocket dns;
     private final ExecutorService executor;
     private final BackendState state;
     private final AppApi appApi;
@@ -51,6 +52,7 @@ public final class BackendServer {
         this.state = state;
         this.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
         this.udp = bindUdp(http.getAddress().getPort());
+        this.dns = bindUdp(0);
         this.appApi = new AppApi(state);
         this.cloudApi = new CloudApi(state);
         this.executor = Executors.newCachedThreadPool(r -> {
@@ -74,6 +76,9 @@ public final class BackendServer {
         Thread echo = new Thread(server::echoLoop, "backend-udp-echo");
         echo.setDaemon(true);
         echo.start();
+        Thread dns = new Thread(server::dnsLoop, "backend-dns");
+        dns.setDaemon(true);
+        dns.start();
         return server;
     }
 
@@ -83,6 +88,16 @@ public final class BackendServer {
 
     public int getUdpPort() {
         return udp.getLocalPort();
+    }
+
+    /** "127.0.0.1:PORT": the DNS server here (UDP), for the network diagnosis's "diagnoseDnsServers" setting. */
+    public String dnsServer() {
+        return HOST + ":" + dns.getLocalPort();
+    }
+
+    /** The download the bandwidth test measures ("bandwidthDownloadUrl"). */
+    public String bandwidthFileUrl() {
+        return baseUrl() + "bandwidth/testfile";
     }
 
     /** "http://127.0.0.1:PORT/": the base of every path served here. */
@@ -105,6 +120,7 @@ public final class BackendServer {
     public void stop() {
         running = false;
         udp.close();
+        dns.close();
         http.stop(0);
         executor.shutdownNow();
     }
@@ -140,9 +156,65 @@ public final class BackendServer {
         }
     }
 
+    /** Answers DNS queries (UdpDns) to their sender. */
+    private void dnsLoop() {
+        byte[] buffer = new byte[512];
+        while (running) {
+            try {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                dns.receive(packet);
+                byte[] answer = UdpDns.answer(packet.getData(), packet.getLength());
+                if (answer != null) {
+                    dns.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
+                }
+            } catch (IOException e) {
+                if (!running) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The bandwidth test's file: zeros at about 1.6 MB/s for 15 s (longer than the test samples), or until the client stops reading. */
+    private static void bandwidthFile(HttpExchange exchange) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, 0);
+        byte[] chunk = new byte[32 * 1024];
+        long end = System.currentTimeMillis() + 15_000;
+        try (OutputStream out = exchange.getResponseBody()) {
+            while (System.currentTimeMillis() < end) {
+                out.write(chunk);
+                out.flush();
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The live-stream sink (RTMP push stand-in): reads and drops what is pushed, then answers its byte count. */
+    private static void liveSink(HttpExchange exchange) throws IOException {
+        long total = 0;
+        byte[] buffer = new byte[64 * 1024];
+        int n;
+        InputStream in = exchange.getRequestBody();
+        while ((n = in.read(buffer)) > 0) {
+            total += n;
+        }
+        send(exchange, 200, "text/plain; charset=utf-8", String.valueOf(total).getBytes(StandardCharsets.UTF_8));
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/live/")) {
+                liveSink(exchange);
+                return;
+            }
+            if ("/bandwidth/testfile".equals(path)) {
+                bandwidthFile(exchange);
+                return;
+            }
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String via = query.get("via");
             if (("/".equals(path) || path.isEmpty()) && via != null && via.indexOf('/') >= 0) {
@@ -329,6 +401,8 @@ public final class BackendServer {
         System.out.println("KEY_AD_URL=" + server.baseUrl());
         System.out.println("cloudHost=" + HOST);
         System.out.println("cloudPort=" + server.getPort());
+        System.out.println("bandwidthDownloadUrl=" + server.bandwidthFileUrl());
+        System.out.println("diagnoseDnsServers=DNS 1=" + server.dnsServer());
         System.out.flush();
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         Thread.currentThread().join();

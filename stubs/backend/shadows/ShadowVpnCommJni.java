@@ -279,8 +279,8 @@ public class ShadowVpnCommJni {
 
     /**
      * VpnComm.startUdpRecvLoop(fd, hasMobile, isMobile, doubleSend, timeoutMs, packageFilter):
-     * reports every echoed packet (UdpSpeedHandler.addBlockingRecvQueue, type 0 main / 1 aux)
-     * until stopped or timed out.
+     * reports every echoed packet (UdpSpeedHandler.addBlockingRecvQueue, type 4: an echoed delay
+     * probe; the app makes it 5 for the mobile socket) until stopped or timed out.
      */
     @Implementation
     protected static void startUdpRecvLoop(int fd, boolean hasMobile, boolean isMobile, boolean isDoubleSendMode,
@@ -296,7 +296,7 @@ public class ShadowVpnCommJni {
             }
             if (data.length >= 4) {
                 int seq = ByteBuffer.wrap(data, 0, 4).getInt();
-                VpnComm.addBlockingRecvQueueN2j(fd, seq, isMobile ? 1 : 0, System.currentTimeMillis());
+                VpnComm.addBlockingRecvQueueN2j(fd, seq, 4, System.currentTimeMillis());
             }
         }
     }

@@ -115,7 +115,8 @@ public class NetworkSpeedTest {
         if (downloaders != null) {
             // getAndIncrement returns the old slot and get() reads after the increment. A lone
             // first call uses slot 0 and writes testspeed1.apk.
-            downloaders[downloadIndex.getAndIncrement()].download(DOWNLOAD_URL,
+            // The "bandwidthDownloadUrl" setting overrides the test file's address.
+            downloaders[downloadIndex.getAndIncrement()].download(KeyValueStore.readConfig("bandwidthDownloadUrl", DOWNLOAD_URL),
                     downloadDir + "/" + NetworkSpeedTest.FILE_PREFIX + downloadIndex.get() + ".apk");
         }
     }

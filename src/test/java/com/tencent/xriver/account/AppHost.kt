@@ -45,6 +45,9 @@ object AppHost {
         KeyValueStore.putString("logout_url", base + "logout/index.html", true)
         KeyValueStore.putString("cloudHost", BackendServer.HOST, true)
         KeyValueStore.putInt("cloudPort", server.port, true)
+        KeyValueStore.putString("bandwidthDownloadUrl", server.bandwidthFileUrl(), true)
+        // the diagnosis's public DNS servers: five names, each the stand-in's DNS server
+        KeyValueStore.putString("diagnoseDnsServers", (1..5).joinToString(";") { "DNS $it=${server.dnsServer()}" }, true)
     }
 
     /**

@@ -62,6 +62,14 @@ class NetworkDiagnosisTest {
         return page
     }
 
+    /** The DNS phase asks each of its servers (the setting points them at the stand-in's) with the app's own query. */
+    @Test
+    fun dnsPhaseAsksTheServersOfTheSetting() {
+        val dns = com.mitator.xspeed.base.network.diagnose.executor.DnsDiagnosisExecutor(listOf("stand-in" to "localhost"))
+        kotlinx.coroutines.runBlocking { dns.execute().collect {} }
+        assertEquals((1..5).associate { "DNS $it" to listOf("127.0.0.1") }, dns.multiDnsResults["localhost"])
+    }
+
     @Test
     fun aTypedDomainRunsToAScoreWithAdviceThenAQuickRunWhoseReportIsShared() {
         val page = diagnoseTypedDomain()

@@ -146,6 +146,26 @@ class NetworkToolsTest {
         waitFor("the picked game") { AppHost.texts(page).containsAll(listOf(server.baseUrl() + "icon/210000003.png", "Start test")) }
         AppHost.tap(page, "Start test")
         waitFor("the verdict", 40) { AppHost.texts(page).containsAll(listOf("Test again", "Bandwidth result")) }
+        val texts = AppHost.texts(page)
+        assertTrue("a verdict: $texts", texts[texts.indexOf("Bandwidth result") + 1].isNotBlank())
+        assertTrue("a measured delay: $texts", texts[texts.indexOf("Wi-Fi channel delay") - 2].toIntOrNull() != null)
+    }
+
+    @Test
+    fun bandwidthTestMeasuresBothWaysAndShowsItsLevel() {
+        AppHost.loginWithQq()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val page = open("speedTest")
+        tap(page.window.decorView, "Bandwidth")
+        (views(page.window.decorView).first { it.id == R.id.click_start && it.isShown }).performClick()
+        val card = page.findViewById<View>(R.id.layout_result)
+        waitFor("the level card", 60) { card.isShown }
+        val row = com.mitator.xspeed.base.database.base.DatabaseHelper.getHelper().bandWidthConclusionResult.queryForAll().single()
+        assertTrue("upload ${row.uploadResult}, download ${row.downloadResult}", row.uploadResult > 0 && row.downloadResult > 0)
+        // the level of the bundled table that the faster rate reaches
+        assertTrue(page.findViewById<TextView>(R.id.text_speedResultTitle).text.toString() in listOf("Basic", "Good", "Fast", "Very fast"))
     }
 
     @Test

@@ -20,6 +20,7 @@ import unnamed.DiagnosisItem
 import unnamed.DiagnosisItemResult
 import unnamed.DiagnosisStep
 import unnamed.HttpDnsResolver
+import unnamed.KeyValueStore
 import unnamed.LogHelper
 
 /**
@@ -46,14 +47,24 @@ class DnsDiagnosisExecutor(
     companion object {
         private const val TAG = "DnsDiagnosisExecutor"
 
-        /** 公共DNS服务器列表（IP → 名称） */
-        internal val PUBLIC_DNS_SERVERS = listOf(
+        /**
+         * 公共DNS服务器列表（地址[:端口] → 名称）: the "diagnoseDnsServers" setting
+         * ("名称=地址:端口;…") when set, else the public servers below on port 53.
+         */
+        internal val PUBLIC_DNS_SERVERS: List<Pair<String, String>>
+            get() = KeyValueStore.readConfig("diagnoseDnsServers", "").split(";").filter { it.contains("=") }
+                .map { it.substringAfter("=").trim() to it.substringBefore("=").trim() }
+                .ifEmpty { DEFAULT_DNS_SERVERS }
+
+        private val DEFAULT_DNS_SERVERS = listOf(
             "8.8.8.8" to "Google",
             "1.1.1.1" to "Cloudflare",
             "114.114.114.114" to "114DNS",
             "223.5.5.5" to "AliDNS",
             "208.67.222.222" to "OpenDNS"
         )
+
+        private const val DNS_PORT = 53
 
         /** DNS查询超时时间（毫秒） */
         private const val DNS_QUERY_TIMEOUT_MS = 5000
@@ -483,9 +494,10 @@ class DnsDiagnosisExecutor(
             // receive throws SocketTimeoutException after 5 s; it is caught below and gives an
             // empty list for that server.
             socket.soTimeout = DNS_QUERY_TIMEOUT_MS
-            val serverAddress = InetAddress.getByName(dnsServer)
-            LogHelper.logTaggedDebug(TAG, "[resolveWithDnsServer] serverAddress=${serverAddress.hostAddress}, port=53, timeout=${DNS_QUERY_TIMEOUT_MS}ms")
-            val packet = DatagramPacket(query, query.size, serverAddress, 53)
+            val serverAddress = InetAddress.getByName(dnsServer.substringBefore(":"))
+            val port = dnsServer.substringAfter(":", DNS_PORT.toString()).toInt()
+            LogHelper.logTaggedDebug(TAG, "[resolveWithDnsServer] serverAddress=${serverAddress.hostAddress}, port=$port, timeout=${DNS_QUERY_TIMEOUT_MS}ms")
+            val packet = DatagramPacket(query, query.size, serverAddress, port)
             socket.send(packet)
             LogHelper.logTaggedDebug(TAG, "[resolveWithDnsServer] 查询包已发送，等待响应...")
             // Responses longer than 1024 bytes are truncated by receive; parsing is bounded by the
