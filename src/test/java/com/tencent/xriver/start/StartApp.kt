@@ -113,7 +113,8 @@ class StartApp {
             "open" -> Uri.parse("xriver://$arg").let { uri -> // the query as extras, as the app's router hands them
                 launch(Intent(Intent.ACTION_VIEW, uri).setPackage(app.packageName).apply { uri.queryParameterNames.forEach { putExtra(it, uri.getQueryParameter(it)) } })
             }
-            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+            // as long in real time too: the app's worker threads (downloads, probes) run on the clock
+            "wait" -> repeat((arg.toLong() / 100).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
             else -> println("!! unknown step $step")
         }
         settle()
