@@ -83,6 +83,12 @@ object AppHost {
         waitFor("logged in with QQ") { com.mitator.xspeed.core.login.MnaLogin.isLogin() && login.isFinishing }
     }
 
+    /** The app asks for a rating after a success, at random (half the time): the user closes it with Back. */
+    fun closeRatingPrompt(page: Activity) {
+        if (texts(page).any { it.startsWith(page.getString(com.tencent.xriver.R.string.app_review_title_1)) })
+            ShadowDialog.getShownDialogs().last { it.isShowing }.onBackPressed()
+    }
+
     fun waitFor(what: String, seconds: Int = 10, condition: () -> Boolean) {
         val until = System.currentTimeMillis() + seconds * 1000L
         while (!condition() && System.currentTimeMillis() < until) {

@@ -155,6 +155,7 @@ class StartApp {
     private fun tap(target: String) {
         val all = roots().flatMap { views(it).toList() }
         val view = if (target.startsWith("#")) all.firstOrNull { idName(it) == target.substring(1) }
+        else if (target.isEmpty()) null // no text: an unnamed control (a box), found below
         else all.firstOrNull { it is TextView && it.text.toString() == target } ?: all.firstOrNull { it is TextView && it.text.contains(target) }
         if (view != null) {
             var clickable: View? = view

@@ -98,9 +98,5 @@ class AccHost {
         return service
     }
 
-    /** The app asks for a rating after a success, at random (half the time): the user closes it with Back. */
-    fun closeRatingPrompt(page: Activity) {
-        if (texts(page).any { it.startsWith(app.getString(com.tencent.xriver.R.string.app_review_title_1)) })
-            org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }.onBackPressed()
-    }
+    fun closeRatingPrompt(page: Activity) = AppHost.closeRatingPrompt(page)
 }

@@ -145,7 +145,8 @@ class NetworkToolsTest {
         val page = open("speedTest")
         waitFor("the picked game") { AppHost.texts(page).containsAll(listOf(server.baseUrl() + "icon/210000003.png", "Start test")) }
         AppHost.tap(page, "Start test")
-        waitFor("the verdict", 40) { AppHost.texts(page).containsAll(listOf("Test again", "Bandwidth result")) }
+        // a good verdict may ask for a rating (at random): the user closes it
+        waitFor("the verdict", 40) { AppHost.closeRatingPrompt(page); AppHost.texts(page).containsAll(listOf("Test again", "Bandwidth result")) }
         val texts = AppHost.texts(page)
         assertTrue("a verdict: $texts", texts[texts.indexOf("Bandwidth result") + 1].isNotBlank())
         assertTrue("a measured delay: $texts", texts[texts.indexOf("Wi-Fi channel delay") - 2].toIntOrNull() != null)
