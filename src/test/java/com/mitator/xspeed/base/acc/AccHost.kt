@@ -26,7 +26,6 @@ class AccHost {
 
     init {
         org.robolectric.shadows.ShadowLog.stream = System.out // the app's log in the test report
-        backend.shadows.AndroidKeyStoreStandIn.install() // the device key store the app keeps the signed-in user with
         android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         AppHost.loginWithQq()
     }
@@ -40,10 +39,8 @@ class AccHost {
         waitFor("VIP stored") { com.mitator.xspeed.base.vip.PrivilegeManager.canAccByPrivilege(MnaUser.instance.cachedUserInfo, "eSportMode") }
     }
 
-    /** The shown dialog offering VIP (its buttons are views). */
-    fun buyVipShown() = org.robolectric.shadows.ShadowDialog.getShownDialogs().any { d ->
-        d.isShowing && d.findViewById<android.widget.TextView>(com.tencent.xriver.R.id.vip_action_positive)?.text == "Get VIP"
-    }
+    /** A shown dialog offering VIP, with its picture or buttons on screen. */
+    fun buyVipShown() = AppHost.buyVipShown()
 
     fun open(intent: Intent): Activity {
         val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
