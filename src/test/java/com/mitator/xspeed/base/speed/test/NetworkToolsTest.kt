@@ -1,5 +1,6 @@
 package com.mitator.xspeed.base.speed.test
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.location.LocationManager
