@@ -140,6 +140,10 @@ public class NetworkSpeedTest {
      * callback runs on the scheduler's thread, not the caller's.
      */
     public void startDownloadTestSpeed(final SpeedTestCallback callback, long intervalMs) {
+        // Baseline of received bytes and time; each tick's rate is measured against this snapshot.
+        // Taken before the downloads are queued: startDownload reads it.
+        downloadSnapshot = new TrafficMeter.TrafficSnapshot(TrafficStats.getUidRxBytes(android.os.Process.myUid()),
+                System.currentTimeMillis()); //当前进程下载流量
         for (int i = 0; i < THREAD_COUNT; i++) {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -152,9 +156,6 @@ public class NetworkSpeedTest {
                 }
             });
         }
-        // Baseline of received bytes and time; each tick's rate is measured against this snapshot.
-        downloadSnapshot = new TrafficMeter.TrafficSnapshot(TrafficStats.getUidRxBytes(android.os.Process.myUid()),
-                System.currentTimeMillis()); //当前进程下载流量
         // Download and upload share one timer pair, so starting either test stops the other's
         // periodic task.
         cancelTimers();
