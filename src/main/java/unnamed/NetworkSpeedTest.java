@@ -115,7 +115,8 @@ public class NetworkSpeedTest {
         if (downloaders != null) {
             // getAndIncrement returns the old slot and get() reads after the increment. A lone
             // first call uses slot 0 and writes testspeed1.apk.
-            downloaders[downloadIndex.getAndIncrement()].download(DOWNLOAD_URL,
+            // The "bandwidthDownloadUrl" setting overrides the test file's address.
+            downloaders[downloadIndex.getAndIncrement()].download(KeyValueStore.readConfig("bandwidthDownloadUrl", DOWNLOAD_URL),
                     downloadDir + "/" + NetworkSpeedTest.FILE_PREFIX + downloadIndex.get() + ".apk");
         }
     }
@@ -139,6 +140,10 @@ public class NetworkSpeedTest {
      * callback runs on the scheduler's thread, not the caller's.
      */
     public void startDownloadTestSpeed(final SpeedTestCallback callback, long intervalMs) {
+        // Baseline of received bytes and time; each tick's rate is measured against this snapshot.
+        // Taken before the downloads are queued: startDownload reads it.
+        downloadSnapshot = new TrafficMeter.TrafficSnapshot(TrafficStats.getUidRxBytes(android.os.Process.myUid()),
+                System.currentTimeMillis()); //当前进程下载流量
         for (int i = 0; i < THREAD_COUNT; i++) {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -151,9 +156,6 @@ public class NetworkSpeedTest {
                 }
             });
         }
-        // Baseline of received bytes and time; each tick's rate is measured against this snapshot.
-        downloadSnapshot = new TrafficMeter.TrafficSnapshot(TrafficStats.getUidRxBytes(android.os.Process.myUid()),
-                System.currentTimeMillis()); //当前进程下载流量
         // Download and upload share one timer pair, so starting either test stops the other's
         // periodic task.
         cancelTimers();

@@ -53,6 +53,9 @@ object AppHost {
         KeyValueStore.putString("logout_url", base + "logout/index.html", true)
         KeyValueStore.putString("cloudHost", BackendServer.HOST, true)
         KeyValueStore.putInt("cloudPort", server.port, true)
+        KeyValueStore.putString("bandwidthDownloadUrl", server.bandwidthFileUrl(), true)
+        // the diagnosis's public DNS servers: five names, each the stand-in's DNS server
+        KeyValueStore.putString("diagnoseDnsServers", (1..5).joinToString(";") { "DNS $it=${server.dnsServer()}" }, true)
     }
 
     /**
@@ -89,6 +92,12 @@ object AppHost {
         val login = loginPage()
         tap(login, "Log in with QQ")
         waitFor("logged in with QQ") { com.mitator.xspeed.core.login.MnaLogin.isLogin() && login.isFinishing }
+    }
+
+    /** The app asks for a rating after a success, at random (half the time): the user closes it with Back. */
+    fun closeRatingPrompt(page: Activity) {
+        if (texts(page).any { it.startsWith(page.getString(com.tencent.xriver.R.string.app_review_title_1)) })
+            ShadowDialog.getShownDialogs().last { it.isShowing }.onBackPressed()
     }
 
     /** The system's permission prompt [page] asked for, answered as a user who allows: granted, then the page's onRequestPermissionsResult. */

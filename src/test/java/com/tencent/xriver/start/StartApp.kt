@@ -125,10 +125,8 @@ class StartApp {
             "open" -> Uri.parse("xriver://$arg").let { uri -> // the query as extras, as the app's router hands them
                 launch(Intent(Intent.ACTION_VIEW, uri).setPackage(app.packageName).apply { uri.queryParameterNames.forEach { putExtra(it, uri.getQueryParameter(it)) } })
             }
-            "wait" -> { // real time too: the app's background work (image decoding, requests) runs on threads
-                Thread.sleep(arg.toLong())
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
-            }
+            // as long in real time too: the app's worker threads (downloads, probes) run on the clock
+            "wait" -> repeat((arg.toLong() / 100).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
             else -> println("!! unknown step $step")
         }
         settle()
@@ -169,6 +167,7 @@ class StartApp {
     private fun tap(target: String) {
         val all = roots().flatMap { views(it).toList() }
         val view = if (target.startsWith("#")) all.firstOrNull { idName(it) == target.substring(1) }
+        else if (target.isEmpty()) null // no text: an unnamed control (a box), found below
         else all.firstOrNull { it is TextView && it.text.toString() == target } ?: all.firstOrNull { it is TextView && it.text.contains(target) }
         if (view != null) {
             var clickable: View? = view
