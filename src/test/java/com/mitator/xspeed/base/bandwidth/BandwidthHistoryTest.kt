@@ -37,6 +37,7 @@ class BandwidthHistoryTest {
         assertEquals("Wi-Fi", row.netType)
         val list = bandwidth!!.requireView().findViewById<RecyclerView>(com.tencent.xriver.R.id.history_result_list)
         assertTrue(run.waitFor { list.adapter!!.itemCount == 1 })
+        assertTrue("the row is laid out on the page", run.waitFor { list.childCount == 1 })
         run.stop()
     }
 }
