@@ -126,7 +126,7 @@ class StartApp {
                 launch(Intent(Intent.ACTION_VIEW, uri).setPackage(app.packageName).apply { uri.queryParameterNames.forEach { putExtra(it, uri.getQueryParameter(it)) } })
             }
             // as long in real time too: the app's worker threads (downloads, probes) run on the clock
-            "wait" -> repeat((arg.toLong() / 100).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
+            "wait" -> repeat(((arg.toLong() + 99) / 100).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
             else -> println("!! unknown step $step")
         }
         settle()
