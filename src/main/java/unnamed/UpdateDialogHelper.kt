@@ -9,13 +9,13 @@ import com.mitator.xspeed.router.RouterHelper
 
 /**
  * Offers an app update: a dialog with what is new; updating opens the download address outside
- * the app. A forced update (or compulsory) can not be put off.
+ * the app. Only a forced update (the server's updateType) can not be put off.
  */
 object UpdateDialogHelper {
 
     /**
      * @param update the user asked for the check: "already the newest" is told too
-     * @param compulsory the dialog can only be left by updating
+     * @param compulsory show the offer even when it is optional (a forced one is always shown)
      */
     fun showUpdateDialog(activity: Activity, update: Boolean, compulsory: Boolean, info: UpdateInfo) {
         if (info.updateType == UpdateInfo.UPDATE_TYPE_NONE || TextUtils.isEmpty(info.newVersionURL)) {
@@ -29,7 +29,10 @@ object UpdateDialogHelper {
         if (activity.isFinishing) {
             return
         }
-        val mustUpdate = compulsory || info.updateType == UpdateInfo.UPDATE_TYPE_FORCE
+        val mustUpdate = info.updateType == UpdateInfo.UPDATE_TYPE_FORCE
+        if (!mustUpdate && !compulsory) {
+            return
+        }
         val dialog = MnaCommonDialog(activity)
         dialog.setTitle(if (TextUtils.isEmpty(info.newVersionTitle)) info.newVersionName else info.newVersionTitle)
         dialog.setContent(info.newVersionInfo)

@@ -90,7 +90,7 @@ class MineTabTest {
     }
 
     @Test
-    fun updatesRowOffersTheServersVersionAndItsButtonOpensTheDownload() {
+    fun updatesRowOffersTheServersOptionalVersionToDownloadOrPutOff() {
         val offer = server.state().`object`("appUpdate")
         val url = offer["newVersionURL"].asString
         val browser = android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "browser"; name = "Browser" } }
@@ -101,6 +101,10 @@ class MineTabTest {
         while (shadowOf(app).nextStartedActivity != null) continue
         tap(page, "立即更新")
         assertEquals(url, shadowOf(app).nextStartedActivity?.dataString)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        tap(page, "Updates")
+        tap(page, "以后再说")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
