@@ -106,7 +106,8 @@ class AccountTest {
     }
 
     @Test
-    fun anExpiredSessionIsSentToTheLoginPage() {
+    fun anExpiredSessionIsSentToTheLoginPageWhichLogsInAgain() {
+        val earlier = Robolectric.buildActivity(XriverLoginActivity::class.java).setup() // the login page the user was on
         loggedIn()
         server.state().account(MnaLogin.getLoginRet().userId)!!.sessionExpired = true
         // a restart: the main page's auto login checks the kept session, and the score answer says the server no longer holds it
@@ -118,7 +119,14 @@ class AccountTest {
             opened != null
         }
         assertFalse(MnaLogin.isLogin())
-        assertTrue(AppHost.open(opened!!) is XriverLoginActivity)
+        val login = AppHost.open(opened!!)
+        assertTrue(login is XriverLoginActivity)
+        earlier.get().finish()
+        earlier.pause().stop().destroy() // a device destroys a finished page only once the next one is idle
+        tap(login, "")
+        tap(login, "Log in with QQ")
+        waitFor("logged in on the new login page") { MnaLogin.isLogin() && login.isFinishing }
+        mineHeaderShowsTheUser()
     }
 
     @Test

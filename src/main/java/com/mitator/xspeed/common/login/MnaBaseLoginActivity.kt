@@ -293,8 +293,11 @@ open class MnaBaseLoginActivity : BaseComposeActivity(), MnaLogin.LoginListener 
     override fun onDestroy() {
         super.onDestroy()
         MnaLogin.removeLoginListener(this)
-        IntentCallbackHolder.removeOnNewIntentListener()
-        UserLoginManager2.getInstance().setActivity(null)
+        // only if still its own: a finished page is destroyed after the next login page set them
+        if (UserLoginManager2.getInstance().activity === this) {
+            IntentCallbackHolder.removeOnNewIntentListener()
+            UserLoginManager2.getInstance().setActivity(null)
+        }
     }
 
     companion object {
