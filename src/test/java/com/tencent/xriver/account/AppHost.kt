@@ -3,7 +3,14 @@ package com.tencent.xriver.account
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.DhcpInfo
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
 import android.os.Environment
 import android.os.Looper
 import android.view.Choreographer
@@ -23,6 +30,10 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowScanResult
+import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
@@ -39,13 +50,16 @@ object AppHost {
 
     /**
      * The app's own settings (hosts, cloud address) pointed at the stand-in [server], as the start command sets them,
-     * on a host laid out as a device: its key store, and external storage as a phone's.
+     * on a host laid out as a device: its key store, external storage as a phone's, and location services on.
      */
     fun pointAppAt(server: BackendServer): BackendServer = server.also {
         reviveCompose()
         backend.shadows.AndroidKeyStoreStandIn.install() // the device key store the app keeps the signed-in user with
         // as on a phone, Downloads lies in the external storage root (the host keeps them apart; file_paths.xml maps the root)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        // location services on, as a phone has them (the app still asks for its permission)
+        shadowOf(app.getSystemService(LocationManager::class.java)).run { setLocationEnabled(true); setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
         System.setProperty("java.vm.name", "Dalvik") // as on a device: Retrofit hands its results to the main thread
         val base = server.baseUrl()
         for (key in listOf("MnaNetWorkBaseHost", "mail_url", "cos_url")) KeyValueStore.putString(key, server.hostSetting(), true)
@@ -56,6 +70,31 @@ object AppHost {
         KeyValueStore.putString("bandwidthDownloadUrl", server.bandwidthFileUrl(), true)
         // the diagnosis's public DNS servers: five names, each the stand-in's DNS server
         KeyValueStore.putString("diagnoseDnsServers", (1..5).joinToString(";") { "DNS $it=${server.dnsServer()}" }, true)
+    }
+
+    /**
+     * The device joins a Wi-Fi, as a phone does: "HomeNet" (strong signal, channel 1) becomes its network, with this machine
+     * as the gateway its DHCP gives, and a scan of the access points around it (HomeNet, Cafe on channel 6, Office on
+     * channel 11); the system then broadcasts the change.
+     */
+    fun joinWifi() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val wifi = shadowOf(app.getSystemService(WifiManager::class.java))
+        wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).run { setSSID("HomeNet"); setBSSID("02:00:00:00:00:11"); setRssi(-45); setFrequency(2412); setNetworkId(1); setSupplicantState(SupplicantState.COMPLETED) }
+        })
+        wifi.setDhcpInfo(DhcpInfo().apply { gateway = 0x0100007f }) // 127.0.0.1
+        wifi.setScanResults(listOf(ShadowScanResult.newInstance("HomeNet", "02:00:00:00:00:11", "[WPA2]", -45, 2412),
+            ShadowScanResult.newInstance("Cafe", "02:00:00:00:00:22", "[WPA2]", -70, 2437),
+            ShadowScanResult.newInstance("Office", "02:00:00:00:00:33", "[WPA2]", -80, 2462)))
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).run { addTransportType(NetworkCapabilities.TRANSPORT_WIFI); addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        })
+        @Suppress("DEPRECATION")
+        for (action in listOf(ConnectivityManager.CONNECTIVITY_ACTION, WifiManager.NETWORK_STATE_CHANGED_ACTION, WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+            app.sendBroadcast(Intent(action))
     }
 
     /**

@@ -42,7 +42,8 @@ import java.time.Duration
  *     mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='tap:Agree;back'
  *
  * Steps, separated by `;`: `tap:TEXT` or `tap:#viewId` (click), `type:#viewId=TEXT` or
- * `type:HINT=TEXT` (enter text), `back`, `open:ROUTE` (the app's route `xriver://ROUTE`), `wait:MS`.
+ * `type:HINT=TEXT` (enter text), `back`, `open:ROUTE` (the app's route `xriver://ROUTE`), `wait:MS`,
+ * `wifi` (the device joins a Wi-Fi whose gateway is this machine, with a scan of the access points around it).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +128,7 @@ class StartApp {
             }
             // as long in real time too: the app's worker threads (downloads, probes) run on the clock
             "wait" -> repeat(((arg.toLong() + 99) / 100).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
+            "wifi" -> com.tencent.xriver.account.AppHost.joinWifi()
             else -> println("!! unknown step $step")
         }
         settle()

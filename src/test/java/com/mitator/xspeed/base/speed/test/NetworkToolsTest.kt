@@ -3,7 +3,6 @@ package com.mitator.xspeed.base.speed.test
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import unnamed.KeyValueStore
@@ -122,7 +120,7 @@ class NetworkToolsTest {
     @Test
     fun routerTabPingsTheGatewayTheWifiReports() {
         AppHost.loginWithQq()
-        onWifi()
+        AppHost.joinWifi()
         val page = open("speedTest")
         tap(page.window.decorView, "Router")
         val start = views(page.window.decorView).first { it.id == R.id.click_start && it.isShown } as TextView
@@ -156,8 +154,6 @@ class NetworkToolsTest {
     fun bandwidthTestMeasuresBothWaysAndShowsItsLevel() {
         AppHost.loginWithQq()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val page = open("speedTest")
         tap(page.window.decorView, "Bandwidth")
         (views(page.window.decorView).first { it.id == R.id.click_start && it.isShown }).performClick()
@@ -171,12 +167,7 @@ class NetworkToolsTest {
 
     @Test
     fun channelMapChartsTheAccessPointsOfTheScanAfterLocationIsAllowed() {
-        onWifi()
-        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setScanResults(listOf(
-            ShadowScanResult.newInstance("HomeNet", "02:00:00:00:00:11", "[WPA2]", -45, 2412),
-            ShadowScanResult.newInstance("Cafe", "02:00:00:00:00:22", "[WPA2]", -70, 2437)))
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        AppHost.joinWifi()
         val page = open("speedTest")
         tap(page.window.decorView, "Channels")
         (views(page.window.decorView).first { it.id == R.id.click_start && it.isShown }).performClick()
@@ -190,18 +181,8 @@ class NetworkToolsTest {
         idle()
         tap(page.window.decorView, "2.4 GHz")
         val aps = (page.findViewById<RecyclerView>(R.id.list_wifiAp).adapter as CardBaseAdapter).data.mapNotNull { (it as? ApCardItem)?.apInfo?.channelName }
-        assertEquals(listOf("HomeNet", "Cafe"), aps)
-        assertEquals(2, page.findViewById<WifiChannelChart>(R.id.wifi_channel_chart_24g).data.dataSetCount)
-    }
-
-    /** The host's Wi-Fi, with this machine as its gateway. */
-    private fun onWifi() {
-        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
-        val wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
-        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java))
-            .setDhcpInfo(android.net.DhcpInfo().apply { gateway = 0x0100007f })
+        assertEquals(listOf("HomeNet", "Cafe", "Office"), aps)
+        assertEquals(3, page.findViewById<WifiChannelChart>(R.id.wifi_channel_chart_24g).data.dataSetCount)
     }
 
     @Test
