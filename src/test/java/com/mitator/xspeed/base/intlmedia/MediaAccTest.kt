@@ -84,6 +84,20 @@ class MediaAccTest : MediaAccHost() {
     }
 }
 
+/** Its own JVM: the pick is kept, and MediaAccTest starts on the default line. */
+class MediaLinePickTest : MediaAccHost() {
+    @Test
+    fun mainlandMediaMeasuresPickedLine() {
+        val page = page(AccelerateMode.MEDIA_CN)
+        waitFor("the line: ${texts(page)}") { "Hong Kong" in texts(page) }
+        tap(page, "Hong Kong")
+        waitFor("the sheet's lines: ${texts(page)}") { "Japan" in texts(page) }
+        tap(page, "Japan")
+        tap(page, "Confirm line")
+        waitFor("the picked line's measured delay: ${texts(page)}") { texts(page).let { "Japan" in it && it.any { t -> t.matches(Regex("[1-9][0-9]*ms")) } } }
+    }
+}
+
 class IntlMediaAccTest : MediaAccHost() {
     @Test
     fun globalMediaRegionSheetKeepsChoiceAndAcceleratesAsVip() {

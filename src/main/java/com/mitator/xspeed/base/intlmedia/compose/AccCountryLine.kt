@@ -1043,6 +1043,8 @@ private fun deepCopyClbList(source: List<AccClbInfo>): List<AccClbInfo> {
             isRecommend = original.isRecommend
             clbDesc = original.clbDesc
             clbExtra = original.clbExtra
+            noAccSpeedIp = original.noAccSpeedIp
+            noAccSpeedPort = original.noAccSpeedPort
             lineList = original.lineList?.map { sInfo ->
                 AccClbInfo.LineItem().apply {
                     lineType = sInfo.lineType
