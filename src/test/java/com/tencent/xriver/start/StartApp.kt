@@ -52,7 +52,7 @@ class StartApp {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val askers = HashMap<Activity, Pair<Activity, Intent>>() // a page started for a result → the page that asked, its intent
-    private val outDir = File(System.getProperty("screens") ?: "target/screens").apply { mkdirs() }
+    private val outDir = File(System.getProperty("screens") ?: "target/screens").apply { deleteRecursively(); mkdirs() } // this run's pictures only
     private var shot = 0
 
     @Test
