@@ -118,12 +118,12 @@ class IpCategoriesFragment : BaseFragment() {
     /* init ip categories recycler view */
     private fun initCategoriesView() {
         tracePingViewModel.getIpCategoryInfos { categories: List<DomainCategoryInfo> ->
-            BackgroundExecutor.getInstance().execute {
+            BackgroundExecutor.getInstance().runOnMainThread {
                 // The callback can arrive after the fragment lost its context or view; in that
                 // case the list is not set up.
-                val myContext = context ?: return@execute
-                val myView = view ?: return@execute
-                val rvIpCategories = myView.findViewById<RecyclerView>(R.id.rv_ip_category) ?: return@execute
+                val myContext = context ?: return@runOnMainThread
+                val myView = view ?: return@runOnMainThread
+                val rvIpCategories = myView.findViewById<RecyclerView>(R.id.rv_ip_category) ?: return@runOnMainThread
                 rvIpCategories.layoutManager = LinearLayoutManager(myContext, RecyclerView.VERTICAL, false)
                 rvIpCategories.addItemDecoration(DividerItemDecoration(myContext, DividerItemDecoration.VERTICAL))
                 rvIpCategories.adapter = IpCategoriesAdapter(myContext, categories) { category ->

@@ -48,12 +48,12 @@ class IpsFragment : BaseFragment() {
     /* init recycler view */
     private fun initIpsView() {
         tracePingViewModel.getIpInfos { domainInfos: List<DomainInfo> ->
-            BackgroundExecutor.getInstance().execute {
+            BackgroundExecutor.getInstance().runOnMainThread {
                 // The callback may arrive after the view is gone; the list is then left untouched.
                 if (!isRootViewCreated()) {
-                    return@execute
+                    return@runOnMainThread
                 }
-                val rvIps = view?.findViewById<RecyclerView>(R.id.rv_ips) ?: return@execute
+                val rvIps = view?.findViewById<RecyclerView>(R.id.rv_ips) ?: return@runOnMainThread
                 rvIps.layoutManager =
                     LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                 rvIps.addItemDecoration(
