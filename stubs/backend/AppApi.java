@@ -247,7 +247,8 @@ final class AppApi {
                 continue;
             }
             JsonObject banner = gameInfo(g, host, banners.size() + 1);
-            banner.addProperty("title", Json.s(b, "title", ""));
+            // the app shows a banner's title as its picture: the caption is drawn on the one served here
+            banner.addProperty("title", "http://" + host + "/icon/banner-" + Json.l(b, "appId", -1) + ".png");
             banner.addProperty("subtitle", Json.s(b, "subtitle", ""));
             banners.add(banner);
         }
@@ -621,12 +622,15 @@ final class AppApi {
             JsonObject item = new JsonObject();
             item.addProperty("ip", ip);
             item.addProperty("location", a == null ? "" : Json.s(a, "location", ""));
+            if (a != null && a.has("named_area")) {
+                JsonObject compliance = new JsonObject();
+                compliance.add("named_area", a.get("named_area"));
+                item.add("compliance", compliance);
+            }
             items.add(item);
         }
-        JsonObject data = new JsonObject();
-        data.add("items", items);
         JsonObject o = Json.ok();
-        o.add("data", data);
+        o.add("data", items);
         return o;
     }
 

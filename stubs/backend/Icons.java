@@ -1,6 +1,8 @@
-// Stand-in for the backend's image CDN: game and avatar icons drawn from the game's name (GET /icon/ID.png).
+// Stand-in for the backend's image CDN: game and avatar icons drawn from the game's name, and the featured
+// banners' pictures from their captions (GET /icon/ID.png).
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
@@ -12,7 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import javax.imageio.ImageIO;
 
-/** A 96x96 PNG: a colour taken from the name's hash and the name's first letter. */
+/** A 96x96 PNG: a colour taken from the name's hash and the name's first letter; a banner's is 320x160 with its caption. */
 final class Icons {
 
     private static final int SIZE = 96;
@@ -32,8 +34,17 @@ final class Icons {
             return null;
         }
         String id = file.substring(0, file.length() - 4);
-        String label;
-        if (id.matches("\\d+")) {
+        String label = null;
+        if (id.startsWith("banner-")) {
+            for (JsonElement e : state.array("banners")) {
+                if (id.equals("banner-" + Json.l(e.getAsJsonObject(), "appId", -1))) {
+                    label = Json.s(e.getAsJsonObject(), "title", "");
+                }
+            }
+            if (label == null) {
+                return null;
+            }
+        } else if (id.matches("\\d+")) {
             JsonObject game = state.game(Long.parseLong(id));
             if (game == null) {
                 return null;
@@ -50,17 +61,20 @@ final class Icons {
         } else {
             return null;
         }
-        BufferedImage image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_ARGB);
+        boolean banner = id.startsWith("banner-");
+        int width = banner ? 320 : SIZE;
+        int height = banner ? 160 : SIZE;
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         try {
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g.setColor(Color.getHSBColor((label.hashCode() & 0xffff) / 65535f, 0.55f, 0.85f));
-            g.fillRoundRect(0, 0, SIZE, SIZE, 24, 24);
+            g.fillRoundRect(0, 0, width, height, 24, 24);
             g.setColor(Color.WHITE);
-            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 52));
-            String letter = label.isEmpty() ? "?" : label.substring(0, 1).toUpperCase();
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, banner ? 26 : 52));
+            String letter = banner ? label : label.isEmpty() ? "?" : label.substring(0, 1).toUpperCase();
             int w = g.getFontMetrics().stringWidth(letter);
-            g.drawString(letter, (SIZE - w) / 2, SIZE / 2 + 18);
+            g.drawString(letter, (width - w) / 2, banner ? height / 3 + 9 : SIZE / 2 + 18);
         } finally {
             g.dispose();
         }

@@ -13,12 +13,13 @@ class IpInfoResponse : BaseResponse() {
         return "IpInfoResponse(data=$data)"
     }
 
-    class IpInfoData {
-        @SerializedName(value = "items", alternate = ["ip_list"])
-        var items: List<IpInfoItem>? = null
+    /** The answer's data is the list of entries itself (the roaming test reads the same answer as a list). */
+    class IpInfoData : ArrayList<IpInfoItem>() {
+        val items: List<IpInfoItem>
+            get() = this
 
         override fun toString(): String {
-            return "IpInfoData(items=$items)"
+            return "IpInfoData(items=${super.toString()})"
         }
     }
 

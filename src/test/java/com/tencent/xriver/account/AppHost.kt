@@ -169,7 +169,7 @@ object AppHost {
     private fun views(v: View): List<View> =
         if (v.visibility != View.VISIBLE) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun nodes(activity: Activity): List<SemanticsNode> =
+    fun nodes(activity: Activity): List<SemanticsNode> =
         views(root(activity)).filterIsInstance<ViewRootForTest>().onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
 
     private fun SemanticsNode.texts(): List<String> =

@@ -38,7 +38,7 @@ class NetworkToolsTest {
     companion object {
         val server by lazy { BackendServer.start(0) }
         // the host's resolver knows one dotted name for this machine (set before the JVM's first lookup)
-        init { System.setProperty("jdk.net.hosts.file", java.io.File.createTempFile("hosts", "").apply { writeText("127.0.0.1 localhost game.test\n") }.path) }
+        init { System.setProperty("jdk.net.hosts.file", java.io.File.createTempFile("hosts", "").apply { writeText("127.0.0.1 localhost game.test gameserver-a.example\n") }.path) }
     }
 
     @Before
@@ -193,5 +193,8 @@ class NetworkToolsTest {
         waitFor("the results of a finished run", 60) {
             AppHost.texts(page).let { "gameserver-a.example" in it && "📋 复制" in it && "测试中..." !in it }
         }
+        // the page ends scrolled to the traces: the hosts file's game server, traced to 127.0.0.1, with the stand-in's
+        // named area for it from the one getIpInfo answer that the trace page reads too
+        assertTrue(AppHost.texts(page).contains("目标IP: 127.0.0.1(Local,This machine,Loopback,None)"))
     }
 }

@@ -5,10 +5,12 @@ import android.app.Application
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.bumptech.glide.integration.compose.DisplayedDrawableKey
 import com.mitator.xspeed.acc.GameDiagnoseAppInfoViewModel
 import com.mitator.xspeed.base.tab.acc.xriver.game.AppListXriverGlobalFragment
 import com.mitator.xspeed.base.tab.acc.xriver.mode.AccelerateModeManager
@@ -77,6 +79,11 @@ class AccGamesTest {
             waitFor("mode panel") { texts(main).contains(mode) }
             tap(main, mode)
             waitFor("games of $mode") { texts(main).containsAll(listOf("加速", "精选", "Sky Arena", "Last Zone")) && !texts(main).contains(mode) }
+        }
+        tap(main, "精选")
+        // the banner shows the stand-in's wide picture (the game icons and the loading shape are square)
+        waitFor("a featured banner's picture") {
+            AppHost.nodes(main).any { n -> n.config.getOrNull(DisplayedDrawableKey)?.invoke()?.let { it.intrinsicWidth > it.intrinsicHeight } == true }
         }
     }
 

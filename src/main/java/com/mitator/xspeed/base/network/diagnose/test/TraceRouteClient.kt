@@ -3,6 +3,7 @@ package com.mitator.xspeed.base.network.diagnose.test
 import com.mitator.xspeed.base.network.diagnose.traceping.TraceHopResult
 import com.mitator.xspeed.base.network.diagnose.traceping.TraceHopStatus
 import com.mitator.xspeed.base.network.diagnose.traceping.TraceStatus
+import java.net.InetAddress
 import unnamed.PingChecker
 
 /**
@@ -15,7 +16,7 @@ class TraceRouteClient {
         private var useMnaDns = false
 
         /**
-         * 为 true 时先用应用内的 HttpDNS 把域名解析为 IP 再追踪，否则交给系统 ping 解析
+         * 为 true 时先用应用内的 HttpDNS 把域名解析为 IP 再追踪，否则用系统解析一次
          */
         @JvmStatic
         fun setUseMnaDNS(use: Boolean) {
@@ -31,7 +32,9 @@ class TraceRouteClient {
      * CompletedStatus，其余错误为 Error(错误码)
      */
     fun startNewTrace(domain: String, onRouteUpdate: (TraceHopResult) -> Boolean): TraceStatus {
-        val target = if (useMnaDns) resolveWithHttpDns(domain) ?: domain else domain
+        // resolved once here: a name handed to ping is looked up again for every hop, up to 30 times;
+        // a name that doesn't resolve throws UnknownHostException
+        val target = (if (useMnaDns) resolveWithHttpDns(domain) else null) ?: InetAddress.getByName(domain).hostAddress
         var hopCount = 0
         var status: TraceStatus = TraceStatus.RunningStatus
         lateinit var checker: PingChecker
