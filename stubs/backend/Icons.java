@@ -34,11 +34,13 @@ final class Icons {
             return null;
         }
         String id = file.substring(0, file.length() - 4);
+        boolean banner = id.startsWith("banner-");
         String label = null;
-        if (id.startsWith("banner-")) {
+        if (banner) {
             for (JsonElement e : state.array("banners")) {
-                if (id.equals("banner-" + Json.l(e.getAsJsonObject(), "appId", -1))) {
-                    label = Json.s(e.getAsJsonObject(), "title", "");
+                JsonObject b = e.getAsJsonObject();
+                if (id.equals("banner-" + Json.l(b, "appId", -1))) {
+                    label = Json.s(b, "title", "");
                 }
             }
             if (label == null) {
@@ -61,7 +63,6 @@ final class Icons {
         } else {
             return null;
         }
-        boolean banner = id.startsWith("banner-");
         int width = banner ? 320 : SIZE;
         int height = banner ? 160 : SIZE;
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
