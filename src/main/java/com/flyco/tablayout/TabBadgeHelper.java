@@ -25,6 +25,7 @@ class TabBadgeHelper {
         if (count <= 0) {
             // Zero and negative counts both give an empty square dot, with width equal to height.
             badge.setText("");
+            badge.setPadding(0, 0, 0, 0);
             // getDimension returns pixels as a float, and the int cast truncates rather than
             // rounds.
             params.height = params.width = (int) badge.getContext().getResources().getDimension(ResourceIds.DimenRes2.com_zallalia_tab_red_dot_size);
@@ -40,6 +41,7 @@ class TabBadgeHelper {
         // A single digit keeps width equal to height; for example, 7 gives a bagSize square.
         if (count > 0 && count < 10) {
             params.width = bagSize;
+            badge.setPadding(0, 0, 0, 0);
             badge.setText(count + "");
 
         } else if (count > 9 && count < 100) {
