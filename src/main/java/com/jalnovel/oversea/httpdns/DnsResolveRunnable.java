@@ -51,6 +51,7 @@ public final class DnsResolveRunnable<T extends HostIpList> implements Runnable 
             int flags = NetworkFlags.getFlags(netTypeState);
             // Example: flags 1 with dnsType 2 gives 0, so the IPv6 task returns without a result.
             if (dnsType != (flags & dnsType)) {
+                latch.countDown();
                 return;
             }
         }
