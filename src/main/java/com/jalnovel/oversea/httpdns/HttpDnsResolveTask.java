@@ -355,7 +355,9 @@ public final class HttpDnsResolveTask implements Runnable {
         try {
             // False from await means at least one HTTP task had not counted down within timeoutMs.
             httpDnsTimeout = !httpDnsTaskCountDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException ignored) {
+        } catch (InterruptedException e) {
+            httpDnsTimeout = true;
+            Thread.currentThread().interrupt();
         }
         // A result is adopted only when it succeeded and holds addresses of its own family.
         // Otherwise the empty result stays and the factory falls back to local DNS.
