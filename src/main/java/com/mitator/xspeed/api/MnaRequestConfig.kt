@@ -54,7 +54,12 @@ class MnaRequestConfig {
 
             override fun onResponse(call: Call, response: Response) {
                 val code = response.code
-                val body = response.use { it.body?.string() ?: "" }
+                val body = try {
+                    response.use { it.body?.string() ?: "" }
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 mainHandler.post {
                     if (code in 200..299) {
                         callback?.onSuccess(code, body)
