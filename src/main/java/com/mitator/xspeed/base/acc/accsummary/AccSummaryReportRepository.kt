@@ -276,10 +276,10 @@ object AccSummaryReportRepository {
                     accSummary.reduceLagCount = randomCount
                     return@forEach
                 } else if (randomCount > 0) {
-                    // Indices come from the before list, and each one is also used on the aux list
-                    // and the after list. Those lists must be at least as long; otherwise the
-                    // catch below ends processing for this summary and all later ones.
-                    val indices = accBeforeDelayList.indices.toMutableList()
+                    // Indices come from the before list, limited to the length of the aux list, and
+                    // each one is also used on the after list. That list must be at least as long;
+                    // otherwise the catch below ends processing for this summary and all later ones.
+                    val indices = accBeforeDelayList.indices.filter { it < mobileDelayList.size }.toMutableList()
                     val beforeDelayTempList = accBeforeDelayList.toMutableList()
                     val accAfterDelayList = accAfterDelayList.toMutableList()
                     val mobileDelayTempList = mobileDelayList.toMutableList()
