@@ -128,7 +128,14 @@ object ClbDelayManager {
 
         // 异步获取 fd
         BackgroundExecutor.getInstance().post {
-            task.fd = NetComm.getFd(500)
+            val fd = NetComm.getFd(500)
+            synchronized(task) {
+                if (clbTasks[clbKey] === task) {
+                    task.fd = fd
+                } else if (fd > 0) {
+                    NetComm.closeFd(fd)
+                }
+            }
             LogHelper.logDebug("$TAG.startTaskIfNeeded: fd=${task.fd} for clbKey=$clbKey")
         }
 
@@ -159,9 +166,11 @@ object ClbDelayManager {
         LoginReporter.getInstance().cancel(taskName)
 
         // 释放 fd
-        if (task.fd > 0) {
-            NetComm.closeFd(task.fd)
-            task.fd = -1
+        synchronized(task) {
+            if (task.fd > 0) {
+                NetComm.closeFd(task.fd)
+                task.fd = -1
+            }
         }
     }
 
