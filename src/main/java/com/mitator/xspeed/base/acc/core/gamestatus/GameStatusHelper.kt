@@ -291,9 +291,10 @@ object GameStatusHelper {
                 extractAndSetPvpUserInfo(info, accAppId)
                 if (accAppId == "1104466820") {
                     // 校验IP
-                    if (TextUtils.isEmpty(sgameGameIp) || !IpAddressUtils.isValidIp(sgameGameIp)) return
-                    for (listener in mGameListenerList) {
-                        listener.onGameIpReady(accAppId, sgameGameIp)
+                    if (!TextUtils.isEmpty(sgameGameIp) && IpAddressUtils.isValidIp(sgameGameIp)) {
+                        for (listener in mGameListenerList) {
+                            listener.onGameIpReady(accAppId, sgameGameIp)
+                        }
                     }
                 }
                 VpnComm.startPvp()
