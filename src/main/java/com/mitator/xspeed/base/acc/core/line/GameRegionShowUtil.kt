@@ -108,10 +108,11 @@ object GameRegionShowUtil {
                 if (adapter != null && adapter.getItem(position) is GameRegionItem) {
                     val item: GameRegionItem = adapter.getItem(position) as GameRegionItem
 
-                    // Tapping the region that is already active only closes the dialog. No
-                    // callback fires.
+                    // Tapping the region that is already active closes the dialog and reports it
+                    // through onRegionSelected.
                     if (item.regionKey == mSelectRegion) {
                         gameRegionDialog.dismiss()
+                        callback?.onRegionSelected(mSelectRegion)
                         return
                     }
 
