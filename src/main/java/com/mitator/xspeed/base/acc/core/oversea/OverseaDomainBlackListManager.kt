@@ -83,7 +83,7 @@ object OverseaDomainBlackListManager {
         if (TextUtils.isEmpty(domainUrl) || TextUtils.isEmpty(remoteEncryptDomainMd5)) {
             // CDN配置格式错误，这时使用缓存的加密域名
             LogHelper.logDebug("${TAG} cdn configure wrong,domainUrl or remoteEncryptDomainMd5 isEmpty")
-            // With no cache, control falls through to the MD5 check and the request below.
+            // With no cache, there is no list to apply and -1 is returned.
             if (!TextUtils.isEmpty(cacheEncryptDomain)) {
                 return putBlockDomain(
                     cacheEncryptDomain!!,
@@ -91,6 +91,7 @@ object OverseaDomainBlackListManager {
                     cacheDomainUrl!!
                 )
             }
+            return -1
         }
 
         // 当前获取的MD5值，如果和我们上一次获取到的相同，则直接使用之前的缓存即可，不需要再去请求;
