@@ -126,7 +126,7 @@ object GetDownloadInfo {
             return GET_DOWNLOAD_INFO_FAILED
         }
         LogHelper.logDebug("GetDownloadInfo rspContent:$downloadjson")
-        val downloadInfo = JsonUtil.GsonInstance.fromJson(downloadjson, DownloadInfo::class.java)
+        val downloadInfo = try { JsonUtil.GsonInstance.fromJson(downloadjson, DownloadInfo::class.java) } catch (e: Exception) { LogHelper.logInfo("GetDownloadInfo Exception：" + e.message); null }
             ?: //返回数据为空，不继续与服务器交互
             run {
                 LogHelper.logInfo("GetDownloadInfo downloadInfo null")
