@@ -560,7 +560,7 @@ object AccStatusManager {
                         AccGlobalState.prevSpeedMode,
                         AccGlobalState.sAccStartTime,
                         AccelerateManager.getCurrentAccAppInfo()?.appId,
-                        AccGlobalState.lastProxy,
+                        readAt,
                         AccGlobalState.proxyIp,
                         "0",
                         true,
