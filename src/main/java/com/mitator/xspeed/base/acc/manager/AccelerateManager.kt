@@ -612,8 +612,8 @@ object AccelerateManager {
             }
         } catch (e: Exception) {
             LogHelper.error(TAG + "VpnService.prepare failed" + e.message)
-            // A prepare exception records 81018 and nothing further is started.
-            AccStatusManager.setOtherErrno(81018)
+            // A prepare exception fails the start with 81018 and nothing further is started.
+            startAccOnFailed(-5, 81018)
         }
     }
 
@@ -1481,6 +1481,7 @@ object AccelerateManager {
             // When the main channel succeeds first, the vice thread may still be running.
             // viceConfigRef can then still be null, and that counts as a vice failure below.
             var viceConfig = viceConfigRef.get()
+            val viceResult: AccConfig? = viceConfig
 
             // 处理一致性：如果一个成功一个失败，让另一个成功的结果覆盖失败的
             val mainSuccess = mainConfig != null && mainConfig.proxyIndex == 0
@@ -1536,15 +1537,15 @@ object AccelerateManager {
             }
 
             // 处理辅通道结果
-            if (viceConfig != null && viceConfig.proxyIndex == 0) {
+            if (viceResult != null && viceResult.proxyIndex == 0) {
                 isViceChannelProxySucc = true
-                AccGlobalState.viceProxyInfo = viceConfig.clientIp
+                AccGlobalState.viceProxyInfo = viceResult.clientIp
                 AccGlobalState.viceErrno = 0
             } else {
                 isViceChannelProxySucc = false
                 // A missing vice result is recorded as "-1000", not as a proxyIndex.
-                AccGlobalState.viceProxyInfo = viceConfig?.proxyIndex?.toString() ?: "-1000"
-                AccGlobalState.viceErrno = viceConfig?.proxyIndex ?: -1000
+                AccGlobalState.viceProxyInfo = viceResult?.proxyIndex?.toString() ?: "-1000"
+                AccGlobalState.viceErrno = viceResult?.proxyIndex ?: -1000
             }
 
             // Channel results are already known here, so only the fallback and mutisetId checks
