@@ -89,8 +89,9 @@ object DnsChecker {
         // Domain name in DNS label format
         val labels = domain.split(".")
         for (label in labels) {
-            buf.put(label.length.toByte())
-            buf.put(label.toByteArray(Charsets.UTF_8))
+            val bytes = label.toByteArray(Charsets.UTF_8)
+            buf.put(bytes.size.toByte())
+            buf.put(bytes)
         }
         buf.put(0.toByte()) // null terminator
 
@@ -310,7 +311,7 @@ object DnsChecker {
             AppLogger.logWarning("$TAG, check: System DNS servers: ${MnaDns.getSystemDnsServers(MnaContext.context)}")
 
             // Run system DNS and UDP DNS concurrently
-            val systemDnsDeferred = async {
+            val systemDnsDeferred = CoroutineScope(Dispatchers.IO).async {
                 val start = System.currentTimeMillis()
                 val ip = trySystemDns(domain)
                 val end = System.currentTimeMillis()
@@ -386,7 +387,7 @@ object DnsChecker {
                 expectedIp = expectedIp,
                 systemDnsIp = systemDnsResult.ip,
                 udpDnsIp = udpDnsResult.ip,
-                systemDnsServers = dnsServer,
+                systemDnsServers = "${MnaDns.getSystemDnsServers(MnaContext.context)}",
                 systemDnsUseTime = systemDnsResult.useTime,
                 udpDnsUseTime = udpDnsResult.useTime,
                 systemDnsResultMsg = systemDnsResultMsg,
