@@ -148,11 +148,16 @@ object PageNavigationHelper {
         LogHelper.logDebug("$LOG_TAG executing actual check")
 
         // Results are stored per networkId, so later switches to the same network can be answered
-        // from cache. Success opens the PubgM page, and failure only leaves it.
+        // from cache. Success opens the PubgM page only if the network has not changed since the
+        // check began, and failure only leaves it.
         MnaSpecialAction.checkAndNavigate(onSuccess = {
             LogHelper.logDebug("$LOG_TAG checkAndNavigate success")
             NetworkCheckCache.saveResult(networkId, true)
-            navigateToPubgMPage()
+            if (getNetworkId() == networkId) {
+                navigateToPubgMPage()
+            } else {
+                LogHelper.logDebug("$LOG_TAG network changed during check, stay on current page")
+            }
 
         }, onFailure = {
             LogHelper.logDebug("$LOG_TAG checkAndNavigate failed")
