@@ -5,9 +5,10 @@ import com.mitator.xspeed.api.tools.MnaDns
 import com.mitator.xspeed.base.init.special.MnaSpecialAction
 import com.mitator.xspeed.core.MnaContext
 import com.talrolor.mnavpncomm.wrapper.VpnComm
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.IpAddressUtils
 import unnamed.JsonUtil
@@ -137,10 +138,10 @@ object VPNConfigForGameResDownload {
         builder.addSearchDomain("")
     }
 
-    suspend fun checkDns(timeoutMs: Long): List<DnsChecker.DnsCheckResult> = coroutineScope {
+    suspend fun checkDns(timeoutMs: Long): List<DnsChecker.DnsCheckResult> = supervisorScope {
         LogHelper.logVerbose("$TAG, checkDns start supportPreDownload:${supportPreDownload}, timeoutMs:$timeoutMs")
         if (supportPreDownload == false) {
-            return@coroutineScope listOf()
+            return@supervisorScope listOf()
         }
 
         LogHelper.logVerbose("$TAG, checkDns start setDownloadRedirectConfig")
@@ -148,7 +149,7 @@ object VPNConfigForGameResDownload {
             JsonUtil.GsonInstance.fromJson(MnaSpecialAction.getPubgJson(), PubgmData::class.java)
         if (proxyConfig == null) {
             LogHelper.logVerbose("$TAG, checkDns PubgmData is null")
-            return@coroutineScope listOf()
+            return@supervisorScope listOf()
         }
 
         // Each "_"-separated entry must split on "#" into exactly two parts, or it is skipped;
@@ -172,7 +173,15 @@ object VPNConfigForGameResDownload {
 
         // On timeout keep the checks that already finished and cancel the rest
         val results = withTimeoutOrNull(timeoutMs) {
-            deferredChecks.map { it.await() }
+            deferredChecks.mapNotNull {
+                try {
+                    it.await()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    null
+                }
+            }
         } ?: run {
             deferredChecks.mapNotNull { deferred ->
                 if (deferred.isCompleted) {
