@@ -122,6 +122,10 @@ object ProxyUpdateHelper {
                     // the output always uses "," and keeps a trailing comma.
                     val start = gameProxyH52.indexOf("_") + 1
                     val end = gameProxyH52.indexOf("_", start)
+                    if (end < 0) {
+                        if (gameProxyH52.isNotEmpty()) sb.append(gameProxyH52).append(",")
+                        continue
+                    }
                     sb.append(gameProxyH52.replaceRange(start, end, gameProxy!!).toString()).append(",")
                 }
                 res = sb.toString()
