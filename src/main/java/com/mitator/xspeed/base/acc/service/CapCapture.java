@@ -299,8 +299,13 @@ public class CapCapture extends VpnService {
             @Override
             public void run() {
                 // The checker field is assigned on the background thread.
-                gameStatusChecker = new GameStatusChecker(currentAppInfo, new WeakReference<>(self), new SpeedTestCallback(self));
-                gameStatusChecker.start(ip, port);
+                synchronized (CapCapture.this) {
+                    gameStatusChecker = new GameStatusChecker(currentAppInfo, new WeakReference<>(self), new SpeedTestCallback(self));
+                    gameStatusChecker.start(ip, port);
+                    if (isStop) {
+                        stopGameStatusCheck();
+                    }
+                }
 
                 // 清除PVP数据
                 PvpDataStore.INSTANCE.setCurrentPvpDataInfo("");
@@ -1399,7 +1404,7 @@ public class CapCapture extends VpnService {
         };
         VipManager.INSTANCE.addVipInvalidOrExpiredListener(vipListener);
     }
-    private void stopGameStatusCheck() {
+    private synchronized void stopGameStatusCheck() {
         if (gameStatusChecker != null) {
             gameStatusChecker.stop();
             gameStatusChecker = null;
