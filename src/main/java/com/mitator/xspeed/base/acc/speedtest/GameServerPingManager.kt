@@ -318,14 +318,15 @@ object GameServerPingManager {
                     return
                 }
 
+                // 先检查是否需要上报（只包含已完成的轮次）
+                checkAndReport()
+
                 val index = testIndex.incrementAndGet()
                 // This records only the first round's time. It is reset to 0 after each report.
                 firstTestTime.compareAndSet(0, System.currentTimeMillis())
 
-                // 先采样 ping
+                // 再采样 ping
                 executePing(index)
-                // 再检查是否需要上报
-                checkAndReport()
             }
         })
     }
