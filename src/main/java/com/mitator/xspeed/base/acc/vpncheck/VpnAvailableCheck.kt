@@ -45,8 +45,10 @@ object VpnAvailableCheck {
 
         // Reset before scheduling, because the delayed task reads these shared values and counts
         // from a previous run must not leak into them.
-        gtThresholdCount = 0
-        reportSpeedDelay.clear()
+        synchronized(this) {
+            gtThresholdCount = 0
+            reportSpeedDelay.clear()
+        }
         val speedCount = (config.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().getOrDefault(1, "5")).toIntSafe() // 5 //每次发包次数
         val speedTimeOut = (config.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().getOrDefault(2, "500")).toIntSafe() //500 //每次发包超时
         val speedThreshold = (config.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().getOrDefault(3, "500")).toIntSafe() //500 //延迟阈值，达到该值的发包计入次数
@@ -71,10 +73,11 @@ object VpnAvailableCheck {
     private fun startDelayTask(thresholdCount: Int, closeVpnCondition: Int, config: String) {
         val udpRecvCount = VpnComm.getFlowStat(2, 2001)
         val tcpRecvCount = VpnComm.getFlowStat(4, 2001)
-        LogHelper.logWarning("$TAG startDelayTask gtThresholdCount:$gtThresholdCount,udpRecvCount:$udpRecvCount,tcpRecvCount:$tcpRecvCount")
+        val (gtCountSnapshot, speedDelaySnapshot) = synchronized(this) { gtThresholdCount to reportSpeedDelay.toString() }
+        LogHelper.logWarning("$TAG startDelayTask gtThresholdCount:$gtCountSnapshot,udpRecvCount:$udpRecvCount,tcpRecvCount:$tcpRecvCount")
         val isUdpZeroFlow = udpRecvCount <= 0 //udp无流速
         val isTcpZeroFlow = tcpRecvCount <= 0 //tcp无流速
-        val isGtThresholdCount = gtThresholdCount >= thresholdCount //发包中延迟超阈值次数达到这个值
+        val isGtThresholdCount = gtCountSnapshot >= thresholdCount //发包中延迟超阈值次数达到这个值
         // 0 never closes. 1 needs no UDP and no TCP receive flow plus enough slow probes, and 2
         // drops the probe check. 3 and 4 look at UDP or TCP alone. Unknown values never close.
         val isNeedCloseVpn =
@@ -92,7 +95,7 @@ object VpnAvailableCheck {
         val reportBasicSig = reportBasic[2] + "_" + NetworkInfoProvider.getCellInfo()
         val reportTcpUdpFlow = AccelerateManager.getCurrentFinalAccMode()
         // The report is sent whether or not the VPN is stopped.
-        GameReporter.reportCheckVpnStatus(reportIsNeedCloseVpn.toString(), reportBasicNet, reportBasicSig, config, reportTcpUdpFlow.toString(), udpRecvCount.toString(), tcpRecvCount.toString(), reportSpeedDelay.toString())
+        GameReporter.reportCheckVpnStatus(reportIsNeedCloseVpn.toString(), reportBasicNet, reportBasicSig, config, reportTcpUdpFlow.toString(), udpRecvCount.toString(), tcpRecvCount.toString(), speedDelaySnapshot)
 
         LogHelper.logWarning("$TAG isNeedCloseVpn:$isNeedCloseVpn")
         if (isNeedCloseVpn) {
@@ -139,12 +142,14 @@ object VpnAvailableCheck {
             LogHelper.logWarning("$TAG getTwoDelaysGtThresholdCount mainDelay:$delayGame,auxDelay:$delayRedbull,finalDelay:$delay")
             if(delay >= speedThreshold){
                 gtCount++
-                gtThresholdCount++
+                synchronized(this) { gtThresholdCount++ }
             }
             // Appends "main_aux," for each probe, e.g. "100_200,-1_-1," with the trailing comma
             // kept.
-            reportSpeedDelay.append("${delayGame}_${delayRedbull}")
-            reportSpeedDelay.append(",")
+            synchronized(this) {
+                reportSpeedDelay.append("${delayGame}_${delayRedbull}")
+                reportSpeedDelay.append(",")
+            }
         }
         if(fd > 0){
             NetComm.closeFd(fd) //释放socket
