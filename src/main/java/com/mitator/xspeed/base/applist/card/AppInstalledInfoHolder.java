@@ -138,6 +138,8 @@ public class AppInstalledInfoHolder extends CardBaseHolder {
                         RouterHelper.INSTANCE.openPageBothRouterAndHttpUrl(info.getMarqueeJumpUrl());
                     }
                 });
+            } else {
+                marqueeLayout.setOnClickListener(null);
             }
         } else {
             splitLine.setVisibility(View.GONE);
