@@ -40,6 +40,8 @@ class ToolBoxCardHolder(view: View, context: Context) : CardBaseHolder(view, con
         private val ARROW_PADDING_HORIZONTAL = DensityUtils.dpToPx(MnaContext.appContext, 14f)
     }
 
+    private var pendingListener: LayoutWidthListener? = null
+
     override fun initView() {
         getView<View>(AppResourceIds.id.card_id_rootView)?.run {
             outlineProvider = RoundRectOutlineProvider(10F)
@@ -58,8 +60,10 @@ class ToolBoxCardHolder(view: View, context: Context) : CardBaseHolder(view, con
             getView<View>(AppResourceIds.id.card_id_rootView)?.visibility = View.VISIBLE
         }
 
-        // backgroundColor must be a string Color.parseColor accepts, or this throws.
-        getView<View>(AppResourceIds.id.card_id_rootView)?.setBackgroundColor(Color.parseColor(g.backgroundColor))
+        // A non-empty backgroundColor must be a string Color.parseColor accepts, or this throws.
+        if (g.backgroundColor.isNotEmpty()) {
+            getView<View>(AppResourceIds.id.card_id_rootView)?.setBackgroundColor(Color.parseColor(g.backgroundColor))
+        }
         getView<View>(AppResourceIds.id.card_text_toolBoxTitle)?.run {
             (this as TextView).text = g.description
         }
@@ -227,12 +231,16 @@ class ToolBoxCardHolder(view: View, context: Context) : CardBaseHolder(view, con
         val layout = getView(AppResourceIds.id.card_layout_toolbox) as FrameLayout?
 
         layout?.run {
+            pendingListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+            pendingListener = null
             // Already measured, so build now instead of waiting for a layout pass.
             if (width > 0) {
                 showToolBox(g, this, width)
                 return
             }
-            viewTreeObserver.addOnGlobalLayoutListener(LayoutWidthListener(width, this, this@ToolBoxCardHolder, g))
+            val listener = LayoutWidthListener(width, this, this@ToolBoxCardHolder, g)
+            pendingListener = listener
+            viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
     }
 }
