@@ -29,10 +29,10 @@ object AppInfoListManager {
         // isBetaTest only on the real list.
         BackgroundExecutor.getInstance().execute {
             LogHelper.logDebug("AppInfoListManager->  init")
-            mRealAppInfoList = parseAccAppList(getLocalAppListJsonString())
-            // The default list is parsed after the real one. Each parse rewrites the
-            // "getIpFromHttpDns" key, so after init that key holds the IDs from the default list.
+            // The default list is parsed before the real one. Each parse rewrites the
+            // "getIpFromHttpDns" key, so after init that key holds the IDs from the real list.
             mDefaultAppInfoList = getDefaultAppInfoList()
+            mRealAppInfoList = parseAccAppList(getLocalAppListJsonString())
             updateInstall()
         }
     }
@@ -77,10 +77,9 @@ object AppInfoListManager {
             }
         }
         for (accAppInfo in accList) {
-            // This is a case-insensitive substring match of the argument inside versionName, which
-            // holds the JSON "packageName". The argument "com.a.b" matches "com.a.b.hd", and the
-            // first autoUpdate entry in list order wins.
-            if (accAppInfo.versionName.contains(packageName,true)) {
+            // This is a case-insensitive whole match of the argument against versionName, which
+            // holds the JSON "packageName". The first autoUpdate entry in list order wins.
+            if (accAppInfo.versionName.equals(packageName,true)) {
                 return accAppInfo
             }
         }
