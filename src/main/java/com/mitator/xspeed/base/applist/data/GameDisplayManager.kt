@@ -363,6 +363,7 @@ object GameDisplayManager {
     fun getGameDisplayInfoFromServer(serialNumber: String?, listener: GameDisplayListener?) {
         if (TextUtils.isEmpty(serialNumber) && listener != null) {
             listener.onLoadFailed()
+            return
         }
         AccGameInfoHelper.requestAccGameInfo(
             serialNumber,
