@@ -395,6 +395,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
         if (speedLevel.isEmpty()) {
             showDefaultLevel();
         } else {
+            this.speedLevels.clear();
             parseSpeedLevels(speedLevel, true);
         }
     }
@@ -743,16 +744,16 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
         BackgroundExecutor.getInstance().execute(new Runnable() {
             public void run() {
                 try {
-                    // Runs on a background thread and refills the list the adapter was built over.
-                    // The adapter is notified on the main thread.
-                    historyItems.clear();
+                    // Queries on a background thread. The list the adapter was built over is refilled
+                    // and the adapter notified on the main thread.
+                    final ArrayList<CardItem> items = new ArrayList<>();
                     List list = DatabaseHelper.getHelper().getBandWidthConclusionResult().queryBuilder().query();
                     if (list != null && list.size() > 0) {
                         Collections.sort(list, BandwidthDetectFragment.DATE_DESC_COMPARATOR);
                         for (int i = 0; i < list.size(); i++) {
                             // Keeps only the 15 newest results.
                             if (i < 15) {
-                                historyItems.add(
+                                items.add(
                                         new BandWidthDetectData(
                                                 ((BandWidthConclusionResult) list.get(i)).getNetType(),
                                                 ((BandWidthConclusionResult) list.get(i)).getWifiSsid(),
@@ -763,12 +764,14 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
                             }
 
                         }
-                        runOnMainThread(new Runnable() {
-                            public void run() {
-                                historyAdapter.notifyDataSetChanged();
-                            }
-                        });
                     }
+                    runOnMainThread(new Runnable() {
+                        public void run() {
+                            historyItems.clear();
+                            historyItems.addAll(items);
+                            historyAdapter.notifyDataSetChanged();
+                        }
+                    });
                 } catch (SQLException e) {
                     LogHelper.logInfo("getBandWidthConclusionResult failed:" + e.getMessage());
                     e.printStackTrace();
