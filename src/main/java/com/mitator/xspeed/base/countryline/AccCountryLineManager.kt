@@ -131,7 +131,14 @@ object AccCountryLineManager {
                     return@Thread
                 }
                 LogHelper.logWarning("${TAG} vice channel tcpFd:$tcpFd, network:$network, appId:$appId")
-                val viceAccConfig = AccConfigManager.getConfigForAppAndFdOnNetwork(appId.toInt(), tcpFd, network)
+                val viceAccConfig = try {
+                    AccConfigManager.getConfigForAppAndFdOnNetwork(appId.toInt(), tcpFd, network)
+                } catch (e: Exception) {
+                    NetworkBinder.bindSocket(tcpFd)
+                    NetComm.closeFd(tcpFd)
+                    ViceNetworkManager.unregister()
+                    throw e
+                }
                 LogHelper.logWarning("${TAG} vice channel cloud config request finished, appId:$appId, errno:${viceAccConfig.proxyIndex}")
                 // The fd is closed and the vice network unregistered before the result is checked,
                 // so both the success path and the failure path release them.
