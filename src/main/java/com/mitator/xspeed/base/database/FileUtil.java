@@ -28,6 +28,7 @@ import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -66,7 +67,13 @@ public class FileUtil {
         InputStream src = getInputStreamFromAsset(context, srcAssetsDir, srcCompType);
         // getOutputStream truncates the destination, so it is opened only after the override
         // check.
-        OutputStream dst = getOutputStream(context, destPathName, destFileName, dstCompType);
+        OutputStream dst;
+        try {
+            dst = getOutputStream(context, destPathName, destFileName, dstCompType);
+        } catch (IOException | RuntimeException e) {
+            src.close();
+            throw e;
+        }
 
         ReadableByteChannel sourceChannel = Channels.newChannel(src);
         WritableByteChannel destinationChannel = Channels.newChannel(dst);
@@ -110,15 +117,21 @@ public class FileUtil {
             }
 
             FileInputStream fis = new FileInputStream(originPathName);
-            FileOutputStream fio = new FileOutputStream(destFile, false);
-            byte[] temp = new byte[1024];
-            int flag;
-            while (-1 != (flag = fis.read(temp))) {
-                fio.write(temp, 0, flag);
+            try {
+                FileOutputStream fio = new FileOutputStream(destFile, false);
+                try {
+                    byte[] temp = new byte[1024];
+                    int flag;
+                    while (-1 != (flag = fis.read(temp))) {
+                        fio.write(temp, 0, flag);
+                    }
+                    fio.flush();
+                } finally {
+                    fio.close();
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
-            fio.flush();
-            fio.close();
         } catch (Exception e) {
             Log.d("copyFileToPath", "exception:" + e.getMessage());
             e.printStackTrace();
@@ -271,7 +284,9 @@ public class FileUtil {
         if (srcCompType == COM_TYPE_GZ) {
             is = new GZIPInputStream(is);
         } else if (srcCompType == COM_TYPE_ZIP) {
-            is = new ZipInputStream(is);
+            ZipInputStream zis = new ZipInputStream(is);
+            zis.getNextEntry();
+            is = zis;
         }
         return is;
     }
@@ -302,7 +317,9 @@ public class FileUtil {
             }
         } else if (dstCompType == COM_TYPE_ZIP) {
             if (DeviceInfoUtils.getSdkVersion() >= 24) {
-                dst = new ZipOutputStream(dst);
+                ZipOutputStream zos = new ZipOutputStream(dst);
+                zos.putNextEntry(new ZipEntry(destFileName));
+                dst = zos;
             }
         }
         return dst;
@@ -358,6 +375,14 @@ public class FileUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -396,6 +421,14 @@ public class FileUtil {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
 
