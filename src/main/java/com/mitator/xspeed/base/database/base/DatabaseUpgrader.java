@@ -11,21 +11,30 @@ import unnamed.LogHelper;
 /**
  * Brings the tables of an older database to their current definitions while keeping the rows:
  * each existing table is renamed, created anew, the columns both versions have are copied over,
- * and the old copy is dropped. Tables the old database lacks are created.
+ * and the old copy is dropped. Tables the old database lacks are created. A table whose migration
+ * fails is recreated empty.
  */
 public class DatabaseUpgrader {
 
     public static void upgrade(SQLiteDatabase db, int oldVersion, int newVersion, List<DatabaseTable> tables) {
         LogHelper.logDebug("DatabaseUpgrader upgrade " + oldVersion + " -> " + newVersion + ", tables:" + tables.size());
         for (DatabaseTable table : tables) {
+            boolean upgraded = false;
             db.beginTransaction();
             try {
                 upgradeTable(db, table);
                 db.setTransactionSuccessful();
+                upgraded = true;
             } catch (Exception e) {
                 LogHelper.logDebug("DatabaseUpgrader " + table.getTableName() + " failed: " + e);
             } finally {
                 db.endTransaction();
+            }
+            if (!upgraded) {
+                // The rollback left the old schema, which the current code cannot query, so the
+                // table is recreated empty, as a large version gap does.
+                db.execSQL("DROP TABLE IF EXISTS `" + table.getTableName() + "`");
+                db.execSQL(table.getCreateStatement());
             }
         }
     }
