@@ -3,6 +3,7 @@ package com.mitator.xspeed.base.database.base;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.Dao;
@@ -95,12 +96,13 @@ public abstract class MnaOrmLiteSqliteOpenHelper extends OrmLiteSqliteOpenHelper
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
+            ConnectionSource downgradeSource = new AndroidConnectionSource(db);
             List<Class> daoClasses = getDaoClasses();
             Iterator<Class> it = daoClasses.iterator();
             while (it.hasNext()) {
                 Class daoClass = it.next();
-                TableUtils.dropTable(connectionSource, daoClass, true);
-                TableUtils.createTableIfNotExists(connectionSource, daoClass);
+                TableUtils.dropTable(downgradeSource, daoClass, true);
+                TableUtils.createTableIfNotExists(downgradeSource, daoClass);
             }
 
             LogHelper.logDebug("onDowngrade end");
