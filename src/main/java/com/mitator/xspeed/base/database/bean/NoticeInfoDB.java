@@ -95,6 +95,18 @@ public class NoticeInfoDB {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (messageID == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < messageID.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(messageID.charAt(i)));
+        }
+        return h;
+    }
+
     public String getAction() {
         return action;
     }
