@@ -194,7 +194,7 @@ public final class KartinInfo {
                 "exportIp='" + exportIp + "'" +
                 "speedIp='" + speedIp + "'" +
                 "clientIp='" + clientIp + "'" +
-                "kartinReason=" + kartinReason +
+                "kartinReason=" + getKartinReason() +
                 "}";
     }
 
