@@ -62,8 +62,11 @@ object OppoDualMobileManager {
         val setID: Int
         val tcpFd = NetComm.getTcpFd(TCP_FD_TIMEOUT_MS)
         // Returns -1 when no TCP fd arrives within TCP_FD_TIMEOUT_MS or when binding the fd to the
-        // network returns non-zero. Only the success path reaches closeFd.
+        // network returns non-zero. A valid fd is closed on both paths.
         if (tcpFd <= 0 || NetworkBinder.bindSocketAndProtect(tcpFd, network) != 0) {
+            if (tcpFd > 0) {
+                NetComm.closeFd(tcpFd)
+            }
             setID = -1
         } else {
             // The set id comes from the config looked up for this fd on this network. The fd must
