@@ -31,33 +31,28 @@ object DualWifiCloud {
                                                 .toTypedArray()
                                             if (flagsAndUiNames != null && flagsAndUiNames.size >= 2) {
                                                 val deviceName = flagsAndUiNames[0]
-                                                // The device field is always left empty here.
+                                                // The device field takes the device code from field 0.
                                                 val device = DualWifiDeviceInfo().apply {
                                                     this.manufacturer = manufacturer
                                                     this.deviceName = deviceName
                                                     this.flag = flagsAndUiNames[1]
-                                                    this.device = ""
+                                                    this.device = manufacturer
                                                 }
                                                 // Release builds keep only flag "1", ignoring case;
                                                 // other builds keep any flag.
                                                 if (MnaContext.isRelease()) {
-                                                    // Duplicates are found by substring search in all
-                                                    // accepted names joined together, so "G7" is dropped
-                                                    // once "AG7" was accepted.
+                                                    // Duplicates are found by exact name among the
+                                                    // devices already accepted.
                                                     if ("1"
                                                             .equals(
                                                                 device.flag, ignoreCase = true
-                                                            ) && builder.toString() != null && !builder.toString()
-                                                            .contains(
-                                                                device.deviceName
-                                                            )
+                                                            ) && builder.toString() != null && list.none { it.deviceName == device.deviceName }
                                                     ) {
                                                         list.add(device)
                                                         builder.append(device.deviceName)
                                                     }
                                                 } else {
-                                                    if (builder.toString() != null && !builder.toString().contains(
-                                                            device.deviceName)) {
+                                                    if (builder.toString() != null && list.none { it.deviceName == device.deviceName }) {
                                                         list.add(device)
                                                         builder.append(device.deviceName)
                                                     }
