@@ -8,7 +8,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.LineValuesRotateHelper;
 
 public final class LineValuesRotateResultCombinedChart extends ResultCombinedChart {
-    private LineValuesRotateHelper mCombinedChartLineValuesRotateHelper = null;
+    private LineValuesRotateHelper mCombinedChartLineValuesRotateHelper;
 
     public LineValuesRotateResultCombinedChart(Context context) {
         super(context);
