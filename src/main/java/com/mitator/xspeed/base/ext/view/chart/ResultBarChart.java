@@ -296,8 +296,8 @@ public class ResultBarChart extends BarChart {
         // repeated index adds a second bar at the same x.
         delayDataList.add(new BarEntry(0.5f + index, delay));
         if(mIsLimitLine&&delay>=mLimitLine){
-            // The highlight takes the list position, not the given index.
-            highlightList.add(new Highlight(delayDataList.size()-1,0,0));
+            // The highlight takes the given index, matching the bar's position.
+            highlightList.add(new Highlight(index,0,0));
         }
         if(ip.equals(getSelectedIp())) {
             showDelayChange();
@@ -352,6 +352,8 @@ public class ResultBarChart extends BarChart {
         // Up to 10 bars keep the fixed 0..10 axis. Beyond that the axis fits the data.
         if(mDelayDataList.size()>defaultXValueCount) {
             mXAxis.resetAxisMaximum();
+        } else {
+            mXAxis.setAxisMaximum(defaultXValueCount);
         }
         int max=(int) mDataSet.getYMax()+1;
         // Rounds up to a multiple of 4 strictly above the peak. For example, yMax 125.3 becomes
