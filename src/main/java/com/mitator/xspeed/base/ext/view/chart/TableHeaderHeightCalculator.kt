@@ -44,17 +44,17 @@ internal class TableHeaderHeightCalculator(
 
     override fun onPreDraw(): Boolean {
         tableView.run {
-            cachedHeight = getChildAt(0).height
+            cachedHeight = getChildAt(0)?.height
             // A zero height means the header is not laid out yet, so listening continues and the
             // height stays null. A non-zero height is kept and listening stops.
-            if (cachedHeight!!.takeUnless { it == 0 } != null) {
+            if (cachedHeight?.takeUnless { it == 0 } != null) {
                 viewTreeObserver.removeOnPreDrawListener(this@TableHeaderHeightCalculator)
                 listening = false
             } else {
                 cachedHeight = null
             }
         }
-        // Returning false cancels the current draw pass.
-        return false
+        // Returning true lets the current draw pass proceed.
+        return true
     }
 }
