@@ -55,6 +55,8 @@ class TableView @JvmOverloads constructor(
         set(value) {
             // Registers for changes and replays rows already in the list. Null removes every row
             // but keeps the header.
+            field?.let { it.changedListeners -= this }
+            onClear()
             if (value != null) {
                 value.changedListeners += this
                 value.tableItems.forEach {
@@ -202,9 +204,10 @@ class TableView @JvmOverloads constructor(
 
     fun resetTableHeaderView(newTableHeader: ItemList) {
         tableHeader = newTableHeader
-        // Drops the header just added by the setter, and every row, so only the new header
-        // remains.
+        // Drops the header just added by the setter, and every row, then rebuilds the rows
+        // under the new header.
         removeAllViews()
         addView(buildTableHeaderView(), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        tableItems?.tableItems?.forEach { onAdd(it) }
     }
 }
