@@ -285,7 +285,7 @@ public final class WifiChannelChart extends LineChart {
       // added. Ranges are added in ascending position order, which the label lookup relies on.
       if (priorStart < v1st.posX) {
         if (ellipsis) {
-          mFormattedXInfos.add(new Ellipsis(priorStart + 1, v1st.posX, priorBias, bias));
+          mFormattedXInfos.add(new Ellipsis(priorStart + 1, v1st.posX, bias, priorBias));
           mFormattedXInfos.add(new Bias(info.values[0].posX, info.values[2].posX + 1, bias));
         } else {
           mFormattedXInfos.add(new Bias(priorStart + 1, v3rd.posX + 1, bias));
@@ -329,6 +329,7 @@ public final class WifiChannelChart extends LineChart {
     final int size = currentShowingInfos.size();
     final List<ILineDataSet> dataSets = new ArrayList<>(size);
     int curPosX = -1;
+    int highlightIndex = -1;
     for (int i = 0; i < size; ++i) {
       final DataSetInfo info = currentShowingInfos.get(i);
       final int num = info.values.length;
@@ -342,13 +343,13 @@ public final class WifiChannelChart extends LineChart {
           // highlight instead.
           if (mCurDataSetInfo == info) {
             if (!DataSetInfo.EMPTY.equals(info.label)) {
-              highlightValue(info.values[j].posX, info.values[j].yValue, i);
+              highlightIndex = i;
             } else {
               curPosX = info.values[j].posX;
             }
           }
           if (-1 != curPosX && (info.values[j].posX == curPosX) && !DataSetInfo.EMPTY.equals(info.label)) {
-            highlightValue(info.values[j].posX, info.values[j].yValue, i);
+            highlightIndex = i;
           }
         }
       }
@@ -380,6 +381,10 @@ public final class WifiChannelChart extends LineChart {
       dataSets.add(dataSet);
     }
     setData(new LineData(dataSets));
+    if (-1 != highlightIndex) {
+      final DataSetInfo.Value[] hv = currentShowingInfos.get(highlightIndex).values;
+      highlightValue(hv[hv.length / 2].posX, hv[hv.length / 2].yValue, highlightIndex);
+    }
 
     setVisibleXRangeMinimum(MAX_LABEL_COUNT);
     {
@@ -427,16 +432,18 @@ public final class WifiChannelChart extends LineChart {
 
       private float[] lastEntries = null;
       private Map<Float, String> valueMap = null;
+      private List<XRange> lastXInfos = null;
 
       private void updateValueMap(final float[] entries) {
-        // rebuild the map only when the axis entries have changed
-        if ( ! ((null == lastEntries) || ! Arrays.equals(lastEntries, entries) || (null == valueMap))) {
+        // rebuild the map only when the axis entries or the ranges have changed
+        if ( ! ((null == lastEntries) || ! Arrays.equals(lastEntries, entries) || (null == valueMap) || (lastXInfos != mFormattedXInfos))) {
           return;
         }
 
         LogHelper.logDebug("[WifiChannelChart] entries: " + Arrays.toString(entries));
 
-        lastEntries = entries;
+        lastEntries = Arrays.copyOf(entries, entries.length);
+        lastXInfos = mFormattedXInfos;
         valueMap = CollectionFactory.newArrayMapWithCapacity(entries.length);
 
         final float[] sorted = new float[entries.length];
@@ -670,8 +677,8 @@ public final class WifiChannelChart extends LineChart {
     public final int leftBias;
 
     /**
-     * The third argument is stored as rightBias and the fourth as leftBias; both call sites pass
-     * the prior bias third and the new bias fourth.
+     * The third argument is stored as rightBias and the fourth as leftBias; the range between two
+     * lines passes the new bias third and the prior bias fourth.
      */
     public Ellipsis(final int beginPos, final int endPos, final int rightBiasVal, final int leftBiasVal) {
       super(beginPos, endPos);
