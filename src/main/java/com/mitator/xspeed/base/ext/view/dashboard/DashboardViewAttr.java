@@ -79,7 +79,7 @@ public class DashboardViewAttr {
             centerCircleColor = typedArray.getColor(Attribution.styleable.DashboardView_centerCircleColor, context.getResources().getColor(Attribution.color.outsideBlue));
             // When the attribute is absent, this defaults to the resource id
             // Attribution.drawable.upload.
-            uploadIcon = typedArray.getInt(Attribution.styleable.DashboardView_uploadicon, Attribution.drawable.upload);
+            uploadIcon = typedArray.getResourceId(Attribution.styleable.DashboardView_uploadicon, Attribution.drawable.upload);
             // Recycle only after the last read, because reading a recycled TypedArray throws.
             typedArray.recycle();
         }
