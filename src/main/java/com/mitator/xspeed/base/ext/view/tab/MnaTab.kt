@@ -124,11 +124,13 @@ class MnaTab (context: Context , recyclerView: RecyclerView) {
     }
     
     /**
-     * Returns -1 when no manager was set or the fragment found is not in the list.
+     * Returns -1 when no manager was set, no tab is selected or no fragment pairs with the
+     * selected tab.
      */
     fun getCurrentFragmentPosition(): Int {
-        return mFragmentManager?.findFragmentById(mFragmentContainerId)?.let {
-            mFragmentList.indexOf(it)
+        return mFragmentManager?.let {
+            mAdapter.data.indexOfFirst { item -> (item as? TabItem)?.isSelected == true }
+                .takeIf { index -> mFragmentList.getOrNull(index) != null }
         } ?: -1
     }
     
