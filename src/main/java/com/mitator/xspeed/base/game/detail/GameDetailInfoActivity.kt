@@ -253,6 +253,11 @@ class GameDetailInfoActivity : MnaBaseActivity() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        mMaterialDialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun startScreens(gameDetailInfo: GameDetailInfo) {
     }
 
