@@ -99,7 +99,7 @@ class GameIntroductionFragment: BaseFragment() {
             // This throws if the app context has not been set.
             val akFragmentRootView = ContextCompat.getColor(MnaContext.appContext!!, R.color.game_discovery_label_color)
             val htmlPermission = permissionTitle + "&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp" +
-                    "<font color ='#" + akFragmentRootView + "'>" + permissionHighlightContent + "</font>"
+                    "<font color ='#" + "%06X".format(akFragmentRootView and 0xFFFFFF) + "'>" + permissionHighlightContent + "</font>"
             permissionInfo.text =
                 TextFactoryUtils.b(htmlPermission, permissionHighlightContent) { view ->
                     val hashMap = HashMap<String, String>()
@@ -120,7 +120,7 @@ class GameIntroductionFragment: BaseFragment() {
             val privacyInfoStr = resources.getString(R.string.game_detail_privacy_title)
             val akFragmentRootView2 = ContextCompat.getColor(MnaContext.appContext!!, R.color.game_discovery_label_color)
             val htmlContent = privacyInfoStr + "&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp" +
-                    "<font color ='#" + akFragmentRootView2 + "'>" + privacyUrl + "</font>"
+                    "<font color ='#" + "%06X".format(akFragmentRootView2 and 0xFFFFFF) + "'>" + privacyUrl + "</font>"
             privacyInfo.text =
                 TextFactoryUtils.b(htmlContent, privacyUrl) { view ->
                     RouterHelper.openWebPage(privacyUrl)
