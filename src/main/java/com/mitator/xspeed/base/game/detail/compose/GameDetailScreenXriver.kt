@@ -69,7 +69,7 @@ import unnamed.DensityUtils
  */
 @Composable
 fun GameDetailScreenXriver(
-    model: GameDetailViewModel = GameDetailViewModel()
+    model: GameDetailViewModel = remember { GameDetailViewModel() }
 ) {
     val context = LocalContext.current
     // Lifecycle-aware collection stops while the screen is below STARTED, and the values below are
