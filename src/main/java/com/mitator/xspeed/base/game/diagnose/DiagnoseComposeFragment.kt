@@ -264,17 +264,17 @@ fun DiagnoseScene(
         VerticalSpacer(12)
         BarChartResult(state)
 
-        // Detail cards appear only after the test finishes. Off Wi‑Fi the WLAN card shows, and the
-        // mobile card shows too only if showMobileDetail is set. On Wi‑Fi only the mobile card
+        // Detail cards appear only after the test finishes. On Wi‑Fi the WLAN card shows, and the
+        // mobile card shows too only if isDualTunnel is set. Off Wi‑Fi only the mobile card
         // shows.
         if (testFinish) {
             // WLAN 检测
-            if (!isWifi) {
+            if (isWifi) {
                 VerticalSpacer(12)
                 WifiDetailResult(state)
             }
             // 移动网络检测
-            if (isWifi || state.gameDiagnoseResult.isDualTunnel) {
+            if (!isWifi || state.gameDiagnoseResult.isDualTunnel) {
                 VerticalSpacer(12)
                 MobileDetailResult(state)
             }

@@ -147,7 +147,7 @@ class NetworkToolsTest {
         waitFor("the verdict", 40) { AppHost.closeRatingPrompt(page); AppHost.texts(page).containsAll(listOf("Test again", "Bandwidth result")) }
         val texts = AppHost.texts(page)
         assertTrue("a verdict: $texts", texts[texts.indexOf("Bandwidth result") + 1].isNotBlank())
-        assertTrue("a measured delay: $texts", texts[texts.indexOf("Wi-Fi channel delay") - 2].toIntOrNull() != null)
+        assertTrue("a measured delay: $texts", texts[texts.indexOf("Mobile channel delay") - 2].toIntOrNull() != null)
     }
 
     @Test
