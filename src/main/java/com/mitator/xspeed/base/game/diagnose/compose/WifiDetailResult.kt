@@ -244,7 +244,7 @@ fun WifiDetailResult(
             }
         }
 
-        NetworkChannelStatus(gameDiagnoseResultValue.mainSummaryDesc, isGoodChannel)
+        NetworkChannelStatus(gameDiagnoseResultValue.mainSummaryDesc, gameDiagnoseResultValue.mainSummaryColor == "#29d4f4")
     }
 
 }
