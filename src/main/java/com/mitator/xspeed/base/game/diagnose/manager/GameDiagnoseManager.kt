@@ -20,6 +20,7 @@ import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.core.networkchange.NetworkChangeObserver
 import com.talrolor.mnanetcomm.wrapper.NetComm
 import com.talrolor.mnavpncomm.wrapper.VpnComm
+import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
@@ -757,7 +758,7 @@ object GameDiagnoseManager {
                 // 0.568 = 2.58 h. A full battery gives 4.54 x 1.718 = 7.80 h.
                 val batteryLifeSocRes = gauge * (Math.exp(soc) - 1)
 
-                val s = String.format("%.2f", batteryLifeSocRes)
+                val s = String.format(Locale.US, "%.2f", batteryLifeSocRes)
                 batteryLife = "${s.toDouble()}h"
             } catch (e: Exception) {
                 LogHelper.logInfo("getBatteryLife failed:${e.message}")
