@@ -21,6 +21,7 @@ import unnamed.ResponseCallback2
 object MnaSpecialAction {
     private const val TAG = "MnaSpecialAction"
 
+    @Volatile
     private var splashStarted = false
     private const val configKey = "pubgmPredownload"
     private const val serverAddress = "192.168.3.233:8888"
@@ -174,9 +175,9 @@ object MnaSpecialAction {
         private val continuation: Continuation<Result<String>>
     ) : ResponseCallback2 {
         override fun onResponse(code: Int, body: String?) {
-            // Any non-empty body counts as success whatever the status code. A null or empty body
+            // A non-empty body counts as success only with a 2xx status code. Any other response
             // becomes a failure, which triggers the retry.
-            if (!body.isNullOrEmpty()) {
+            if (code in 200..299 && !body.isNullOrEmpty()) {
                 continuation.resume(Result.success(body))
             } else {
                 continuation.resume(Result.failure(Exception("response empty")))
