@@ -17,7 +17,7 @@ internal class ClbLineItemLayoutBlock(
         if (this.offsetEnabled) {
             // Width that has to scroll out of view; for example, a 200 px container and a 260 px
             // child give 60.
-            val maxTravel = (this.containerWidth - this.placeableWidth).toFloat()
+            val maxTravel = (this.placeableWidth - this.containerWidth).toFloat()
             val progress = this.progress.value
 
             // Holds still for the first and last 15% of the progress and slides left in between
