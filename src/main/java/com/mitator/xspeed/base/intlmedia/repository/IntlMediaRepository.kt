@@ -4,6 +4,7 @@ import com.mitator.xspeed.base.countryline.AccCountryLineManager
 import com.mitator.xspeed.base.countryline.AccLineParserHelper
 import com.mitator.xspeed.base.intlmedia.entity.ServiceType
 import com.mitator.xspeed.base.intlmedia.utils.IntlMediaPreferences
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -14,8 +15,8 @@ import unnamed.ServiceTypeKeys
 class IntlMediaRepository {
 
     /**
-     * Builds display regions for the service's line key. Exceptions thrown in this coroutine are
-     * returned as Result.failure instead of propagating.
+     * Builds display regions for the service's line key. Exceptions thrown in this coroutine, other
+     * than cancellation, are returned as Result.failure instead of propagating.
      */
     suspend fun getRegionList(serviceType: ServiceType = ServiceType.NETFLIX): Result<List<RegionInfo>> {
         return try {
@@ -57,6 +58,8 @@ class IntlMediaRepository {
                 )
             }
             Result.success(regionList)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
