@@ -139,9 +139,6 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
      */
     private fun handleSwitchServiceType(type: ServiceType) {
         viewModelScope.launch {
-            // The old state is captured before setState and loadRegionList, so the dstId lookup
-            // below uses the region list as it was before this switch.
-            val oldState = uiState.value
             val savedRegionKey = when (type) {
                 ServiceType.NETFLIX -> repository.getLastNetflixRegion()
                 ServiceType.SPOTIFY -> repository.getLastSpotifyRegion()
@@ -173,9 +170,9 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
             handleEnterGlobalVideoPage()
 
             if (savedRegionKey != null) {
-                // A saved key that is not in that list gives dstId 0, and 0 is still passed on as
-                // the second-hop id.
-                val dstId = oldState.regionList.find { it.clbKey == savedRegionKey }?.dstId ?: 0
+                // The lookup uses the region list just loaded for the new type. A saved key that
+                // is not in it gives dstId 0, and 0 is still passed on as the second-hop id.
+                val dstId = currentState.regionList.find { it.clbKey == savedRegionKey }?.dstId ?: 0
                 LogHelper.logNotice("setSecondHopProxyId from switch dstId:$dstId")
                 AccCountryLineManager.updateUserSelectMediaSecondHopId(dstId, type.serviceTypeKey())
             }
