@@ -293,9 +293,9 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
         val traceHops = s.categories
             .filter { it.phase == DiagnosisPhase.TRACE_PING }
             .flatMap { category -> category.items.flatMap { it.traceData } }
-        // take(5).all on an empty list is true, so when no trace hops were collected this flag is
-        // set as if the first hops were all unreachable.
-        val firstHopsUnreachable = traceHops.take(5).all { it.ip == "*" }
+        // take(5).all on an empty list is true, so the flag also requires that trace hops were
+        // collected.
+        val firstHopsUnreachable = traceHops.isNotEmpty() && traceHops.take(5).all { it.ip == "*" }
 
         // Arguments are positional. The second one is the DNS failure rate, derived as 1 minus the
         // success rate.
