@@ -148,10 +148,9 @@ fun NetworkDiagnosisContent(
     val detailScrollState = rememberScrollState()
 
     // Auto-scroll logic
-    var userScrolling by remember(progress) { mutableStateOf(false) }
-    // Reset to 0 together with userScrolling on each progress change; the 3-second resume effect
-    // restarts with 0 and does nothing until the next manual scroll.
-    var lastScrollTime by remember(progress) { mutableLongStateOf(0L) }
+    var userScrolling by remember { mutableStateOf(false) }
+    // Starts at 0, and the 3-second resume effect does nothing until the first manual scroll.
+    var lastScrollTime by remember { mutableLongStateOf(0L) }
     // Set around every programmatic animateScrollTo so that the manual-scroll detector does not
     // mistake the app's own scrolling for the user's.
     var autoScrolling by remember { mutableStateOf(false) }
@@ -429,7 +428,8 @@ fun NetworkDiagnosisContent(
         categories.forEach { category ->
             Column(
                 modifier = Modifier.onGloballyPositioned { coordinates ->
-                    phaseOffsetStore[category.phase] = coordinates.positionInParent().y.toInt()
+                    phaseOffsetStore[category.phase] = (coordinates.positionInParent().y +
+                        (coordinates.parentLayoutCoordinates?.positionInParent()?.y ?: 0f)).toInt()
                 }
             ) {
                 DiagnosisCategoryCard(
