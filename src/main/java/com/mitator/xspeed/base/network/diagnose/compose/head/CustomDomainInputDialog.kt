@@ -119,7 +119,7 @@ fun CustomDomainInputDialog(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     placeholder = {
-                        Text(text = "请输入域名或 URL")
+                        Text(text = "请输入域名或 URL", color = ContentColor)
                     },
                     singleLine = false,
                     maxLines = 3,
@@ -178,6 +178,7 @@ fun CustomDomainInputDialog(
                 ) {
                     Text(
                         text = "取消",
+                        color = PrimaryColor,
                         fontSize = 16.sp
                     )
                 }
