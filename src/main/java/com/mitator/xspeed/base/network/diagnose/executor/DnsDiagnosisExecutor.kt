@@ -134,7 +134,7 @@ class DnsDiagnosisExecutor(
                 val (canNormal, hijacked) = analyzeHijackCode(hijackCode)
                 canResolveNormally = canNormal
                 mayBeHijacked = hijacked
-                httpDnsResolved = true
+                httpDnsResolved = hijackCode.isNotBlank()
 
                 LogHelper.logTaggedDebug(TAG, "HttpDNS SDK返回值: domain=$domain, rawResult='$httpDnsResult'")
                 LogHelper.logTaggedDebug(TAG, "解析结果: v4Ips=${httpDnsIps.joinToString()}, hijackCode='$hijackErrorCode'")
@@ -175,7 +175,7 @@ class DnsDiagnosisExecutor(
 
                 emit(DiagnosisItemResult(
                     index = baseIndex,
-                    item = DiagnosisItem("域名解析", dnsLabelText, DiagnosisItemStatus.SUCCESS, groupTitle = labelWithOp),
+                    item = DiagnosisItem("域名解析", dnsLabelText, if (!resolveSuccess || mayBeHijacked) DiagnosisItemStatus.WARNING else DiagnosisItemStatus.SUCCESS, groupTitle = labelWithOp),
                     isRunning = false
                 ))
             }
@@ -537,8 +537,9 @@ class DnsDiagnosisExecutor(
         // Question
         val labels = domain.split(".")
         for (label in labels) {
-            buffer.put(label.length.toByte())
-            buffer.put(label.toByteArray())
+            val labelBytes = label.toByteArray()
+            buffer.put(labelBytes.size.toByte())
+            buffer.put(labelBytes)
         }
         buffer.put(0x00.toByte())           // End of name
         buffer.putShort(0x0001)             // Type A
