@@ -11,6 +11,7 @@ import java.io.FileWriter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.DiagnosisCategory
@@ -43,7 +44,7 @@ object DiagnosisReportExporter {
     private fun buildReportJson(reportData: ReportData): String {
         val json = JSONObject()
         
-        json.put("timestamp", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).format(Date()))
+        json.put("timestamp", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()))
         
         val deviceInfo = JSONObject().apply {
             put("model", android.os.Build.MODEL)
