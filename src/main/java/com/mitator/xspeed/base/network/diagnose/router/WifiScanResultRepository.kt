@@ -11,6 +11,7 @@ import androidx.annotation.RequiresApi
 import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
 import com.mitator.xspeed.base.network.diagnose.entity.FrequencyBand
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.AppColors
@@ -104,7 +105,7 @@ object WifiScanResultRepository {
                     && apList.any { it.BSSID == currentBssid }
                 ) {
                     // 使用固定颜色
-                    BG_COLOR
+                    Color.Red
                 } else {
                     // 使用随机颜色
                     generateRandomColor(existingColors, BG_COLOR).also { newColor ->
@@ -191,6 +192,8 @@ object WifiScanResultRepository {
             } else {
                 emptyList()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emptyList()
         } finally {
@@ -236,6 +239,8 @@ object WifiScanResultRepository {
             } else {
                 emptyList()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emptyList()
         } finally {
