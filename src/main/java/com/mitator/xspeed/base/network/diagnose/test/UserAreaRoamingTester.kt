@@ -10,6 +10,7 @@ import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.core.login.MnaLogin
 import java.net.Inet6Address
 import java.net.InetAddress
+import java.util.Collections
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -140,7 +141,7 @@ object UserAreaRoamingTester {
         ))
         val dnsResults = mutableListOf<DnsResult>()
         val traceResults = mutableListOf<TraceResult>()
-        val ipSet = mutableSetOf<String>()
+        val ipSet = Collections.synchronizedSet(mutableSetOf<String>())
 
         // Phase 1: Parallel DNS lookups and traceroute for all domains
         val dnsResultFlow = Channel<TestEvent>(Channel.UNLIMITED)
@@ -376,7 +377,7 @@ object UserAreaRoamingTester {
 
                 // After a parse failure the continuation has already been resumed, so isActive is
                 // false here and it is not resumed a second time.
-                if (cont.isActive && respBaseListObj != null) {
+                if (cont.isActive) {
                     cont.resume(ipMap) { }
                 }
             }
