@@ -4,7 +4,10 @@ import com.mitator.xspeed.acc.config.KPLValue
 import com.mitator.xspeed.core.MnaContext
 import com.talrolor.mnanetcomm.wrapper.NetComm
 import com.talrolor.mnavpncomm.wrapper.VpnComm
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -141,8 +144,18 @@ object UdpSpeedTestRepository {
         // 设置回调
         VpnComm.setUdpSpeedHandler(UdpSpeedHandlerImpl())
 
+        // 收集方取消时停止阻塞的测试循环
+        val cancelWatcher = launch(start = CoroutineStart.UNDISPATCHED) {
+            try {
+                awaitCancellation()
+            } finally {
+                stopUdpSpeedTest()
+            }
+        }
+
         // 启动测试
         val r = NetTestManager.startUdpLoop(config)
+        cancelWatcher.cancel()
         logTaggedDebug(TAG,"startUdpLoop result: $r")
 
         // 清理
