@@ -28,6 +28,9 @@ class IpCategoriesAdapter(
     if (categoryInfo.iconUrl.isNotEmpty()) {
       // Glide.with(view) ties the load to the view and cancels its earlier load.
       Glide.with(holder.iconView).load(categoryInfo.iconUrl).into(holder.iconView)
+    } else {
+      Glide.with(holder.iconView).clear(holder.iconView)
+      holder.iconView.setImageDrawable(null)
     }
     holder.nameView.text = categoryInfo.category
     // Rebound on every bind so a recycled row reports its current item.
