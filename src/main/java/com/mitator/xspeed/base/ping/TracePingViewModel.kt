@@ -57,6 +57,7 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
             LogHelper.logDebug("onTrace($ttl, $ip, $delay)")
             if (traceInfosSource == null) {
                 traceInfosSource = TraceRecord()
+                hopIndex = 1
             }
             val traceEvent = TraceEvent.OnTrace(ttl, ip, delay)
             // A hop with an invalid delay is dropped before it takes an index, so recorded hops
@@ -115,6 +116,7 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
     private val _curLookupInfoLiveData = MutableLiveData<IpLocationRecord>()
     val curLookupInfoLiveData: LiveData<IpLocationRecord> = _curLookupInfoLiveData
 
+    @Volatile
     private var pingResultListener : PingHelper.PingResultListener? = null
 
     private var rawPingResult = ""
@@ -124,12 +126,13 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
     fun ping(hostname: String) {
         // A fresh listener per call makes lines from an earlier, still-running ping fail the
         // identity check in onResultLine, so only the latest host's output is collected.
-        pingResultListener = pingResultListenerProvider.invoke()
+        val listener = pingResultListenerProvider.invoke()
+        pingResultListener = listener
         rawPingResult = ""
         _rawPingResultLiveData.postValue(rawPingResult)
         thread(name = "ping-$hostname") {
             LogHelper.logDebug("[TracePingViewModel] ping: $hostname")
-            PingHelper.pingHost(hostname, 10, pingResultListener)
+            PingHelper.pingHost(hostname, 10, listener)
         }
     }
 
