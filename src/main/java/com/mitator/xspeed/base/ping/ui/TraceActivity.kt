@@ -11,10 +11,10 @@ class TraceActivity : MnaBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragment)
         // The root fragment is loaded only when none exists yet. If a TraceFragment is already
-        // present, this activity finishes instead.
+        // present on a fresh start, this activity finishes instead; a restored one is reused.
         if (findFragment(TraceFragment::class.java) == null) {
             loadRootFragment(R.id.fl_diagnose_container, TraceFragment.newInstance())
-        } else {
+        } else if (savedInstanceState == null) {
             finish()
         }
     }
