@@ -329,7 +329,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
                 mPingBtn?.text = "Stop"
                 mClearableItems?.let {
                     for (i in it.indices) {
-                        it[i]?.imageView?.isClickable = true
+                        it[i]?.imageView?.isClickable = false
                     }
                 }
             } else {
