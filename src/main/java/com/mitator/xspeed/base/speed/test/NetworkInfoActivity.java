@@ -90,7 +90,12 @@ public class NetworkInfoActivity extends MnaBaseActivity implements View.OnClick
             public void onSuccess() {
                 super.onSuccess();
                 LocalBroadcastSender.refreshWifiInfo(MnaContext.INSTANCE.getAppContext());
-                updatePeriodRouterInfo();
+                mRouterHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updatePeriodRouterInfo();
+                    }
+                });
             }
         });
     }
@@ -170,6 +175,7 @@ public class NetworkInfoActivity extends MnaBaseActivity implements View.OnClick
         // This drops only the queued reposts of the periodic runnable, which stops the 15-second
         // cycle.
         mRouterHandler.removeCallbacks(mRouterInfoPeriodUpdateRunnable);
+        mRouterHandler.getLooper().quit();
     }
 
     /**
@@ -208,8 +214,7 @@ public class NetworkInfoActivity extends MnaBaseActivity implements View.OnClick
             mTerminalInfo.setServerAddress(NetworkFlags.getClientIp(this));
         }
         mTerminalInfo.setDeviceModel(NetworkFlags.getInternalIp());
-        // Views are touched only on the main thread. This method runs on the handler thread or in
-        // the permission callback.
+        // Views are touched only on the main thread. This method runs on the handler thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
