@@ -276,9 +276,13 @@ class ChannelMapFragment : BaseFragment(), View.OnClickListener {
         mTextNetworkTypeAndTips?.text = resources.getString(AppResources.StringRes2.tab_speedtest_channel_map_permission)
         mClickStart?.text = resources.getString(AppResources.StringRes2.tab_speedtest_channel_map_permission_gant)
         mWifiChannelResultTitle?.text = resources.getString(AppResources.StringRes2.tab_speedtest_channle_result)
-        // Both lists are reset to a fresh title card alone. AP cards come back on the next
-        // observed channel result.
-        initListData()
+        // Each list gets a fresh title card at index 0, and its AP cards are kept.
+        if (apDataListFor24G.isEmpty() || apDataListFor5G.isEmpty()) {
+            initListData()
+        } else {
+            apDataListFor24G[0] = WifiApTitleCardItem()
+            apDataListFor5G[0] = WifiApTitleCardItem()
+        }
     }
 
     override fun onResume() {
