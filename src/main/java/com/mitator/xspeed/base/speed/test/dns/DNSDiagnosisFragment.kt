@@ -63,6 +63,7 @@ class DNSDiagnosisFragment : BaseFragment() {
     private var dropEditAdapter: DeletableAdapter<String>? = null
     private var dnsResolveJob: Job? = null
     private var pingJob: Job? = null
+    private var networkInfoJob: Job? = null
     
     private var isResolving = false
     private var isPinging = false
@@ -207,8 +208,8 @@ class DNSDiagnosisFragment : BaseFragment() {
             if (ipValue ushr 24 == 10) return true
             // 192.168.0.0/16
             if (ipValue ushr 16 == (192 shl 8 or 168)) return true
-            // 172.0.0.0/10
-            if (ipValue ushr 22 == (172 shl 2)) return true
+            // 172.16.0.0/12
+            if (ipValue ushr 20 == (172 shl 4 or 1)) return true
             false
         } catch (e: Exception) {
             e.printStackTrace()
@@ -233,7 +234,9 @@ class DNSDiagnosisFragment : BaseFragment() {
     }
     
     private fun loadNetworkInfo() {
-        CoroutineScope(Dispatchers.Default).launch {
+        // A network change starts a fresh load; the earlier one is cancelled so only one is tracked.
+        networkInfoJob?.cancel()
+        networkInfoJob = CoroutineScope(Dispatchers.Default).launch {
             val context = MnaContext.getAppContext()
             val status = NetworkFlags.getNetworkState(context)
             val currentNetworkType = getNetworkTypeString(status)
@@ -248,20 +251,20 @@ class DNSDiagnosisFragment : BaseFragment() {
             // run.
             if (!NetworkFlags.isNetworkAvailable(status)) {
                 LogHelper.logDebug("[DNS诊断] 网络未连接，清空网络信息")
-                publicIP = "--"
-                carrierName = "--"
-                location = "--"
-                ldnsServers = emptyList()
-                resolvedIPs = emptyList()
-                pingDelay = "--"
-                dnsResolutionFailed = false
-                isResolving = false
-                isPinging = false
-                dnsResolveJob?.cancel()
-                pingJob?.cancel()
-                dnsResolveJob = null
-                pingJob = null
                 withContext(Dispatchers.Main) {
+                    publicIP = "--"
+                    carrierName = "--"
+                    location = "--"
+                    ldnsServers = emptyList()
+                    resolvedIPs = emptyList()
+                    pingDelay = "--"
+                    dnsResolutionFailed = false
+                    isResolving = false
+                    isPinging = false
+                    dnsResolveJob?.cancel()
+                    pingJob?.cancel()
+                    dnsResolveJob = null
+                    pingJob = null
                     val resolveText = getString(AppResources.StringRes2.tab_speedtest_dns_resolve)
                     updateButtonState(resolveText, true)
                     updateResultData()
@@ -601,6 +604,7 @@ class DNSDiagnosisFragment : BaseFragment() {
         super.onDestroyView()
         dnsResolveJob?.cancel()
         pingJob?.cancel()
+        networkInfoJob?.cancel()
     }
     
     private fun setupNetworkChangeListener() {
