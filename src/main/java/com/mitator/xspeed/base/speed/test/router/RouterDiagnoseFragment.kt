@@ -110,9 +110,9 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
 
         // Observers are registered after bindViews, because every callback writes into the bound
         // views.
-        routerViewModel.routerInfoObservable.observe(this) { onRouterInfoChanged(it) }
-        routerViewModel.pingInfoObservable.observe(this) { onPingInfoChanged(it) }
-        routerViewModel.pingResultObservable.observe(this) { onPingResultChanged(it) }
+        routerViewModel.routerInfoObservable.observe(viewLifecycleOwner) { onRouterInfoChanged(it) }
+        routerViewModel.pingInfoObservable.observe(viewLifecycleOwner) { onPingInfoChanged(it) }
+        routerViewModel.pingResultObservable.observe(viewLifecycleOwner) { onPingResultChanged(it) }
     }
 
     override fun onClick(v: View?) {
@@ -133,6 +133,10 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
                 return@doActionWithLogin
             }
 
+            // A null gateway IP ends the action here, before the running UI state is set and
+            // before any ping starts.
+            val gateWayIp = routerViewModel.gateWayIp ?: return@doActionWithLogin
+
             startButton?.apply {
                 text = resources.getString(R.string.diagnose_speeding_hint)
                 setBackgroundResource(R.drawable.common_btn_stroke_bg)
@@ -152,9 +156,6 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
 
             // Clears the previous run's delays before the new gateway is selected and pinged.
             barChart?.resetData()
-            // A null gateway IP ends the action here, after the running UI state is set but before
-            // any ping starts.
-            val gateWayIp = routerViewModel.gateWayIp ?: return@doActionWithLogin
             barChart?.let { it.setSelectedIp(gateWayIp) }
             routerViewModel.startPingGateway(
                 gateWayIp,
