@@ -17,6 +17,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -43,7 +44,7 @@ import com.mitator.xspeed.component.VerticalSpacer
  * 页面 resume 时发送 Dismiss 和 Back，pause 和离开时发送 Retry（见 AccMediaSceneDisposable）。
  */
 @Composable
-fun AccMediaScene(model: AccMediaViewModel = AccMediaViewModel()) {
+fun AccMediaScene(model: AccMediaViewModel = remember { AccMediaViewModel() }) {
     val state by model.uiState.collectAsStateWithLifecycle()
     val lifecycleOwner = LocalLifecycleOwner.current
 
