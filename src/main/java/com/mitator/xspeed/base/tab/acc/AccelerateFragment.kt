@@ -240,7 +240,7 @@ class AccelerateFragment : BaseFragment()  {
 
         // Each switch event forces the game tab to the front before handing the value to
         // AccGameFragment.
-        AccSwitchViewModel.gameSwitchData.observe(this) {
+        AccSwitchViewModel.gameSwitchData.observe(viewLifecycleOwner) {
             selectType(TYPE_ACC_GAME)
             (getMAccGameFragment() as? AccGameFragment)?.apply {
                 onAccGameSelected(it)
@@ -322,12 +322,12 @@ class AccelerateFragment : BaseFragment()  {
     }
 
     /**
-     * The fragment is the lifecycle owner, so updates stop when its lifecycle is destroyed. If
+     * The fragment's view is the lifecycle owner, so updates stop when its view is destroyed. If
      * isMediaAcc and isIntlMediaAcc are both true, media wins because it is checked first. Any
      * state other than ACC_SUCCESS hides all three icons.
      */
     private fun handleLightningStatus() {
-        AccStatusViewModel.instance.getAccState().observe(this) { newState ->
+        AccStatusViewModel.instance.getAccState().observe(viewLifecycleOwner) { newState ->
             if (newState == AccStatusManager.AccState.ACC_SUCCESS) {
                 if (AccelerateManager.isMediaAcc()) {
                     showLightningIcon(mMediaLightningImageView)
