@@ -67,6 +67,8 @@ public class AccGameInfoHelper {
             accAppInfo.appId = gameInfo.getAppID();
             accAppInfo.appName = gameInfo.getAppName();
             accAppInfo.packageName = gameInfo.getPackageName();
+            // The icon URL goes into accelerateUrl, the field getGameDisplayInfoFromAccAppInfo reads as the icon.
+            accAppInfo.setAccelerateUrl(gameInfo.getAppIconUrl() == null ? "" : gameInfo.getAppIconUrl());
 
             // Only segments 2 and 3 of the delay offset are read here, giving the UDP and TCP send
             // counts with a fallback of 0. Segments 0 and 1 are ignored.

@@ -127,7 +127,7 @@ fun AccSummaryListItem(item: AccSummary, uiState: AccSummaryState) {
                     modifier = Modifier
                         .size(dpIconSize)
                         .clip(RoundedCornerShape(6.dp)),
-                    model = item.accAppInfo?.appName ?: "",
+                    model = item.accAppInfo?.accelerateUrl ?: "",
                     width = dpIconSize,
                     height = dpIconSize
                 )
