@@ -382,14 +382,14 @@ fun AccGameProgress(
             )
             lineTo(mWidth, borderRadius + straightLength)
             arcTo(
-                Rect(left = straightLength, top = midTop, right = mWidth, bottom = mWidth),
+                Rect(left = straightLength, top = straightLength, right = mWidth, bottom = mWidth),
                 0f,
                 90f,
                 false
             )
             lineTo(borderRadius, mWidth)
             arcTo(
-                Rect(left = 0f, top = midTop, right = arcSize, bottom = mWidth),
+                Rect(left = 0f, top = straightLength, right = arcSize, bottom = mWidth),
                 90f,
                 90f,
                 false
@@ -404,9 +404,9 @@ fun AccGameProgress(
             lineTo(midTop, 0f)
 
 
+            pathMeasure.setPath(composePath, false)
             val len = pathMeasure.length * animatedProgress.value
             dstPath.reset()
-            pathMeasure.setPath(composePath, false)
             pathMeasure.getSegment(0f, len, dstPath, true)
 
             // The dot marks the head of the progress segment. Its radius is 1.4 × the stroke
