@@ -52,7 +52,7 @@ import com.mitator.xspeed.router.RouterHelper
 import com.mitator.xspeed.userarea.ChinaMainlandStateManager
 
 @Composable
-fun AccMediaSceneXriver(model: AccMediaViewModel = AccMediaViewModel()) {
+fun AccMediaSceneXriver(model: AccMediaViewModel = remember { AccMediaViewModel() }) {
     val state by model.uiState.collectAsStateWithLifecycle()
     val lifecycleOwner = LocalLifecycleOwner.current
     val isChinaMainland by ChinaMainlandStateManager.isChinaMainland.collectAsStateWithLifecycle()
