@@ -481,8 +481,7 @@ fun GameAccModeCard(
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.3f))
                 .clickable {
-                    shown = false
-                    onCloseCallback?.invoke()
+                    onClose()
                 }
         )
         // The offsets of one full height make the sheet slide in from, and out past, the bottom
