@@ -291,9 +291,9 @@ class AccGameFragment : BaseFragment() {
     }
 
     private fun sendOpenGameEvent(gameInfo: GameDisplayInfo) {
-        // This runs after the 300 ms delay and needs the fragment still attached, because
-        // requireActivity throws otherwise.
-        val activity = requireActivity()
+        // This runs after the 300 ms delay and does nothing once the fragment is no longer
+        // attached to an activity.
+        val activity = this.activity ?: return
         val event = AccGameEvent.StartAcc(activity, gameInfo)
         viewModel.sendEvent(event)
     }
