@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,7 +28,7 @@ import com.mitator.xspeed.base.tab.acc.component.NetworkOperatorInfo
 import com.mitator.xspeed.component.VerticalSpacer
 
 @Composable
-fun AccGameScene(model: AccGameViewModel = AccGameViewModel()) {
+fun AccGameScene(model: AccGameViewModel = remember { AccGameViewModel() }) {
     // Collection pauses while the lifecycle is below STARTED, and each new uiState value
     // recomposes every card below with the same snapshot.
     val gameState by model.uiState.collectAsStateWithLifecycle()
