@@ -581,4 +581,9 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
     private fun stopTimerTask() {
         LoginReporter.get().removeTask("accTimerTask")
     }
+
+    override fun onCleared() {
+        stopTimerTask()
+        super.onCleared()
+    }
 }
