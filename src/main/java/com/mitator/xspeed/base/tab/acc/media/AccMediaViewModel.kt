@@ -48,6 +48,11 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
      */
     private var delaySubscriptionId: String? = null
 
+    /**
+     * Set once the view model is cleared. After that no new delay subscription is made.
+     */
+    private var cleared = false
+
     override fun setInitialState(): AccMediaState = AccMediaState.createDefault()
 
     companion object {
@@ -141,6 +146,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
                 val clbInfo = AccCountryLineManager.getSelectAccCountryLineShowInfo(region, "210000001")
                 if (clbInfo != null) {
                     setState { copy(selectAccClbInfo = clbInfo) }
+                    startUpdateClbLineDelay(clbInfo)
                     if (AccRunState.isAccelerating() && AccelerateManager.isMediaAcc()) {
                         val activity = MnaContext.getCurrentActivity()
                         if (activity != null) {
@@ -200,6 +206,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
                                 if (clbInfo != null) {
                                     BackgroundExecutor.getInstance().post {
                                         setState { copy(selectAccClbInfo = clbInfo) }
+                                        startUpdateClbLineDelay(clbInfo)
                                     }
                                 }
                             }
@@ -318,11 +325,13 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
         }
     }
 
+    @Synchronized
     private fun startUpdateClbLineDelay(selectAccClbInfo: AccLineInfo2) {
         LogHelper.log("PREDL:::$TAG.startUpdateClbLineDelay clbKey=${selectAccClbInfo.getClbKey()}")
         // Any earlier subscription is released first, so at most one id is held and pause/resume
         // act on the current one.
         stopUpdateClbLineDelay()
+        if (cleared) return
         val domains = selectAccClbInfo.getLineList()?.map { it.getDomain() ?: "" }?.filter { it.isNotEmpty() } ?: emptyList()
         val config = ClbDelayConfig(
             clbKey = selectAccClbInfo.getClbKey() ?: "",
@@ -333,9 +342,9 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
         delaySubscriptionId = ClbDelayManager.subscribe(TAG, config, object : DelayResultCallback {
             override fun onDelayResult(clbKey: String, directDelay: Int, lineDelays: Map<String, Int>) {
                 LogHelper.log("PREDL:::$TAG.onDelayResult clbKey=$clbKey, directDelay=$directDelay, lineDelays=$lineDelays")
-                // Results are always applied to the line info captured when the subscription was
-                // made. Whatever selectAccClbInfo is in state at that moment gets replaced by a
-                // rebuilt copy of that captured info.
+                // Results are applied to the line info captured when the subscription was made.
+                // The selection in state is replaced by a rebuilt copy of that captured info only
+                // while it still has the same clbKey.
                 val currentClbInfo = selectAccClbInfo
                 val updatedLineList = ArrayList<AccLineInfo2.LineItem>()
                 currentClbInfo.getLineList()?.forEach { originalLine ->
@@ -357,6 +366,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
                     }
                 }
                 setState {
+                    if (this.selectAccClbInfo?.getClbKey() != currentClbInfo.getClbKey()) return@setState this
                     // A new AccLineInfo2 and new LineItems are built here, so the captured
                     // instance is never modified by this callback.
                     val updated = AccLineInfo2()
@@ -379,6 +389,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
         LogHelper.log("PREDL:::$TAG.startUpdateClbLineDelay subscriptionId=$delaySubscriptionId")
     }
 
+    @Synchronized
     private fun stopUpdateClbLineDelay() {
         delaySubscriptionId?.let { id ->
             ClbDelayManager.unsubscribe(id)
@@ -440,7 +451,10 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
         super.onCleared()
         // The delay subscription is released when the view model is cleared, so its callback no
         // longer updates this state.
-        stopUpdateClbLineDelay()
+        synchronized(this) {
+            cleared = true
+            stopUpdateClbLineDelay()
+        }
         LogHelper.log("PREDL:::$TAG.onCleared")
     }
 }
