@@ -68,7 +68,7 @@ class AccelerateXriverFragment : BaseFragment() {
         loadRootFragment(R.id.fragment_floating, mSelectModeFragment)
 
         // 观察模式变化
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             AccelerateModeManager.selectedModeFlow.collect { mode ->
                 switchFragment(mode)
 
