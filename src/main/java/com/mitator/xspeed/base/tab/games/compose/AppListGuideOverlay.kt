@@ -73,7 +73,7 @@ fun AppListGuideOverlay(
                     contentDescription = "",
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(start = horizontalPadding.dp, end = bottomPadding.dp),
+                        .padding(start = horizontalPadding.dp, end = horizontalPadding.dp),
                     contentScale = ContentScale.FillWidth
                 )
             } else if (bundledImage) {
@@ -88,7 +88,7 @@ fun AppListGuideOverlay(
                     contentDescription = "",
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(start = horizontalPadding.dp, end = bottomPadding.dp),
+                        .padding(start = horizontalPadding.dp, end = horizontalPadding.dp),
                     contentScale = ContentScale.FillWidth,
                 )
             }
