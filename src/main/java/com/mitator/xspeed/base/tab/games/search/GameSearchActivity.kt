@@ -42,7 +42,8 @@ class GameSearchActivity : MnaBaseActivity() {
             AppLogger.logDebug("isJumpGameDetailPage:$isJumpGameDetailPage,isFromDiagnose:$isFromDiagnose,gameType:$gameType")
         }
         // The fragment is created before the listener so that the listener can call search on it.
-        val fragment = GameSearchFragment.newInstance(this.isJumpGameDetailPage, this.isFromDiagnose, gameType)
+        val fragment = findFragment(GameSearchFragment::class.java)
+            ?: GameSearchFragment.newInstance(this.isJumpGameDetailPage, this.isFromDiagnose, gameType)
         findViewById<SearchBar>(GamesResources.id.search_bar).apply {
             showGoBack()
             setOnSearchActionListener(object : SearchBar.OnSearchActionListener {
