@@ -86,6 +86,7 @@ public class SearchBar extends ConstraintLayout {
                     delInputIcon.setVisibility(View.VISIBLE);
                     searchEt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 } else {
+                    delInputIcon.setVisibility(View.GONE);
                     searchEt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
                 }
             }
