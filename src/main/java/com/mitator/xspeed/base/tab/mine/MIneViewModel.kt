@@ -16,15 +16,22 @@ import unnamed.UrlUtils
 
 class MIneViewModel: BaseViewModel<UiEvent, MineState, MineEffect>() {
 
+    // Each login notification rebuilds the page state from the current user, so the page
+    // follows login changes without receiving an event. Removed again in onCleared.
+    private val loginListener = object : MnaLogin.LoginListener {
+        override fun OnLoginNotify(ret: UserLoginRet) {
+            Log.i("lwtor", "on login notify:$ret")
+            updateUserInfo()
+        }
+    }
+
     init {
-        // Each login notification rebuilds the page state from the current user, so the page
-        // follows login changes without receiving an event.
-        MnaLogin.addNotifyAlwaysLoginListener(object : MnaLogin.LoginListener {
-            override fun OnLoginNotify(ret: UserLoginRet) {
-                Log.i("lwtor", "on login notify:$ret")
-                updateUserInfo()
-            }
-        })
+        MnaLogin.addNotifyAlwaysLoginListener(loginListener)
+    }
+
+    override fun onCleared() {
+        MnaLogin.removeLoginListener(loginListener)
+        super.onCleared()
     }
 
     override fun setInitialState(): MineState = MineState.empty()
