@@ -3,6 +3,7 @@ package com.mitator.xspeed.base.tab.mine.xriver.feedback
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.zallalia.android.lib.router.annotation.Module
@@ -47,6 +48,10 @@ class AiSeeFeedbackActivity : MnaBaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.common_toolbar)
         toolbar.title = getString(R.string.setting_item_feedback)
         toolbar.setNavigationOnClickListener { finish() }
+        mTipsTextView = TextView(this).also {
+            it.visibility = View.GONE
+            findViewById<ViewGroup>(R.id.common_fragment_content).addView(it)
+        }
         
         // The request starts before the log flush below; the two run side by side.
         loadFeedbackUrl()
