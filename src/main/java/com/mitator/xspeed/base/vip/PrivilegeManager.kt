@@ -84,7 +84,7 @@ object PrivilegeManager {
 
     fun canShowNoPrivilegeDialog(privilegeName: String): Boolean {
         val dialogInfo = getPrivilegeVipDialogData(privilegeName).dialog
-        return CountLimiter.isAllowed(privilegeName + MnaUser.instance.userInfo.openId, dialogInfo.interal, dialogInfo.times)
+        return CountLimiter.isAllowed("dialog_" + privilegeName + MnaUser.instance.userInfo.openId, dialogInfo.interal, dialogInfo.times)
     }
 
     fun canUsePrivilege(privilegeName: String): Boolean {
@@ -162,7 +162,7 @@ object PrivilegeManager {
         val dialogInfo = getPrivilegeVipDialogData(privilegeName).dialog
         // Uses the same key as canShowNoPrivilegeDialog, so showing the dialog counts against its
         // limit.
-        CountLimiter.record(privilegeName + MnaUser.instance.userInfo.openId, dialogInfo.interal)
+        CountLimiter.record("dialog_" + privilegeName + MnaUser.instance.userInfo.openId, dialogInfo.interal)
     }
 
     /**
