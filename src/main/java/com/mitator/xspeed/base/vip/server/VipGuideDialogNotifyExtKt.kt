@@ -217,7 +217,6 @@ fun showVipGuideDialogDetailByServer(
                     reportDialogNotify(showTab, showFun, normalItem.type ?: emptyValue)
                 }
                 dialog.show()
-                callback?.onShow()
                 return
             }
 
