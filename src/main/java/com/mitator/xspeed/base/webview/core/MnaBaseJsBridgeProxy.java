@@ -344,6 +344,7 @@ public class MnaBaseJsBridgeProxy extends WebJsBridgeProxy {
         UserLoginRet ret = MnaLogin.INSTANCE.getLoginRet();
         if (ret.isSuccess(true)) {
             loginListener.OnLoginNotify(ret);
+            jsBridge.d(name, cbId, id, "");
         } else {
             jsBridge.d(name, cbId, id, "");
             MnaLogin.INSTANCE.showLogin();
