@@ -6,6 +6,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CountDownLatch
@@ -33,6 +34,7 @@ object PopupManager {
                     val popImpl = popupItem.popupImpl
                     if (popImpl != null) {
                         AppLogger.e("popup::: init 2")
+                        currentItem = popupItem
                         // The popup is shown in its own coroutine on Main so this collector can go
                         // on to block on the latch without holding the main thread.
                         managerScope.launch {
@@ -44,7 +46,6 @@ object PopupManager {
                                 }
                             }
                         }
-                        currentItem = popupItem
                         AppLogger.e("popup::: start wait 3")
                         // Wait until dismissPopup() releases the latch before taking the next popup
                         popupItem.countDownLatch.await()
@@ -84,6 +85,7 @@ object PopupManager {
                 popupImpl = popupImpl,
             )
             AppLogger.e("popup::: add 1")
+            _popUpState.subscriptionCount.first { it > 0 }
             _popUpState.emit(popupItem)
         }
     }
