@@ -204,7 +204,9 @@ object MnaLogin {
         LogHelper.logTaggedVerbose(LOG_TAG, "${LOG_TAG}notifyLogin：$ret")
         // Runs before the always-listeners. Its self-removal keeps notifyActionLogin below from
         // calling it a second time.
-        mLastActionListener.OnLoginNotify(ret)
+        if (mUserActionNotifyListenerList.contains(mLastActionListener)) {
+            mLastActionListener.OnLoginNotify(ret)
+        }
 
         if (mUserAlwaysNotifyListenerList.size > 0) {
             for (listener in mUserAlwaysNotifyListenerList) {
