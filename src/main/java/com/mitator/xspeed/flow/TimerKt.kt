@@ -3,6 +3,7 @@ package com.mitator.xspeed.flow
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -73,7 +74,9 @@ fun launchTimerFlow(
             }
         }.flowOn(context).launchIn(scope)
         else null
-    }.flowOn(context).launchIn(scope)
+    }.flowOn(context).launchIn(scope).apply {
+        invokeOnCompletion { if (it is CancellationException) timerJob?.cancel() }
+    }
 }
 
 inline fun launchTimerFlow(
@@ -96,7 +99,9 @@ inline fun launchTimerFlow(
             }
         }.flowOn(context).launchIn(scope)
         else null
-    }.flowOn(context).launchIn(scope)
+    }.flowOn(context).launchIn(scope).apply {
+        invokeOnCompletion { if (it is CancellationException) timerJob?.cancel() }
+    }
 }
 
 // Runs the timer only while the owner's lifecycle is at least STARTED.
