@@ -34,7 +34,7 @@ class UserModule : UserLoginManager {
     private var mLaunchPlatform = ePlatform.None;
 
     // 应用启动平台
-    private var mStartPlatForm: ePlatform? = ePlatform.None;
+    private var mStartPlatForm: ePlatform? = null;
 
     private var mFirstLoginTime: Long = 0;
     private var mLoginTimes: Int = 0;
@@ -490,13 +490,13 @@ class UserModule : UserLoginManager {
         }
 
         // 登录调用频率限制(限制1分钟内最多调用3次login, 超过3次不再拉起登录页面)
-        if (mLoginTimes > 3) {
+        if (mLoginTimes >= 3) {
             val uptimeSecond = System.currentTimeMillis() / 1000;
             if (uptimeSecond - mFirstLoginTime > 60) {
                 ZLog.q(LOG_TAG, "${LOG_TAG}login() rate limit reset")
                 mFirstLoginTime = uptimeSecond;
                 startLogin(platform);
-                mLoginTimes = 0;
+                mLoginTimes = 1;
             } else {
                 ZLog.w(LOG_TAG, "${LOG_TAG}login() rate limit exceeded");
                 val loginRes = UserLoginRet();
