@@ -45,7 +45,7 @@ public class UserLoginRet extends BaseLoginRet implements Serializable {
     }
 
     /**
-     * Accounts are appended as copies to the current list, so entries already present are kept.
+     * Accounts are replaced by copies of the given entries; entries already present are removed.
      * loginMode and openId are left as they were on this object.
      */
     public void copyFrom(UserLoginRet ret) {
@@ -62,6 +62,7 @@ public class UserLoginRet extends BaseLoginRet implements Serializable {
             sessionId = ret.sessionId;
             errorCode = ret.errorCode;
 
+            accounts.clear();
             for (LoginAccount account : ret.accounts) {
                 accounts.add(new LoginAccount(account));
             }
