@@ -188,11 +188,12 @@ public class NetworkCallbackProxy extends ConnectivityManager.NetworkCallback {
      * errors still propagate.
      */
     private void notifyNative(int netType, int dtType, String extraInfo) {
-        if (mNativePtr == 0) {
+        long nativePtr = mNativePtr;
+        if (nativePtr == 0) {
             return;
         }
         try {
-            nativeOnNetworkChanged(mNativePtr, netType, dtType, extraInfo);
+            nativeOnNetworkChanged(nativePtr, netType, dtType, extraInfo);
         } catch (UnsatisfiedLinkError e) {
             Log.e(TAG, "Native method not found", e);
         }
