@@ -144,7 +144,7 @@ public class RemoteFile {
                 ", fileErrorCode=" + fileErrorCode +
                 ", fileTransmissionRate=" + fileTransmissionRate +
                 ", fileStartPos=" + fileStartPos +
-                ", fileSegmentContentSize=" + fileSegmentContent.length +
+                ", fileSegmentContentSize=" + (fileSegmentContent == null ? 0 : fileSegmentContent.length) +
                 ", fileSelfAsSender=" + fileSelfAsSender +
                 ", fileLocalPath='" + fileLocalPath + '\'' +
                 ", fileStatusTimeArray=" + getStatusTimeDesc() +
