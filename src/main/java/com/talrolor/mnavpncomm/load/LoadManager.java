@@ -146,7 +146,7 @@ public class LoadManager {
     public static void loadSoFile(Context context) {
         try {
             if (isSdcardLoadEnabled(context)) {
-                String sourcePath = baseLoadPath + File.separator +
+                String sourcePath = context.getFilesDir().getPath() + File.separator + "mna" + File.separator + loadDirName + File.separator +
                         context.getPackageName().replace('.', '_') + File.separator
                         + LoadManager.getCurrentAbi().getAbiName();
                 String destPath = context.getFilesDir().getParent() + File.separator + loadDirName;
