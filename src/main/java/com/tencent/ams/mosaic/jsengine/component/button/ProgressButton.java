@@ -144,9 +144,9 @@ public class ProgressButton extends FrameLayout {
     }
 
     private float getTextBaseLineY() {
-        // Computed once, on the first call that yields a nonzero value; later changes to height or
-        // text size leave the cached baseline as it is. Example: height 100, top -30, bottom 8
-        // gives 50 + 15 - 4 = 61.
+        // Computed on the first call that yields a nonzero value; later height changes leave the
+        // cached baseline as it is, while setTextSize clears it. Example: height 100, top -30,
+        // bottom 8 gives 50 + 15 - 4 = 61.
         if (mTextBaseLineY == 0f) {
             Paint.FontMetrics fon = mTextPaint.getFontMetrics();
             float top = fon.top;    // 为基线到字体上边框的距离
@@ -303,6 +303,8 @@ public class ProgressButton extends FrameLayout {
         mIconType = type;
         if (mIconType == TYPE_ICON_LOADING) {
             addLoading(width, height);
+        } else if (mProgressBar != null) {
+            ViewHelper.removeFromParent(mProgressBar);
         }
         invalidate();
     }
@@ -338,6 +340,7 @@ public class ProgressButton extends FrameLayout {
         mTextSize = size;
         mTextPaint.setTextSize(size);
         mTextProgressPaint.setTextSize(size);
+        mTextBaseLineY = 0f;
         invalidate();
     }
 
@@ -356,5 +359,7 @@ public class ProgressButton extends FrameLayout {
             tempType = Typeface.create(family, typeface);
         }
         mTextPaint.setTypeface(tempType);
+        mTextProgressPaint.setTypeface(tempType);
+        invalidate();
     }
 }
