@@ -74,7 +74,8 @@ public class MOHorizontalScrollView extends HorizontalScrollView implements Scro
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mIsDown = true;
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP
+                || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             mIsDown = false;
             // Arms the check on release too, so a tap with no scrolling still reports idle.
             checkStopEnd();
