@@ -69,10 +69,10 @@ public class IndicatorView extends View {
      */
     private void setStyle(IndicatorStyle style) {
         if (style != null) {
-            // Only positive values replace the defaults. UNSET (-1) keeps the default, and so does
-            // any colour whose alpha byte is 0x80 or more, since that is a negative int.
-            if (style.selectedColor > 0) mSelectedColor = style.selectedColor;
-            if (style.defaultColor > 0) mDefaultColor = style.defaultColor;
+            // Colours replace the defaults unless they are UNSET (-1); other values replace the
+            // defaults only when positive.
+            if (style.selectedColor != IndicatorStyle.UNSET) mSelectedColor = style.selectedColor;
+            if (style.defaultColor != IndicatorStyle.UNSET) mDefaultColor = style.defaultColor;
             if (style.radius > 0) mRadius = style.radius;
             if (style.count > 0) {
                 mCount = style.count;
