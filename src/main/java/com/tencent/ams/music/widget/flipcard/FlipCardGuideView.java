@@ -156,7 +156,7 @@ public class FlipCardGuideView extends RelativeLayout {
         Animation rotateAnimation = new FlipAnimation(iconWidth / 2f, iconHeight / 2f);
         rotateAnimation.setDuration(1500);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatMode(Animation.INFINITE);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
         rotateAnimation.setRepeatCount(Integer.MAX_VALUE);
         iconImageView.startAnimation(rotateAnimation);
     }
