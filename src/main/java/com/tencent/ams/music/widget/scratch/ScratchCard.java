@@ -71,13 +71,6 @@ public class ScratchCard extends LinearLayout {
     private void init() {
         setClipChildren(false);
         setClipToPadding(true);
-        ViewParent parent = getParent();
-        // Clipping is disabled on the parent too, so the flip animation and the guide can draw
-        // outside this view's bounds.
-        if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).setClipChildren(false);
-            ((ViewGroup) parent).setClipToPadding(true);
-        }
         setBackground(ViewUtil.createRoundRectDrawable(Color.parseColor("#4D000000"), Color
             .parseColor("#4D000000"), 0, (int) ViewUtil.dipToPxFloat(7)));
         setOrientation(LinearLayout.VERTICAL);
@@ -325,6 +318,18 @@ public class ScratchCard extends LinearLayout {
             }
         } catch (Throwable th) {
             Logger4.e(TAG, "destroy error", th);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewParent parent = getParent();
+        // Clipping is disabled on the parent too, so the flip animation and the guide can draw
+        // outside this view's bounds. The parent is known only once the card is attached.
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).setClipChildren(false);
+            ((ViewGroup) parent).setClipToPadding(true);
         }
     }
 
