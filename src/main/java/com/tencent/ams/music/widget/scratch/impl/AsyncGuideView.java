@@ -451,6 +451,10 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
                 valueAnimator.removeAllUpdateListeners();
             }
 
+            if (handlerThread != null) {
+                ViewUtil.quitHandlerThreadSafely(handlerThread);
+            }
+
             if (holder != null) {
                 clearCanvas();
                 holder.removeCallback(this);
