@@ -176,7 +176,7 @@ object AMSADModule : AdControllerBase() {
             loadAdParams.setLoginOpenid(MnaLogin.loginRet.openId)
             loadAdParams.setLoginAppId(MnaContext.wxAppId)
         }
-        loadAdParams.setMediaSource("YOUR_MEDIA_SOURCE")
+        loadAdParams.setMediaSource(if (MnaContext.isXriverMode) "YOUR_MEDIA_SOURCE_ALT" else "YOUR_MEDIA_SOURCE")
         return loadAdParams
     }
 
@@ -257,6 +257,7 @@ object AMSADModule : AdControllerBase() {
 
         val posId = adConfig.platPositionId
 
+        var loadedAd: TangramRewardAD? = null
         val gdtRewardVideoAD = TangramRewardAD(
             context,
             appId,
@@ -281,12 +282,13 @@ object AMSADModule : AdControllerBase() {
                         "",
                     )
                     // 激励视频广告加载后在合适的时间调用showAD显示激励视频，可以在onADLoad回调中调用showAD
-                    if (rewardAd != null && !rewardAd!!.hasShown() && System.currentTimeMillis() < rewardAd!!.getExpireTimestamp() - 1000) {
-                        // Reached only when rewardAd (the most recent request) has not been shown
+                    val ad = loadedAd
+                    if (ad != null && !ad.hasShown() && System.currentTimeMillis() < ad.getExpireTimestamp() - 1000) {
+                        // Reached only when this request's ad has not been shown
                         // and at least 1000 ms remain before its expiry timestamp. For example,
                         // with expiry at 10000 a call at 8999 shows the ad, while a call at 9200
                         // leaves it unshown.
-                        rewardAd!!.showAD()
+                        ad.showAD()
                     }
                 }
 
@@ -460,9 +462,9 @@ object AMSADModule : AdControllerBase() {
                 }
             },
         )
-        // Assigned before loadAD so that onADLoad, which reads the field rather than this local,
-        // sees this ad. A later loadRewardAd call replaces it, and then the earlier ad's onADLoad
-        // checks the newer ad instead.
+        // Assigned before loadAD so that onADLoad, which reads the captured local, sees this ad
+        // even when a later loadRewardAd call replaces the field.
+        loadedAd = gdtRewardVideoAD
         rewardAd = gdtRewardVideoAD
         // Sound is turned on before loading, so it applies from the first frame shown.
         gdtRewardVideoAD.setVideoVolumeOn(true)
@@ -854,8 +856,7 @@ object AMSADModule : AdControllerBase() {
     }
 
     /**
-     * Holds only the most recent reward ad. It is written by loadRewardAd and read in that ad's
-     * onADLoad.
+     * Holds only the most recent reward ad. It is written by loadRewardAd.
      */
     private var rewardAd: TangramRewardAD? = null
     /**
