@@ -94,8 +94,8 @@ object GameHelperModule {
      * @return true代表支持，false反之
      */
     fun hasSupport(appid: String): Boolean {
-        // 是否在支持列表中需与游戏辅助开关一致
-        var hasSupport = getSupportAppIdList().contains(appid) == (KeyValueStore.getBoolean("gameHelperSwitch", true) and true)
+        // 需在支持列表中且游戏辅助开关打开
+        var hasSupport = getSupportAppIdList().contains(appid) && KeyValueStore.getBoolean("gameHelperSwitch", true)
         if (!hasSupport) {
             GameLogger.logGameHelperMna("游戏辅助是否支持 $appid: $hasSupport")
         }
