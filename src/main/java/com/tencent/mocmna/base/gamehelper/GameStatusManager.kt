@@ -198,7 +198,7 @@ object GameStatusManager {
         val sdkAppid = getSDKAppid(info)
         // 否则同组的 appid 视为一致
         val isSame = if (MnaContext.isStrictAppIdMatch()) accAppId == sdkAppid
-        else GameIdMapper.isGroupDId(accAppId) && GameIdMapper.isGroupDId(sdkAppid) || GameIdMapper.isGroupCId(accAppId) && GameIdMapper.isGroupCId(sdkAppid)
+        else accAppId == sdkAppid || GameIdMapper.isGroupDId(accAppId) && GameIdMapper.isGroupDId(sdkAppid) || GameIdMapper.isGroupCId(accAppId) && GameIdMapper.isGroupCId(sdkAppid)
         if (!isSame) {
             GameLogger.logGameHelperInfo("游戏辅助实际运行游戏与当前游戏不一致，加速游戏为$accAppId，启动游戏为$sdkAppid,info:$info")
         }
