@@ -146,7 +146,7 @@ public class WorkThreadLooperManager implements IPluginStateListener {
      * Starts at most one monitor per entry; a missing config or a failed sample leaves
      * entry.monitor null, so the next call draws again.
      */
-    protected void startLooperMonitor(LooperEntry entry) {
+    protected synchronized void startLooperMonitor(LooperEntry entry) {
 
         if (entry == null) {
             return;
