@@ -40,6 +40,13 @@ public class MainActivity extends MnaBaseActivity {
     private String mSelectTabName = "";
     private String lastOpenID = "";
     private int mStatusBarColor = Color.parseColor("#0B0E15");
+    // Added in onCreate, removed in onDestroy, so the login manager never keeps a destroyed activity.
+    private final MnaLogin.LoginListener mLoginListener = new MnaLogin.LoginListener() {
+        @Override
+        public void OnLoginNotify(@NonNull UserLoginRet userLoginRet) {
+            checkVip(userLoginRet);
+        }
+    };
 
     public void updateStatusBarColor(int statusBarColor) {
         this.mStatusBarColor = statusBarColor;
@@ -129,12 +136,7 @@ public class MainActivity extends MnaBaseActivity {
         if (mnaLogin.isLogin()) {
             checkVip(mnaLogin.getLoginRet());
         }
-        mnaLogin.addNotifyAlwaysLoginListener(new MnaLogin.LoginListener() {
-            @Override
-            public void OnLoginNotify(@NonNull UserLoginRet userLoginRet) {
-                checkVip(userLoginRet);
-            }
-        });
+        mnaLogin.addNotifyAlwaysLoginListener(mLoginListener);
         MnaUser mnaUser = MnaUser.INSTANCE;
         initUserInfo(mnaUser.getUserInfo());
         mnaUser.getLoginUserLiveData().observe(this, new Observer<UserInfo>() {
@@ -149,6 +151,7 @@ public class MainActivity extends MnaBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MnaLogin.INSTANCE.removeLoginListener(mLoginListener);
     }
 
     @Override
