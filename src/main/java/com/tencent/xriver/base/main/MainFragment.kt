@@ -13,6 +13,7 @@ import com.mitator.xspeed.base.tab.acc.xriver.mode.AccelerateModeManager
 import com.mitator.xspeed.base.tab.mine.xriver.MineXriverFragment
 import com.mitator.xspeed.base.webview.core.MnaBaseWebviewFragment
 import com.mitator.xspeed.userarea.ChinaMainlandStateManager
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.KeyValueStore as CloudPrefs
 import unnamed.NetworkHost
@@ -45,6 +46,8 @@ class MainFragment : BaseFragment() {
         )
 
     private var mFragmentContent: FrameLayout? = null
+
+    private var mModeCollectJob: Job? = null
 
     private var mCurrentTabIndex = 0
     internal var mIsAccModeSelectOpen = false
@@ -267,7 +270,8 @@ class MainFragment : BaseFragment() {
         // acc.
         updateTabTextColor(mCurrentTabIndex, true)
 
-        lifecycleScope.launch {
+        mModeCollectJob?.cancel()
+        mModeCollectJob = lifecycleScope.launch {
             AccelerateModeManager.selectedModeFlow.collect(ModeCollector(this@MainFragment))
         }
         // Only a fresh start jumps to acc; a restore keeps the saved tab.
