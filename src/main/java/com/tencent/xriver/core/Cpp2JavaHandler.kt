@@ -55,10 +55,13 @@ class Cpp2JavaHandler: KoinComponent {
             // Network.bindSocket(FileDescriptor) is only available from API 23.
             if (null != network && Build.VERSION.SDK_INT >= 23) {
                 val pFd = ParcelFileDescriptor.adoptFd(socketFd)
-                network.bindSocket(pFd.fileDescriptor)
-                // Detaching returns ownership of the descriptor, so the socket is not closed along
-                // with pFd and the native side keeps it.
-                pFd.detachFd()
+                try {
+                    network.bindSocket(pFd.fileDescriptor)
+                } finally {
+                    // Detaching returns ownership of the descriptor, so the socket is not closed along
+                    // with pFd and the native side keeps it.
+                    pFd.detachFd()
+                }
                 return true
             }
         }catch (ex: Throwable) {
