@@ -183,8 +183,8 @@ class WxLoginInstance(
         override fun onResponse(call: Call, response: Response) {
             // access token
             val JsonStr: String? = response.body?.string()
-            // A null body, bad JSON or missing fields are only logged here; the listener gets
-            // neither onSuccess nor onError.
+            // A null body, bad JSON or missing fields are logged here and passed to the
+            // listener's onError.
             runCatching {
                 val accTokenJson = JSONObject(JsonStr)
                 token = WxToken.fromJson(accTokenJson)
@@ -192,6 +192,7 @@ class WxLoginInstance(
                 // request user info
             }.onFailure {
                 BuglyLog.e(TAG, "onResponse Error")
+                listener?.onError(IOException(it))
             }
         }
     }
@@ -213,6 +214,7 @@ class WxLoginInstance(
                 listener?.onSuccess(LoginResult(LoginType.WECHAT, token!!, userInfo))
             }.onFailure {
                 BuglyLog.e(TAG, "onResponse Error", it)
+                listener?.onError(IOException(it))
             }
 
         }
