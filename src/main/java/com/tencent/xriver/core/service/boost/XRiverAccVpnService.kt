@@ -134,6 +134,7 @@ class XRiverAccVpnService : VpnService() {
             AppLogger.d("Acc running time:$duration")
         }
 
+        doStopVpn()
         _accCore.clearVariable()
         Analytics.analytics().cleanup()
 
@@ -173,10 +174,10 @@ class XRiverAccVpnService : VpnService() {
 
     override fun onBind(intent: Intent): IBinder? {
         // Only the action used by startService and rebindService gets the binder. Any other action
-        // gets null.
+        // is passed to the base class.
         return when (intent.action) {
             "com.tencent.xriver.SERVICE" -> binder
-            else -> null
+            else -> super.onBind(intent)
         }
     }
 
@@ -381,7 +382,7 @@ class XRiverAccVpnService : VpnService() {
                         supportGames.forEach {
                             // Blank entries are skipped. The others are trimmed before being added
                             // as allowed packages.
-                            if (it.isNotEmpty()) {
+                            if (it.isNotBlank()) {
                                 addAllowedApplication(it.trim())
                                 BuglyLog.i(TAG, "builder.addAllowedApplication ${it.trim()}")
                             }
@@ -429,8 +430,8 @@ class XRiverAccVpnService : VpnService() {
                             // Runs at most 10 times. The post-decrement makes attempts 9..0 inside
                             // the body, so the sleeps after failures are 1800, 1600, ..., 200, 0
                             // ms, up to 9000 ms in total on the calling thread. The loop also
-                            // stops early once the stored state is VPN_DISCONNECTED.
-                            while (attempts-- > 0 && state != AccState.VPN_DISCONNECTED) {
+                            // stops early once a stop has closed the tunnel.
+                            while (attempts-- > 0 && tunInterface != null) {
                                 // The socket path must match the --sock-path given to tun2socks
                                 // above, or the fd never reaches it.
                                 if (_accCore.getJava2CppHandler().sendFd(fd, "/data/data/com.tencent.xriver/sock_path") != -1) {
@@ -474,6 +475,9 @@ class XRiverAccVpnService : VpnService() {
                             notifyAccSelectResult(false)
                             _accCore.stopMonitor()
                             _accCore.stopLocalConnector()
+                            NativeLibLoader.stopTun2SocksWithAutoRestart(TUN2SOCKS)
+                            runCatching { tunInterface?.close() }
+                            tunInterface = null
                         }
                     } else {
                         BuglyLog.e(TAG, "fd <= 0")
