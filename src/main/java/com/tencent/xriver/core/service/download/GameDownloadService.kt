@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.IBinder
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadTask
@@ -68,9 +69,14 @@ class GameDownloadService : Service() {
         }
         if (!isRegistered) {
             val filter = IntentFilter()
+            filter.addAction("com.tencent.xrivier.download.resume")
             filter.addAction("com.tencent.xrivier.download.pause")
             filter.addAction("com.tencent.xrivier.download.stop")
-            registerReceiver(actionReceiver,filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(actionReceiver,filter)
+            }
             isRegistered = true
         }
         val appInstallInfo  = AppInstallInfo()
@@ -168,9 +174,6 @@ class GameDownloadService : Service() {
             val appInfo = downloadTasks[task.entity.url] as AppInstallInfo
             EventBus.getDefault().post(DownloadStateEvent(appInfo.gameId,2))
             BuglyLog.i(TAG, "游戏${appInfo.gameId} ${appInfo.gameName} url:${appInfo.url} 下载停止")
-            if (downloadTasks.containsKey(appInfo.url)) {
-                downloadTasks.remove(appInfo.url)
-            }
         } catch (e: Throwable) {
             BuglyLog.e(TAG, "taskStop: task: $task, downloadTasks: $downloadTasks")
         }
@@ -181,6 +184,7 @@ class GameDownloadService : Service() {
             val appInfo = downloadTasks[task.entity.url] as AppInstallInfo
             EventBus.getDefault().post(DownloadStateEvent(appInfo.gameId,3))
             BuglyLog.i(TAG, "游戏${appInfo.gameId} ${appInfo.gameName} url:${appInfo.url} 下载取消")
+            downloadTasks.remove(appInfo.url)
         } catch (e: Throwable) {
             BuglyLog.e(TAG, "taskCancel: task: $task, downloadTasks: $downloadTasks")
         }
@@ -194,6 +198,7 @@ class GameDownloadService : Service() {
                 TAG,
                 "游戏${appInfo.gameId} ${appInfo.gameName} url:${appInfo.url} 下载失败"
             )
+            downloadTasks.remove(appInfo.url)
         } catch (e: Throwable) {
             BuglyLog.e(TAG, "taskFailed: task: $task, downloadTasks: $downloadTasks")
         }
@@ -202,8 +207,8 @@ class GameDownloadService : Service() {
     fun onTaskRunning(task: DownloadTask) {
         val fileSize = task.fileSize
         val currentProgress = task.currentProgress
-        val progress = (currentProgress * 100 / fileSize).toInt()
-        val appInfo = downloadTasks[task.entity.url] as AppInstallInfo
+        val progress = if (fileSize > 0) (currentProgress * 100 / fileSize).toInt() else 0
+        val appInfo = downloadTasks[task.entity.url] ?: return
         EventBus.getDefault().post(DownloadStateEvent(appInfo.gameId,5,progress))
         BuglyLog.i(
             TAG,
@@ -225,7 +230,7 @@ class GameDownloadService : Service() {
     }
 
     fun onTaskComplete(task: DownloadTask) {
-        val appInfo = downloadTasks[task.entity.url] as AppInstallInfo
+        val appInfo = downloadTasks[task.entity.url] ?: return
         EventBus.getDefault().post(DownloadStateEvent(appInfo.gameId,4))
 
         downloadTasks.remove(task.entity.url)
