@@ -148,7 +148,7 @@ class MainActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle?) {
         BuglyLog.i(TAG, "onSaveInstanceState")
-        doAsync {
+        run {
             userRepository.getUserInfo().let { userInfo ->
                 var userInfoJson: String? = null
                 kotlin.runCatching {
@@ -241,7 +241,7 @@ class MainActivity : BaseActivity() {
         // If no fragment is mapped to the id, nothing is displayed here.
         currentFragment = fragmentMap[selectTabPos]
         currentFragment?.also { fragment ->
-            bottomNavView.menu.getItem(1)?.isChecked = true
+            bottomNavView.menu.findItem(selectTabPos)?.isChecked = true
             displayFragment(fragment)
         }
     }
