@@ -46,10 +46,13 @@ class CircleImageView(context: Context, attrs: AttributeSet) : AppCompatImageVie
         val height = (measuredHeight - 3).toFloat()
         val width = (measuredWidth - 3).toFloat()
         var radius: Float
-        // The clip path is built only on the first draw and reused after that. Later size changes
-        // do not rebuild it.
+        // The clip path object is created on the first draw and reused after that. Its circle is
+        // rebuilt on every draw, so later size changes are followed.
         if (path == null) {
             path = Path()
+        }
+        path!!.reset()
+        run {
             //画圆形
             path!!.addCircle(
                 width / 2.0f,
