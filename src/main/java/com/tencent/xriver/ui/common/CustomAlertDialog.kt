@@ -94,7 +94,7 @@ class CustomAlertDialog(context: Context, themeStyle: Int) : Dialog(context, the
         negativeBtn?.text = negativeText
         if (negativeListener != null) {
           negativeBtn.setOnClickListener(View.OnClickListener {
-            negativeListener?.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
+            negativeListener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
             dialog.dismiss()
           })
         }
@@ -112,7 +112,7 @@ class CustomAlertDialog(context: Context, themeStyle: Int) : Dialog(context, the
             // and keep their default handling.
             KeyEvent.KEYCODE_BACK -> {
               dialog.dismiss()
-              this@Builder.negativeListener?.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
+              this@Builder.negativeListener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
               return true
             }
             else -> return false
