@@ -10,7 +10,7 @@ import com.tencent.xriver.R
 class CustomConfirmDialog protected constructor() : AlertDialog(null) {
     private var message: String? = null
     /**
-     * The callback is lateinit, so a button click before it is assigned throws.
+     * The callback is lateinit, so a button click before it is assigned only dismisses the dialog.
      */
     lateinit var callback: ConfirmCallback
         private set
@@ -30,7 +30,7 @@ class CustomConfirmDialog protected constructor() : AlertDialog(null) {
         val tvMsg = findViewById<TextView>(R.id.tvDialogMsg)
         tvMsg.setText(message)
         findViewById<TextView>(R.id.btnCancel).setOnClickListener {
-            callback.onCancel()
+            if (::callback.isInitialized) callback.onCancel()
             // The callback may already have dismissed the dialog. It is only dismissed here if it
             // is still showing.
             if (isShowing) {
@@ -39,7 +39,7 @@ class CustomConfirmDialog protected constructor() : AlertDialog(null) {
         }
 
         findViewById<TextView>(R.id.btnOK).setOnClickListener {
-            callback.onConfirm()
+            if (::callback.isInitialized) callback.onConfirm()
             if (isShowing) {
                 dismiss()
             }
