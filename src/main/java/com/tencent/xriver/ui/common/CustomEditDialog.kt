@@ -141,7 +141,7 @@ class CustomEditDialog(context: Context, themeStyle: Int) : Dialog(context, them
                 dialog._btnCancle.text = cancelText
                 if (null != cancelListener) {
                     dialog._btnCancle.setOnClickListener {
-                        cancelListener?.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
+                        cancelListener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
                         dialog.dismiss()
                     }
                 }
@@ -156,7 +156,7 @@ class CustomEditDialog(context: Context, themeStyle: Int) : Dialog(context, them
                             // keyListener is optional. Back always dismisses the dialog and
                             // consumes the key, even when no listener is set.
                             if (null != keyListener) {
-                                keyListener!!.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
+                                keyListener!!.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
                             }
                             dialog.dismiss()
                             return true
