@@ -58,6 +58,7 @@ class AccelerateActivity : BaseActivity() {
 
     /***************************** private var define area *******************************/
     private var uiCreated = false
+    @Volatile
     private var loadingFinished = false
     private var elapsedSeconds = 0f
     private var gameId = ""
@@ -461,6 +462,8 @@ class AccelerateActivity : BaseActivity() {
                 // Any login result code other than 2 closes this page.
                 if (resultCode != 2) {
                     viewModel.setPage(PageState.FINISH)
+                } else if (!uiCreated) {
+                    createUI(null)
                 }
             }
         }
@@ -473,7 +476,7 @@ class AccelerateActivity : BaseActivity() {
             1 -> {
                 // Type 1 starts loading only for a logged-in, whitelisted user. It never does so
                 // after a rebind that followed a system kill.
-                if (userRepository.currentUser().bIsLogin && checkUserPermission() && !rebindingService) {
+                if (uiCreated && userRepository.currentUser().bIsLogin && checkUserPermission() && !rebindingService) {
                     //只用于用户登录后触发加速初始化，被系统杀掉后不再进行加速初始化动作
                     viewModel.setPage(PageState.LOADING)
                 }
