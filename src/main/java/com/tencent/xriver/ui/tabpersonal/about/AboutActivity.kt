@@ -128,9 +128,9 @@ class AboutActivity : BaseActivity() {
 
         // Compression runs on a background thread. The result is handled inside uiThread because
         // dialogs and startActivity need the main thread.
-        doAsync {
+        logProcessingFragment.show(supportFragmentManager, FRAGMENT_TAG_LOG_PROCESSING)
 
-            logProcessingFragment.show(supportFragmentManager, FRAGMENT_TAG_LOG_PROCESSING)
+        doAsync {
 
             // The value from java2CppHandler.hello() is passed through to compressLogs unchanged.
             val result = FileUtils.compressLogs(logs, zipLogFile.absolutePath, java2CppHandler.hello())
@@ -138,9 +138,10 @@ class AboutActivity : BaseActivity() {
             // Keeps the progress fragment on screen one more second after compression finishes.
             Thread.sleep(1000)
 
-            logProcessingFragment.dismiss()
-
             uiThread {
+                if (logProcessingFragment.isAdded) {
+                    logProcessingFragment.dismissAllowingStateLoss()
+                }
                 // 压缩结果
                 if (result) {
                     // Any exception from building the Uri or starting the share screen is caught
