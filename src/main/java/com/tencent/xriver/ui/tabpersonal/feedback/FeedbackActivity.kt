@@ -30,6 +30,7 @@ import com.tencent.xriver.ui.common.MessageDialog
 import com.tencent.xriver.ui.common.X5WebView
 import com.tencent.xriver.utils.FileUtils
 import java.io.File
+import java.net.URLEncoder
 import java.util.Date
 import org.jetbrains.anko.attempt
 import org.koin.android.ext.android.get
@@ -53,12 +54,13 @@ class FeedbackActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        val webView = findViewById<X5WebView>(R.id.wvFeedback)
         findViewById<LinearLayout>(R.id.feedbackLayout).run {
             // The WebView is detached from its parent before destroy() is called, so the layout no
             // longer holds a destroyed view.
-            removeView(this@FeedbackActivity.findViewById<X5WebView>(R.id.wvFeedback))
+            removeView(webView)
         }
-        findViewById<X5WebView>(R.id.wvFeedback).destroy()
+        webView.destroy()
         loadingDialog?.dismiss()
         super.onDestroy()
     }
@@ -109,7 +111,7 @@ class FeedbackActivity : BaseActivity() {
         // plain load of the same URL.
         if (userInfo.bIsLogin) {
             val params =
-                "nickname=${userInfo.strNickName}&avatar=${userInfo.strHeadImgUrl}&openid=${userInfo.strOpenId}"
+                "nickname=${encodeParam(userInfo.strNickName)}&avatar=${encodeParam(userInfo.strHeadImgUrl)}&openid=${encodeParam(userInfo.strOpenId)}"
             findViewById<X5WebView>(R.id.wvFeedback).run {
                 postUrl(resources.getString(R.string.feedback_url), params.toByteArray())
             }
@@ -119,6 +121,8 @@ class FeedbackActivity : BaseActivity() {
             }
         }
     }
+
+    private fun encodeParam(value: Any?): String = URLEncoder.encode(value.toString(), "UTF-8")
 
     override fun onActivityResult(
         requestCode: Int,
@@ -166,6 +170,7 @@ class FeedbackActivity : BaseActivity() {
                 fileCallback?.onReceiveValue(arrayOf(fileUri))
             }.error?.let {
                 BuglyLog.w("FeedbackActivity", "onActivityResult: error: $it")
+                fileCallback?.onReceiveValue(null)
                 MessageDialog(
                     this@FeedbackActivity,
                     resources.getString(R.string.uri_permission_denied),
@@ -289,7 +294,7 @@ class FeedbackActivity : BaseActivity() {
                     addCategory(Intent.CATEGORY_OPENABLE)
                 }
             // Only the first accepted type is used; with no types, any file can be picked.
-            if ((fileChooserParams?.acceptTypes?.size ?: 0) > 0) {
+            if (!fileChooserParams?.acceptTypes?.firstOrNull().isNullOrEmpty()) {
                 i.type = fileChooserParams!!.acceptTypes[0]
             } else {
                 i.type = "*/*"
