@@ -131,11 +131,12 @@ class LoginActivity : BaseActivity() {
                 AppSession.AccelerateService.getInstance().start()
                 EventBus.getDefault().post(AccountEvent(AccountEvent.Type.LOGIN))
                 viewModel.showMessage(ResourceHelper.getString(R.string.login_success))
+                setResult(LOGININ_RESULT_OK)
             } else {
                 viewModel.showMessage(ResourceHelper.getString(R.string.login_failed))
+                setResult(LOGININ_RESULT_FAILED)
             }
 
-            setResult(LOGININ_RESULT_OK)
             finish()
         }
 
