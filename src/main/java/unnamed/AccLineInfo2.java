@@ -446,7 +446,7 @@ public class AccLineInfo2 {
 
         @Override
         public String toString() {
-            return "LineItem{lineKey='" + lineKey + "', dstKey='" + dstKey + "', domain='" + domain
+            return "LineItem{lineKey='" + lineKey + "', dstKey='" + dstKey + "', domain='" + getDomain()
                     + "', delay=" + delay + "}";
         }
     }
