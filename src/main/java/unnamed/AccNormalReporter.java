@@ -41,8 +41,8 @@ public class AccNormalReporter {
     private float avgDelay;
 
     /**
-     * Never cleared. Each report overwrites its keys, so a key written only by one branch keeps
-     * its value from an earlier report.
+     * Never cleared. Each report overwrites its keys, and the channel key of the branch not taken
+     * is removed.
      */
     private Map<String, String> reportFields = new ConcurrentHashMap<>();
 
@@ -420,12 +420,14 @@ public class AccNormalReporter {
             majorChannelStr = joinIntList(beforeAccDelayAndNoiseList);
             this.reportFields.put("pvpacctype", AccReporter.getNetworkTypeName(AccModeSwitcher.getNetworkType()));
             this.reportFields.put("majorchannel", majorChannelStr);
+            this.reportFields.remove("minorchannel");
         } else {
 
             beforeAccDelayAndNoiseList = TunnelNetUtils.injectDelayNoise(beforeAccDelayIntList, 3, true, 0);
             majorChannelStr = joinIntList(beforeAccDelayAndNoiseList);
             this.reportFields.put("pvpacctype", "mobile");
             this.reportFields.put("minorchannel", majorChannelStr);
+            this.reportFields.remove("majorchannel");
         }
 
         String channelAvg = TunnelNetUtils.averageToString(afterAccDelayIntList);
