@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -20,7 +21,7 @@ public class AccNotificationHelper {
     private long currentRecvBytes = 0;
     private NotificationCompat.Builder builder;
     private RemoteViews remoteViews;
-    private static final String MAIN_ACTIVITY_CLASS = "com.tencent.mocmna.activity.MainActivity";
+    private static final String MAIN_ACTIVITY_CLASS = "com.tencent.xriver.base.main.MainActivity";
 
     /**
      * Decimal units: 999 gives "999 B", 1500 gives "1.5 kB". A negative value prints as bytes.
@@ -44,7 +45,8 @@ public class AccNotificationHelper {
         builder.setOngoing(true);
         builder.setWhen(System.currentTimeMillis());
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
-        builder.setContentIntent(null);
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         Notification notification = builder.build();
         // 创建通知渠道
         NotificationChannelUtil.createChannel(context, context.getString(R.string.vpn_service_channel_name), "mocmnavpn_channel_id");
@@ -106,7 +108,8 @@ public class AccNotificationHelper {
         builder.setSmallIcon(iconResId);
         builder.setOngoing(true);
         builder.setWhen(System.currentTimeMillis());
-        builder.setContentIntent(null);
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         NotificationChannelUtil.createChannel(context, context.getString(R.string.vpn_service_channel_name), "mocmnavpn_channel_id");
         remoteViews = new RemoteViews(packageName, R.layout.notification_layout);
         remoteViews.setImageViewResource(R.id.iconIv, iconResId);
