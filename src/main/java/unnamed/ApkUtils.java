@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -59,16 +60,17 @@ public class ApkUtils {
                     continue;
                 }
                 // The scan continues after a match, so if several entries share the path, the last
-                // one wins. copyStream swallows read errors, so data may hold a truncated entry.
+                // one wins. An entry that fails to read completely is not kept.
                 if (path.equals(entry.resourcePath)) {
-                    baos = new ByteArrayOutputStream();
-                    copyStream(zis, baos);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    copyStream(zis, out);
+                    baos = out;
                     zis.closeEntry();
                 } else {
                     zis.closeEntry();
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | UncheckedIOException e) {
             e.printStackTrace();
         }
         // cleanup
@@ -124,9 +126,10 @@ public class ApkUtils {
                 // ZipInputStream only moves forward, so the arsc bytes are kept in memory to be
                 // parsed after the scan.
                 if ((path.equals("resources.arsc")) && parseArsc) {
-                    baos = new ByteArrayOutputStream();
-                    copyStream(zis, baos);
-                    baos.flush();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    copyStream(zis, out);
+                    out.flush();
+                    baos = out;
                     zis.closeEntry();
                 } else {
                     try {
@@ -229,9 +232,10 @@ public class ApkUtils {
                 // resources.arsc is resolved only after the whole scan, so the order of it and
                 // AndroidManifest.xml in the zip does not matter.
                 if ((path.equals("resources.arsc")) && parseArsc) {
-                    baos = new ByteArrayOutputStream();
-                    copyStream(zis, baos);
-                    baos.flush();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    copyStream(zis, out);
+                    out.flush();
+                    baos = out;
                     zis.closeEntry();
                 } else if (path.equals("AndroidManifest.xml")) {
                     // The manifest is parsed whatever the options are. The options are passed on
@@ -295,7 +299,8 @@ public class ApkUtils {
 
     /**
      * For a ZipInputStream, -1 marks the end of the current entry. A read of 0 bytes only loops
-     * again. An IOException ends the copy silently, and neither stream is closed.
+     * again. An IOException ends the copy and is rethrown as UncheckedIOException, and neither
+     * stream is closed.
      */
     public static void copyStream(ZipInputStream is, OutputStream os) {
         final int buffer_size = 8192;
@@ -309,7 +314,7 @@ public class ApkUtils {
                 }
             } while (count != -1);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 }
