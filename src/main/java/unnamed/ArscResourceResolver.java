@@ -15,8 +15,7 @@ public class ArscResourceResolver {
      * value". Errors are only printed.
      */
     public static void dumpResourceFile(String resourceFilePath) {
-        try {
-            InputStream is = new FileInputStream(resourceFilePath);
+        try (InputStream is = new FileInputStream(resourceFilePath)) {
             ResourceTableParser parser = new ResourceTableParser(is);
             parser.addResourceId(R.drawable.abc_btn_borderless_material);
             parser.parse();
@@ -63,11 +62,19 @@ public class ArscResourceResolver {
                 drawableId = Integer.parseInt(idStr, 10);
                 parser.addResourceId(drawableId);
             }
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (item.layout != null && item.layout.startsWith("@")) {
                 String idStr = item.layout.substring(1);
                 layoutId = Integer.parseInt(idStr, 10);
                 parser.addResourceId(layoutId);
             }
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (item.mipmapRef != null && item.mipmapRef.startsWith("@")) {
                 String idStr = item.mipmapRef.substring(1);
                 mipMapId = Integer.parseInt(idStr, 10);
