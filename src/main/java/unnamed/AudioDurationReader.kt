@@ -107,7 +107,12 @@ object AudioDurationReader {
     fun getUriDuration(context: Context, uri: Uri): Long {
         return try {
             val player = MediaPlayer()
-            player.setDataSource(context, uri)
+            try {
+                player.setDataSource(context, uri)
+            } catch (e: Exception) {
+                player.release()
+                throw e
+            }
             // readPlayerDuration prepares, reads and then releases this player.
             readPlayerDuration(player)
         } catch (e: Exception) {
@@ -127,7 +132,12 @@ object AudioDurationReader {
         }
         return try {
             val mediaPlayer = MediaPlayer()
-            mediaPlayer.setDataSource(filePath)
+            try {
+                mediaPlayer.setDataSource(filePath)
+            } catch (e: Exception) {
+                mediaPlayer.release()
+                throw e
+            }
             readPlayerDuration(mediaPlayer)
         } catch (e: Exception) {
             ZLog.k("Audio", "getDurationWithMediaPlayer error: ${e.message}")
