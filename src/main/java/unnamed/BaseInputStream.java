@@ -21,14 +21,13 @@ public abstract class BaseInputStream extends InputStream {
   public void skipBytes(long n) throws IOException {
   }   
   /**
-   * Returns 0 by default.
+   * Returns -1 (end of stream) by default.
    * @see InputStream#read()
    */
   @Override
   public int read() throws IOException {
-	// Returns byte 0, never -1, so a read loop on a subclass without its own read() never reaches
-	// end of stream.
-	return 0;
+	// Reports end of stream; subclasses that supply bytes override this method.
+	return -1;
   }
   /**
    * The available method of this class returns the value 0. Subclass
