@@ -40,7 +40,14 @@ public class BinaryStreamReader {
     }
 
     public static void readFully(InputStream inputStream, byte[] byteBuffer) throws Exception {
-        inputStream.read(byteBuffer);
+        int offset = 0;
+        while (offset < byteBuffer.length) {
+            int count = inputStream.read(byteBuffer, offset, byteBuffer.length - offset);
+            if (count < 0) {
+                throw new Exception("end of stream");
+            }
+            offset += count;
+        }
     }
 
     public static int[] readIntArray(InputStream inputStream, int numInts) throws Exception {
