@@ -3,6 +3,7 @@ package unnamed;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class BytePatternMatcher {
     /**
@@ -38,16 +39,18 @@ public class BytePatternMatcher {
         try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(path))) {
             int offset = 0;
             int read = bufferedInputStream.read(buffer, 0, length);
+            int filled = read;
             while (read != -1) {
-                int findMatch = findMatch(buffer, bytes, computePrefixTable);
-                if (findMatch > 0) {
-                    return (offset + findMatch) - bytes.length;
+                int findMatch = findMatch(Arrays.copyOf(buffer, filled), bytes, computePrefixTable);
+                if (findMatch >= 0) {
+                    return offset + findMatch;
                 }
-                offset += read;
+                offset += length - bytes.length;
                 // Keep the tail of the buffer so matches spanning two reads are found.
                 int tailStart = length - bytes.length;
                 System.arraycopy(buffer, tailStart, buffer, 0, tailStart);
                 read = bufferedInputStream.read(buffer, tailStart, length - tailStart);
+                filled = tailStart + read;
             }
         } catch (IOException e) {
             e.printStackTrace();
