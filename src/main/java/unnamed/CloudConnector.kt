@@ -123,11 +123,11 @@ object CloudConnector {
         LogHelper.logWarning(TAG + ": json :" + json?.toString())
 
 
-        // The loop stops on errno 0 or when retry reaches retryTimes. Starting at 1 with
-        // RETRY_TIMES 3 allows at most 2 attempts, and a null reply becomes errno 66666, which
+        // The loop stops on errno 0 or when retry reaches retryTimes. Starting at 0 with
+        // RETRY_TIMES 3 allows at most 3 attempts, and a null reply becomes errno 66666, which
         // keeps the loop going.
         var result: CloudRet = CloudRet(ERR_INVALID_IP, "")
-        var retry: Int = 1
+        var retry: Int = 0
         while (result.errno != 0 && retry < retryTimes) {
             result = NetComm.requestCloud(
                 8000,
