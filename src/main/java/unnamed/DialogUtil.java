@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,12 +14,12 @@ public class DialogUtil {
 
     /**
      * Fills in `dialog` and shows it with one single-line text field. All of the setup, including
-     * show(), runs inside the Runnable handed to BackgroundExecutor rather than directly in this
+     * show(), runs inside a Runnable posted to the main thread rather than directly in this
      * method.
      */
     public static void showInputDialog(final Context context, final CommonDialog dialog, final String title, final String content, final String positive, final String negative, final Boolean shouldCanceled, final int inputType, final String initValue, final String hint, final StringListener listener) {
 
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 dialog.setTitle(title);
