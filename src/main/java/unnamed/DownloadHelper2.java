@@ -61,7 +61,7 @@ public class DownloadHelper2 {
 
     public static void createAndAddTaskDefault(Context context, String taskPath, String fileName, long offset, long maxFileSize, DownloadListener listener) {
         // Passes an empty md5.
-        createAndAddTask(context, taskPath, fileName, offset, maxFileSize, offset, "", listener);
+        createAndAddTask(context, taskPath, fileName, offset, maxFileSize - offset, maxFileSize, "", listener);
     }
 
     /**
