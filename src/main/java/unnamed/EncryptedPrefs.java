@@ -30,7 +30,7 @@ public abstract class EncryptedPrefs {
 			return CryptUtils.encrypt(mEncryptKey, data);
 		} catch (Throwable e) {
 			GathererLog.logErrorWithCause(e);
-			return data;
+			return null;
 		}
 	}
 
@@ -61,6 +61,9 @@ public abstract class EncryptedPrefs {
 		// Lookups in get work only if encrypt gives the same output for the same key every time.
 		String encryptedKey = encrypt(key);
 		String encryptedValue = encrypt(value);
+		if ((key != null && encryptedKey == null) || (value != null && encryptedValue == null)) {
+			return;
+		}
 		getPrefs().edit().putString(encryptedKey, encryptedValue).commit();
 		if (mCache == null) {
 			return;
