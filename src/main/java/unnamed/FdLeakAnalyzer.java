@@ -73,6 +73,8 @@ public class FdLeakAnalyzer {
             arrayList.add(FdLeakDumpFactory.create(4, fdLeakListener));
         }
         arrayList.add(FdLeakDumpFactory.create(3, fdLeakListener));
-        fdLeakListener.onLeakDetected(fdLeakIssueResult);
+        if (fdLeakListener != null) {
+            fdLeakListener.onLeakDetected(fdLeakIssueResult);
+        }
     }
 }
