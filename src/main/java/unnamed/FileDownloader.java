@@ -45,11 +45,17 @@ public class FileDownloader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int len;
+                InputStream in = null;
                 FileOutputStream fileOutputStream = null;
                 byte[] buf = new byte[2048];
                 LogHelper.logWarning("OkHttpDownload url:" + url + ",savePath:" + savePath);
                 try {
-                    inputStream = response.body().byteStream();
+                    in = response.body().byteStream();
+                    inputStream = in;
+                    if (!response.isSuccessful()) {
+                        LogHelper.logWarning("OkHttpDownload download failed, code:" + response.code());
+                        return;
+                    }
                     File file = new File(savePath);
                     // FileOutputStream replaces any existing file at savePath. Bytes written
                     // before an exception stay in the file.
@@ -57,7 +63,7 @@ public class FileDownloader {
 
                     // Copies at most 2048 bytes per read until read returns -1 at the end of the
                     // body.
-                    while ((len = inputStream.read(buf)) != -1) {
+                    while ((len = in.read(buf)) != -1) {
                         fileOutputStream.write(buf, 0, len);
                     }
                     fileOutputStream.flush();
@@ -67,8 +73,8 @@ public class FileDownloader {
                     LogHelper.logWarning("OkHttpDownload download failed");
                 }finally {
                     try {
-                        if(inputStream != null){
-                            inputStream.close();
+                        if(in != null){
+                            in.close();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
