@@ -28,14 +28,15 @@ object FileNameUtils {
      */
     fun getDisplayName(context: Context, uri: Uri): String {
         val contentResolver = context.contentResolver
-        val cursor = contentResolver.query(uri, null, null, null, null)
-        if (cursor != null && cursor.moveToFirst()) {
-            try {
-                val fileIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                return cursor.getString(fileIndex)
-            } catch (e: Exception) {
-                e.printStackTrace()
-                return ""
+        contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst()) {
+                try {
+                    val fileIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    return cursor.getString(fileIndex)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return ""
+                }
             }
         }
         return ""
