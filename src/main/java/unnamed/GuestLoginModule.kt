@@ -61,8 +61,8 @@ class GuestLoginModule : LoginModule {
         userLoginRet.loginStatus = 0
         userLoginRet.status = 0
         userLoginRet.userId = MnaContext.getDeviceIdHash().toString()
-        // 7776000000 ms = 90 days
-        userLoginRet.accounts.add(LoginAccount(6, "guest${MnaContext.getDeviceIdHash()}", MnaTime.getServerTimeSeconds() + 7776000000L))
+        // 7776000 s = 90 days
+        userLoginRet.accounts.add(LoginAccount(6, "guest${MnaContext.getDeviceIdHash()}", MnaTime.getServerTimeSeconds() + 7776000L))
         userLoginRet.platform = 4
         // Local clock in milliseconds, while the account expiry above is based on server time.
         userLoginRet.timestamp = System.currentTimeMillis()
