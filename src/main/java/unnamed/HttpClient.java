@@ -115,7 +115,16 @@ public final class HttpClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
-                    String text = body == null ? null : new String(body.bytes(), charset);
+                    String text;
+                    try {
+                        text = body == null ? null : new String(body.bytes(), charset);
+                    } catch (IOException e) {
+                        LogHelper.logWarning("HttpClient " + url + " failed: " + e.getMessage());
+                        if (callback != null) {
+                            callback.onResponse(0, null);
+                        }
+                        return;
+                    }
                     if (callback != null) {
                         callback.onResponse(response.code(), text);
                     }
