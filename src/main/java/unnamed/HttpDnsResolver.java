@@ -18,7 +18,7 @@ public final class HttpDnsResolver {
     private static final String APP_ID = "YOUR_HTTPDNS_APP_ID";
     private static final int TIMEOUT_MS = 1000;
 
-    private static IHttpDnsService httpDnsService = null;
+    private static volatile IHttpDnsService httpDnsService = null;
     private static final Object lock = new Object();
 
     /**
@@ -158,8 +158,9 @@ public final class HttpDnsResolver {
         if (httpDnsService == null) {
             synchronized (lock) {
                 if (httpDnsService == null) {
-                    httpDnsService = new HttpDnsService();
-                    httpDnsService.init(context, APP_ID, false, TIMEOUT_MS);
+                    IHttpDnsService service = new HttpDnsService();
+                    service.init(context, APP_ID, false, TIMEOUT_MS);
+                    httpDnsService = service;
                 }
             }
         }
