@@ -214,7 +214,7 @@ class HttpRequestExecutor implements PairTransformer {
 
             output = new ByteArrayOutputStream();
             byte buffer[] = new byte[1024];
-            for (int read; (read = input.read(buffer)) > 0; ) {
+            for (int read; input != null && (read = input.read(buffer)) > 0; ) {
                 output.write(buffer, 0, read);
             }
             byte[] rawResponseBody = ((ByteArrayOutputStream) output).toByteArray();
