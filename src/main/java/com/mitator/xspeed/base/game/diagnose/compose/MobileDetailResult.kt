@@ -275,7 +275,7 @@ fun MobileDetailResult(
 
         NetworkChannelStatus(
             summaryDesc = curDiagnoseResultValue.minorSummaryDesc,
-            connected = isDiagnoseLine
+            connected = curDiagnoseResultValue.minorSummaryColor == "#29d4f4"
         )
     }
 }
