@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,7 +29,7 @@ import com.mitator.xspeed.component.VerticalSpacer
  * height, and the controls and status at the bottom.
  */
 @Composable
-fun AccGameSceneXriver(model: AccGameViewModel = AccGameViewModel()) {
+fun AccGameSceneXriver(model: AccGameViewModel = remember { AccGameViewModel() }) {
     // Collection pauses while the lifecycle is below STARTED. Reading value here recomposes the
     // screen on each new state.
     val uiState = model.uiState.collectAsStateWithLifecycle().value
