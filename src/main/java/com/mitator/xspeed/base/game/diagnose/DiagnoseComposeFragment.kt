@@ -76,25 +76,25 @@ class DiagnoseComposeFragment : BaseFragment() {
         // once.
         viewModel.sendEvent(DiagnosisEvent.Initial(AccGameRepository.getCurrentAccGame()))
 
-        AccSwitchViewModel.gameSwitchData.observe(this) {
+        AccSwitchViewModel.gameSwitchData.observe(viewLifecycleOwner) {
             if (it != null) {
                 viewModel.sendEvent(DiagnosisEvent.Initial(it))
             }
         }
 
         // 添加加速状态改变的观测
-        AccStatusViewModel.getAccState().observe(this) {
+        AccStatusViewModel.getAccState().observe(viewLifecycleOwner) {
             viewModel.sendEvent(DiagnosisEvent.UpdateAccStatus(it))
         }
 
         // 添加应用改变的观测
-        GameDiagnoseAppInfoViewModel.gameDiagnoseAppInfoData.observe(this) {
+        GameDiagnoseAppInfoViewModel.gameDiagnoseAppInfoData.observe(viewLifecycleOwner) {
             if (it != null) {
                 viewModel.sendEvent(DiagnosisEvent.Initial(it))
             }
         }
 
-        SimulateRegionViewModel.getSimulateRegionChange().observe(this) {
+        SimulateRegionViewModel.getSimulateRegionChange().observe(viewLifecycleOwner) {
             // Null or empty region values are ignored and do not reach the view model.
             if (!TextUtils.isEmpty(it)) {
                 LogHelper.logDebug("GameDiagnoseEvent SimulateRegionChange country:${SimulateRegionManager.getCachedCountry()},recommendClb:${it}")

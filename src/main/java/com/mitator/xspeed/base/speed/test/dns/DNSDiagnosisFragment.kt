@@ -610,7 +610,7 @@ class DNSDiagnosisFragment : BaseFragment() {
     private fun setupNetworkChangeListener() {
         // Every network change reloads the network info. This also clears results and cancels jobs
         // when the network drops.
-        NetworkChangeMonitor.observeNetworkChange(this)
+        NetworkChangeMonitor.observeNetworkChange(viewLifecycleOwner)
             { event ->
                 LogHelper.logDebug("[DNS诊断] 网络状态变化: preNet=${event.previousNetworkType}, curNet=${event.localNetworkType}")
                 loadNetworkInfo()

@@ -37,7 +37,7 @@ open class MineXriverFragment : BaseFragment() {
         val composeView = view.findViewById<ComposeView>(MineResources.id.id_compose)
         // Every change of the logged-in user is forwarded as UserInfoChanged, so the scene follows
         // login and logout.
-        MnaUser.instance.loginUserLiveData.observe(this) { viewModel.sendEvent(UiEvent.UserInfoChanged) }
+        MnaUser.instance.loginUserLiveData.observe(viewLifecycleOwner) { viewModel.sendEvent(UiEvent.UserInfoChanged) }
         collectEffect()
         viewModel.sendEvent(UiEvent.RefreshUserInfo)
 
@@ -48,7 +48,7 @@ open class MineXriverFragment : BaseFragment() {
 
     private fun collectEffect() {
         // Effects are handled only while the fragment is at least started.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.effect.collect(EffectCollector(this@MineXriverFragment))
         }
     }
