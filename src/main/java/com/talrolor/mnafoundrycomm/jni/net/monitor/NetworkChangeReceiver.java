@@ -121,11 +121,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     private void notifyNative(int netType, int dtType, String extraInfo) {
-        if (mNativePtr == 0) {
+        long nativePtr = mNativePtr;
+        if (nativePtr == 0) {
             return;
         }
         try {
-            nativeOnNetworkChanged(mNativePtr, netType, dtType, extraInfo);
+            nativeOnNetworkChanged(nativePtr, netType, dtType, extraInfo);
         } catch (Throwable e) {
             Log.e(TAG, "Native method not found", e);
         }
