@@ -270,6 +270,11 @@ class GameSearchFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        loadingDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     private fun updateAdapter(list: List<CardItem>) {
         getAdapter()?.apply {
             // The copy into the adapter is posted, so it takes whatever items holds when the post

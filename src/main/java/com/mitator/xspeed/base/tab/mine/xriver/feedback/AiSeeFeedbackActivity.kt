@@ -170,4 +170,9 @@ class AiSeeFeedbackActivity : MnaBaseActivity() {
         // Clearing the reference makes a repeated hide a no-op.
         mLoadingDialog = null
     }
+
+    override fun onDestroy() {
+        hideLoadingDialog()
+        super.onDestroy()
+    }
 }
