@@ -127,16 +127,16 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
                 resetTraceViewHeight()
                 mScrollView?.viewTreeObserver?.removeOnPreDrawListener(this)
             }
-            // Returning false cancels this frame, so the next draw already uses the new minimum
-            // height; the listener removes itself only once a row height is known.
-            return false
+            // Returning false cancels the frame in which the new minimum height is set, so the next
+            // draw already uses it; until a row height is known, frames draw as usual.
+            return mTraceTableView?.rowHeight == null
         }
     }
 
     private val mTraceChartOnPreDrawListener = object : ViewTreeObserver.OnPreDrawListener {
         override fun onPreDraw(): Boolean {
             // Waits until the chart has a non-zero height, because the rotations below need a
-            // laid-out chart; while its height is 0 the frame is skipped and the listener stays
+            // laid-out chart; while its height is 0 the frame draws as usual and the listener stays
             // registered.
             if (mTraceResultChart == null || mTraceResultChart!!.height != 0) {
                 val tableItems = mTraceTableItems
@@ -163,7 +163,8 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
                 }
                 mTraceResultChart?.viewTreeObserver?.removeOnPreDrawListener(this)
             }
-            return false
+            // Only the frame in which the chart was rotated is cancelled.
+            return mTraceResultChart?.height == 0
         }
     }
 
