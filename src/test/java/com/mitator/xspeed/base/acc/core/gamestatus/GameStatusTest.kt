@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AccGlobalState
 import unnamed.NetCommMessageHandler
 import unnamed.NetworkManager
 import unnamed.SpeedTestCallback
@@ -24,7 +25,8 @@ import java.net.InetAddress
 
 /**
  * During an acceleration (set up here as AccelerateManager and CapCapture do it), a game's match
- * result, reported to the netcomm stand-in's transport port, reaches the game-status checker.
+ * result, reported to the netcomm stand-in's transport port, reaches the game-status checker; a
+ * match start whose game address is no bare IP still starts the match.
  */
 @RunWith(RobolectricTestRunner::class)
 class GameStatusTest {
@@ -54,6 +56,21 @@ class GameStatusTest {
             }
         }
         waitFor("the match is over") { GameStatusHelper.isSdkEnd() && !GameStatusHelper.isPvpStatus() }
+        server.stop()
+    }
+
+    @Test
+    fun startWithoutABareGameIpStartsTheMatch() {
+        val server = AppHost.startBackend()
+        AccelerateManager.currentAccAppInfo = AccAppInfo().apply { appId = "1104466820" }
+        NetworkManager.setIsAcc(true)
+        NetComm.setNetCommHandler(NetCommMessageHandler())
+        NetComm.setTransportConfig(19988, 0)
+
+        // event 12 = the match starts; its game address carries a port, so it is not a valid IP
+        val start = "12:1104466820_u1_{\"game_ip\":\"127.0.0.1:10012\"}".toByteArray()
+        DatagramSocket().use { it.send(DatagramPacket(start, start.size, InetAddress.getLoopbackAddress(), 19988)) }
+        waitFor("the start reports the game's address, attributed by the cloud") { AccGlobalState.gameVipProvince == "Loopback" }
         server.stop()
     }
 }
