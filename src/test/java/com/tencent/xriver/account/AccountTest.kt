@@ -59,7 +59,7 @@ class AccountTest {
         return AppHost.open(next!!)
     }
 
-    /** Logs in with QQ unless a login holds (the login module allows 4 logins a minute). */
+    /** Logs in with QQ unless a login holds (the login module allows 3 logins a minute). */
     private fun loggedIn() {
         if (!MnaLogin.isLogin()) AppHost.loginWithQq()
     }
@@ -77,6 +77,15 @@ class AccountTest {
         // shown for a while (~1 s) after the score answer (level, VIP), which must keep the user
         var seen = 0
         waitFor("the Mine header shows $name") { if (MnaUser.getUserInfo().score > 0 && texts(host).contains(name)) seen++ else seen = 0; seen > 8 }
+    }
+
+    @Test
+    fun aFourthLoginWithinAMinuteIsRefused() {
+        repeat(3) { AppHost.loginWithQq() }
+        val login = AppHost.loginPage()
+        tap(login, "Log in with QQ")
+        waitFor("refused, and logged out") { !MnaLogin.isLogin() }
+        assertFalse(login.isFinishing)
     }
 
     @Test

@@ -54,6 +54,8 @@ object AppHost {
      */
     fun pointAppAt(server: BackendServer): BackendServer = server.also {
         reviveCompose()
+        // each test starts the app anew: the login module, a static here, forgets the last test's logins of the minute
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(unnamed.UserLoginManager2.getInstance(), "userInterface"), "mLoginTimes", 0)
         backend.shadows.AndroidKeyStoreStandIn.install() // the device key store the app keeps the signed-in user with
         // as on a phone, Downloads lies in the external storage root (the host keeps them apart; file_paths.xml maps the root)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())

@@ -10,6 +10,7 @@ import com.tencent.xriver.account.AppHost.waitFor
 import com.tencent.xriver.base.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,5 +75,12 @@ class WebBridgeTest {
         assertTrue(call("copyToClipboard", "content=hello").contains("\"ret\":0"))
         val clip = page.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
         assertEquals("hello", clip.getItemAt(0).text.toString())
+        // logged in: the page's login call is answered, and the links it follows get the login cookies on a whitelisted host only
+        AppHost.loginWithQq()
+        call("login", "")
+        for (host in listOf("app.example", "evilapp.example")) assertFalse(client.shouldOverrideUrlLoading(web, "http://$host/"))
+        fun cookie(host: String) = CookieManager.getInstance().getCookie("http://$host/").orEmpty()
+        assertTrue(cookie("app.example"), "accessToken=" in cookie("app.example"))
+        assertFalse(cookie("evilapp.example"), "accessToken=" in cookie("evilapp.example"))
     }
 }
