@@ -363,26 +363,15 @@ public class FileUtil {
     public static void saveBitmap2File(Bitmap bm, String picName) {
         // 首先保存图片
         File file = new File(Environment.getExternalStorageDirectory(), picName);
-        FileOutputStream fos = null;
 
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Quality 100 is the JPEG maximum. Errors are printed and no result is returned.
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -413,22 +402,11 @@ public class FileUtil {
     public static boolean writeByteArray2File(byte[] data, String picName) {
         String path = Environment.getExternalStorageDirectory().toString() + File.separator + picName;
         File file = new File(path);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(data);
-            fos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return false;
 
