@@ -10,12 +10,13 @@ import java.util.Locale
  */
 object LocaleUpdater {
 
+    @Suppress("DEPRECATION")
     fun applyLocale(activity: Activity, locale: Locale) {
         Locale.setDefault(locale)
         applyResourcesLocale(activity.applicationContext.resources, locale)
         val config = Configuration(activity.resources.configuration)
         config.setLocale(locale)
-        activity.resources.configuration.setTo(config)
+        activity.resources.updateConfiguration(config, activity.resources.displayMetrics)
     }
 
     @Suppress("DEPRECATION")
