@@ -82,7 +82,7 @@ object LogUploadManager {
 
     /**
      * Runs on the background executor. Any failure while listing, zipping or starting the upload
-     * is only printed, and no toast is shown.
+     * is printed, the failure toast is shown and any partial zip is removed.
      */
     private fun compressAndUpload(zipPath: String, fileName: String) {
         try {
@@ -98,6 +98,8 @@ object LogUploadManager {
             LogHelper.logWarning("compress sucess :" + zipPath)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            MnaContext.showToastIfForeground(MnaContext.getStringById(AppResources.StringIds.log_upload_failed))
+            File(zipPath).delete()
         }
     }
 
@@ -171,6 +173,8 @@ object LogUploadManager {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    MnaContext.showToastIfForeground(MnaContext.getStringById(AppResources.StringIds.log_upload_failed))
+                    File(zipPath).delete()
                 }
             } else {
                 //获取无效credential
