@@ -8,13 +8,14 @@ import java.util.NoSuchElementException
 
 class LongProgressionIterator(first: Long, last: Long, val step: Long) : LongIterator() {
     private var next: Long = 0L
-    private val last: Long = last.toLong()
+    private val last: Long = if (step == 0L) last.toLong() else
+        last.toLong() - Math.floorMod(Math.floorMod(last, step) - Math.floorMod(first, step), step)
     private var hasNextValue: Boolean = if (step > 0) first <= last else first >= last
 
     init {
         // An empty progression parks next on last, so the first nextLong call takes the last
         // branch and throws.
-        next = if (hasNextValue) first else last
+        next = if (hasNextValue) first else this.last
     }
 
     override fun hasNext() = hasNextValue
