@@ -104,7 +104,7 @@ public class LooperMonitorImpl implements LooperMonitor, Printer {
                         return;
                     }
                     if (stackProvider.collect(looper.getThread()) && sampleHandler != null) {
-                        sampleHandler.postDelayed(this, Math.max(1L, config.collectStackInterval));
+                        handler.postDelayed(this, Math.max(1L, config.collectStackInterval));
                     }
                 }
             }, Math.max(0L, config.collectStackDelay));
@@ -115,8 +115,9 @@ public class LooperMonitorImpl implements LooperMonitor, Printer {
         long start = dispatchStart;
         dispatchStart = 0L;
         dispatchSeq++;
-        if (sampleHandler != null) {
-            sampleHandler.removeCallbacksAndMessages(null);
+        Handler handler = sampleHandler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         if (start == 0L) {
             return;
