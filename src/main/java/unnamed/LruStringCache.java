@@ -19,12 +19,12 @@ public class LruStringCache {
         // = 32768.
         final int cacheSize = (int) maxMemory / 8;
         cache = new LruCache<String, String>(cacheSize) {
-            // Sizes round down: a 1500-byte value counts as 1, and any value under 1024 bytes
-            // counts as 0.
+            // Sizes round up: a 1500-byte value counts as 2, and any value under 1024 bytes
+            // counts as 1.
             @Override
             protected int sizeOf(String key, String value) {
                 // 计算 String 占用的内存大小，单位为 KB
-                return value.getBytes(StandardCharsets.UTF_8).length / 1024;
+                return Math.max(1, (value.getBytes(StandardCharsets.UTF_8).length + 1023) / 1024);
             }
         };
     }
