@@ -92,7 +92,7 @@ object MatchAlertHelper
                 val len = Math.min(json.length, 9999)
                 // The cap keeps the prefix at four digits. A 120-character body yields "0120"
                 // followed by the body.
-                content = String.format(Locale.getDefault(), "%04d%s", len, json)
+                content = String.format(Locale.US, "%04d%s", len, json)
             }
             catch (error: Exception)
             {
