@@ -25,7 +25,7 @@ public class MediaStoreHelper {
     public static String insertToMediaStore(Context context, String filePath) throws Exception {
         File file = new File(filePath);
         String name = file.getName();
-        String extension = MimeTypeMap.getFileExtensionFromUrl(name);
+        String extension = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.') + 1) : null;
         String mimeType = extension == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         if (mimeType == null) {
             mimeType = "image/*";
