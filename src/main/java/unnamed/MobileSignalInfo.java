@@ -19,7 +19,7 @@ public class MobileSignalInfo {
      * In dBm; 0 when it can't be read.
      */
     public static int getMobileSignal() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return 0;
         }
         try {
