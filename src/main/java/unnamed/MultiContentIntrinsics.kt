@@ -49,7 +49,7 @@ object MultiContentIntrinsics {
         height: Int
     ): Int =
         with(multiContentMeasurePolicy) {
-            IntrinsicsMeasureScope(this, layoutDirection).measure(
+            IntrinsicsMeasureScope(this@maxIntrinsicWidth, layoutDirection).measure(
             measurables.map { row ->
                 row.map { measurable ->
                     DefaultIntrinsicMeasurable(
@@ -72,7 +72,7 @@ object MultiContentIntrinsics {
         width: Int
     ): Int =
         with(multiContentMeasurePolicy) {
-            IntrinsicsMeasureScope(this, layoutDirection).measure(
+            IntrinsicsMeasureScope(this@minIntrinsicHeight, layoutDirection).measure(
             measurables.map { row ->
                 row.map { measurable ->
                     DefaultIntrinsicMeasurable(
@@ -95,7 +95,7 @@ object MultiContentIntrinsics {
         height: Int
     ): Int =
         with(multiContentMeasurePolicy) {
-            IntrinsicsMeasureScope(this, layoutDirection).measure(
+            IntrinsicsMeasureScope(this@minIntrinsicWidth, layoutDirection).measure(
             measurables.map { row ->
                 row.map { measurable ->
                     DefaultIntrinsicMeasurable(
