@@ -38,8 +38,8 @@ public class MutiProxyNewIpConfig {
     public String toString() {
         return "MutiProxyNewIpConfig{" +
                 "index=" + index +
-                "proxyIp='" + proxyIp + '\'' +
-                "proxyPort=" + proxyPort +
+                ", proxyIp='" + proxyIp + '\'' +
+                ", proxyPort=" + proxyPort +
                 '}';
     }
 }
