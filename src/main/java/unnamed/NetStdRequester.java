@@ -23,6 +23,7 @@ public class NetStdRequester {
             if (bindip == null || bindip.length() <= 0) return ret;
             int majorFd = NetComm.getFd(300);
             int minorFd = NetComm.getFd(300);
+            try {
             final boolean isProtect = NetworkBinder.protectFdFromVpn(majorFd);
             // The short-circuit || runs the second protect call only when the first returned
             // false, so the log shows the retry.
@@ -109,12 +110,14 @@ public class NetStdRequester {
                     ret = res;
                 } else ret = "";
             }
+            } finally {
             if (majorFd > 0) NetComm.closeFd(majorFd);
             if (minorFd > 0) {
                 if (needExit && AccModeSwitcher.isMobileBindMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())) {
                     AccelerateManager.INSTANCE.unbindFd(minorFd);
                 }
                 NetComm.closeFd(minorFd);
+            }
             }
         } catch (final Exception e) {
             // Any exception, including JSON errors, makes the method return "".
