@@ -13,6 +13,7 @@ import com.talrolor.mnavpncomm.wrapper.VpnComm;
 import java.util.Objects;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -453,14 +454,14 @@ public class NetTestManager {
             return;
         }
         Set<MsgItem> set = mainRecvSet;
-        if (!checkNotDuplicate(set, item)) {
-            return;
-        }
         // While this app is accelerated in an accelerate mode, main packets are counted as aux.
         // They then take the mobile offset and the aux delay queue.
         if (isAccelerated() && AccModeSwitcher.isAccelerateMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())
                 && item != null && item.type == TYPE_MAIN) {
             item.type = TYPE_AUX;
+        }
+        if (!checkNotDuplicate(set, item)) {
+            return;
         }
         if (lrcConfig != null && item != null) {
             if (item.type == TYPE_MAIN) {
@@ -715,6 +716,7 @@ public class NetTestManager {
                         }
                     }
                 }
+                Collections.sort(mainRecvList);
                 for (int i = 0; i < predictCount; i++) {
                     if (!((Boolean) receivedFlags.get(i))
                             && (!mainDropSeqs.contains(i) || !auxDropSeqs.contains(i))) {
