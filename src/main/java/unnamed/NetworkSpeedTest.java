@@ -113,11 +113,12 @@ public class NetworkSpeedTest {
         String downloadDir = cleanOldFiles(context);
         LogHelper.logDebug("NetworkSpeedTest startDownload= " + downloadSnapshot.rate + ",savePath:" + downloadDir);
         if (downloaders != null) {
-            // getAndIncrement returns the old slot and get() reads after the increment. A lone
+            // getAndIncrement returns the slot, and the file number is that slot plus one. A lone
             // first call uses slot 0 and writes testspeed1.apk.
             // The "bandwidthDownloadUrl" setting overrides the test file's address.
-            downloaders[downloadIndex.getAndIncrement()].download(KeyValueStore.readConfig("bandwidthDownloadUrl", DOWNLOAD_URL),
-                    downloadDir + "/" + NetworkSpeedTest.FILE_PREFIX + downloadIndex.get() + ".apk");
+            int index = downloadIndex.getAndIncrement();
+            downloaders[index].download(KeyValueStore.readConfig("bandwidthDownloadUrl", DOWNLOAD_URL),
+                    downloadDir + "/" + NetworkSpeedTest.FILE_PREFIX + (index + 1) + ".apk");
         }
     }
 
@@ -192,6 +193,7 @@ public class NetworkSpeedTest {
         if (!TextUtils.isEmpty(liveSvr)) {
             String pushUrl = "rtmp://" + liveSvr + "/live/" + FILE_PREFIX;
             LogHelper.logWarning("NetworkSpeedTest testspeed startUpDownloadTestSpeed, addr:" + pushUrl);
+            stopUploadTestSpeed();
             uploadSender = new RtmpStreamSender(640, 360);
 
             InputStream inputStream = null;
