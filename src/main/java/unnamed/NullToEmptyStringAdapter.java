@@ -20,6 +20,9 @@ public class NullToEmptyStringAdapter extends TypeAdapter<String> {
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
                 value = "";
+            } else if (in.peek() != JsonToken.STRING && in.peek() != JsonToken.NUMBER) {
+                in.skipValue();
+                value = "";
             } else {
                 value = in.nextString();
                 if (value.equals("null"))
