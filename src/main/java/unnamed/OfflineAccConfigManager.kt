@@ -81,7 +81,7 @@ object OfflineAccConfigManager {
                 return null
             }
 
-            val offlineConfig = OfflineAccConfig(appId)
+            val offlineConfig = OfflineAccConfig(appID = appId)
             ZLog.w(TAG, "getOfflineAccConfig: offlineConfig.mutisetID=${offlineConfig.mutisetID}")
             
             val accConfig = offlineConfig.loadOfflineAccConfig(appId)
