@@ -33,6 +33,7 @@ public class OrientationDetector extends BaseSensorDetector implements SensorEve
             boolean orientationMinXProtect) {
         super(context, callback, orientationMinXProtect);
         this.context = context;
+        this.orientationMinXProtect = orientationSensorCutX;
         initSensors();
     }
 
