@@ -130,6 +130,7 @@ public class ParallelNetworkRequester {
             latch.await();
         } catch (InterruptedException e) {
             LogHelper.logInfo(LOG_PREFIX + "byte latch await interrupted, scene:" + logWho);
+            Thread.currentThread().interrupt();
         }
 
         // The winner sets the result before counting down, so the value is visible once await
@@ -206,6 +207,7 @@ public class ParallelNetworkRequester {
             latch.await();
         } catch (InterruptedException e) {
             LogHelper.logInfo(LOG_PREFIX + "latch await interrupted, scene:" + logWho);
+            Thread.currentThread().interrupt();
         }
 
         String finalResult = (String) resultRef.get();
