@@ -22,7 +22,7 @@ public class PendingIntentUtils {
         intent.setFlags(268468224);
         // Extras don't count when PendingIntents are matched, so the request code i is what tells
         // apart PendingIntents for the same activity.
-        return PendingIntent.getActivity(context, i, intent, 134217728);
+        return PendingIntent.getActivity(context, i, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent getBroadcastPendingIntent(Context context, int i, Intent intent) {
@@ -51,6 +51,6 @@ public class PendingIntentUtils {
         if (z) {
             intent.setFlags(268468224);
         }
-        return PendingIntent.getActivity(context, i, intent, 134217728);
+        return PendingIntent.getActivity(context, i, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
     }
 }
