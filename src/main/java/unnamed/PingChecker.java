@@ -79,11 +79,12 @@ public class PingChecker {
      * Blocks the calling thread for up to 30 external processes, about one second each.
      */
     public void ping() {
+        Process process = null;
         try {
             boolean done = false;
             int index = 1;
             while (!done && index <= MAX_PING_COUNT) {
-                Process process = Runtime.getRuntime().exec(buildPingCommand(index, host));
+                process = Runtime.getRuntime().exec(buildPingCommand(index, host));
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
                 StringBuilder pingRes = new StringBuilder();
                 String line;
@@ -96,6 +97,7 @@ public class PingChecker {
                 bufferedReader.close();
 
                 int exitValue = process.waitFor();
+                process.destroy();
 
                 if (isReachableExitCode(exitValue)) {
                     Matcher matcher = FROM_PATTERN.matcher(result);
@@ -137,7 +139,7 @@ public class PingChecker {
                             continue;
                         } else {
                             // Ping成功，但未匹配到应答方地址
-                            reportPingResult(index, "", -6);
+                            reportPingResult(index, "", PingListener.ErrorCode.ERROR_NO_RESPONSE);
                         }
                     }
 
@@ -157,6 +159,10 @@ public class PingChecker {
             // Any failure, including an interrupt during waitFor, ends the run with
             // ERROR_EXCEPTION.
             reportFinished(false, PingListener.ErrorCode.ERROR_EXCEPTION);
+        } finally {
+            if (null != process) {
+                process.destroy();
+            }
         }
     }
 
