@@ -62,10 +62,9 @@ public class PreloadDeserializeTask implements NamedTask<AdLaunchInfo, SplashSes
             // files are tried.
             if (splashOrderProvider == null && adapter != null) {
                 flags |= 8;
-                // This path has no date and is not under "adnet"; File resolves it relative to the
-                // working directory.
+                // This path has no date and is resolved under the private "adnet" directory.
                 String fileNameOriginalRsp = new StringBuilder(request.getPlacementId()).append(File.separator).append(type).append(File.separator).append("preload").toString();
-                File file = new File(fileNameOriginalRsp);
+                File file = new File(context.getDir("adnet", Context.MODE_PRIVATE), fileNameOriginalRsp);
                 Object result = PreloadFileUtils.readSerializableFromFile(file);
                 if (result instanceof String) {
                     FusionAdLog.info(TAG, "readSerializableFromFile success :" + fileNameOriginalRsp);
