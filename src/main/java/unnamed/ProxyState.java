@@ -9,11 +9,11 @@ public class ProxyState {
 
     public ProxyTarget target = null;
     /**
-     * Returns target as stored, or null when none has been set.
+     * Returns target as stored, or the given fallback when none has been set.
      */
     public ProxyTarget getTarget(ProxyTarget other) {
 
         ProxyTarget res = target;
-        return res == null ? null : res;
+        return res == null ? other : res;
     }
 }
