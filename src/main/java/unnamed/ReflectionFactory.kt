@@ -74,8 +74,8 @@ public open class ReflectionFactory {
     public open fun makeNullable(type: KType): KType {
         // Throws ClassCastException for any KType that is not a TypeReference.
         val t = type as TypeReference
-        // ORs 2 into the flags and keeps other bits: flags 4 becomes 6, flags 2 stays 2.
-        return TypeReference(t.classifier, t.arguments, t.platformTypeUpperBound, t.flags or 2)
+        // ORs 1 into the flags and keeps other bits: flags 4 becomes 5, flags 1 stays 1.
+        return TypeReference(t.classifier, t.arguments, t.platformTypeUpperBound, t.flags or 1)
     }
 
     public open fun mutableProperty0(lambda: MutablePropertyReference0): KMutableProperty0<*> = lambda
@@ -88,12 +88,12 @@ public open class ReflectionFactory {
     public open fun makeNotNull(type: KType): KType {
         // Throws ClassCastException for any KType that is not a TypeReference.
         val t = type as TypeReference
-        // ORs 4 into the flags and keeps other bits: flags 2 becomes 6.
+        // Clears bit 1 of the flags and keeps other bits: flags 3 becomes 2.
         return TypeReference(
             t.classifier,
             t.arguments,
             t.platformTypeUpperBound,
-            t.flags or 4
+            t.flags and 1.inv()
         )
     }
 
