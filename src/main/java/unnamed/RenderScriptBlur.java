@@ -11,7 +11,8 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 public class RenderScriptBlur {
     /**
-     * Blurs the bitmap in place and returns it; all RenderScript resources are released afterwards.
+     * Blurs the bitmap in place and returns it; the allocations and the script are released
+     * afterwards.
      */
     @TargetApi(18)
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius) throws RSRuntimeException {
@@ -20,7 +21,7 @@ public class RenderScriptBlur {
         Allocation output = null;
         ScriptIntrinsicBlur blur = null;
         try {
-            // One context per call, released in finally.
+            // From target SDK 23 this is the process's shared context, reused by later calls.
             renderScript = RenderScript.create(context);
             renderScript.setMessageHandler(new RenderScript.RSMessageHandler());
             input = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE,
@@ -38,9 +39,8 @@ public class RenderScriptBlur {
             return bitmap;
         } finally {
             if (renderScript != null) {
-                // releaseAllContexts destroys every context made by RenderScript.create in the
-                // process, not only this one.
-                RenderScript.releaseAllContexts();
+                // Leaves other contexts alone; destroy does nothing to the shared process context.
+                renderScript.destroy();
             }
             if (input != null) {
                 input.destroy();
