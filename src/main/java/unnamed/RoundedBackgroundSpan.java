@@ -166,7 +166,6 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         // the width added in getSize.
         canvas.drawText(text.toString().substring(start, end), x
                 + horizontalPadding + radius + endPadding, yOffset, paint);
-        canvas.save();
 
         canvas.restore();
     }
