@@ -70,9 +70,9 @@ public class RoundedCornersContent implements ItemTransformer, BaseKeyframeAnima
             PointF controlPoint2 = i == 0 && !closed ? vertex : previous.getControlPoint2();
             PointF controlPoint1 = current.getControlPoint1();
             boolean isOpenEnd = false;
-            // Only a single-curve open path is flagged here. This test must match the one in
+            // Only the first curve of an open path is flagged here. This test must match the one in
             // transform, or the counts differ and the indexes go out of range.
-            if (!shapeData.isClosed() && i == 0 && i == lastIndex) {
+            if (!shapeData.isClosed() && i == 0) {
                 isOpenEnd = true;
             }
             if (controlPoint2.equals(vertex) && controlPoint1.equals(vertex) && !isOpenEnd) {
@@ -140,7 +140,7 @@ public class RoundedCornersContent implements ItemTransformer, BaseKeyframeAnima
             PointF nextVertex = current.getVertex();
             // This mirrors the corner test in resizeCachedShapeData. A sharp corner was counted as
             // two slots, so outIndex + 1 stays in range.
-            if (shapeData.isClosed() || index != 0 || index != curves.size() - 1) {
+            if (shapeData.isClosed() || index != 0) {
                 isOpenEnd = 0;
             } else {
                 isOpenEnd = 1;
@@ -177,7 +177,7 @@ public class RoundedCornersContent implements ItemTransformer, BaseKeyframeAnima
                 CubicCurveData currentOut = targetCurves.get(outIndex);
                 previousOut.setControlPoint2(startX, startY);
                 previousOut.setVertex(startX, startY);
-                // For an open path, the arc start replaces the initial point.
+                // Only a closed path gets here at index 0; the arc start becomes its initial point.
                 if (index == 0) {
                     resizeCachedShapeData.setInitialPoint(startX, startY);
                 }
