@@ -119,6 +119,7 @@ public class RtmpStreamingSender extends BaseSender {
                                     if (NetworkFlags.isNetworkAvailable(MnaContext.INSTANCE.getAppContext())) {
                                         // This flag makes state 0 flush the queue after reopening.
                                         reconnecting = true;
+                                        writeErrorCount = 0;
                                         Logger.info("BaseRtmpStreamingSender:::" + "reconnect close result = " + RtmpCommJni.close(rtmpPointer));
                                         state = 0;
                                     } else {
@@ -131,8 +132,9 @@ public class RtmpStreamingSender extends BaseSender {
                         }
                         break;
                     case 2://关闭推流
-                        if (state != 2 && rtmpPointer != 0) {
+                        if (rtmpPointer != 0) {
                             Logger.info("BaseRtmpStreamingSender:::" + "close result = " + RtmpCommJni.close(rtmpPointer));
+                            rtmpPointer = 0;
                         }
                         break;
                 }
