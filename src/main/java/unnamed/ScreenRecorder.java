@@ -149,6 +149,10 @@ public class ScreenRecorder extends Thread {
         if (virtualDisplay != null) {
             virtualDisplay.release();
         }
+        if (inputSurface != null) {
+            inputSurface.release();
+            inputSurface = null;
+        }
         if (mediaProjection != null) {
             // Stopping the projection means this recorder cannot be started again.
             mediaProjection.stop();
@@ -252,6 +256,7 @@ public class ScreenRecorder extends Thread {
             drainEncoder();
         } catch (Exception ex) {
             ex.printStackTrace();
+            stopped.set(true);
         } finally {
             releaseResources();
         }
