@@ -179,7 +179,10 @@ class SlaveWifiController : DualWifiApi {
         val slaveTypeValue = getSlaveWifiTypeValue()
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // When the type lookup fails the value is 0, which is ConnectivityManager.TYPE_MOBILE, so
-        // that network's info is returned.
+        // null is returned instead of that network's info.
+        if (slaveTypeValue == 0) {
+            return null
+        }
         return connectivityManager.getNetworkInfo(slaveTypeValue)
     }
 }
