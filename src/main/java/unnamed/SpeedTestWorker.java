@@ -269,7 +269,7 @@ public class SpeedTestWorker {
             mainForwardDelay = MatchDelayHelper.INSTANCE.getMatchForwardDelay(mainFd, 0, speedIp, speedPort, accApp.appId, sessionHashA, mainSeq.incrementAndGet(), mainDelay, auxDelay, true, "-1_-1_-1_-1", MAX_DELAY_MS);
         }
         if (sm.getEnabledFlag()) {
-            auxForwardDelay = MatchDelayHelper.INSTANCE.getMatchForwardDelay(0, mobileFd, speedIp, speedPort, accApp.appId, sessionHashA, mainSeq.incrementAndGet(), mainDelay, auxDelay, false, "-1_-1_-1_-1", MAX_DELAY_MS);
+            auxForwardDelay = MatchDelayHelper.INSTANCE.getMatchForwardDelay(0, mobileFd, speedIp, speedPort, accApp.appId, sessionHashB, auxSeq.incrementAndGet(), mainDelay, auxDelay, false, "-1_-1_-1_-1", MAX_DELAY_MS);
         }
         LogHelper.logWarning(LOG_PREFIX + "<delayHeartbeat> mainDelay:" + mainForwardDelay + ", auxDelay:" + auxForwardDelay + ", isMainEnable:" + sm.getFirstStart());
     }
