@@ -74,8 +74,10 @@ public final class SystemStats
             e.printStackTrace();
         } finally {
             try {
-                fr.close();
-                localBufferedReader.close();
+                if (fr != null)
+                    fr.close();
+                if (localBufferedReader != null)
+                    localBufferedReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -90,11 +92,13 @@ public final class SystemStats
      */
     public static double getCpuRateFromTopCmd() {
         // Blocks until top closes its output; every line goes to the debug log only.
+        java.lang.Process p = null;
+        BufferedReader bufferReader = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("top -n 1");
+            p = Runtime.getRuntime().exec("top -n 1");
 
             InputStream is = p.getInputStream();
-            BufferedReader bufferReader = new BufferedReader(
+            bufferReader = new BufferedReader(
                     new InputStreamReader(is));
             String string = bufferReader.readLine();
             while (string != null) {
@@ -104,6 +108,17 @@ public final class SystemStats
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferReader != null) {
+                try {
+                    bufferReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return 0;
     }
