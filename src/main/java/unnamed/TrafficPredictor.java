@@ -345,7 +345,7 @@ public class TrafficPredictor {
 
     private static double standardDeviation(List<Integer> packets) {
         double mean = mean(packets);
-        int sqDiffSum = 0;
+        double sqDiffSum = 0;
         for (Integer p : packets) {
             sqDiffSum += Math.pow(p - mean, 2.0);
         }
