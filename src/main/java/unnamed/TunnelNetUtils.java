@@ -285,7 +285,7 @@ public class TunnelNetUtils {
             pvpInfo.kartinDecNums = jsonObject.optInt("kartindecnums", pvpInfo.kartinDecNums);
             pvpInfo.directAvg = jsonObject.optString("directavg", pvpInfo.directAvg);
             pvpInfo.forwardAvg = jsonObject.optString( "forwardavg", pvpInfo.forwardAvg);
-            pvpInfo.netEffect = jsonObject.optInt( "neteffect", pvpInfo.accEffect);
+            pvpInfo.netEffect = jsonObject.optInt( "neteffect", pvpInfo.netEffect);
             pvpInfo.accEffect = jsonObject.optInt( "acceffect", pvpInfo.accEffect);
             pvpInfo.pvpGameAppID = jsonObject.optString("game_appid", "");
             pvpInfo.clientIp = jsonObject.optString("ex_client_ip", pvpInfo.clientIp);
@@ -312,6 +312,7 @@ public class TunnelNetUtils {
 
             //appname
             String tmpPackageName = jsonObject.optString("packagename", pvpInfo.packageName);
+            pvpInfo.packageName = tmpPackageName;
             if (!"-".equals(tmpPackageName)) {
                 pvpInfo.appName = AppInfoUtils.getAppName(MnaContext.INSTANCE.getAppContext(),tmpPackageName);
             }
@@ -624,7 +625,7 @@ public class TunnelNetUtils {
                 continue;
             }
 
-            if (++counted < skip) {
+            if (counted++ < skip) {
                 continue;
             }
 
@@ -1122,7 +1123,7 @@ public class TunnelNetUtils {
             String appname = pkgnames.get(i);
             File[] dumpDates = MnaStorageUtils.listFiles(appname);
             if(dumpDates == null)
-                return localPvpInfoList;
+                continue;
             for(File dumpDate : dumpDates){
                 //dump files
                 File[] dumpFiles = MnaStorageUtils.listFiles(appname, dumpDate.getName());
@@ -1365,6 +1366,7 @@ public class TunnelNetUtils {
             }
             String sendStr = jsonBuilder.toString();
             LogHelper.logDebug("getPvpHeroInfoStr sendPvpQuery sendStr:" + sendStr + ";length =" + sendStr.toString().length());
+            Socket socket = null;
             try {
                     short contentLen = (short)sendStr.length();
                     String deviceId = String.valueOf(MnaContext.INSTANCE.getDeviceIdHash());
@@ -1377,7 +1379,7 @@ public class TunnelNetUtils {
 
                     //发送请求
                     MnaContext mnaContext = MnaContext.INSTANCE;
-                    Socket socket = new Socket("gameinfo.tmga.qq.com", mnaContext.isRelease() ? 15001 : 15002);
+                    socket = new Socket("gameinfo.tmga.qq.com", mnaContext.isRelease() ? 15001 : 15002);
                     socket.setSoTimeout(5000);
                     DataOutputStream out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 
@@ -1424,6 +1426,13 @@ public class TunnelNetUtils {
                 return result;
             }catch (Exception e){
                 LogHelper.logInfo("getPvpHeroInfoStr failed:" + e.getMessage());
+            }finally {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return "";
