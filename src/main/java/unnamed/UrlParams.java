@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 public class UrlParams {
     /**
      * Fields start as "" but are public and may be set to null. TextUtils.equals treats two nulls
@@ -52,5 +54,11 @@ public class UrlParams {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {
+                primary, secondary, tertiary, quaternary, quinary, senary, septenary});
     }
 }
