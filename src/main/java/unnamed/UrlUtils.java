@@ -124,8 +124,8 @@ public class UrlUtils {
             return "";
         }
 
-        int index = baseUrl.lastIndexOf("/");
         int querryIndex = baseUrl.indexOf(QUERY_START);
+        int index = baseUrl.lastIndexOf("/", querryIndex != -1 ? querryIndex : baseUrl.length());
         if (index != -1) {
             if (querryIndex != -1) {
                 return baseUrl.substring(index + 1, querryIndex);
@@ -187,7 +187,8 @@ public class UrlUtils {
                 url = url + PARAM_SEPARATOR + query;
             }
         } else {
-            url = url + QUERY_START + query;
+            int fragmentIndex = url.indexOf(FRAGMENT_START);
+            url = fragmentIndex != -1 ? url.substring(0, fragmentIndex) + QUERY_START + query + url.substring(fragmentIndex) : url + QUERY_START + query;
         }
         return url;
     }
