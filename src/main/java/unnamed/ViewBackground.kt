@@ -90,8 +90,9 @@ fun createStateDrawable(
     normal.setCornerRadius(pxOfCornerRadius)
     normal.setStroke(pxOfStrokeWidth, strokeColor)
     val stateListDrawable = StateListDrawable()
-    // The shape is registered for the not-pressed state only.
+    // The shape is registered for the not-pressed state and as the default for any other state.
     stateListDrawable.addState(intArrayOf(-android.R.attr.state_pressed), normal)
+    stateListDrawable.addState(intArrayOf(), normal)
     return stateListDrawable
 }
 
@@ -108,6 +109,7 @@ fun createGradientColorStrokeDrawable(
     normal.setStroke(pxOfStrokeWidth, strokeColor)
     val stateListDrawable = StateListDrawable()
     stateListDrawable.addState(intArrayOf(-android.R.attr.state_pressed), normal)
+    stateListDrawable.addState(intArrayOf(), normal)
     return stateListDrawable
 }
 
