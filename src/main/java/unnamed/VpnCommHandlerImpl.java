@@ -270,11 +270,13 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
 
             // While a countdown is running, a new match only resets it to the full duration. The
             // mode is not applied again and no second report is sent.
-            if (countdown > 0) {
-                countdown = videoModeCfg.duration;
-                LogHelper.logWarning(LOG_TAG + "检测到秒开," + "重置倒计时为 " + videoModeCfg.duration + " 秒");
-                notifyUser("检测到秒开", "重置倒计时为 " + videoModeCfg.duration + " 秒");
-                return;
+            synchronized (this) {
+                if (countdown > 0) {
+                    countdown = videoModeCfg.duration;
+                    LogHelper.logWarning(LOG_TAG + "检测到秒开," + "重置倒计时为 " + videoModeCfg.duration + " 秒");
+                    notifyUser("检测到秒开", "重置倒计时为 " + videoModeCfg.duration + " 秒");
+                    return;
+                }
             }
 
             VideoModeCfgHelper.ModeInfo modeInfo = videoModeCfg.getMode(speedRetryTimes);
@@ -353,6 +355,7 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
         countdownTask = scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
+                synchronized (VpnCommHandlerImpl.this) {
                 int nowCountdown = countdown;
                 if (nowCountdown > 0) {
                     countdown -= 1;
@@ -369,6 +372,7 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
                             performRestore();
                         }
                     });
+                }
                 }
 
             }
