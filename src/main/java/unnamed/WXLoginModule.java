@@ -69,7 +69,7 @@ public class WXLoginModule implements LoginModule {
     /**
      * 微信回调得到的待处理登录记录
      */
-    private WXUserLoginRet pendingRet = null;
+    private volatile WXUserLoginRet pendingRet = null;
     /**
      * 向后台校验code/token
      */
@@ -325,18 +325,19 @@ public class WXLoginModule implements LoginModule {
      */
     private void launchLoginAsync() {
         ZLog.q("LoginModule ", "LoginModule launchLoginAsync");
+        WXUserLoginRet launchRet = this.pendingRet;
         // The token check comes before the code check, so a record holding both tokens is never
         // logged in by its code.
-        if (this.pendingRet != null && !TextUtils.isEmpty(this.pendingRet.accessToken) && !TextUtils.isEmpty(this.pendingRet.refreshToken2)) {
+        if (launchRet != null && !TextUtils.isEmpty(launchRet.accessToken) && !TextUtils.isEmpty(launchRet.refreshToken2)) {
             // 唤醒登录的检查： 校验access_token
             ZLog.q("LoginModule ", "LoginModule REQUEST_TICKET_WAKEUP_TOKEN_LOGIN");
 
             LoginRequest request = new LoginRequest();
-            request.loginRet = this.pendingRet;
+            request.loginRet = launchRet;
             request.timestamp = System.currentTimeMillis();
             request.loginType = LoginRequest.TYPE_WAKEUP_TOKEN;
             this.sendLoginRequest(request, MODE_ASYNC);
-        } else if (this.pendingRet != null && !TextUtils.isEmpty(this.pendingRet.wxCode)) {
+        } else if (launchRet != null && !TextUtils.isEmpty(launchRet.wxCode)) {
             // 唤醒登录的连接： code登录
             ZLog.q("LoginModule ", "LoginModule REQUEST_TICKET_WAKEUP_CODE_LOGIN");
 
@@ -348,7 +349,7 @@ public class WXLoginModule implements LoginModule {
             } else {
                 request.loginType = LoginRequest.TYPE_WAKEUP_CODE;
             }
-            request.loginRet = this.pendingRet;
+            request.loginRet = launchRet;
             this.loginWithCode(request);
         } else {
             ZLog.q("LoginModule ", "LoginModule wake up login failed, token is not good!");
@@ -364,9 +365,14 @@ public class WXLoginModule implements LoginModule {
             }
             this.notifyGameLogin(ret, loginType);
         }
-        // Cleared after every branch, so each WeChat callback is used once. A second
+        // Cleared after every branch unless a newer callback arrived meanwhile, so each WeChat
+        // callback is used once. A second
         // loginWithLaunchRecord without a new intent takes the failure branch.
-        this.pendingRet = null;
+        synchronized (this) {
+            if (this.pendingRet == launchRet) {
+                this.pendingRet = null;
+            }
+        }
     }
 
     /**
@@ -660,7 +666,9 @@ public class WXLoginModule implements LoginModule {
         }
 
         // Only openId is set on this record, and it replaces any earlier pending login result.
-        this.pendingRet = wxRet;
+        synchronized (this) {
+            this.pendingRet = wxRet;
+        }
         return ret;
     }
 
@@ -713,7 +721,9 @@ public class WXLoginModule implements LoginModule {
                 wxRet.message = "login api unsupport:;errCode: " + flag + ";errMsg: " + errStr;
                 break;
         }
-        this.pendingRet = wxRet;
+        synchronized (this) {
+            this.pendingRet = wxRet;
+        }
         return ret;
     }
 
