@@ -118,8 +118,8 @@ public class ZipEntryInputStream extends pk {
 
    @Override
    public long skip(long count) throws IOException {
-      // Negative counts are rejected, and the count is clamped to what remains. Only bytesRead
-      // moves; the file position is not changed.
+      // Negative counts are rejected, and the count is clamped to what remains. Both bytesRead
+      // and the file position move by the count.
       if(count < 0L) {
          throw new IllegalArgumentException();
       } else {
@@ -127,6 +127,7 @@ public class ZipEntryInputStream extends pk {
             count = this.totalSize - this.bytesRead;
          }
 
+         this.file.seek(this.file.getFilePointer() + count);
          this.bytesRead += count;
          return count;
       }
@@ -169,7 +170,7 @@ public class ZipEntryInputStream extends pk {
           if(this.lastReadCount < 0) {
             this.lastReadCount = 0;
           }
-          int extraRead = this.file.read(buffer, this.lastReadCount, length - this.lastReadCount);
+          int extraRead = this.file.read(buffer, offset + this.lastReadCount, length - this.lastReadCount);
             if(extraRead > 0) {
               this.lastReadCount += extraRead;
             }
