@@ -86,11 +86,9 @@ public class RtmpStreamSender extends BaseSender {
                         }
                         break;
                     case 2:
-                        if (state == 2) {
-                            break;
-                        }
                         if (rtmpPointer != 0L) {
                             LogHelper.logInfo("BaseRtmpStreamingSender:::close result = " + RtmpCommJni.close(rtmpPointer));
+                            rtmpPointer = 0L;
                         }
                         break;
                     default:
