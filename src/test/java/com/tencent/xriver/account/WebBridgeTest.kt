@@ -75,6 +75,11 @@ class WebBridgeTest {
         assertTrue(call("copyToClipboard", "content=hello").contains("\"ret\":0"))
         val clip = page.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
         assertEquals("hello", clip.getItemAt(0).text.toString())
+        // a video the page saves goes among the phone's videos, a space in its name or not
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        val video = java.io.File(page.cacheDir, "my clip.mp4").apply { writeBytes(ByteArray(16)) }
+        val saved = call("addMedia", "file=" + Uri.encode(video.path)).replace("\\/", "/")
+        assertTrue(saved, "content://media/external/video/" in saved)
         // logged in: the page's login call is answered, and the links it follows get the login cookies on a whitelisted host only
         AppHost.loginWithQq()
         call("login", "")
