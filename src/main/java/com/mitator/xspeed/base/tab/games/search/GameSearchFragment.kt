@@ -348,12 +348,12 @@ class GameSearchFragment : BaseFragment() {
 
     private fun fetchRecommendList() {
 
-        // Recommended games start from an empty list and page 0. If the response is null, the list
-        // is not refreshed.
+        // Recommended games start from an empty list and page 0. If the response is null, or a
+        // search started before it came, the list is not refreshed.
         resetPaging()
 
         AppListApiHelper.requestFeaturedTabContent(gameType) { bt ->
-            if (bt != null) {
+            if (bt != null && searchKeyword.isEmpty()) {
                 val data = bt.data
 
                 data?.gameList?.forEach {
