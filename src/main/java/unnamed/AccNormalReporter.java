@@ -156,21 +156,21 @@ public class AccNormalReporter {
 
 
     /**
-     * Pairs entries by index. With z false, ["30","40"] and ["50","60"] give "30_50,40_60". With z
-     * true, each pair gets a third part from normalCacheList.
+     * Pairs entries by index. With isDualChannel false, ["30","40"] and ["50","60"] give
+     * "30_50,40_60". With isDualChannel true, each pair gets a third part from normalCacheList.
      */
-    public static String buildDelayReport(List<String> list, List<String> normalList, List<String> normalCacheList, boolean z) {
+    public static String buildDelayReport(List<String> list, List<String> normalList, List<String> normalCacheList, boolean isDualChannel) {
         try {
             // "-1000" is returned when either of the first two lists is null or empty, when
             // normalList is shorter than list, or on any exception. A shorter or null
-            // normalCacheList with z true ends up here. Extra normalList entries are ignored.
+            // normalCacheList with isDualChannel true ends up here. Extra normalList entries are ignored.
             if (list != null && !list.isEmpty() && normalList != null && !normalList.isEmpty()) {
                 if (normalList.size() < list.size()) {
                     return "-1000";
                 }
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < list.size(); i++) {
-                    if (z) {
+                    if (isDualChannel) {
                         builder.append(list.get(i) + "_" + normalList.get(i) + "_" + normalCacheList.get(i));
                     } else {
                         builder.append(list.get(i) + "_" + normalList.get(i));
@@ -346,7 +346,7 @@ public class AccNormalReporter {
         return pvpCache;
     }
 
-    public void onSdkEnd(boolean z) {
+    public void onSdkEnd(boolean isSdkEnd) {
 
     }
 
@@ -518,8 +518,8 @@ public class AccNormalReporter {
         }
     }
 
-    public void setAvgDelay(float f) {
-        this.avgDelay = f;
+    public void setAvgDelay(float avgDelay) {
+        this.avgDelay = avgDelay;
     }
 
 }
