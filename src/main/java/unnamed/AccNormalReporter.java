@@ -127,9 +127,9 @@ public class AccNormalReporter {
                 // When the active network is not mobile, the separate mobile network type is
                 // checked instead, so the cellular side is still classified.
                 if (NetworkFlags.isMobileType(netType)) {
-                    mobile5G = 7 == netType;
+                    mobile5G = NetworkFlags.TYPE_5G == netType;
                 } else {
-                    mobile5G = 7 == NetworkFlags.getMobileNetworkType(MnaContext.INSTANCE.getAppContext(), null);
+                    mobile5G = NetworkFlags.TYPE_5G == NetworkFlags.getMobileNetworkType(MnaContext.INSTANCE.getAppContext(), null);
                 }
                 LogHelper.logWarning(LOG_TAG + "DUAL_CHANNEL_MODE netType:" + netType + ",is5G:" + mobile5G);
                 return String.valueOf(mobile5G ? 6 : 2);
@@ -139,9 +139,9 @@ public class AccNormalReporter {
             case 22:
                 int netType1 = NetworkFlags.getNetworkType(MnaContext.INSTANCE.getAppContext());
                 if (NetworkFlags.isMobileType(netType1)) {
-                    mobile5G = 7 == netType1;
+                    mobile5G = NetworkFlags.TYPE_5G == netType1;
                 } else {
-                    mobile5G = 7 == NetworkFlags.getMobileNetworkType(MnaContext.INSTANCE.getAppContext(), null);
+                    mobile5G = NetworkFlags.TYPE_5G == NetworkFlags.getMobileNetworkType(MnaContext.INSTANCE.getAppContext(), null);
                 }
                 LogHelper.logWarning(LOG_TAG + "BASE_VIP_MODE curNetType:" + netType1 + ",isMobile5G:" + mobile5G);
                 return String.valueOf(mobile5G ? 7 : 1);
