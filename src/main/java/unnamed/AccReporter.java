@@ -371,11 +371,11 @@ public class AccReporter {
         }
     }
 
-    public static void reportGameDomain(String clientKey, String str3, String str4, String str5) {
-        LogHelper.logDebug("report gameDomain = " + str4);
-        // The timestamp is the current time in seconds. Only str4 is parsed as JSON; the other
+    public static void reportGameDomain(String clientKey, String url, String gameDomain, String reportType) {
+        LogHelper.logDebug("report gameDomain = " + gameDomain);
+        // The timestamp is the current time in seconds. Only gameDomain is parsed as JSON; the other
         // arguments pass through positionally.
-        ReportSender.reportGameDomain(clientKey, AccGlobalState.accStartTime, String.valueOf(System.currentTimeMillis() / 1000), str3, str5, parseJsonToMap(str4));
+        ReportSender.reportGameDomain(clientKey, AccGlobalState.accStartTime, String.valueOf(System.currentTimeMillis() / 1000), url, reportType, parseJsonToMap(gameDomain));
     }
 
     public static void logException(Exception exception) {
