@@ -99,8 +99,8 @@ public class AppInfoPayload {
             return builder.osType;
         }
 
-        public Builder setAccType(int i) {
-            this.accType = i;
+        public Builder setAccType(int accType) {
+            this.accType = accType;
             return this;
         }
 
@@ -119,13 +119,13 @@ public class AppInfoPayload {
             return this;
         }
 
-        public Builder setGameZone(int i) {
-            this.gameZone = i;
+        public Builder setGameZone(int gameZone) {
+            this.gameZone = gameZone;
             return this;
         }
 
-        public Builder setOpenId(String str) {
-            this.openId = str;
+        public Builder setOpenId(String openId) {
+            this.openId = openId;
             return this;
         }
     }

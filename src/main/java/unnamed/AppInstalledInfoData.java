@@ -67,39 +67,39 @@ public class AppInstalledInfoData extends AppInfoData {
         return this.supportGameHelper;
     }
 
-    public void setAccelerated(boolean z) {
-        this.accelerated = z;
+    public void setAccelerated(boolean accelerated) {
+        this.accelerated = accelerated;
     }
 
-    public void setMarqueeContent(String str) {
-        this.marqueeContent = str;
+    public void setMarqueeContent(String marqueeContent) {
+        this.marqueeContent = marqueeContent;
     }
 
-    public void setMarqueeJumpUrl(String str) {
-        this.marqueeJumpUrl = str;
+    public void setMarqueeJumpUrl(String marqueeJumpUrl) {
+        this.marqueeJumpUrl = marqueeJumpUrl;
     }
 
     /**
      * Writes position2, the value that getPosition2 returns.
      */
-    public void setPosition(int i) {
-        this.position2 = i;
+    public void setPosition(int position) {
+        this.position2 = position;
     }
 
-    public void setPromoteEntries(List<PortalItem> list) {
-        this.promoteEntries = list;
+    public void setPromoteEntries(List<PortalItem> promoteEntries) {
+        this.promoteEntries = promoteEntries;
     }
 
-    public void setSceneId(String str) {
-        this.sceneId = str;
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
     }
 
-    public void setSupportGameHelper(boolean z) {
-        this.supportGameHelper = z;
+    public void setSupportGameHelper(boolean supportGameHelper) {
+        this.supportGameHelper = supportGameHelper;
     }
 
-    public void setVoiceItemAvatarUrl(String str) {
-        this.voiceItemAvatarUrl = str;
+    public void setVoiceItemAvatarUrl(String voiceItemAvatarUrl) {
+        this.voiceItemAvatarUrl = voiceItemAvatarUrl;
     }
 
     @Override

@@ -74,47 +74,47 @@ public class AppRankData {
         return this.releaseDate;
     }
 
-    public void setDau(String str) {
-        this.dau = str;
+    public void setDau(String dau) {
+        this.dau = dau;
     }
 
-    public void setDeltaDownload(String str) {
-        this.deltaDownload = str;
+    public void setDeltaDownload(String deltaDownload) {
+        this.deltaDownload = deltaDownload;
     }
 
-    public void setDeltaHot(String str) {
-        this.deltaHot = str;
+    public void setDeltaHot(String deltaHot) {
+        this.deltaHot = deltaHot;
     }
 
-    public void setDeltaIncome(String str) {
-        this.deltaIncome = str;
+    public void setDeltaIncome(String deltaIncome) {
+        this.deltaIncome = deltaIncome;
     }
 
-    public void setDeltaInstall(String str) {
-        this.deltaInstall = str;
+    public void setDeltaInstall(String deltaInstall) {
+        this.deltaInstall = deltaInstall;
     }
 
-    public void setDeltaRank(String str) {
-        this.deltaRank = str;
+    public void setDeltaRank(String deltaRank) {
+        this.deltaRank = deltaRank;
     }
 
-    public void setDeltaReserved(String str) {
-        this.deltaReserved = str;
+    public void setDeltaReserved(String deltaReserved) {
+        this.deltaReserved = deltaReserved;
     }
 
-    public void setDeltaSubs(String str) {
-        this.deltaSubs = str;
+    public void setDeltaSubs(String deltaSubs) {
+        this.deltaSubs = deltaSubs;
     }
 
-    public void setRank(String str) {
-        this.rank = str;
+    public void setRank(String rank) {
+        this.rank = rank;
     }
 
-    public void setRankPrev(String str) {
-        this.rankPrev = str;
+    public void setRankPrev(String rankPrev) {
+        this.rankPrev = rankPrev;
     }
 
-    public void setReleaseDate(String str) {
-        this.releaseDate = str;
+    public void setReleaseDate(String releaseDate) {
+        this.releaseDate = releaseDate;
     }
 }
