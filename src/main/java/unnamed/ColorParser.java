@@ -13,29 +13,29 @@ public class ColorParser implements Parser<Integer> {
     }
 
     @Override
-    public Integer parse(JsonReader jsonReader, float f) throws IOException {
-        boolean z = jsonReader.peek() == JsonReader.Token.BEGIN_ARRAY;
-        if (z) {
+    public Integer parse(JsonReader jsonReader, float scale) throws IOException {
+        boolean isArray = jsonReader.peek() == JsonReader.Token.BEGIN_ARRAY;
+        if (isArray) {
             jsonReader.beginArray();
         }
-        double h = jsonReader.nextDouble();
-        double h2 = jsonReader.nextDouble();
-        double h3 = jsonReader.nextDouble();
-        double h4 = jsonReader.peek() == JsonReader.Token.NUMBER ? jsonReader.nextDouble() : 1.0d;
-        if (z) {
+        double red = jsonReader.nextDouble();
+        double green = jsonReader.nextDouble();
+        double blue = jsonReader.nextDouble();
+        double alpha = jsonReader.peek() == JsonReader.Token.NUMBER ? jsonReader.nextDouble() : 1.0d;
+        if (isArray) {
             jsonReader.endArray();
         }
         // Treated as 0–1 scale only when all three channels are ≤ 1, so a 0–255 colour like
         // (1,1,1) comes out white. Example: (1, 0.5, 0) → argb(255, 255, 127, 0), since casts
         // truncate.
-        if (h <= 1.0d && h2 <= 1.0d && h3 <= 1.0d) {
-            h *= 255.0d;
-            h2 *= 255.0d;
-            h3 *= 255.0d;
-            if (h4 <= 1.0d) {
-                h4 *= 255.0d;
+        if (red <= 1.0d && green <= 1.0d && blue <= 1.0d) {
+            red *= 255.0d;
+            green *= 255.0d;
+            blue *= 255.0d;
+            if (alpha <= 1.0d) {
+                alpha *= 255.0d;
             }
         }
-        return Integer.valueOf(Color.argb((int) h4, (int) h, (int) h2, (int) h3));
+        return Integer.valueOf(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
     }
 }
