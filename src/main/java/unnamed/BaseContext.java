@@ -22,16 +22,14 @@ public abstract class BaseContext {
         String key=clazz.getName();
         WeakReference<Object> ref = instances.get(clazz.getName());
         if(ref!=null && ref.get()!=null){
-            T obj=(T)ref.get();
-            return obj;
+            return (T)ref.get();
         }
         // The lookup is repeated under the lock so that two threads that both missed create only
         // one instance.
         synchronized(lock){
             ref = instances.get(key);
             if(ref!=null && ref.get()!=null){
-                T obj = (T)ref.get();
-                return  obj;
+                return (T)ref.get();
             }
 
             // With no registered implementation this is null, and getConstructor throws. The catch

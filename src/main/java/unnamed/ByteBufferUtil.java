@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 public class ByteBufferUtil {
     public static short readUnsignedByte(ByteBuffer buf) {
         // The mask gives 0 to 255 instead of a negative byte.
-        short i = (short) (buf.get() & 255);
-        return i;
+        return (short) (buf.get() & 255);
     }
 
     public static void seekToLong(ByteBuffer buf, long position) {
@@ -24,8 +23,7 @@ public class ByteBufferUtil {
 
     public static long readUnsignedInt(ByteBuffer buf) {
         // The mask gives 0 to 4294967295, so the high bit is not read as a sign.
-        long i = (long) buf.getInt() & 0xFFFFFFFFL;
-        return i;
+        return (long) buf.getInt() & 0xFFFFFFFFL;
     }
 
     public static void seekTo(ByteBuffer buf, int position) {

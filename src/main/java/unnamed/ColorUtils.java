@@ -118,7 +118,7 @@ public class ColorUtils {
 
     public static boolean isLight(int c) {
         // Uses the HSV value component, which is in 0..1.
-        return ((double) brightnessOf(c)) > 0.5d;
+        return brightnessOf(c) > 0.5d;
     }
 
     public static int makeOpaque(int c) {
