@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.jvm.internal.PrimitiveSpreadBuilder as PrimitiveArrayBuilder
+import kotlin.jvm.internal.PrimitiveSpreadBuilder
 
-internal class BooleanListBuilder(initialCapacity: Int) : PrimitiveArrayBuilder<BooleanArray>(
+internal class BooleanListBuilder(initialCapacity: Int) : PrimitiveSpreadBuilder<BooleanArray>(
     initialCapacity
 ) {
     private val array = BooleanArray(initialCapacity)

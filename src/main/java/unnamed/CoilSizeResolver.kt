@@ -1,10 +1,10 @@
 package unnamed
 
 import coil.size.Size
-import coil.size.SizeResolver as ImageSizeResolver
+import coil.size.SizeResolver
 
 /** Resolves an image's size to a fixed [dimension]. */
-class CoilSizeResolver(private val dimension: Size) : ImageSizeResolver {
+class CoilSizeResolver(private val dimension: Size) : SizeResolver {
 
     override suspend fun size() = dimension
 

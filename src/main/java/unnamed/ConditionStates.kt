@@ -2,7 +2,7 @@
 
 package unnamed
 
-import kotlinx.coroutines.internal.Symbol as ConditionMarker
+import kotlinx.coroutines.internal.Symbol
 
 /**
  * PublishedApi lets public inline functions refer to these internal values.
@@ -18,4 +18,4 @@ internal const val STATE_PAUSED = 2
 
 // Marker object returned when a condition does not hold
 @PublishedApi
-internal val conditionFalse: Any = ConditionMarker("CONDITION_FALSE")
+internal val conditionFalse: Any = Symbol("CONDITION_FALSE")

@@ -2,7 +2,7 @@
 
 package unnamed
 
-import kotlin.contracts.Effect as ContractElement
+import kotlin.contracts.Effect
 import kotlin.SinceKotlin
 import kotlin.contracts.ExperimentalContracts
 import kotlin.internal.ContractsDsl
@@ -13,4 +13,4 @@ import kotlin.internal.ContractsDsl
 @ContractsDsl
 @ExperimentalContracts
 @SinceKotlin("1.3")
-public interface ContractEffect : ContractElement
+public interface ContractEffect : Effect

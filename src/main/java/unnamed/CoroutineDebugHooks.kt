@@ -2,19 +2,19 @@
 
 package unnamed
 
-import kotlinx.coroutines.AbstractTimeSource as DebugHooksListener
+import kotlinx.coroutines.AbstractTimeSource
 import java.util.concurrent.locks.LockSupport
 
 /**
  * Null means every hook falls back to the system clock, LockSupport, or the unwrapped block.
  */
 @PublishedApi
-internal var tracker: DebugHooksListener? = null
+internal var tracker: AbstractTimeSource? = null
 
 /**
  * Installs a custom tracker that the hooks below forward to.
  */
-fun installTracker(listener: DebugHooksListener?) {
+fun installTracker(listener: AbstractTimeSource?) {
     // Passing null removes the tracker and restores the plain system calls.
     tracker = listener
 }
@@ -43,21 +43,21 @@ internal inline fun trackedParkNanos(blocker: Any, nanos: Long) {
 }
 
 /**
- * Calls [DebugHooksListener.trackTask] on the installed tracker, if any.
+ * Calls [AbstractTimeSource.trackTask] on the installed tracker, if any.
  */
 private inline fun onTaskStart() {
     tracker?.trackTask()
 }
 
 /**
- * Calls [DebugHooksListener.unTrackTask] on the installed tracker, if any.
+ * Calls [AbstractTimeSource.unTrackTask] on the installed tracker, if any.
  */
 private inline fun onTaskEnd() {
     tracker?.unTrackTask()
 }
 
 /**
- * Calls [DebugHooksListener.registerTimeLoopThread] on the installed tracker, if any.
+ * Calls [AbstractTimeSource.registerTimeLoopThread] on the installed tracker, if any.
  */
 private inline fun onTaskYield() {
     tracker?.registerTimeLoopThread()
@@ -71,7 +71,7 @@ internal inline fun trackedUnpark(thread: Thread) {
 }
 
 /**
- * Calls [DebugHooksListener.unregisterTimeLoopThread] on the installed tracker, if any.
+ * Calls [AbstractTimeSource.unregisterTimeLoopThread] on the installed tracker, if any.
  */
 private inline fun onTaskResume() {
     tracker?.unregisterTimeLoopThread()

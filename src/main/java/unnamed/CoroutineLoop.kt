@@ -2,7 +2,7 @@
 
 package unnamed
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.EventLoop
 import kotlinx.coroutines.InternalCoroutinesApi
@@ -23,7 +23,7 @@ internal fun createEventLoop(): EventLoop {
 internal inline val Thread.isIoWorker: Boolean
     get() = this is CoroutineScheduler.Worker && this.isIo()
 
-internal inline fun runTask(task: ZeroArgFunction<Unit>) {
+internal inline fun runTask(task: Function0<Unit>) {
     task.invoke()
 }
 

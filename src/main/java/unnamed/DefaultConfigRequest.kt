@@ -2,11 +2,11 @@
 
 package unnamed
 
-import kotlinx.coroutines.internal.LockFreeTaskQueue as BaseRequest
+import kotlinx.coroutines.internal.LockFreeTaskQueue
 
 /**
  * Adds nothing to the base class; its only setting is the false argument.
  */
-class DefaultConfigRequest() : BaseRequest<TaskContextHolder>(false) {
+class DefaultConfigRequest() : LockFreeTaskQueue<TaskContextHolder>(false) {
 
 }

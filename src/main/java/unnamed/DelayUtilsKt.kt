@@ -2,7 +2,7 @@
 
 package unnamed
 
-import kotlinx.coroutines.internal.Symbol as NamedMarker
+import kotlinx.coroutines.internal.Symbol
 
 private const val stateIdle = 0
 
@@ -19,9 +19,9 @@ private const val maxDelayMillis = Long.MAX_VALUE / nanosPerMilli
 
 private const val maxNanos = Long.MAX_VALUE / 2
 
-val removedTask = NamedMarker("REMOVED_TASK")
+val removedTask = Symbol("REMOVED_TASK")
 
-val closedEmpty = NamedMarker("CLOSED_EMPTY")
+val closedEmpty = Symbol("CLOSED_EMPTY")
 
 /**
  * Truncates: 1_999_999 ns gives 1 ms.
