@@ -4,6 +4,7 @@ import com.mitator.xspeed.api.MnaNetWorkApi
 import com.mitator.xspeed.common.login.impl.qq.QQUserLoginRet
 import com.mitator.xspeed.core.user.api.UserNetWorkApi
 import com.mitator.xspeed.data.login.api.WXUserCheckTicket
+import retrofit2.Call
 import retrofit2.Response
 
 /**
@@ -31,12 +32,12 @@ object QqLoginStorage : LoginManager.LoginCallback {
         private val callback: LoginManager.ResultCallback
     ) : ApiCallback<ContentHolder<WXUserCheckTicket>?> {
 
-        override fun onFailure(call: ApiCall<ContentHolder<WXUserCheckTicket>?>, t: Throwable) {
+        override fun onFailure(call: Call<ContentHolder<WXUserCheckTicket>?>, t: Throwable) {
             callback.onError(100001, "qq check ticket failed: " + t.message)
         }
 
         override fun onResponse(
-            call: ApiCall<ContentHolder<WXUserCheckTicket>?>,
+            call: Call<ContentHolder<WXUserCheckTicket>?>,
             response: Response<ContentHolder<WXUserCheckTicket>?>
         ) {
             val body = response.body()

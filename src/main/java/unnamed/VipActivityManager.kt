@@ -7,6 +7,7 @@ import com.mitator.xspeed.base.vip.VipManager
 import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.core.login.MnaLogin
 import com.mitator.xspeed.core.user.api.UserNetWorkApi
+import retrofit2.Call
 
 object VipActivityManager {
     private const val SEND_MNA_SVIP = "sendMnaSVip"
@@ -37,7 +38,7 @@ object VipActivityManager {
         val jSONObject = UserNetWorkApi.getRequestCommonParaJSONObject(loginRet, getSendActionName())
         jSONObject.put("activity_id", userActivityBean.activityId)
 
-        val notifyVipReceiveStatus: ApiCall<BaseResponse> = if (!MnaContext.isXriverMode()) {
+        val notifyVipReceiveStatus: Call<BaseResponse> = if (!MnaContext.isXriverMode()) {
             // The JSON body is sent Base64-encoded rather than as plain JSON.
             ScoreService.instance.apiService.notifyVipReceiveStatus(Base64Helper.encode(jSONObject.toString()))
         } else {
@@ -91,7 +92,7 @@ object VipActivityManager {
         LogHelper.logTaggedDebug(MnaLogin.LOG_TAG, "showUserActivityDialog")
         // Xriver mode picks the endpoint, while the caller's action goes into the request
         // parameters unchanged.
-        val getActivityInfo: ApiCall<ContentHolder<ActivityResponse>> = if (!MnaContext.isXriverMode()) {
+        val getActivityInfo: Call<ContentHolder<ActivityResponse>> = if (!MnaContext.isXriverMode()) {
             ScoreService.instance.apiService.getActivityInfo(Base64Helper.encode(MnaNetWorkApi.buildActionParamsString(MnaLogin.loginRet, action)))
         } else {
             ScoreService.instance.apiService.getActivityInfoForXriver(Base64Helper.encode(MnaNetWorkApi.buildActionParamsString(MnaLogin.loginRet, action)))

@@ -9,6 +9,7 @@ import com.mitator.xspeed.data.login.api.WXUserCheckReq
 import com.mitator.xspeed.data.login.api.WXUserCheckTicket
 import com.mitator.xspeed.lib.login.user.ret.UserLoginRet
 import org.json.JSONObject
+import retrofit2.Call
 import retrofit2.Response
 
 /**
@@ -81,7 +82,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
         /**
          * The error text carries the request URL and the exception message.
          */
-        override fun onFailure(call: ApiCall<ContentHolder<WXUserCheckTicket>?>, t: Throwable) {
+        override fun onFailure(call: Call<ContentHolder<WXUserCheckTicket>?>, t: Throwable) {
             t.printStackTrace()
             callback.onError(
                 100001,
@@ -91,7 +92,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
         }
 
         override fun onResponse(
-            call: ApiCall<ContentHolder<WXUserCheckTicket>?>,
+            call: Call<ContentHolder<WXUserCheckTicket>?>,
             response: Response<ContentHolder<WXUserCheckTicket>?>
         ) {
             try {
@@ -176,7 +177,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
     class WxSdkTicketCallback(private val callback: AdCallback2<String?>) :
         ApiCallback<ContentHolder<WXQrcodeResponse>?> {
 
-        override fun onFailure(call: ApiCall<ContentHolder<WXQrcodeResponse>?>, t: Throwable) {
+        override fun onFailure(call: Call<ContentHolder<WXQrcodeResponse>?>, t: Throwable) {
             t.printStackTrace()
             callback.onError(
                 100001,
@@ -186,7 +187,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
         }
 
         override fun onResponse(
-            call: ApiCall<ContentHolder<WXQrcodeResponse>?>,
+            call: Call<ContentHolder<WXQrcodeResponse>?>,
             response: Response<ContentHolder<WXQrcodeResponse>?>
         ) {
             try {

@@ -1,9 +1,9 @@
 package com.mitator.xspeed.time
 
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
-import unnamed.ApiCall
 import unnamed.ContentHolder
 import unnamed.ServerTime
 
@@ -13,5 +13,5 @@ interface UserModuleApiService {
      * The path is relative to the Retrofit base URL. The body is built by MnaTime.syncServerTime.
      */
     @POST("baseSvr")
-    fun getServerTime(@Body body: RequestBody): ApiCall<ContentHolder<ServerTime>>
+    fun getServerTime(@Body body: RequestBody): Call<ContentHolder<ServerTime>>
 }

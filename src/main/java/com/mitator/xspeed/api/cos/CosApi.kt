@@ -2,9 +2,9 @@ package com.mitator.xspeed.api.cos
 
 import com.mitator.xspeed.api.MnaNetWorkApi
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
-import unnamed.ApiCall
 import unnamed.CredentialResponse
 import unnamed.NetworkHost
 
@@ -12,7 +12,7 @@ object CosApi {
 
     interface ApiService {
         @POST("GetQuestionToken")
-        fun getCosTemporaryToken(@Body body: RequestBody): ApiCall<CredentialResponse>
+        fun getCosTemporaryToken(@Body body: RequestBody): Call<CredentialResponse>
     }
 
     var apiService: ApiService

@@ -2,10 +2,10 @@ package com.mitator.xspeed.acc.line.api
 
 import com.mitator.xspeed.api.MnaNetWorkApi
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 import unnamed.AccLineDelayResponse
-import unnamed.ApiCall
 import unnamed.NetworkHost
 
 object CountryLineApi {
@@ -14,7 +14,7 @@ object CountryLineApi {
         @POST("net/latest")
         fun getLineDelay(
             @Body body: RequestBody
-        ): ApiCall<AccLineDelayResponse>
+        ): Call<AccLineDelayResponse>
     }
 
     /**

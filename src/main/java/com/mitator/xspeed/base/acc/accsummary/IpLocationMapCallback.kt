@@ -1,7 +1,7 @@
 package com.mitator.xspeed.base.acc.accsummary
 
 import android.text.TextUtils
-import unnamed.ApiCall
+import retrofit2.Call
 import unnamed.IpInfoResponse
 import unnamed.ResultCallback2
 
@@ -35,7 +35,7 @@ class IpLocationMapCallback internal constructor(
         callback.invoke(ipLocationMap)
     }
 
-    override fun onFailure(call: ApiCall<IpInfoResponse>, t: Throwable) {
+    override fun onFailure(call: Call<IpInfoResponse>, t: Throwable) {
         super.onFailure(call, t)
         callback.invoke(ipLocationMap)
     }

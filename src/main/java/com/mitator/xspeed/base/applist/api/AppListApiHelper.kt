@@ -4,7 +4,7 @@ import com.mitator.xspeed.api.MnaNetWorkApi
 import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.core.login.MnaLogin
 import okhttp3.RequestBody
-import unnamed.ApiCall
+import retrofit2.Call
 import unnamed.AppListCallback
 import unnamed.AppListCnRequest
 import unnamed.AppListInstalledRequest
@@ -47,7 +47,7 @@ fun requestAccGameInfo(gameId: String, useGameInfoRequest: Boolean, callback: Ap
     val requestBody: RequestBody = toRequestBody(requestParams)
 
     // Xriver mode selects the "ov/" path. The body is the same in both modes.
-    val api: ApiCall<GameConfigResponse> = if (!MnaContext.isXriverMode) {
+    val api: Call<GameConfigResponse> = if (!MnaContext.isXriverMode) {
         GameListApi.service.getAccGameInfo(requestBody)
     } else {
         GameListApi.service.getAccGameInfoXriver(requestBody)
@@ -165,7 +165,7 @@ fun requestGameList(tag: String, lastMaxNum: Int, tabName: String, callback: App
     val requestParams = base.toJson()
     val requestBody = toRequestBody(requestParams)
 
-    val api: ApiCall<GameListResponse> = if (!MnaContext.isXriverMode) {
+    val api: Call<GameListResponse> = if (!MnaContext.isXriverMode) {
         GameListApi.service.getGameList(requestBody)
     } else {
         GameListApi.service.getGameListXriver(requestBody)
@@ -199,7 +199,7 @@ fun requestGameTagInfo(callback: AppListCallback?) {
     val requestParams = request.toJson()
     val requestBody = toRequestBody(requestParams)
 
-    val api: ApiCall<GameTagInfoResponse> = if (!MnaContext.isXriverMode) {
+    val api: Call<GameTagInfoResponse> = if (!MnaContext.isXriverMode) {
         GameListApi.service.getGameTagInfo(requestBody)
     } else {
         GameListApi.service.getGameTagInfoXriver(requestBody)
@@ -236,7 +236,7 @@ fun requestSearchGameInfo(searchContent: String, pageIndex: Int, callback: AppLi
     val requestParams = request.toJson()
     val requestBody = toRequestBody(requestParams)
 
-    val api: ApiCall<GameListResponse> = if (!MnaContext.isXriverMode) {
+    val api: Call<GameListResponse> = if (!MnaContext.isXriverMode) {
         GameListApi.service.getSearchGameInfo(requestBody)
     } else {
         GameListApi.service.getSearchGameInfoXriver(requestBody)

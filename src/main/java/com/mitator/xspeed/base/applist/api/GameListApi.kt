@@ -3,9 +3,9 @@ package com.mitator.xspeed.base.applist.api
 import com.mitator.xspeed.api.MnaNetWorkApi
 import com.mitator.xspeed.core.MnaContext
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
-import unnamed.ApiCall
 import unnamed.FeaturedTabResponse
 import unnamed.GameAccTagResponse
 import unnamed.GameConfigResponse
@@ -26,38 +26,38 @@ object GameListApi {
 
     interface ApiService {
         @POST("appListFind/getGameListInfo")
-        fun getGameList(@Body info: RequestBody): ApiCall<GameListResponse>
+        fun getGameList(@Body info: RequestBody): Call<GameListResponse>
 
         @POST("ov/appListFind/getGameListInfo")
-        fun getGameListXriver(@Body info: RequestBody): ApiCall<GameListResponse>
+        fun getGameListXriver(@Body info: RequestBody): Call<GameListResponse>
 
         @POST("appListFind/getGameTagInfo")
-        fun getGameTagInfo(@Body info: RequestBody): ApiCall<GameTagInfoResponse>
+        fun getGameTagInfo(@Body info: RequestBody): Call<GameTagInfoResponse>
 
         @POST("ov/appListFind/getGameTagInfo")
-        fun getGameTagInfoXriver(@Body info: RequestBody): ApiCall<GameTagInfoResponse>
+        fun getGameTagInfoXriver(@Body info: RequestBody): Call<GameTagInfoResponse>
 
         @POST("appListFind/getGameInfoSearch")
-        fun getSearchGameInfo(@Body info: RequestBody): ApiCall<GameListResponse>
+        fun getSearchGameInfo(@Body info: RequestBody): Call<GameListResponse>
 
         @POST("ov/appListFind/getGameInfoSearch")
-        fun getSearchGameInfoXriver(@Body info: RequestBody): ApiCall<GameListResponse>
+        fun getSearchGameInfoXriver(@Body info: RequestBody): Call<GameListResponse>
 
         @POST("appListFind/gameHome")
-        fun getFeaturedTabContent(@Body info: RequestBody): ApiCall<FeaturedTabResponse>
+        fun getFeaturedTabContent(@Body info: RequestBody): Call<FeaturedTabResponse>
 
         @POST("ov/appListFind/gameHome")
-        fun getFeaturedTabContentXriver(@Body info: RequestBody): ApiCall<FeaturedTabResponse>
+        fun getFeaturedTabContentXriver(@Body info: RequestBody): Call<FeaturedTabResponse>
 
         // Only an "ov/" path exists here, so callers use it in both modes.
         @POST("ov/appListFind/gameAcc")
-        fun getAccTagContent(@Body info: RequestBody): ApiCall<GameAccTagResponse>
+        fun getAccTagContent(@Body info: RequestBody): Call<GameAccTagResponse>
 
         @POST("appListFind/getGameDetailInfo")
-        fun getAccGameInfo(@Body info: RequestBody): ApiCall<GameConfigResponse>
+        fun getAccGameInfo(@Body info: RequestBody): Call<GameConfigResponse>
 
         @POST("ov/appListFind/getGameDetailInfo")
-        fun getAccGameInfoXriver(@Body info: RequestBody): ApiCall<GameConfigResponse>
+        fun getAccGameInfoXriver(@Body info: RequestBody): Call<GameConfigResponse>
     }
 
     /**

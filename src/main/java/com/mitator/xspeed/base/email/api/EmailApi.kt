@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -23,7 +24,6 @@ import okhttp3.RequestBody
 
 import org.json.JSONException
 
-import unnamed.ApiCall
 import unnamed.XSpeedConfig
 import unnamed.Base64Helper
 import unnamed.BaseResponse
@@ -215,16 +215,16 @@ object EmailApi {
      */
     interface ApiService {
         @POST("email/listByUser")
-        fun getEmailList(@Body body: RequestBody): ApiCall<EmailListResponse>
+        fun getEmailList(@Body body: RequestBody): Call<EmailListResponse>
 
         @POST("email/del")
-        fun delEmail(@Body body: RequestBody): ApiCall<BaseResponse>
+        fun delEmail(@Body body: RequestBody): Call<BaseResponse>
 
         @POST("email/redDot")
-        fun getRedDotNum(@Body body: RequestBody): ApiCall<RedDotResponse>
+        fun getRedDotNum(@Body body: RequestBody): Call<RedDotResponse>
 
         @POST("email/read")
-        fun readEmail(@Body body: RequestBody): ApiCall<BaseResponse>
+        fun readEmail(@Body body: RequestBody): Call<BaseResponse>
     }
 
 

@@ -6,9 +6,9 @@ import com.mitator.xspeed.core.user.MnaUser
 import com.mitator.xspeed.core.user.api.UserNetWorkApi
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
-import unnamed.ApiCall
 import unnamed.BaseResponse
 import unnamed.NetworkHost
 import unnamed.ResultCallback2
@@ -37,6 +37,6 @@ object QrScanPcLoginApi {
 
     interface ApiService {
         @POST("loginQRCode")
-        fun loginQRCode(@Body body: RequestBody): ApiCall<BaseResponse>
+        fun loginQRCode(@Body body: RequestBody): Call<BaseResponse>
     }
 }

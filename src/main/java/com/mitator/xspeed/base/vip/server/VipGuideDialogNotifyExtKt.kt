@@ -10,8 +10,8 @@ import com.mitator.xspeed.core.login.MnaLogin
 import com.mitator.xspeed.core.user.api.UserNetWorkApi
 import com.mitator.xspeed.utils.APKUtilsExtra
 
+import retrofit2.Call
 import unnamed.ActionCallback
-import unnamed.ApiCall
 import unnamed.Base64Helper
 import unnamed.BaseResponse
 import unnamed.ReportSender as ReportHelper2
@@ -46,7 +46,7 @@ private fun sendNotifyReport(showTab: String, showFun: String, notifyType: Strin
     jsonObject.put("show_func", showFun)
     jsonObject.put("notify_type", notifyType)
 
-    val mRequestCall: ApiCall<BaseResponse>
+    val mRequestCall: Call<BaseResponse>
     if (!MnaContext.isXriverMode()) {
         mRequestCall =
             ScoreService.apiService.reportVipDialogNotify(
@@ -110,7 +110,7 @@ fun showVipGuideDialogDetailByServer(
     jsonObject.put("show_func", showFun)
     jsonObject.put("has_moa", if (hasMoa) 1 else 0)
 
-    val mRequestCall: ApiCall<VipNotifyResponse>
+    val mRequestCall: Call<VipNotifyResponse>
     if (!MnaContext.isXriverMode()) {
         mRequestCall =
             ScoreService.apiService.getVipDialogNotify(

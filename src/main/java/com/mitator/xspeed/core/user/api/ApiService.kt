@@ -5,9 +5,9 @@ import com.mitator.xspeed.core.user.api.entity.UserScoreResponse
 import com.mitator.xspeed.data.login.api.WXQrcodeResponse
 import com.mitator.xspeed.data.login.api.WXUserCheckTicket
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
-import unnamed.ApiCall
 import unnamed.BaseResponse
 import unnamed.ContentHolder
 
@@ -18,27 +18,27 @@ interface ApiService {
      * them apart.
      */
     @POST("login")
-    fun checkTicket(@Body requestBody: RequestBody): ApiCall<ContentHolder<WXUserCheckTicket>?>
+    fun checkTicket(@Body requestBody: RequestBody): Call<ContentHolder<WXUserCheckTicket>?>
 
     @POST("member")
-    fun newUserAction(@Body requestBody: RequestBody): ApiCall<BaseResponse?>
+    fun newUserAction(@Body requestBody: RequestBody): Call<BaseResponse?>
 
     @POST("score")
-    fun scoreAction(@Body requestBody: RequestBody): ApiCall<ContentHolder<UserScoreResponse>>
+    fun scoreAction(@Body requestBody: RequestBody): Call<ContentHolder<UserScoreResponse>>
 
     /**
      * Same request and response types as scoreAction. doUserScoreAction picks this one in Xriver
      * mode.
      */
     @POST("ov/score")
-    fun scoreActionForXriver(@Body requestBody: RequestBody): ApiCall<ContentHolder<UserScoreResponse>>
+    fun scoreActionForXriver(@Body requestBody: RequestBody): Call<ContentHolder<UserScoreResponse>>
 
     @POST("login")
-    fun getUserInfo(@Body requestBody: RequestBody): ApiCall<ContentHolder<UserInfoDataResp>?>
+    fun getUserInfo(@Body requestBody: RequestBody): Call<ContentHolder<UserInfoDataResp>?>
 
     @POST("login")
-    fun getWxCode(@Body requestBody: RequestBody): ApiCall<ContentHolder<WXUserCheckTicket>?>
+    fun getWxCode(@Body requestBody: RequestBody): Call<ContentHolder<WXUserCheckTicket>?>
 
     @POST("wxsdkticket")
-    fun wxsdkticket(@Body requestBody: RequestBody): ApiCall<ContentHolder<WXQrcodeResponse>?>
+    fun wxsdkticket(@Body requestBody: RequestBody): Call<ContentHolder<WXQrcodeResponse>?>
 }

@@ -3,9 +3,9 @@ package com.mitator.xspeed.base.acc.accsummary.api
 import com.mitator.xspeed.api.MnaNetWorkApi
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
-import unnamed.ApiCall
 import unnamed.IpInfoResponse
 
 object AccSummaryApi {
@@ -16,7 +16,7 @@ object AccSummaryApi {
 
     interface ApiService {
         @POST("getIpInfo")
-        fun getIpInfo(@Body body: RequestBody): ApiCall<IpInfoResponse>
+        fun getIpInfo(@Body body: RequestBody): Call<IpInfoResponse>
     }
 
     /** A service whose getIpInfo hands back the raw answer, for callers that parse it themselves. */
@@ -24,6 +24,6 @@ object AccSummaryApi {
 
     interface RawService {
         @POST("getIpInfo")
-        fun getIpInfo(@Body body: RequestBody): ApiCall<ResponseBody>
+        fun getIpInfo(@Body body: RequestBody): Call<ResponseBody>
     }
 }

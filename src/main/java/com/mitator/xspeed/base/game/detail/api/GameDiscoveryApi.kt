@@ -2,9 +2,9 @@ package com.mitator.xspeed.base.game.detail.api
 
 import com.mitator.xspeed.api.MnaNetWorkApi
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
-import unnamed.ApiCall
 import unnamed.GameDetailResponse
 import unnamed.GiftPackResponse
 
@@ -17,14 +17,14 @@ object GameDiscoveryApi {
 
     interface ApiService {
         @POST("gameFind/getAppInfo")
-        fun getGameDetailInfo(@Body body: RequestBody): ApiCall<GameDetailResponse>
+        fun getGameDetailInfo(@Body body: RequestBody): Call<GameDetailResponse>
 
         // Same request as getGameDetailInfo but under the ov/ prefix. Chosen when
         // MnaContext.isXriverMode() is true.
         @POST("ov/gameFind/getAppInfo")
-        fun getGameDetailInfoXriver(@Body body: RequestBody): ApiCall<GameDetailResponse>
+        fun getGameDetailInfoXriver(@Body body: RequestBody): Call<GameDetailResponse>
 
         @POST("h5Activity/info")
-        fun getGameGiftPackInfo(@Body body: RequestBody): ApiCall<GiftPackResponse>
+        fun getGameGiftPackInfo(@Body body: RequestBody): Call<GiftPackResponse>
     }
 }

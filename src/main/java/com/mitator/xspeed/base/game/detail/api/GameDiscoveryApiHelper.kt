@@ -1,7 +1,7 @@
 package com.mitator.xspeed.base.game.detail.api
 
 import com.mitator.xspeed.core.MnaContext
-import unnamed.ApiCall
+import retrofit2.Call
 import unnamed.AppIdResponse
 import unnamed.AppInfoResponse
 import unnamed.Base64Helper
@@ -74,7 +74,7 @@ fun getGiftPackInfo(appid: String, callback: (List<GiftItem>?) -> Unit) {
             }
 
             // With this override, every callback path here ends in one call to callback.
-            override fun onFailure(call: ApiCall<GiftPackResponse>, t: Throwable) {
+            override fun onFailure(call: Call<GiftPackResponse>, t: Throwable) {
                 super.onFailure(call, t)
                 callback(null)
             }

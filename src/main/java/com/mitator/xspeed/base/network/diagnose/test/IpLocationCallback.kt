@@ -2,8 +2,8 @@ package com.mitator.xspeed.base.network.diagnose.test
 
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import retrofit2.Call
 import unnamed.AppLogger
-import unnamed.ApiCall
 import unnamed.IpInfoResponse
 import unnamed.ResultCallback2
 
@@ -38,7 +38,7 @@ private class IpLocationCallback(
         continuation.resume(ipLocationMap)
     }
 
-    override fun onFailure(call: ApiCall<IpInfoResponse>, throwable: Throwable) {
+    override fun onFailure(call: Call<IpInfoResponse>, throwable: Throwable) {
         super.onFailure(call, throwable)
         AppLogger.logInfo("UserAreaRoamingTester fetchIpLocations onFailure: ${throwable.message}")
         continuation.resume(ipLocationMap)

@@ -6,6 +6,7 @@ import com.tencent.mocmna.base.ad.core.ADManager
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 import unnamed.AdCallback2
@@ -13,7 +14,6 @@ import unnamed.AdConfig2
 import unnamed.AdEntranceConfig
 import unnamed.AdRewardInfo
 import unnamed.AdReporter
-import unnamed.ApiCall
 import unnamed.Base64Helper
 import unnamed.ContentHolder
 import unnamed.GameLogger
@@ -165,12 +165,12 @@ object ADApi {
 
     interface ApiServiceForConfig {
         @POST("vip_charge/ad/get/cfg")
-        fun getAdConfig(@Body body: RequestBody): ApiCall<ContentHolder<SplashAdConfig>>
+        fun getAdConfig(@Body body: RequestBody): Call<ContentHolder<SplashAdConfig>>
 
         @POST("vip_charge/activities/report/activity_task")
-        fun reportActivityTask(@Body body: RequestBody): ApiCall<RewardResponse>
+        fun reportActivityTask(@Body body: RequestBody): Call<RewardResponse>
 
         @POST("vip_charge/gold/get/user_ad_activity")
-        fun getADEntranceConfig(@Body body: RequestBody): ApiCall<ContentHolder<AdEntranceConfig>>
+        fun getADEntranceConfig(@Body body: RequestBody): Call<ContentHolder<AdEntranceConfig>>
     }
 }

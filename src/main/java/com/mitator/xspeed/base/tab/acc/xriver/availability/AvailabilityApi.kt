@@ -3,9 +3,9 @@ package com.mitator.xspeed.base.tab.acc.xriver.availability
 import com.mitator.xspeed.api.MnaNetWorkApi
 import com.mitator.xspeed.core.login.MnaLogin
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
-import unnamed.ApiCall
 import unnamed.AvailabilityResult
 import unnamed.Base64Helper
 import unnamed.ResultCallback2
@@ -14,7 +14,7 @@ object AvailabilityApi {
 
     interface ApiService {
         @POST("ov/getAvailable")
-        fun getAvailableStatus(@Body body: RequestBody): ApiCall<AvailabilityResponse>
+        fun getAvailableStatus(@Body body: RequestBody): Call<AvailabilityResponse>
     }
 
     /**

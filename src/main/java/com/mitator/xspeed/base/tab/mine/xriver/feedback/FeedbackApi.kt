@@ -2,10 +2,10 @@ package com.mitator.xspeed.base.tab.mine.xriver.feedback
 
 import com.mitator.xspeed.api.MnaNetWorkApi
 import okhttp3.RequestBody
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 import unnamed.AiseeData
-import unnamed.ApiCall
 import unnamed.JsonResponse
 
 object FeedbackApi {
@@ -17,6 +17,6 @@ object FeedbackApi {
     interface ApiService {
         // Relative path, resolved against the default Retrofit base URL.
         @POST("aiseecode")
-        fun getAiseeEncryptedData(@Body body: RequestBody): ApiCall<JsonResponse<AiseeData>>
+        fun getAiseeEncryptedData(@Body body: RequestBody): Call<JsonResponse<AiseeData>>
     }
 }
