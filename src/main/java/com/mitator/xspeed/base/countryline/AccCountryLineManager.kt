@@ -14,7 +14,7 @@ import kotlin.random.Random
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AccClbInfo
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.AccMediaInfo
 import unnamed.AccConfigManager
 import unnamed.BackgroundExecutor
@@ -259,14 +259,14 @@ object AccCountryLineManager {
         return accMediaInfoMap
     }
 
-    fun getAccCountryLineShowInfo(appId: String): List<AccLineInfo2> {
+    fun getAccCountryLineShowInfo(appId: String): List<AccCountryLineInfo> {
         try {
             // 服务器推荐的ClbKey
             val recommendClbKey = getRecommendClbKey(appId)
             // 用户实际选择
             val userSelectedClbKey = getUserSelectClbKey(appId, recommendClbKey)
 
-            val result: MutableList<AccLineInfo2> = ArrayList()
+            val result: MutableList<AccCountryLineInfo> = ArrayList()
             val accLineCfg = KeyValueStore.getString("KEY_ACC_CLB_LINE_CONTENT$appId", "")
             // An empty or malformed cache throws here. The exception is caught and an empty list
             // is returned.
@@ -284,7 +284,7 @@ object AccCountryLineManager {
             // The user's selection comes first, then the recommended entry. The sort is stable, so
             // all other entries keep their cached order.
             return result.sortedWith(
-                compareByDescending<AccLineInfo2> { it.clbKey == userSelectedClbKey }
+                compareByDescending<AccCountryLineInfo> { it.clbKey == userSelectedClbKey }
                     .thenByDescending { it.isRecommend }
             )
 
@@ -315,7 +315,7 @@ object AccCountryLineManager {
         return if (!TextUtils.isEmpty(userSelectedClbKey)) userSelectedClbKey else recommendClb
     }
 
-    fun getSelectAccClbInfo(appId: String, callback: (AccLineInfo2?) -> Unit) {
+    fun getSelectAccClbInfo(appId: String, callback: (AccCountryLineInfo?) -> Unit) {
         BackgroundExecutor.instance.execute {
             getAccLineCfgWithParallelCloudConfigSync(appId)
             // The recommend key is read after the cloud refresh, which may have replaced it
@@ -325,14 +325,14 @@ object AccCountryLineManager {
     }
 
     // 直接使用本地缓存的推荐结果，不请求云控
-    fun getSelectAccClbInfoWithCache(appId: String): AccLineInfo2? {
+    fun getSelectAccClbInfoWithCache(appId: String): AccCountryLineInfo? {
         return getSelectAccCountryLineShowInfo(getRecommendClbKey(appId), appId)
     }
 
     fun getSelectAccCountryLineShowInfo(
         recommendClbKey: String,
         appId: String
-    ): AccLineInfo2? {
+    ): AccCountryLineInfo? {
         val userSelectedClbKey = getUserSelectClbKey(appId, recommendClbKey)
         LogHelper.logWarning("getSelectAccCountryLineShowInfo recommendClbKey:$recommendClbKey,userSelectedClbKey:$userSelectedClbKey")
         val selectAccClbInfo =
@@ -343,14 +343,14 @@ object AccCountryLineManager {
     private fun getAccCountryLineShowInfoFromAccClbInfo(
         accClbInfo: AccClbInfo,
         recommendClbKey: String
-    ): AccLineInfo2 {
+    ): AccCountryLineInfo {
         // 构建线路信息列表
         val lineList = accClbInfo.lineList?.map { bean ->
             val speedParts = bean.speedSvr?.split(":")?.dropLastWhile { it.isEmpty() }?.toTypedArray()
             val noAccSpeedIp = speedParts.getOrDefault(0, "")
             val noAccSpeedPortCfg = speedParts.getOrDefault(1, "0")
             val noAccSpeedPort = parseIntOrDefault(noAccSpeedPortCfg, 0)
-            AccLineInfo2.LineItem().apply {
+            AccCountryLineInfo.LineItem().apply {
                 lineKey = bean.lineKey
                 dstId = bean.dstId
                 dstKey = bean.dstKey
@@ -368,7 +368,7 @@ object AccCountryLineManager {
         val noAccSpeedPortCfg = speedParts.getOrDefault(1, "0")
         val noAccSpeedPort = parseIntOrDefault(noAccSpeedPortCfg, 0)
 
-        val countryLineInfo = AccLineInfo2().apply {
+        val countryLineInfo = AccCountryLineInfo().apply {
             clbKey = accClbInfo.clbKey
             clbId = accClbInfo.clbId?.toString()
             clbName = accClbInfo.srcLineShow?.multiLanguageName ?: ""

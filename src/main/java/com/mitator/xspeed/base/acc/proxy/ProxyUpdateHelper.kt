@@ -14,7 +14,7 @@ import com.talrolor.mnavpncomm.wrapper.VpnComm
 import org.json.JSONObject
 import unnamed.AccConfigManager
 import unnamed.AccGlobalState
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.AccModeSwitcher
 import unnamed.AccReporter
 import unnamed.AccState
@@ -47,7 +47,7 @@ object ProxyUpdateHelper {
     /**
      * CLB代理更新成功后，通知前台界面更新线路展示的LiveData
      */
-    val proxyUpdateClbInfoLiveData: MutableLiveData<AccLineInfo2> by lazy { MutableLiveData<AccLineInfo2>() }
+    val proxyUpdateClbInfoLiveData: MutableLiveData<AccCountryLineInfo> by lazy { MutableLiveData<AccCountryLineInfo>() }
 
     private fun reportProxyUpdateInfo(cloudIpInfo: String) {
         // Reporting errors are only logged, so a failed report never interrupts the caller.

@@ -92,7 +92,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.AccLineInfo2 as AccClbInfo
+import unnamed.AccCountryLineInfo as AccClbInfo
 import unnamed.DensityUtil
 import unnamed.EventReporter
 import unnamed.RegionNameHelper

@@ -32,16 +32,16 @@ import com.mitator.xspeed.base.intlmedia.IntlMediaResources
 import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.image.MnaGlideImage
 
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 
 @Composable
 fun LazyItemScope.AccCountryLineItem(
-    data: AccLineInfo2,
+    data: AccCountryLineInfo,
     selectClbKeyState: MutableState<String?>,
     positionClbMap: SnapshotStateMap<String, Offset>,
-    originSelectAccClbInfo: AccLineInfo2,
+    originSelectAccClbInfo: AccCountryLineInfo,
     colorPair: Pair<Color, Color>,
-    onClbItemClick: (AccLineInfo2) -> Unit
+    onClbItemClick: (AccCountryLineInfo) -> Unit
 ) {
     // If the line's key and the selected key are both null, the line counts as selected.
     val selected = data.clbKey == selectClbKeyState.value

@@ -21,7 +21,7 @@ import com.mitator.xspeed.base.ext.view.compose.AccLineDelay
 import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.image.MnaGlideImage
 
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.SystemProps
 
 /**
@@ -30,7 +30,7 @@ import unnamed.SystemProps
  */
 internal class AccCountryLineItemContent(
     private val sortedLineItems: List<LineItem>,
-    private val selectClbInfo: AccLineInfo2?,
+    private val selectClbInfo: AccCountryLineInfo?,
 ) {
 
     @Composable

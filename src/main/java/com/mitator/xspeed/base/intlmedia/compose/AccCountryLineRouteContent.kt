@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 
 internal class AccCountryLineRouteContent(
-    private val countryLine: List<AccLineInfo2>,
-    private val originSelectAccClbInfo: AccLineInfo2?,
+    private val countryLine: List<AccCountryLineInfo>,
+    private val originSelectAccClbInfo: AccCountryLineInfo?,
     private val isMedia: Boolean,
     private val showVideoLine: Boolean,
     private val gameAppId: String,
-    private val onItemClick: (AccLineInfo2) -> Unit,
+    private val onItemClick: (AccCountryLineInfo) -> Unit,
     private val onCloseCallback: (() -> Unit)?,
     private val shown: MutableState<Boolean>,
 ) {

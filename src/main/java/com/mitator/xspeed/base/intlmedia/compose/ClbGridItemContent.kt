@@ -28,7 +28,7 @@ import com.mitator.xspeed.component.image.MnaGlideImage
 
 import kotlin.Pair
 
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 
 /**
  * 网格列表中单个CLB线路项的内容
@@ -37,12 +37,12 @@ import unnamed.AccLineInfo2
  */
 @Composable
 internal fun LazyGridItemScope.ClbGridItemContent(
-    sortedClbList: List<AccLineInfo2>,
+    sortedClbList: List<AccCountryLineInfo>,
     selectClbKeyState: MutableState<String>,
     positionClbMap: SnapshotStateMap<String, Offset>,
-    originSelectAccClbInfo: AccLineInfo2,
+    originSelectAccClbInfo: AccCountryLineInfo,
     colorPair: Pair<Color, Color>,
-    onClbItemClick: (AccLineInfo2) -> Unit,
+    onClbItemClick: (AccCountryLineInfo) -> Unit,
     index: Int
 ) {
     // index must be within sortedClbList; an out-of-range value throws here instead of drawing an

@@ -21,7 +21,7 @@ import com.mitator.xspeed.core.MnaContext
 
 import kotlin.Pair
 
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 
 /**
  * 列表中单个CLB线路项的内容
@@ -31,12 +31,12 @@ import unnamed.AccLineInfo2
  */
 @Composable
 internal fun LazyItemScope.ClbListItemContent(
-    sortedClbList: List<AccLineInfo2>,
+    sortedClbList: List<AccCountryLineInfo>,
     selectClbKeyState: MutableState<String>,
     positionClbMap: SnapshotStateMap<String, Offset>,
-    originSelectAccClbInfo: AccLineInfo2,
+    originSelectAccClbInfo: AccCountryLineInfo,
     colorPair: Pair<Color, Color>,
-    onClbItemClick: (AccLineInfo2) -> Unit,
+    onClbItemClick: (AccCountryLineInfo) -> Unit,
     index: Int
 ) {
     // index must be within sortedClbList, otherwise this throws.

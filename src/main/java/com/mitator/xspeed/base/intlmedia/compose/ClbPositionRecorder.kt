@@ -5,14 +5,14 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInParent
 
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 
 /**
  * 用于记录 CLB 项位置的 LayoutCoordinates 回调类
  */
 internal class ClbPositionRecorder(
     private val positionClbMap: SnapshotStateMap<String, Offset>,
-    private val clbInfo: AccLineInfo2
+    private val clbInfo: AccCountryLineInfo
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {
         val posInfo = coordinates.positionInParent()

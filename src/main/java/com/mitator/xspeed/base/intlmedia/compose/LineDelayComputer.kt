@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.DelayProbe
 import unnamed.LogHelper
 import unnamed.ReportSender as ReportHelper2
@@ -20,10 +20,10 @@ import unnamed.ReportSender as ReportHelper2
  */
 internal suspend fun computeLineDelay(
     fd: Ref.IntRef,
-    lineInfo: AccLineInfo2,
+    lineInfo: AccCountryLineInfo,
     viceFd: Ref.IntRef,
     lastReportedDelayMap: SnapshotStateMap<String, Int>,
-    countryClbList: MutableState<List<AccLineInfo2>>,
+    countryClbList: MutableState<List<AccCountryLineInfo>>,
     index: Int,
     gameAppId: String
 ) {
@@ -47,13 +47,13 @@ internal suspend fun computeLineDelay(
     val optimizeDelay = ClbDelayManager.optimizeDelay(bestDelay)
     LogHelper.logDebug("PREDL:::AccCountryLineContent.getAccLineDelay:${lineInfo.clbId}, mainDelay:$mainDelay, viceDelay:$viceDelay, bestDelay:$bestDelay, optimizeDelay:$optimizeDelay")
 
-    val newNodes = mutableListOf<AccLineInfo2.Node>()
+    val newNodes = mutableListOf<AccCountryLineInfo.Node>()
     lineInfo.nodes?.forEach { n ->
         val nodeName = n.name ?: ""
         // Nodes with a null or empty name are dropped from the rebuilt list.
         if (nodeName.isNotEmpty()) {
             val nodeDelay = AccCountryLineManager.getAccLineDelay(nodeName)
-            val ni = AccLineInfo2.Node()
+            val ni = AccCountryLineInfo.Node()
             ni.name = n.name
             ni.address = n.address
             ni.delay = nodeDelay
@@ -64,7 +64,7 @@ internal suspend fun computeLineDelay(
     }
 
     // Build new object without mutating existing state
-    val updatedLine = AccLineInfo2().apply {
+    val updatedLine = AccCountryLineInfo().apply {
         clbId = lineInfo.clbId
         region = lineInfo.region
         clbName = lineInfo.clbName

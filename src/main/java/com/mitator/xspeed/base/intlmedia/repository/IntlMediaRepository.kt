@@ -8,7 +8,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.RegionInfo
 import unnamed.ServiceTypeKeys
 
@@ -22,7 +22,7 @@ class IntlMediaRepository {
         return try {
             val s = ServiceTypeKeys.lineKeyOf(serviceType)
             // Prefer the shown country lines; fall back to the selected line, else an empty list
-            val countryLineList = suspendCancellableCoroutine<List<AccLineInfo2>> { continuation ->
+            val countryLineList = suspendCancellableCoroutine<List<AccCountryLineInfo>> { continuation ->
                 AccCountryLineManager.getSelectAccClbInfo(s) { selectMedia ->
                     val list = AccCountryLineManager.getAccCountryLineShowInfo(s)
                     if (list.isNotEmpty()) {

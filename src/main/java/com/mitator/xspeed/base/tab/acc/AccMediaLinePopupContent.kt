@@ -6,7 +6,7 @@ import com.mitator.xspeed.base.countryline.AccCountryLineManager
 import com.mitator.xspeed.base.intlmedia.compose.AccCountryLineRoute
 import com.mitator.xspeed.base.tab.acc.media.AccMediaViewModel
 import com.mitator.xspeed.component.ComposeCompatPopup
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 
 /**
  * Renders the country line picker inside the given popup. Both selecting a line and dismissing
@@ -14,7 +14,7 @@ import unnamed.AccLineInfo2
  */
 class AccMediaLinePopupContent(
     private val appId: String,
-    private val selectedLine: AccLineInfo2?,
+    private val selectedLine: AccCountryLineInfo?,
     private val highlight: Boolean,
     private val model: AccMediaViewModel,
     private val activity: Activity

@@ -6,7 +6,7 @@ import com.mitator.xspeed.base.countryline.AccCountryLineManager
 import com.mitator.xspeed.base.tab.acc.media.AccEvent
 import com.mitator.xspeed.base.tab.acc.media.AccMediaViewModel
 import com.mitator.xspeed.component.ComposeCompatPopup
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.AccState
 import unnamed.BackgroundExecutor
 
@@ -15,8 +15,8 @@ class AccMediaLineSelectAction(
     val model: AccMediaViewModel,
     val popup: ComposeCompatPopup<*>,
     val activity: Activity,
-):(AccLineInfo2)->Unit {
-    override fun invoke(info: AccLineInfo2) {
+):(AccCountryLineInfo)->Unit {
+    override fun invoke(info: AccCountryLineInfo) {
         onClbSelected(info)
     }
 
@@ -24,7 +24,7 @@ class AccMediaLineSelectAction(
      * The selection is saved and sent to the view model before the popup closes. Acceleration
      * restarts only if it is already running in media mode.
      */
-    private fun onClbSelected(clbInfo: AccLineInfo2) {
+    private fun onClbSelected(clbInfo: AccCountryLineInfo) {
         // A null clbKey is stored as an empty string.
         AccCountryLineManager.updateSelectClb(clbInfo.clbKey.orEmpty(),appId)
         model.sendEvent(AccEvent.UpdateClbInfo(clbInfo))

@@ -31,7 +31,7 @@ import com.mitator.xspeed.base.countryline.AccLineParserHelper
 import com.mitator.xspeed.base.ext.view.compose.RecommendLabel
 import com.mitator.xspeed.base.game.diagnose.DiagnoseResources
 import com.mitator.xspeed.component.image.MnaGlideImage
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.ClbLineSimpleInfo
 import unnamed.NumberParser
 
@@ -44,8 +44,8 @@ fun LazyItemScope.ClbLineItem(
     originClbLineSimpleInfo: ClbLineSimpleInfo,
     i: Int
 ) {
-    // Every entry in items must be an AccLineInfo2, otherwise this cast throws.
-    val item = (items[i] as AccLineInfo2)
+    // Every entry in items must be an AccCountryLineInfo, otherwise this cast throws.
+    val item = (items[i] as AccCountryLineInfo)
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally

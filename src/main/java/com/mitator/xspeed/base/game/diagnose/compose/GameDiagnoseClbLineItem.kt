@@ -28,7 +28,7 @@ import com.mitator.xspeed.base.countryline.AccLineParserHelper
 import com.mitator.xspeed.base.game.diagnose.R
 import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.image.MnaGlideImage
-import unnamed.AccLineInfo2 as ClbLineInfo
+import unnamed.AccCountryLineInfo as ClbLineInfo
 import unnamed.ClbLineSimpleInfo
 
 /**

@@ -40,7 +40,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.mitator.xspeed.base.game.diagnose.DiagnoseResources
 import com.mitator.xspeed.base.game.diagnose.R
 import com.mitator.xspeed.component.VerticalSpacer
-import unnamed.AccLineInfo2 as ClbLineInfo
+import unnamed.AccCountryLineInfo as ClbLineInfo
 import unnamed.ClbLineSimpleInfo
 
 /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import unnamed.AccLineInfo2 as ClbLineInfo
+import unnamed.AccCountryLineInfo as ClbLineInfo
 import unnamed.ClbLineSimpleInfo
 
 @Composable

@@ -66,7 +66,7 @@ import com.mitator.xspeed.component.ComposeCompatPopup
 import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.component.image.MnaGlideImage
-import unnamed.AccLineInfo2 as AccClbInfo
+import unnamed.AccCountryLineInfo as AccClbInfo
 import unnamed.AccState as AccStatus
 import com.mitator.xspeed.games.DomesticOverseaAccManager
 import unnamed.ReportSender as EventReporter

@@ -5,7 +5,7 @@ import android.app.Activity
 import com.mitator.xspeed.base.acc.manager.AccStatusManager
 import com.mitator.xspeed.mvi.ViewEvent
 
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.GameDisplayInfo
 import unnamed.NetworkChangeEvent
 
@@ -73,7 +73,7 @@ sealed class AccGameEvent : ViewEvent {
     data class UpdateAccProgress(val progress: Int) : AccGameEvent()
 
     // 更新CLB信息
-    data class UpdateClbInfo(val selectAccClbInfo: AccLineInfo2?) : AccGameEvent()
+    data class UpdateClbInfo(val selectAccClbInfo: AccCountryLineInfo?) : AccGameEvent()
 
     //点击加速游戏入口
     object ClickAccGameEntry:AccGameEvent()

@@ -1,7 +1,7 @@
 package com.mitator.xspeed.base.tab.acc.game
 
 import com.mitator.xspeed.base.acc.manager.AccStatusManager.AccState
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.AccModeSwitcher
 import unnamed.GameDisplayInfo
 import unnamed.UiState
@@ -26,7 +26,7 @@ data class AccGameState(
     val networkReduced: Int,
     // 网络稳定性
     val networkStability: Int,
-    val selectAccClbInfo: AccLineInfo2?,
+    val selectAccClbInfo: AccCountryLineInfo?,
     val accMode: Int,
     val wifiOperatorSetId: Int,
     val mobileOperatorSetId: Int,

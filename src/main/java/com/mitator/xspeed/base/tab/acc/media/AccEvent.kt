@@ -3,7 +3,7 @@ package com.mitator.xspeed.base.tab.acc.media
 import android.app.Activity
 import com.mitator.xspeed.base.acc.manager.AccStatusManager.AccState
 import com.mitator.xspeed.mvi.ViewEvent
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.NetworkChangeEvent
 
 sealed class AccEvent : ViewEvent {
@@ -32,7 +32,7 @@ sealed class AccEvent : ViewEvent {
     /**
      * Null is allowed, matching the nullable selectAccClbInfo in AccGameState.
      */
-    data class UpdateClbInfo(val selectAccClbInfo: AccLineInfo2?) : AccEvent()
+    data class UpdateClbInfo(val selectAccClbInfo: AccCountryLineInfo?) : AccEvent()
 
     data class NetworkChange(val networkChangeEvent: NetworkChangeEvent) : AccEvent()
 

@@ -1,14 +1,14 @@
 package com.mitator.xspeed.base.tab.acc.media
 
 import com.mitator.xspeed.base.acc.manager.AccStatusManager
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.AccMediaInfo
 import unnamed.NetworkManager
 import unnamed.UiState
 
 data class AccMediaState(
     val appId: String,
-    val selectAccClbInfo: AccLineInfo2?,
+    val selectAccClbInfo: AccCountryLineInfo?,
     val allAccMediaInfo: HashMap<String, List<AccMediaInfo>>?,
     val isAcc: Boolean,
     val accProgress: Float,

@@ -22,7 +22,7 @@ import com.mitator.xspeed.core.user.MnaUser
 import com.mitator.xspeed.mvi.BaseViewModel
 import com.mitator.xspeed.router.RouterHelper
 import com.mitator.xspeed.utils.APKUtilsExtra
-import unnamed.AccLineInfo2
+import unnamed.AccCountryLineInfo
 import unnamed.AccMediaInfo
 import unnamed.AccState as AccRunState
 import unnamed.AccelerateLauncher
@@ -326,7 +326,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
     }
 
     @Synchronized
-    private fun startUpdateClbLineDelay(selectAccClbInfo: AccLineInfo2) {
+    private fun startUpdateClbLineDelay(selectAccClbInfo: AccCountryLineInfo) {
         LogHelper.log("PREDL:::$TAG.startUpdateClbLineDelay clbKey=${selectAccClbInfo.getClbKey()}")
         // Any earlier subscription is released first, so at most one id is held and pause/resume
         // act on the current one.
@@ -346,7 +346,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
                 // The selection in state is replaced by a rebuilt copy of that captured info only
                 // while it still has the same clbKey.
                 val currentClbInfo = selectAccClbInfo
-                val updatedLineList = ArrayList<AccLineInfo2.LineItem>()
+                val updatedLineList = ArrayList<AccCountryLineInfo.LineItem>()
                 currentClbInfo.getLineList()?.forEach { originalLine ->
                     val domain = originalLine.getDomain() ?: ""
                     // Lines with an empty or null domain are dropped from the rebuilt list, in the
@@ -355,7 +355,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
                         // A domain that has no entry in this result falls back to the delay that
                         // AccCountryLineManager already holds for it.
                         val minDelay = lineDelays[domain] ?: AccCountryLineManager.getAccLineDelay(domain)
-                        val lineItem = AccLineInfo2.LineItem()
+                        val lineItem = AccCountryLineInfo.LineItem()
                         lineItem.setDomain(originalLine.getDomain())
                         lineItem.setLineId(originalLine.getLineId())
                         lineItem.setLineName(originalLine.getLineName())
@@ -367,9 +367,9 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
                 }
                 setState {
                     if (this.selectAccClbInfo?.getClbKey() != currentClbInfo.getClbKey()) return@setState this
-                    // A new AccLineInfo2 and new LineItems are built here, so the captured
+                    // A new AccCountryLineInfo and new LineItems are built here, so the captured
                     // instance is never modified by this callback.
-                    val updated = AccLineInfo2()
+                    val updated = AccCountryLineInfo()
                     updated.setClbKey(currentClbInfo.getClbKey())
                     updated.setCountryName(currentClbInfo.getCountryName())
                     updated.setCountryCode(currentClbInfo.getCountryCode())

@@ -8,7 +8,7 @@ import java.util.List;
  * nodes. Built by AccCountryLineManager from the cached {@link AccClbInfo} and rebuilt by the
  * pickers whenever new delays arrive.
  */
-public class AccLineInfo2 {
+public class AccCountryLineInfo {
     private String clbKey;
     private String clbId;
     private String clbName;
@@ -272,7 +272,7 @@ public class AccLineInfo2 {
 
     @Override
     public String toString() {
-        return "AccLineInfo2{clbKey='" + clbKey + "', clbId='" + clbId + "', clbName='" + clbName
+        return "AccCountryLineInfo{clbKey='" + clbKey + "', clbId='" + clbId + "', clbName='" + clbName
                 + "', recommend=" + recommend + ", bestDelay=" + bestDelay
                 + ", lineList=" + lineList + ", nodes=" + nodes + "}";
     }
