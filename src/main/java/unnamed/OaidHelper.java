@@ -38,7 +38,7 @@ public class OaidHelper {
         return oaid;
     }
 
-    public static void init(Context context, boolean isDebug, AdCallback2<String> callback) {
+    public static void init(Context context, boolean isDebug, AsyncCallback<String> callback) {
         // Value from an earlier run; empty until a lookup succeeds.
         oaid = KeyValueStore.getString(OAID_DATA_KEY,"");
 

@@ -11,13 +11,13 @@ import com.mitator.xspeed.data.user.UserInfo
  * Returns at once; the request runs on a background thread. Every failure callback is posted to
  * the main thread.
  */
-fun requestSelfInfo(checkVip: Boolean, callBack: AdCallback2<UserInfo>?) {
+fun requestSelfInfo(checkVip: Boolean, callBack: AsyncCallback<UserInfo>?) {
     BackgroundExecutor.getInstance().runInBackground {
         requestSelfInfoInBackground(callBack, checkVip)
     }
 }
 
-private fun requestSelfInfoInBackground(callBack: AdCallback2<UserInfo>?, checkVip: Boolean) {
+private fun requestSelfInfoInBackground(callBack: AsyncCallback<UserInfo>?, checkVip: Boolean) {
     val network: Network? = AccState.network
     // With no network no request is sent, but the caller still receives the -101 failure and is
     // never left waiting.
@@ -44,7 +44,7 @@ private fun requestSelfInfoInBackground(callBack: AdCallback2<UserInfo>?, checkV
     }
 }
 
-private fun handleSelfInfoResponse(response: String?, callBack: AdCallback2<UserInfo>?, checkVip: Boolean) {
+private fun handleSelfInfoResponse(response: String?, callBack: AsyncCallback<UserInfo>?, checkVip: Boolean) {
     // A null or empty body gets the same -101 failure as a missing network.
     if (TextUtils.isEmpty(response)) {
         callBack?.onError(-101, "viceChannelError")
@@ -64,6 +64,6 @@ private fun handleSelfInfoResponse(response: String?, callBack: AdCallback2<User
     }
 }
 
-private fun notifyFailure(callBack: AdCallback2<UserInfo>?) {
+private fun notifyFailure(callBack: AsyncCallback<UserInfo>?) {
     callBack?.onError(-101, "viceChannelError")
 }

@@ -11,7 +11,7 @@ import com.mitator.xspeed.data.user.UserInfo
  * becomes the -101 failure.
  */
 class SelfInfoCallback(
-    private val callBack: AdCallback2<UserInfo>?,
+    private val callBack: AsyncCallback<UserInfo>?,
     private val checkVip: Boolean
 ) : ActionResponseListener {
 

@@ -3,4 +3,4 @@ package unnamed
 /**
  * The asynchronous result callback under the name part of the app gives it.
  */
-typealias SelfInfoCallbackBase<T> = AdCallback2<T>
+typealias SelfInfoCallbackBase<T> = AsyncCallback<T>

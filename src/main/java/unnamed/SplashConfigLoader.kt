@@ -41,7 +41,7 @@ object SplashConfigLoader {
         ADApi.postAdConfig(
             "splash",
             true,
-            object : AdCallback2<SplashAdConfig?>() {
+            object : AsyncCallback<SplashAdConfig?>() {
                 override fun onError(code: Int, msg: String) {
                     // Errors are only logged, and the previously cached config is kept.
                     GameLogger.logMnaad("闪屏广告 getADPositionConfig onError:$msg")
@@ -63,7 +63,7 @@ object SplashConfigLoader {
             "splash",
             false,
 
-            object : AdCallback2<SplashAdConfig?>() {
+            object : AsyncCallback<SplashAdConfig?>() {
                 override fun onError(code: Int, msg: String) {
                     GameLogger.logMnaad("闪屏广告 getADPositionConfig onError:$msg")
                 }

@@ -61,7 +61,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
         }
     }
 
-    fun requestWxSdkTicket(callback: AdCallback2<String?>) {
+    fun requestWxSdkTicket(callback: AsyncCallback<String?>) {
         val ret = WXUserLoginRet()
         // Base parameters come from a new WXUserLoginRet rather than from an existing login.
         val params: JSONObject = MnaNetWorkApi.buildBaseParams(ret)
@@ -174,7 +174,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
     /**
      * Delivers the SDK ticket string; every failure path reports 100001.
      */
-    class WxSdkTicketCallback(private val callback: AdCallback2<String?>) :
+    class WxSdkTicketCallback(private val callback: AsyncCallback<String?>) :
         ApiCallback<ContentHolder<WXQrcodeResponse>?> {
 
         override fun onFailure(call: Call<ContentHolder<WXQrcodeResponse>?>, t: Throwable) {

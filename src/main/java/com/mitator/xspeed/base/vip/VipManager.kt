@@ -13,7 +13,7 @@ import com.mitator.xspeed.data.user.vip.VipInfo
 import com.mitator.xspeed.lib.login.user.ret.UserLoginRet
 import com.mitator.xspeed.router.RouterHelper
 import com.mitator.xspeed.time.MnaTime
-import unnamed.AdCallback2
+import unnamed.AsyncCallback
 import unnamed.KeyValueStore
 import unnamed.LogHelper
 import unnamed.LoginReporter
@@ -65,7 +65,7 @@ object VipManager {
     private var mVipReqErrMsg = ""
 
     fun checkCurrentVipStatus(
-        checkExpired: Boolean, parallel: Boolean, callback: AdCallback2<UserInfo>?
+        checkExpired: Boolean, parallel: Boolean, callback: AsyncCallback<UserInfo>?
     ) {
         if (!MnaLogin.isLogin()) {
             callback?.onError(VIP_REQ_NO_LOGIN_ERROR, VIP_REQ_NO_LOGIN_ERROR_MSG)
@@ -249,7 +249,7 @@ object VipManager {
         return result
     }
 
-    fun judgeVipExpiredSoon(userInfo: UserInfo, callback: AdCallback2<Long>?) {
+    fun judgeVipExpiredSoon(userInfo: UserInfo, callback: AsyncCallback<Long>?) {
         // The throttle key comes from the cached user's openId, not from the userInfo argument.
         val showDialogStorageTag =
             MnaUser.instance.cachedUserInfo.openId + "_KEY_SHOW_VIP_EXPIRATION_DIALOG_LAST_TIME"
@@ -349,7 +349,7 @@ object VipManager {
     }
 
     private fun doMainChannelRequest(
-        checkExpired: Boolean, callback: AdCallback2<UserInfo>?, actionListener: ActionResponseListener?
+        checkExpired: Boolean, callback: AsyncCallback<UserInfo>?, actionListener: ActionResponseListener?
     ) {
         UserNetWorkApi.doUserScoreAction(
             MnaLogin.getLoginRet(),
@@ -398,7 +398,7 @@ object VipManager {
     }
 
     private class SingleChannelCallback(
-        private val actionListener: ActionResponseListener?, private val callback: AdCallback2<UserInfo>?, private val checkExpired: Boolean
+        private val actionListener: ActionResponseListener?, private val callback: AsyncCallback<UserInfo>?, private val checkExpired: Boolean
     ) : ActionResponseListener {
         override fun onResult(result: Int) {
             LogHelper.logTaggedDebug(MnaLogin.LOG_TAG, "checkMemberShipStatus result:${result}")
@@ -420,7 +420,7 @@ object VipManager {
 
     private class ViceChannelCallback(
         private val firstSucceeded: AtomicBoolean, private val onSuccessFirst: (String) -> Unit, private val viceFailed: AtomicBoolean, private val onBothFailed: () -> Unit
-    ) : AdCallback2<UserInfo>() {
+    ) : AsyncCallback<UserInfo>() {
         override fun onError(code: Int, msg: String) {
             LogHelper.logDebug("VipManager:::parallel vice channel failed, errorCode:${code}")
             viceFailed.set(true)

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory
 import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode
 import com.tencent.mm.opensdk.diffdev.OAuthListener
-import unnamed.AdCallback2
+import unnamed.AsyncCallback
 import unnamed.HashUtils
 import unnamed.LogHelper
 import unnamed.WxLoginManager
@@ -82,7 +82,7 @@ class QrCodeLoginActivity : BaseBottomActivity() {
     }
 
     private fun qrcodeLoginAsync() {
-        WxLoginManager.requestWxSdkTicket(object : AdCallback2<String?>() {
+        WxLoginManager.requestWxSdkTicket(object : AsyncCallback<String?>() {
             // On failure the QR layout stays visible with no image and nothing is returned.
             override fun onError(errorCode: Int, description: String) {
                 LogHelper.logTaggedDebug("QRCode", description)

@@ -75,7 +75,7 @@ import unnamed.NumberParser
 import unnamed.OfflineAccConfigManager
 import unnamed.R
 import unnamed.ReportSender as ReportHelper2
-import unnamed.AdCallback2
+import unnamed.AsyncCallback
 import unnamed.VpnGrantGuides
 import unnamed.VpnConnectState
 import unnamed.VpnGrantInfo
@@ -345,7 +345,7 @@ object AccelerateManager {
             VipManager.checkCurrentVipStatus(
                 false,
                 vipCheckType,
-                object : AdCallback2<UserInfo>() {
+                object : AsyncCallback<UserInfo>() {
                     override fun onError(code: Int, msg: String) {
                         LogHelper.info("${TAG}startAccFromVipOpenDialog: parallel vip check error:$code")
                         vipCheckLatch.countDown()

@@ -17,7 +17,7 @@ import com.tencent.mocmna.base.ad.ams.AMSADModule
 import com.tencent.mocmna.base.ad.core.ADManager
 import com.tencent.mocmna.base.ad.mna.MnaADModule
 import kotlin.random.Random
-import unnamed.AdCallback2
+import unnamed.AsyncCallback
 import unnamed.AnalyticsHelper
 import unnamed.BeaconReporter
 import unnamed.LogHelper
@@ -76,7 +76,7 @@ object XriverApplicationInit {
      */
     private class OaidCallback(
         private val application: android.app.Application
-    ) : AdCallback2<String>() {
+    ) : AsyncCallback<String>() {
         override fun onSuccess(oaid: String?) {
             LogHelper.logDebug("initOAID onSuccess: $oaid")
             // A null OAID is reported as an empty string, the same value the error path uses.

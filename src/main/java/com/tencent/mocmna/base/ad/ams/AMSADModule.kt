@@ -30,7 +30,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
-import unnamed.AdCallback2
+import unnamed.AsyncCallback
 import unnamed.AdConfig
 import unnamed.AdConfigHolder
 import unnamed.AdControllerBase
@@ -352,7 +352,7 @@ object AMSADModule : AdControllerBase() {
                             "",
                             "",
                             true,
-                            object : AdCallback2<RewardResponse>() {
+                            object : AsyncCallback<RewardResponse>() {
                                 override fun onError(errCode: Int, errMsg: String) {
                                     unnamed.AdReporter.reportReward(
                                         reqTag,

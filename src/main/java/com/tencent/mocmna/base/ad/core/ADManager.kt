@@ -10,7 +10,7 @@ import com.mitator.xspeed.lib.login.user.ret.UserLoginRet
 import com.mitator.xspeed.router.RouterHelper
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.AccelerationController
-import unnamed.AdCallback2
+import unnamed.AsyncCallback
 import unnamed.AdConfig
 import unnamed.BackgroundExecutor
 import unnamed.GameLogger
@@ -224,7 +224,7 @@ object ADManager {
         scene: String,
         adPlatType: String,
         canShake: Boolean,
-        callback: AdCallback2<AdConfig?>
+        callback: AsyncCallback<AdConfig?>
     ) {
         if (serverConfig != null) {
             val adConfigs = serverConfig.adConfigs

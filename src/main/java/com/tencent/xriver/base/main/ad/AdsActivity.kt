@@ -23,7 +23,7 @@ import com.tencent.mocmna.base.ad.core.ui.BaseAdsActivity
 import com.tencent.mocmna.base.ad.mna.MnaADModule
 import com.tencent.mocmna.base.ad.mna.database.ADInfoDBManager
 
-import unnamed.AdCallback2
+import unnamed.AsyncCallback
 import unnamed.AdConfig
 import unnamed.AdReporter
 import unnamed.BackgroundExecutor
@@ -300,7 +300,7 @@ class AdsActivity : BaseAdsActivity() {
     ) {
         gdtViewGroup?.visibility = View.GONE
         mnaAdLayout?.visibility = View.VISIBLE
-        MnaADModule.getDeliveryInfo(object : AdCallback2<MnaAdInfo>() {
+        MnaADModule.getDeliveryInfo(object : AsyncCallback<MnaAdInfo>() {
             override fun onSuccess(adInfo: MnaAdInfo?) {
                 // A successful request with no ad still has to reach the next page.
                 if (adInfo != null) {

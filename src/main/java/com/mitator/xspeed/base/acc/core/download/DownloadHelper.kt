@@ -1,6 +1,6 @@
 package com.mitator.xspeed.base.acc.core.download
 
-import unnamed.AdCallback2
+import unnamed.AsyncCallback
 import unnamed.LogHelper
 
 /**
@@ -11,9 +11,9 @@ import unnamed.LogHelper
 object DownloadHelper {
 
     private const val TAG = "DownloadHelper"
-    private val mGameListenerList = ArrayList<AdCallback2<String>>()
+    private val mGameListenerList = ArrayList<AsyncCallback<String>>()
 
-    fun addListener(listener: AdCallback2<String>) {
+    fun addListener(listener: AsyncCallback<String>) {
         // Duplicates are skipped, so each listener receives every message once.
         if (!mGameListenerList.contains(listener)) {
             mGameListenerList.add(listener)
@@ -30,7 +30,7 @@ object DownloadHelper {
         }
     }
 
-    fun removeListener(listener: AdCallback2<String>) {
+    fun removeListener(listener: AsyncCallback<String>) {
         if (mGameListenerList.contains(listener)) {
             mGameListenerList.remove(listener)
         } else {

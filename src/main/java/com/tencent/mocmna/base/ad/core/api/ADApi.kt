@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
-import unnamed.AdCallback2
+import unnamed.AsyncCallback
 import unnamed.AdConfig2
 import unnamed.AdEntranceConfig
 import unnamed.AdRewardInfo
@@ -37,7 +37,7 @@ object ADApi {
      */
     suspend fun fetchAdConfig(tag: String, scene: String): Result2<SplashAdConfig?> =
         suspendCoroutine { continuation ->
-            requestAdConfig(tag, scene, object : AdCallback2<SplashAdConfig?>() {
+            requestAdConfig(tag, scene, object : AsyncCallback<SplashAdConfig?>() {
                 override fun onError(errorCode: Int, errorMsg: String) {
                     super.onError(errorCode, errorMsg)
                     continuation.resume(Result2(errorCode, errorMsg))
@@ -49,7 +49,7 @@ object ADApi {
             })
         }
 
-    fun requestAdConfig(tag: String, scene: String, callback: AdCallback2<SplashAdConfig?>) {
+    fun requestAdConfig(tag: String, scene: String, callback: AsyncCallback<SplashAdConfig?>) {
         // The report is made before the request and does not depend on its outcome.
         AdReporter.reportConfig(tag, scene)
         // The shake flag is read at request time, so a later change does not affect requests
@@ -60,7 +60,7 @@ object ADApi {
     fun postAdConfig(
         scene: String,
         canShake: Boolean,
-        callback: AdCallback2<SplashAdConfig?>
+        callback: AsyncCallback<SplashAdConfig?>
     ) {
         val params = AdConfig2()
         params.adPosition = scene
@@ -78,7 +78,7 @@ object ADApi {
         })
     }
 
-    fun fetchAdEntranceConfig(callback: AdCallback2<AdEntranceConfig?>) {
+    fun fetchAdEntranceConfig(callback: AsyncCallback<AdEntranceConfig?>) {
         val apiCall = apiService.getADEntranceConfig(MnaNetWorkApi.createDefaultRequestBody())
         apiCall.enqueue(object : ResultCallback2<ContentHolder<AdEntranceConfig>>() {
             override fun onError(errorCode: Int, errorMsg: String) {
@@ -115,7 +115,7 @@ object ADApi {
         ecpm: String,
         coinReward: String,
         videoComplete: Boolean,
-        callback: AdCallback2<RewardResponse>?
+        callback: AsyncCallback<RewardResponse>?
     ) {
         val params = AdRewardInfo()
         params.activityId = activityId

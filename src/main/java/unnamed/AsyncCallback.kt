@@ -4,11 +4,11 @@ package unnamed
  * Result of an asynchronous request: onSuccess with the result, or onError with a code and a
  * message.
  */
-abstract class AdCallback2<T> {
+abstract class AsyncCallback<T> {
 
     abstract fun onSuccess(result: T?)
 
     open fun onError(code: Int, msg: String) {
-        LogHelper.logDebug("AdCallback2 onError code:$code msg:$msg")
+        LogHelper.logDebug("AsyncCallback onError code:$code msg:$msg")
     }
 }
