@@ -10,7 +10,7 @@ import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 import unnamed.AsyncCallback
-import unnamed.AdConfig2
+import unnamed.AdConfigRequest
 import unnamed.AdEntranceConfig
 import unnamed.AdRewardInfo
 import unnamed.AdReporter
@@ -62,7 +62,7 @@ object ADApi {
         canShake: Boolean,
         callback: AsyncCallback<SplashAdConfig?>
     ) {
-        val params = AdConfig2()
+        val params = AdConfigRequest()
         params.adPosition = scene
         params.setForbidShakeEnable(canShake)
         val apiCall = apiService.getAdConfig(Base64Helper.toRequestBody(params.toJson()))

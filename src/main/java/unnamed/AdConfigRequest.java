@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AdConfig2 extends MnaBaseRequest {
+public class AdConfigRequest extends MnaBaseRequest {
 
     @SerializedName("ad_position")
     public String adPosition;
