@@ -1,7 +1,7 @@
 package com.mitator.xspeed.base.ping
 
 import unnamed.DelayInfo
-import unnamed.DelayStats2
+import unnamed.DelaySummary
 import unnamed.TraceConclusion
 
 /**
@@ -63,7 +63,7 @@ class TraceEndInfo(
 
         // The summary threshold is taken from intranetLevels[1], so that table needs at least two
         // levels.
-        val intranetSummary = DelayStats2(
+        val intranetSummary = DelaySummary(
             intranetAvgInfo, intranetMinInfo, intranetMaxInfo,
             TracePingRepository.avgDelayLevels.intranetLevels[1].thresholdMillis.toFloat()
         )
@@ -109,7 +109,7 @@ class TraceEndInfo(
             )
         }
 
-        val extranetSummary = DelayStats2(
+        val extranetSummary = DelaySummary(
             extranetAvgInfo, extranetMinInfo, extranetMaxInfo,
             TracePingRepository.avgDelayLevels.extranetLevels[1].thresholdMillis.toFloat()
         )

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Each DelayInfo may be null and must be checked, while standardDelayMills is always present.
  */
-class DelayStats2(
+class DelaySummary(
     val avgDelayInfo: DelayInfo?,
     val minDelayInfo: DelayInfo?,
     val maxDelayInfo: DelayInfo?,
