@@ -25,7 +25,7 @@ import unnamed.ActionCallback;
 import unnamed.AppInfoData;
 import unnamed.CardItem;
 import unnamed.DensityUtils;
-import unnamed.DownloadHelper2;
+import unnamed.DownloadRangeHelper;
 import unnamed.ImageLoader;
 import unnamed.NetworkFlags;
 import unnamed.R;
@@ -180,7 +180,7 @@ public class AppInfoHolder extends CardBaseHolder {
                 downloadItem.i0("oversea download");
                 downloadItem.y0(false);
                 downloadItem.V(false);
-                DownloadHelper2.addTask(getContext(), downloadItem, 0, -1, -1);
+                DownloadRangeHelper.addTask(getContext(), downloadItem, 0, -1, -1);
             }
         } else if (appInfo.getDownloadItem().J() == 1) {
             // Codes 1, 2, 3, 7 and 8 all make the same startApp call with the item's j() value.

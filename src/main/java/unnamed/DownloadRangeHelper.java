@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Static entry points that forward to DownloadRangeManager.INSTANCE. Tasks are ranges given by
  * offset and length.
  */
-public class DownloadHelper2 {
+public class DownloadRangeHelper {
     public static void initWithDefaults(Context context, boolean enableDuplicateCheck) {
         DownloadRangeManager.INSTANCE.init(context, enableDuplicateCheck);
     }
