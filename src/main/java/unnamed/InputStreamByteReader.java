@@ -6,11 +6,11 @@ import java.io.InputStream;
 /**
  * 字节流读取器实现，提供字节流读取相关的功能
  */
-public class ByteStreamReader2 implements ByteStreamReader {
+public class InputStreamByteReader implements ByteStreamReader {
 
 	private final InputStream stream;
 
-	public ByteStreamReader2(InputStream stream) {
+	public InputStreamByteReader(InputStream stream) {
 		this.stream = stream;
 	}
 
