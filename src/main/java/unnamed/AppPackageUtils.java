@@ -63,7 +63,7 @@ public class AppPackageUtils {
         if (info == null) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return info.getLongVersionCode();
         }
         return info.versionCode;

@@ -19,7 +19,7 @@ object DebugInfoCollector {
             sb.append("package: ").append(context.packageName).append('\n')
             sb.append("versionName: ").append(info.versionName).append('\n')
             sb.append("versionCode: ").append(
-                if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else @Suppress("DEPRECATION") info.versionCode.toLong()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else @Suppress("DEPRECATION") info.versionCode.toLong()
             ).append('\n')
             sb.append("firstInstallTime: ").append(info.firstInstallTime).append('\n')
             sb.append("lastUpdateTime: ").append(info.lastUpdateTime).append('\n')
