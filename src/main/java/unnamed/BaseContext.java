@@ -37,12 +37,12 @@ public abstract class BaseContext {
             Class<?> imp=implementations.get(clazz);
             try{
                 Constructor<?> constructor=imp.getConstructor();
-                Object obj=constructor.newInstance();
+                Object instance=constructor.newInstance();
                 // The wrapped object is the one that is cached and returned.
-                obj=wrap(clazz,obj);
-                WeakReference<Object> wk=new WeakReference<>(obj);
+                instance=wrap(clazz,instance);
+                WeakReference<Object> wk=new WeakReference<>(instance);
                 instances.put(key,wk);
-                return (T) obj;
+                return (T) instance;
             }catch(Throwable e){
                 GathererLog.logError(e.getMessage());
                 return null;
