@@ -94,10 +94,10 @@ public final class HttpDnsResolver {
         }
         // 应用层的IP判断逻辑
         if (IpAddressUtils.isIpv4(hostName)) {
-            return new DnsResult(new String[]{hostName}, AppConstants3.EMPTY_ARRAY);
+            return new DnsResult(new String[]{hostName}, HttpDnsConstants.EMPTY_ARRAY);
         }
         if (IpAddressUtils.isIpv6(hostName)) {
-            return new DnsResult(AppConstants3.EMPTY_ARRAY, new String[]{hostName});
+            return new DnsResult(HttpDnsConstants.EMPTY_ARRAY, new String[]{hostName});
         }
         try {
             IHttpDnsService service = getService(context);

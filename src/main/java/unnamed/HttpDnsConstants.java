@@ -4,7 +4,7 @@ package unnamed;
  * Shared constants. INVALID_INDEX, UNSET_VALUE and NOT_SET_VALUE all equal -1, so a -1 alone
  * cannot tell them apart.
  */
-public interface AppConstants3 {
+public interface HttpDnsConstants {
 
     String LOCAL_PROTOCOL = "local";
     String UDP_PROTOCOL = "udp";
