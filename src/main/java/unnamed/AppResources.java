@@ -546,15 +546,14 @@ public final class AppResources {
   }
 
   /**
-   * This class is named Drawable2, so callers must write AppResources.Drawable2. Code that expects
-   * a class named Drawable will not find these fields under that name.
+   * Drawable resource ids.
    */
   @SuppressWarnings("unused")
-  public static final class Drawable2 {
+  public static final class Drawable {
     /**
      * Private constructor, so this holder is never instantiated.
      */
-    private Drawable2() {
+    private Drawable() {
       // Utility
     }
 
@@ -712,17 +711,17 @@ public final class AppResources {
   }
 
   /**
-   * Color2 holds color resource ids, not ARGB color values. Passing one of these ints straight to
+   * Color holds color resource ids, not ARGB color values. Passing one of these ints straight to
    * a method that expects a packed color (for example View.setBackgroundColor) draws whatever
    * color that bit pattern happens to form. Resolve the id first with Resources.getColor or
    * ContextCompat.getColor.
    */
   @SuppressWarnings("unused")
-  public static final class Color2 {
+  public static final class Color {
     /**
      * Private constructor, so this holder is never instantiated.
      */
-    private Color2() {
+    private Color() {
       // Utility
     }
 
