@@ -9,7 +9,7 @@ import java.util.Map;
 public interface AdViewCallback {
     boolean canShowCustomAdIcon();
 
-    boolean canShowCustomSkipButton(boolean z);
+    boolean canShowCustomSkipButton(boolean hasJsTimer);
 
     boolean canShowCustomVoiceButton();
 
@@ -31,23 +31,23 @@ public interface AdViewCallback {
 
     boolean handleVoiceButtonClick();
 
-    boolean isVideoPlayable(String str, String str2);
+    boolean isVideoPlayable(String videoUrl, String backupVideoUrl);
 
-    void onAdJump(int i, float f, float f2);
+    void onAdJump(int gestureType, float x, float y);
 
-    void onAdSkipped(boolean z, int i);
+    void onAdSkipped(boolean byUser, int skipType);
 
     int onDowngrade();
 
-    void onError(int i);
+    void onError(int errorCode);
 
     void onJSHandlerError();
 
     void onRenderFinish();
 
-    void onTimerTick(int i);
+    void onTimerTick(int tick);
 
-    void onVideoMuteChanged(float f);
+    void onVideoMuteChanged(float volume);
 
-    void onVideoPlayerEventChange(int i);
+    void onVideoPlayerEventChange(int event);
 }
