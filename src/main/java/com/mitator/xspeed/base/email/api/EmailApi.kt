@@ -78,7 +78,7 @@ object EmailApi {
     }
 
     //查看邮件列表
-    suspend fun getEmailList2(
+    suspend fun getEmailList(
         emailType: String,
         sceneType: String,
         lastTime: String
@@ -105,7 +105,7 @@ object EmailApi {
 
     //阅读某封邮件
     @Throws(JSONException::class)
-    fun readEmail2(emailId: Long, readStatus: Int, callback: SelfInfoCallbackBase<BaseResponse>?) {
+    fun readEmail(emailId: Long, readStatus: Int, callback: SelfInfoCallbackBase<BaseResponse>?) {
 
         val params = UserNetWorkApi.getRequestCommonParaJSONObject(MnaLogin.getLoginRet(), "")
         params.put("appid", appId)
@@ -140,7 +140,7 @@ object EmailApi {
         val params = UserNetWorkApi.getRequestCommonParaJSONObject(MnaLogin.getLoginRet(), "")
         params.put("appid", appId)
         params.put("emailID", emailId)
-        // As in readEmail2, readStatus is sent as "source".
+        // As in readEmail, readStatus is sent as "source".
         params.put("source", readStatus)
 
         val reqStr = params.toString()
@@ -161,7 +161,7 @@ object EmailApi {
     }
 
     //获取邮件通知小红点
-    fun getRedDotNum2(
+    fun getRedDotNum(
         emailType: String,
         sceneType: String,
         callback: ResultCallback2<RedDotResponse>?
@@ -193,13 +193,13 @@ object EmailApi {
     }
 
     /**
-     * Bridges getRedDotNum2 into a suspend call. Success and onError each resume once.
+     * Bridges getRedDotNum into a suspend call. Success and onError each resume once.
      */
     suspend fun getRedDotNumSuspend(
         emailType: String,
         sceneType: String,
     ): Result2<RedDotResponse> = suspendCoroutine { cont ->
-        getRedDotNum2(emailType, sceneType, object : ResultCallback2<RedDotResponse>() {
+        getRedDotNum(emailType, sceneType, object : ResultCallback2<RedDotResponse>() {
             override fun onSuccess(result: RedDotResponse) {
                 cont.resume(Result2(result))
             }

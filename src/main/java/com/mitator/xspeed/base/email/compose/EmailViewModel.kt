@@ -43,7 +43,7 @@ class EmailViewModel : CommonActionViewModel() {
                     override suspend fun load(params: LoadParams<LoadDataParams>): LoadResult<LoadDataParams, EmailListResponse.EmailListData.EmailDetail> {
                         val config = params.key?: mInitialLoadDataParams
 
-                        val res = EmailApi.getEmailList2(
+                        val res = EmailApi.getEmailList(
                             emailType = config.emailType,
                             sceneType = config.sceneType,
                             lastTime = config.lastTime,
@@ -140,7 +140,7 @@ class EmailViewModel : CommonActionViewModel() {
                 if (emailType == "accSummary") {
                     EmailApi.readAccSummaryInfo(emailId)
                 } else {
-                    EmailApi.readEmail2(
+                    EmailApi.readEmail(
                         emailId,
                         sceneType ?: 0,
                         null
