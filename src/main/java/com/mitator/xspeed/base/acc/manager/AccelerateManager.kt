@@ -362,13 +362,13 @@ object AccelerateManager {
 
         // 并行获取游戏信息
         AccGameInfoHelper.requestAccGameInfo(accAppId, true, vipCheckType, object : AccGameInfoHelper.AccGameInfoCallback {
-            override fun onSuccess2(accGameInfo: AccAppInfo) {
+            override fun onSuccess(accGameInfo: AccAppInfo) {
                 LogHelper.info("${TAG}startAccFromVipOpenDialog: parallel gameInfo success")
                 accGameInfoRef.set(accGameInfo)
                 gameInfoLatch.countDown()
             }
 
-            override fun onFailed2(needRefreshAppList: Boolean) {
+            override fun onFailed(needRefreshAppList: Boolean) {
                 LogHelper.info("${TAG}startAccFromVipOpenDialog: parallel gameInfo failed")
                 gameInfoLatch.countDown()
             }

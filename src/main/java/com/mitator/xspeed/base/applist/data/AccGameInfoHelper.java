@@ -40,9 +40,9 @@ public class AccGameInfoHelper {
      * 游戏加速信息请求结果回调
      */
     public interface AccGameInfoCallback {
-        void onSuccess2(AccAppInfo result);
+        void onSuccess(AccAppInfo result);
 
-        void onFailed2(boolean isInvalidError);
+        void onFailed(boolean isInvalidError);
     }
 
     /**
@@ -144,7 +144,7 @@ public class AccGameInfoHelper {
     /**
      * 从服务器获取游戏加速信息（异步回调）
      * 需要副渠道时并行请求两个渠道，谁先成功就用谁的结果
-     * 如果都没有成功，则调用回调 onFailed2
+     * 如果都没有成功，则调用回调 onFailed
      */
     public static void requestAccGameInfo(String id, boolean isAppId, boolean isNeedRequestViceChannel, AccGameInfoCallback callback) {
         // With the vice channel, both requests run at once. The first non-null AccAppInfo wins,
@@ -249,14 +249,14 @@ public class AccGameInfoHelper {
     }
 
     /**
-     * The main channel only. A transport failure reports onFailed2(false); a missing gameInfo or a
-     * failed conversion reports onFailed2(true).
+     * The main channel only. A transport failure reports onFailed(false); a missing gameInfo or a
+     * failed conversion reports onFailed(true).
      */
     private static void requestMainChannelOnly(String id, boolean isAppId, final AccGameInfoCallback callback) {
         AppListApiHelper.requestAccGameInfo(id, isAppId, new AppListCallback() {
             @Override
             public void onFailed(int errorCode, @NotNull String errorMsg) {
-                callback.onFailed2(false);
+                callback.onFailed(false);
             }
 
             @Override
@@ -266,13 +266,13 @@ public class AccGameInfoHelper {
                     if (callback != null) {
                         AccAppInfo accAppInfo = AccGameInfoHelper.toAccAppInfo(gameInfo);
                         if (accAppInfo != null) {
-                            callback.onSuccess2(accAppInfo);
+                            callback.onSuccess(accAppInfo);
                         } else {
-                            callback.onFailed2(true);
+                            callback.onFailed(true);
                         }
                     }
                 } else {
-                    callback.onFailed2(true);
+                    callback.onFailed(true);
                 }
             }
         });

@@ -420,7 +420,7 @@ object GameDisplayManager {
          * A null result is reported as a failure, so each response reaches the listener through
          * exactly one of its two methods.
          */
-        override fun onSuccess2(accGameInfo: AccAppInfo?) {
+        override fun onSuccess(accGameInfo: AccAppInfo?) {
             if (accGameInfo == null) {
                 listener?.onLoadFailed()
                 return
@@ -429,7 +429,7 @@ object GameDisplayManager {
             listener?.onInfoLoaded(getGameDisplayInfoFromAccAppInfo(accGameInfo))
         }
 
-        override fun onFailed2(isTimeOut: Boolean) {
+        override fun onFailed(isTimeOut: Boolean) {
             listener?.onLoadFailed()
         }
 

@@ -19,12 +19,12 @@ class ResultDeliverer implements Runnable {
         AccAppInfo result = (AccAppInfo) owner.result.get();
         if (result != null) {
             LogHelper.logWarning("AccGameInfoHelper:::parallel request success, appId:" + result.appId);
-            owner.callback.onSuccess2(result);
+            owner.callback.onSuccess(result);
         } else {
             LogHelper.logWarning("AccGameInfoHelper:::parallel request all failed, mainFailed:" + owner.mainFailed.get() + ", viceFailed:" + owner.viceFailed.get());
             // An all-failed result uses false, the same flag the main-only path uses for a
             // transport failure.
-            owner.callback.onFailed2(false);
+            owner.callback.onFailed(false);
         }
     }
 }

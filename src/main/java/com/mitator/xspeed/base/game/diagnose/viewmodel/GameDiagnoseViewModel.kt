@@ -314,11 +314,11 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
             true,
             false,
             object : AccGameInfoHelper.AccGameInfoCallback {
-                override fun onSuccess2(info: AccAppInfo?) {
+                override fun onSuccess(info: AccAppInfo?) {
                     GameDisplayManager.getGameDisplayInfoFromAccAppInfo(info)?.let(onLoaded)
                 }
 
-                override fun onFailed2(flag: Boolean) {}
+                override fun onFailed(flag: Boolean) {}
             }
         )
     }

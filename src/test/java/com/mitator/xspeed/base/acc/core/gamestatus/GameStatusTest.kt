@@ -35,8 +35,8 @@ class GameStatusTest {
         val server = AppHost.startBackend()
         var game: AccAppInfo? = null
         AccGameInfoHelper.requestAccGameInfo("210000004", true, false, object : AccGameInfoHelper.AccGameInfoCallback {
-            override fun onSuccess2(result: AccAppInfo) { game = result }
-            override fun onFailed2(isInvalidError: Boolean) {}
+            override fun onSuccess(result: AccAppInfo) { game = result }
+            override fun onFailed(isInvalidError: Boolean) {}
         })
         waitFor("the game's acceleration config") { game != null }
         AccelerateManager.currentAccAppInfo = game
