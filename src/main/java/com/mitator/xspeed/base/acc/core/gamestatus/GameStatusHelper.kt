@@ -59,33 +59,33 @@ object GameStatusHelper {
     //游戏上报消息，info 格式: appId_userId_type_msg
     private fun handleTransportMsg(info: String, accAppId: String) {
         var userId = ""
-        val state1 = info.indexOf("_", 0, true)
-        val state2 = info.indexOf("_", state1 + 1, true)
-        val state3 = info.indexOf("_", state2 + 1, true)
-        // handleMsg rejects info without an underscore before calling this, so state1 is never -1
+        val firstUnderscore = info.indexOf("_", 0, true)
+        val secondUnderscore = info.indexOf("_", firstUnderscore + 1, true)
+        val thirdUnderscore = info.indexOf("_", secondUnderscore + 1, true)
+        // handleMsg rejects info without an underscore before calling this, so firstUnderscore is never -1
         // here. Example: "1104466820_u1_210_1" gives appId "1104466820", userId "u1", type 210 and
         // msg "1". msg keeps any further underscores.
-        val appId = info.substring(0, state1)
-        // With fewer than three underscores state3 is -1, so the message is dropped.
-        if (state3 < 1 || state3 >= info.length) {
+        val appId = info.substring(0, firstUnderscore)
+        // With fewer than three underscores thirdUnderscore is -1, so the message is dropped.
+        if (thirdUnderscore < 1 || thirdUnderscore >= info.length) {
             return
         }
 
         var type = -1
         try {
             // If parsing throws, type stays -1 and reaches only the default branches.
-            type = NumberParser.parseInt(info.substring(state2 + 1, state3), 0)
+            type = NumberParser.parseInt(info.substring(secondUnderscore + 1, thirdUnderscore), 0)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         var msg = ""
         try {
-            msg = info.substring(state3 + 1)
+            msg = info.substring(thirdUnderscore + 1)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
-            userId = info.substring(state1 + 1, state2)
+            userId = info.substring(firstUnderscore + 1, secondUnderscore)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -329,13 +329,13 @@ object GameStatusHelper {
      */
     private fun extractAndSetPvpUserInfo(info: String, accAppId: String) {
 
-        val state1 = info.indexOf("_", 0, true)
+        val firstUnderscore = info.indexOf("_", 0, true)
 
-        if (state1 < 0 ) return
+        if (firstUnderscore < 0 ) return
 
-        val state2 = info.indexOf("_", state1 + 1, true)
-        if (state2 < 0 ) return
-        val msg = info.substring(state2 + 1)
+        val secondUnderscore = info.indexOf("_", firstUnderscore + 1, true)
+        if (secondUnderscore < 0 ) return
+        val msg = info.substring(secondUnderscore + 1)
         try {
             val jsonObject = JSONObject(msg)
             // pvp id
@@ -370,11 +370,11 @@ object GameStatusHelper {
      */
     private fun extractGameDelaySummary(info: String) {
         try {
-            val state1 = info.indexOf("_", 0, true)
-            if (state1 < 0) return
-            val state2 = info.indexOf("_", state1 + 1, true)
-            if (state2 < 0) return
-            val msg = info.substring(state2 + 1)
+            val firstUnderscore = info.indexOf("_", 0, true)
+            if (firstUnderscore < 0) return
+            val secondUnderscore = info.indexOf("_", firstUnderscore + 1, true)
+            if (secondUnderscore < 0) return
+            val msg = info.substring(secondUnderscore + 1)
             val jsonObject = JSONObject(msg)
             val gameExtra = jsonObject.optString("gameextra", "")
             if (gameExtra.isNotEmpty()) {
@@ -393,15 +393,15 @@ object GameStatusHelper {
      */
     private fun getSdkGameIp(appId: String, info: String): String {
         try {
-            val state1 = info.indexOf("_", 0, true)
-            val sdkAppId = info.substring(0, state1)
+            val firstUnderscore = info.indexOf("_", 0, true)
+            val sdkAppId = info.substring(0, firstUnderscore)
             if (sdkAppId != appId) {
                 LogHelper.logWarning("$TAG 玩的游戏和加速游戏不一致 appId:$appId,sdkAppId:$sdkAppId")
                 return ""
             }
-            val state2 = info.indexOf("_", state1 + 1, true)
-            val state4 = info.substring(state2 + 1)
-            val jsonInfo = JSONObject(state4)
+            val secondUnderscore = info.indexOf("_", firstUnderscore + 1, true)
+            val jsonText = info.substring(secondUnderscore + 1)
+            val jsonInfo = JSONObject(jsonText)
             val game_ip = jsonInfo.optString("game_ip")
             val separators = "#"
             // Trailing empty entries are dropped, so the backward scan stops at the last element
@@ -569,8 +569,8 @@ object GameStatusHelper {
      */
     private fun isSameAccAndPlay(accAppId: String, info: String): Boolean {
         try {
-            val state1 = info.indexOf("_", 0, true)
-            val sdkAppId = info.substring(0, state1)
+            val firstUnderscore = info.indexOf("_", 0, true)
+            val sdkAppId = info.substring(0, firstUnderscore)
             LogHelper.logDebug("$TAG isSameAccAndPlay accAppId:" + accAppId + ",sdkAppId:" + sdkAppId)
 
             if (MnaContext.isRelease()) {
