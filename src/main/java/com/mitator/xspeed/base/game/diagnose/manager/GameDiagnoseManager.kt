@@ -125,23 +125,23 @@ object GameDiagnoseManager {
     /**
      * Debug builds only. Release builds never fill or clear mGameDiagnoseInfo.
      */
-    private fun recordGameDiagInfo(g1: NetTestManager.LrcConfig) {
+    private fun recordGameDiagInfo(lrcConfig: NetTestManager.LrcConfig) {
         if (!MnaContext.isRelease()) {
             val sb = StringBuilder()
             sb.append("【" + MnaContext.getStringById(R.string.tv_diagnose_test_time) + "】: " + TimeUtil.getCurrentTime())
             sb.append("\n")
-            sb.append("【speedIpMain】: ${g1.speedip}:${g1.speedport}")
+            sb.append("【speedIpMain】: ${lrcConfig.speedip}:${lrcConfig.speedport}")
             sb.append("\n")
-            if (!TextUtils.isEmpty(g1.mobileSpeedip)) {
-                sb.append("【speedIpAux】: ${g1.mobileSpeedip}:${g1.mobileSpeedport}")
+            if (!TextUtils.isEmpty(lrcConfig.mobileSpeedip)) {
+                sb.append("【speedIpAux】: ${lrcConfig.mobileSpeedip}:${lrcConfig.mobileSpeedport}")
                 sb.append("\n")
             }
-            if (g1.wifiDelayOffset > 0) {
-                sb.append("【mainDelayOffset】: ${g1.wifiDelayOffset}")
+            if (lrcConfig.wifiDelayOffset > 0) {
+                sb.append("【mainDelayOffset】: ${lrcConfig.wifiDelayOffset}")
                 sb.append("\n")
             }
-            if (g1.mobileDelayOffset > 0) {
-                sb.append("【auxDelayOffset】: ${g1.mobileDelayOffset}")
+            if (lrcConfig.mobileDelayOffset > 0) {
+                sb.append("【auxDelayOffset】: ${lrcConfig.mobileDelayOffset}")
             }
             mGameDiagnoseInfo = sb.toString()
         }
@@ -286,8 +286,8 @@ object GameDiagnoseManager {
         clearGameDiagInfo()
         NetTestManager.setLossCallback(mDelayCallBack)
         NetTestManager.setDiagnoseListener(mMessageReceiver)
-        val g1 = NetTestManager.LrcConfig()
-        g1.appId = appId
+        val lrcConfig = NetTestManager.LrcConfig()
+        lrcConfig.appId = appId
         // In-acceleration runs probe the acceleration endpoint and include the line delay.
         // Otherwise the plain endpoint is used and the line delay is 0.
         val isInAcc = AccState.isAccelerating() && AccelerateManager.getCurrentAccAppId() == appId
@@ -308,9 +308,9 @@ object GameDiagnoseManager {
         }
 
         if (isInAcc) {
-            g1.clbDstLineDelay = clbLineSimpleInfo.clbDstLineDelay ?: 0
+            lrcConfig.clbDstLineDelay = clbLineSimpleInfo.clbDstLineDelay ?: 0
         } else {
-            g1.clbDstLineDelay = 0
+            lrcConfig.clbDstLineDelay = 0
         }
 
         LogHelper.logWarning("startGameDiagDetail speedIp:$speedIpAvailable,speedPort:$speedPort")
@@ -331,11 +331,11 @@ object GameDiagnoseManager {
         // Each key is the hash of the device id plus the current time, so keys differ between
         // runs.
         if (isUsePackageFilter && isVpnAvailable) {
-            g1.isUsePackageFilter = true
+            lrcConfig.isUsePackageFilter = true
             // 主数据通道过滤标识：deviceid + 时间 的 hashcode
-            g1.clientkey = (MnaContext.getDeviceId() + System.currentTimeMillis()).hashCode()
+            lrcConfig.clientkey = (MnaContext.getDeviceId() + System.currentTimeMillis()).hashCode()
             // 辅数据通道过滤标识：deviceid + "mobile" + 时间 的 hashcode
-            g1.mobileClientkey = (MnaContext.getDeviceId() + "mobile" + System.currentTimeMillis()).hashCode()
+            lrcConfig.mobileClientkey = (MnaContext.getDeviceId() + "mobile" + System.currentTimeMillis()).hashCode()
             mIsUsePackageFilter = true
         }
         if (AccModeSwitcher.isMobileOnlyMode(AccelerateManager.getCurrentFinalAccMode())) {
@@ -349,9 +349,9 @@ object GameDiagnoseManager {
         if (!isSimpleMode_) {
             dtTypeInfo.flags = dtTypeInfo.flags and 1.inv()
         }
-        g1.negRetryTimes = 1
-        g1.originDtType = dtTypeInfo.flags
-        val isSupportDualTwoWayContract: Boolean = isNeedSimulateDualTwoWayContract(g1, dtTypeInfo, false)
+        lrcConfig.negRetryTimes = 1
+        lrcConfig.originDtType = dtTypeInfo.flags
+        val isSupportDualTwoWayContract: Boolean = isNeedSimulateDualTwoWayContract(lrcConfig, dtTypeInfo, false)
         LogHelper.logWarning("startGameDiagDetail isNeedSimulateDualTwoWayContract:" + isSupportDualTwoWayContract)
 
         if (isSupportDualTwoWayContract) {
@@ -371,11 +371,11 @@ object GameDiagnoseManager {
                     || (auxiEnable && 11 == currentMode)
                     || AccModeSwitcher.isEthernetMode(currentMode)
                     || AccModeSwitcher.isDualMobileMode(currentMode)) {
-                g1.mobileSockfd = mMobileFd
-                g1.mobileSpeedip = speedIpAvailable
-                g1.mobileSpeedport = speedPort
-                g1.mobilePuship = speedIpAvailable
-                g1.mobilePushport = speedPort
+                lrcConfig.mobileSockfd = mMobileFd
+                lrcConfig.mobileSpeedip = speedIpAvailable
+                lrcConfig.mobileSpeedport = speedPort
+                lrcConfig.mobilePuship = speedIpAvailable
+                lrcConfig.mobilePushport = speedPort
             } else if (mMobileFd > 0) {
                 AccelerateManager.unbindFd(mMobileFd)
                 NetComm.closeFd(mMobileFd)
@@ -386,68 +386,68 @@ object GameDiagnoseManager {
             mFd = NetComm.getFd(500)
             LogHelper.logDebug("startGameDiagDetail LRCConfig recreate fd:$mFd")
         }
-        g1.isDoubleSendMode = false
-        g1.sockfd = mFd
+        lrcConfig.isDoubleSendMode = false
+        lrcConfig.sockfd = mFd
         // 诊断推送ip
-        g1.speedip = speedIpAvailable
+        lrcConfig.speedip = speedIpAvailable
         // 诊断推送端口号
-        g1.speedport = speedPort
-        g1.puship = speedIpAvailable
-        g1.pushport = speedPort
-        g1.sendInterval = PacketConfig.getSendInterval()
-        g1.sendLen = PacketConfig.getSendLen()
-        g1.recvLen = PacketConfig.getRecvLen()
-        g1.pushLen = PacketConfig.getPushLen()
-        g1.pushIntv = PacketConfig.getPushInterval()
-        g1.svrTimerPostpone = 0.6f
+        lrcConfig.speedport = speedPort
+        lrcConfig.puship = speedIpAvailable
+        lrcConfig.pushport = speedPort
+        lrcConfig.sendInterval = PacketConfig.getSendInterval()
+        lrcConfig.sendLen = PacketConfig.getSendLen()
+        lrcConfig.recvLen = PacketConfig.getRecvLen()
+        lrcConfig.pushLen = PacketConfig.getPushLen()
+        lrcConfig.pushIntv = PacketConfig.getPushInterval()
+        lrcConfig.svrTimerPostpone = 0.6f
         val endTime = System.currentTimeMillis()
         var costTime = (endTime - startTime).toInt()
         // Prep time is counted as at least 500 ms, so a fast setup still reserves 500 ms of the
         // budget.
         costTime = if (costTime < 500) 500 else costTime
-        g1.negSingleTimeoutMills = 1500
-        g1.waitingMills = 2000
+        lrcConfig.negSingleTimeoutMills = 1500
+        lrcConfig.waitingMills = 2000
         // Worked budget with the default 20 s test: 20000 - 500 prep - 1500 negotiation (1500 x 1
         // retry) - 2000 receive wait = 16000 ms of probing. A stored test time of 4 s or less
         // brings this to zero or below.
-        g1.timeoutMills = 0
-        g1.timeoutMills += MILLS_TEST_TIME // 测试总时长
-        g1.timeoutMills -= costTime // 减去准备耗时
-        g1.timeoutMills -= g1.negSingleTimeoutMills * g1.negRetryTimes // 减去协商超时时间
-        g1.timeoutMills -= g1.waitingMills // 减去收包等待时间
+        lrcConfig.timeoutMills = 0
+        lrcConfig.timeoutMills += MILLS_TEST_TIME // 测试总时长
+        lrcConfig.timeoutMills -= costTime // 减去准备耗时
+        lrcConfig.timeoutMills -= lrcConfig.negSingleTimeoutMills * lrcConfig.negRetryTimes // 减去协商超时时间
+        lrcConfig.timeoutMills -= lrcConfig.waitingMills // 减去收包等待时间
         // pushTimes fills the probing budget: with pushIntv 100 it is 16000 / 100.6 = 159 after
         // truncation. A push interval of 0 falls back to a fixed 30 pushes.
-        g1.pushTimes = if (g1.pushIntv == 0) 30 else (g1.timeoutMills / (g1.pushIntv + g1.svrTimerPostpone)).toInt()
-        g1.highDelayStd = kplValue.getInt5()
-        g1.upLossRateMaxStd = kplValue.getFloat0().toDouble()
-        g1.upHighDelayRateMaxStd = kplValue.getFloat1().toDouble()
-        g1.upViceHighDelayRateMaxStd = kplValue.getFloat1().toDouble()
-        g1.pushLossRateMaxStd = kplValue.getFloat2().toDouble()
-        g1.wifiDelayOffset = wifiDelayOffset
-        g1.mobileDelayOffset = mobileDelayOffset
-        g1.noAccAdjustValue = AccCountryLineManager.getNoAccAdjustValue(appId,
+        lrcConfig.pushTimes = if (lrcConfig.pushIntv == 0) 30 else (lrcConfig.timeoutMills / (lrcConfig.pushIntv + lrcConfig.svrTimerPostpone)).toInt()
+        lrcConfig.highDelayStd = kplValue.getInt5()
+        lrcConfig.upLossRateMaxStd = kplValue.getFloat0().toDouble()
+        lrcConfig.upHighDelayRateMaxStd = kplValue.getFloat1().toDouble()
+        lrcConfig.upViceHighDelayRateMaxStd = kplValue.getFloat1().toDouble()
+        lrcConfig.pushLossRateMaxStd = kplValue.getFloat2().toDouble()
+        lrcConfig.wifiDelayOffset = wifiDelayOffset
+        lrcConfig.mobileDelayOffset = mobileDelayOffset
+        lrcConfig.noAccAdjustValue = AccCountryLineManager.getNoAccAdjustValue(appId,
                 clbLineSimpleInfo.clbKey ?: "",
                 clbLineSimpleInfo.dstKey ?: "").toFloat()
-        g1.optimizationValue = AccCountryLineManager.getOptimizationValue(appId,
+        lrcConfig.optimizationValue = AccCountryLineManager.getOptimizationValue(appId,
                 clbLineSimpleInfo.clbKey ?: "",
                 clbLineSimpleInfo.dstKey ?: "")
-        g1.bindNetType = AccStatusManager.bindingType
+        lrcConfig.bindNetType = AccStatusManager.bindingType
 
         LogHelper.logWarning("startGameDiagDetail ;is4GAvailable:" + is4GAvailable +
                 ";isWifiAvailable:$isWifiAvailable; isVpnAvailable:$isVpnAvailable" +
                 ",bindNetType:${AccStatusManager.bindingType}")
-        LogHelper.logWarning("startGameDiagDetail LRCConfig:$g1")
+        LogHelper.logWarning("startGameDiagDetail LRCConfig:$lrcConfig")
         mSpeedIp = speedIpAvailable
         mSpeedPort = speedPort
-        AccReporter.updateSpeedIpProxyInfo(g1.speedip)
-        val suss = NetTestManager.startUdpLoop(g1)
+        AccReporter.updateSpeedIpProxyInfo(lrcConfig.speedip)
+        val suss = NetTestManager.startUdpLoop(lrcConfig)
         // A non-zero start result ends the run at once and becomes the stopCode. The countdown was
         // already started in startGameDiag, so the stop path is not a no-op.
         if (suss != 0) {
             stopGameDiag(suss)
         }
         LogHelper.logWarning("startGameDiagDetail suss:$suss")
-        recordGameDiagInfo(g1)
+        recordGameDiagInfo(lrcConfig)
     }
 
     /**
