@@ -160,7 +160,7 @@ object AccStatusManager {
 
     private fun reportStartFailure(ret: Int) {
         val accMode = AccelerateManager.currentFinalAccMode
-        val accMode2 = AccModeSwitcher.toSpeedMode(accMode)
+        val accSpeedMode = AccModeSwitcher.toSpeedMode(accMode)
         var errorCode = ret
         // Error 81016 is reported as 810161 on OPPO brands and 810162 on nubia brands. The match
         // is a case-sensitive substring test, and every other code passes through unchanged.
@@ -177,8 +177,8 @@ object AccStatusManager {
         if (AccModeSwitcher.isDefaultSpeedMode(AccelerateManager.currentFinalAccMode)) {
             speedMode = "0"
         } else {
-            speedMode = "$accMode2"
-            AccGlobalState.sAccSpeedMode = "$accMode2"
+            speedMode = "$accSpeedMode"
+            AccGlobalState.sAccSpeedMode = "$accSpeedMode"
         }
 
         // This copy runs after sAccSpeedMode may have been updated above, so prevSpeedMode holds
@@ -228,21 +228,21 @@ object AccStatusManager {
     private fun handleSpeedSuccess() {
         LogHelper.logDebug("AccStatusManager:::handleSpeedSuccess")
         val accMode = AccelerateManager.currentFinalAccMode
-        val suc2 = AccModeSwitcher.toSpeedMode(accMode)
+        val accSpeedMode = AccModeSwitcher.toSpeedMode(accMode)
         AccGlobalState.speedSuccessFlag = "1"
         val speedMode: String
         if (AccModeSwitcher.isDefaultSpeedMode(AccelerateManager.currentFinalAccMode)) {
             speedMode = "0"
         } else {
-            speedMode = "$suc2"
-            AccGlobalState.sAccSpeedMode = "$suc2"
+            speedMode = "$accSpeedMode"
+            AccGlobalState.sAccSpeedMode = "$accSpeedMode"
         }
         // For error codes 80104 and 81016, an extra report is sent with the speed mode offset by
         // 50. The regular success report below is sent in every case.
         if (AccGlobalState.errorCode == 80104) {
             GameReporter.reportStartAccSpeed(
                 AccReporter.getCurrentAccAppId(),
-                "${suc2 + 50}",
+                "${accSpeedMode + 50}",
                 "80104",
                 "-1000",
                 AccGlobalState.sAccStartTime,
@@ -262,7 +262,7 @@ object AccStatusManager {
         } else if (AccGlobalState.errorCode == 81016) {
             GameReporter.reportStartAccSpeed(
                 AccReporter.getCurrentAccAppId(),
-                "${suc2 + 50}",
+                "${accSpeedMode + 50}",
                 "81016",
                 "-1000",
                 AccGlobalState.sAccStartTime,
