@@ -430,8 +430,8 @@ public class CapCapture extends VpnService {
             if (appId.equals("210000001") || appId.equals("210000002") || appId.equals("210000003")) {
                 // 封禁预警功能开启
                 if (KeyValueStore.getInt("isReportRegionLock", 1) == 1) {
-                    String config2 = "[{\"direction_types\":[\"SEND\"],\"merge_main_aux\":1,\"route_types\":[\"FORWARD\"]}]";
-                    VpnComm.setReportBriefConnectionRecord(true, config2);
+                    String briefRecordConfig = "[{\"direction_types\":[\"SEND\"],\"merge_main_aux\":1,\"route_types\":[\"FORWARD\"]}]";
+                    VpnComm.setReportBriefConnectionRecord(true, briefRecordConfig);
                 } else {
                     VpnComm.setReportBriefConnectionRecord(false, "");
                 }
@@ -1026,12 +1026,12 @@ public class CapCapture extends VpnService {
         LogHelper.logWarning(LOG_TAG + "calibrateAccType isCloudFalseAcc:" + isCloudFalseAcc + ",mAccType:" + accType);
         //误加速逻辑矫正
         if (isCloudFalseAcc) {
-            boolean isAccMode21 = AccModeSwitcher.isDualChannelMode(accType);
-            boolean isAccMode20 = AccModeSwitcher.isViceChannelOnly(accType);
-            if (isAccMode21) {
+            boolean isDualChannelMode = AccModeSwitcher.isDualChannelMode(accType);
+            boolean isViceChannelOnly = AccModeSwitcher.isViceChannelOnly(accType);
+            if (isDualChannelMode) {
                 accType = 21;
                 AccelerateManager.INSTANCE.hotSwitchMode(21);
-            } else if (isAccMode20) {
+            } else if (isViceChannelOnly) {
                 accType = 22;
                 AccelerateManager.INSTANCE.hotSwitchMode(22);
             }
@@ -1113,7 +1113,7 @@ public class CapCapture extends VpnService {
 
         AccConfigManager accConfigManager = AccConfigManager.INSTANCE;
         AccConfig accConfig = accConfigManager.getCurrentConfig();
-        AccConfig config2 = accConfigManager.getPendingConfig();
+        AccConfig pendingConfig = accConfigManager.getPendingConfig();
 
         String recommendedCountryLine = AccCountryLineManager.INSTANCE.getRecommendClbKey(appId);
         LogHelper.logWarning(LOG_TAG + "establish appId:" + appId + ", mainConfig.recommendClb:" + accConfig.getRecommendClb()
@@ -1131,7 +1131,7 @@ public class CapCapture extends VpnService {
         cloudConfigLoader.loadAll();
         LogHelper.logWarning(LOG_TAG + "CloudDetailConfigParallelLoader loadAll finished");
         //同步配置VPN
-        int mcPrepareRet = prepareMcChannel(accConfig, config2);
+        int mcPrepareRet = prepareMcChannel(accConfig, pendingConfig);
         if (mcPrepareRet != 0) {
             LogHelper.logWarning(LOG_TAG + "mcPrepare failed, mcPrepareRet = " + mcPrepareRet);
             AccStatusManager.INSTANCE.onAccFailed(mcPrepareRet, true);
