@@ -74,7 +74,7 @@ fun DomesticTabContent(
             )
     }
 
-    // The spinner follows isDomesticRefreshing2 from the state, not the gesture. It stays visible
+    // The spinner follows isDomesticRefreshing from the state, not the gesture. It stays visible
     // until the view model clears that flag.
     val refreshingState = rememberPullRefreshState(
         refreshing = refreshState,

@@ -61,7 +61,7 @@ fun FeaturedTabContent(
     val bannerList = uiState.bannerList
     val gameTagList = uiState.gameTagList
     val accAppId = uiState.accAppId
-    val stable4 = uiState.isDomesticRefreshing
+    val isDomesticRefreshing = uiState.isDomesticRefreshing
 
     val context: Context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -87,9 +87,9 @@ fun FeaturedTabContent(
         AccDurationManager.instance.formatDuration(accDuration)
     }
 
-    // The spinner follows isDomesticRefreshing2 only, so it keeps spinning until the view model
+    // The spinner follows isDomesticRefreshing only, so it keeps spinning until the view model
     // clears that flag after StopEvent. onRefresh itself never resets it.
-    val state = rememberPullRefreshState(refreshing = stable4, onRefresh = ::refresh)
+    val state = rememberPullRefreshState(refreshing = isDomesticRefreshing, onRefresh = ::refresh)
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         Box(modifier = Modifier.pullRefresh(state), contentAlignment = Alignment.TopStart ) {
             Column(
@@ -129,7 +129,7 @@ fun FeaturedTabContent(
                     }
                 }
             }
-            PullRefreshIndicator(refreshing = stable4, state = state, modifier = Modifier.align(Alignment.TopCenter))
+            PullRefreshIndicator(refreshing = isDomesticRefreshing, state = state, modifier = Modifier.align(Alignment.TopCenter))
         }
 
         if(uiState.showGuide) {
