@@ -66,8 +66,8 @@ class QrCodeLoginActivity : BaseBottomActivity() {
             qrcode?.visibility = View.VISIBLE
         }
 
-        override fun onAuthFinish(p0: OAuthErrCode?, code: String?) {
-            if (p0 == OAuthErrCode.WechatAuth_Err_OK) {
+        override fun onAuthFinish(errCode: OAuthErrCode?, code: String?) {
+            if (errCode == OAuthErrCode.WechatAuth_Err_OK) {
                 handleLogin(ePlatform.WX, Intent().apply {
                     putExtra("wx_code", code)
                     putExtra("platformId", "wx")

@@ -83,11 +83,11 @@ object VPNConfigForGameResDownload {
             }
         }
 
-        val dns2 = arrayListOf<String>()
+        val configuredDns = arrayListOf<String>()
         val addDnsArray = proxyConfig.addDnsServer.split(";")
         for (ip in addDnsArray) {
             if (ip.isNotEmpty()) {
-                dns2.add(ip)
+                configuredDns.add(ip)
             }
         }
 
@@ -107,7 +107,7 @@ object VPNConfigForGameResDownload {
 
         // System servers go in first, so they come before configured ones; configured ones already
         // present are not added twice.
-        for (ip in dns2) {
+        for (ip in configuredDns) {
             if (IpAddressUtils.isValidIp(ip)) {
                 if (!dns.contains(ip)) {
                     dns.add(ip)

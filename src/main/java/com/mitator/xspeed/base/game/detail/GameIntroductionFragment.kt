@@ -118,9 +118,9 @@ class GameIntroductionFragment: BaseFragment() {
         if (!TextUtils.isEmpty(privacyUrl)) {
             privacyInfo.visibility = View.VISIBLE
             val privacyInfoStr = resources.getString(R.string.game_detail_privacy_title)
-            val akFragmentRootView2 = ContextCompat.getColor(MnaContext.appContext!!, R.color.game_discovery_label_color)
+            val labelColor = ContextCompat.getColor(MnaContext.appContext!!, R.color.game_discovery_label_color)
             val htmlContent = privacyInfoStr + "&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp" +
-                    "<font color ='#" + "%06X".format(akFragmentRootView2 and 0xFFFFFF) + "'>" + privacyUrl + "</font>"
+                    "<font color ='#" + "%06X".format(labelColor and 0xFFFFFF) + "'>" + privacyUrl + "</font>"
             privacyInfo.text =
                 TextFactoryUtils.b(htmlContent, privacyUrl) { view ->
                     RouterHelper.openWebPage(privacyUrl)

@@ -110,11 +110,11 @@ public class MnaBaseWebviewFragment extends NativeWebViewFragment {
     }
 
     // Returns the whitelisted cookie domain the host equals or is a subdomain of, or null
-    public static String findWhitelistDomain(String str) {
+    public static String findWhitelistDomain(String host) {
         LogHelper.logDebug("cookie domain");
-        for (String str2 : KeyValueStore.getString("whitelistDomain", "app.example_web.example_app-test.example_dl.example").split("_")) {
-            if (str.equals(str2) || str.endsWith(str2.startsWith(".") ? str2 : "." + str2)) {
-                return str2;
+        for (String domain : KeyValueStore.getString("whitelistDomain", "app.example_web.example_app-test.example_dl.example").split("_")) {
+            if (host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
+                return domain;
             }
         }
         return null;
