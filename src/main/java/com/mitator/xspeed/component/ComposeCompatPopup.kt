@@ -85,7 +85,7 @@ class ComposeCompatPopup<T> private constructor(
             return ComposeCompatPopup(activity, content)
         }
 
-        fun create2(
+        fun create(
             activity: Activity,
             content: @Composable ComposeCompatPopup<Any>.() -> Unit
         ): ComposeCompatPopup<Any>? = newInstance(activity, content)

@@ -35,7 +35,7 @@ class LazyWorker(
         }
     }
 
-    fun start2() {
+    fun start() {
         // Each call resets the deadline and launches its own loop, so every call fires onComplete.
         deadlineMillis = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(delaySeconds.toLong())
         log("invoke start(), startWorkTime=$deadlineMillis")

@@ -63,7 +63,7 @@ fun ClbLineInfo(
                 val ac = context as? Activity
                 ac?.let {
                     val l =
-                        ComposeCompatPopup.create2(ac) {
+                        ComposeCompatPopup.create(ac) {
 
 
                             // If no show-info exists for the app id, the popup opens with empty
