@@ -66,8 +66,8 @@ public class DashboardViewAttr {
             endProgressColor = typedArray.getColor(Attribution.styleable.DashboardView_endProgressColor, 0);
             // These are read as integers and stored as floats, so only whole numbers can be set.
             // The range defaults to 0 to 100.
-            startNumber = (int) typedArray.getInt(Attribution.styleable.DashboardView_startNumber, 0);
-            maxNumber = (int) typedArray.getInt(Attribution.styleable.DashboardView_maxNumber, 100);
+            startNumber = typedArray.getInt(Attribution.styleable.DashboardView_startNumber, 0);
+            maxNumber = typedArray.getInt(Attribution.styleable.DashboardView_maxNumber, 100);
             // This attribute is read as a plain integer, not a dimension, and then passed through
             // DensityUtils.dpToPx.
             padding = DensityUtils.dpToPx(context, typedArray.getInt(Attribution.styleable.DashboardView_padding, 0));
@@ -75,7 +75,7 @@ public class DashboardViewAttr {
             // This is null when no tick labels are given.
             tikeStrArray = typedArray.getTextArray(Attribution.styleable.DashboardView_tikeStrArray);
             tikeStrColor = typedArray.getColor(Attribution.styleable.DashboardView_tikeStrColor, context.getResources().getColor(android.R.color.black));
-            tikeStrSize = (float) typedArray.getDimension(Attribution.styleable.DashboardView_tikeStrSize, 10);
+            tikeStrSize = typedArray.getDimension(Attribution.styleable.DashboardView_tikeStrSize, 10);
             centerCircleColor = typedArray.getColor(Attribution.styleable.DashboardView_centerCircleColor, context.getResources().getColor(Attribution.color.outsideBlue));
             // When the attribute is absent, this defaults to the resource id
             // Attribution.drawable.upload.
