@@ -405,8 +405,8 @@ object GameDiagnoseManager {
         // Prep time is counted as at least 500 ms, so a fast setup still reserves 500 ms of the
         // budget.
         costTime = if (costTime < 500) 500 else costTime
-        lrcConfig.negSingleTimeoutMills = 1500
-        lrcConfig.waitingMills = 2000
+        lrcConfig.negSingleTimeoutMills = MILLS_NEG_TIME_OUT
+        lrcConfig.waitingMills = MILLS_RESERVE_FOR_RECEIVING
         // Worked budget with the default 20 s test: 20000 - 500 prep - 1500 negotiation (1500 x 1
         // retry) - 2000 receive wait = 16000 ms of probing. A stored test time of 4 s or less
         // brings this to zero or below.
