@@ -581,8 +581,7 @@ object AccCountryLineManager {
             return ""
         }
         val recommendClbKey = getRecommendClbKey(appId)
-        val userSelectedClbKey = getUserSelectClbKey(appId, recommendClbKey)
-        return userSelectedClbKey
+        return getUserSelectClbKey(appId, recommendClbKey)
     }
 
     fun optimizeRecommendClbBySpeedTest(appId: String, cloudRecommendClb: String) {

@@ -71,7 +71,6 @@ object GameListApi {
          */
         get() {
             val isXriverMode = MnaContext.isXriverMode
-            val baseUrl = NetworkHost.getBaseHostAndPort() + (if (isXriverMode) "/ov/appListFind/getGameDetailInfo" else "/appListFind/getGameDetailInfo")
-            return baseUrl
+            return NetworkHost.getBaseHostAndPort() + (if (isXriverMode) "/ov/appListFind/getGameDetailInfo" else "/appListFind/getGameDetailInfo")
         }
 }

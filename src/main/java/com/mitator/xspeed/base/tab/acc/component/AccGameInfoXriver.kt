@@ -144,11 +144,10 @@ fun AccGameInfoCardXriver(
                                         // If the manager has no show info for this appId, the
                                         // popup renders nothing.
                                         accCountryLineShowInfo?.let { countryInfo ->
-                                            val selectClBInfo2 = selectClBInfo!!
                                             val appId = gameDisplayInfo?.appId ?: ""
                                             AccCountryLineRoute(
                                                 countryLine = countryInfo,
-                                                originSelectAccClbInfo = selectClBInfo2,
+                                                originSelectAccClbInfo = selectClBInfo!!,
                                                 isMedia = false,
                                                 showVideoLine = isOversea,
                                                 gameAppId = appId,

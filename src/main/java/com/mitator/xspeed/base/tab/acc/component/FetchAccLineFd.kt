@@ -7,6 +7,5 @@ import com.talrolor.mnanetcomm.wrapper.NetComm
  */
 internal suspend fun fetchAccLineFd(): Int {
     // Callers treat a result of zero or less as no usable FD.
-    val accLineFd = NetComm.getFd(500)
-    return accLineFd
+    return NetComm.getFd(500)
 }
