@@ -683,7 +683,7 @@ object GameDiagnoseManager {
     /**
      * The callback is invoked on a background thread, not the main thread.
      */
-    fun getDiagnoseOverviewResult(appId: String, v: ClbLineSimpleInfo?, callback: (DiagnoseOverview) -> Unit) {
+    fun getDiagnoseOverviewResult(appId: String, clbLineSimpleInfo: ClbLineSimpleInfo?, callback: (DiagnoseOverview) -> Unit) {
         BackgroundExecutor.getInstance().runOnBackgroundThread {
             val isAccing = AccState.isAccelerating() && AccelerateManager.getCurrentAccAppId() == appId
             val currentAccMode = AccModeSwitcher.getCurrentMode()
@@ -725,8 +725,8 @@ object GameDiagnoseManager {
             }
 
             val kplValue = KPLValue(AccCountryLineManager.getKplValue(appId,
-                    v?.clbKey ?: "",
-                    v?.dstKey ?: ""))
+                    clbLineSimpleInfo?.clbKey ?: "",
+                    clbLineSimpleInfo?.dstKey ?: ""))
 
             val memUsage = getMemUsagePercent()
             // Kept for the next report.
@@ -1119,9 +1119,9 @@ object GameDiagnoseManager {
         NetworkChangeObserver.addListener(networkChangeListener)
     }
 
-    fun startGameDiag(appId: String, v: ClbLineSimpleInfo?) {
+    fun startGameDiag(appId: String, clbLineSimpleInfo: ClbLineSimpleInfo?) {
         mAppId = appId
-        if (v == null) {
+        if (clbLineSimpleInfo == null) {
             // Without line info, this only ends a run that is already in progress. With none
             // running, stopGameDiag just logs.
             stopGameDiag(-6)
@@ -1145,7 +1145,7 @@ object GameDiagnoseManager {
                 // Reset before each run. startGameDiagDetail sets it again only when filtering is
                 // actually enabled.
                 mIsUsePackageFilter = false
-                startGameDiagDetail(0, 0, appId, true, v)
+                startGameDiagDetail(0, 0, appId, true, clbLineSimpleInfo)
             } catch (t: Throwable) {
                 LogHelper.logInfo("LRCConfig exception:" + t.message)
                 stopGameDiag(-5)
