@@ -163,9 +163,9 @@ class UserModule : UserLoginManager {
     /**
      * 用户登录/注销通知
      */
-    private fun notifyLogin(obj: UserLoginRet?) {
+    private fun notifyLogin(ret: UserLoginRet?) {
         isCheckLoginNow = false;
-        var loginRet = obj;
+        var loginRet = ret;
         if (null == loginRet) {
             loginRet = UserLoginRet();
             loginRet.status = 1;
@@ -199,21 +199,21 @@ class UserModule : UserLoginManager {
     /**
      * 找回密码/唤醒
      */
-    private fun notifyWakeup(obj: LaunchIntentResult?) {
-        if (obj != null) {
-            obj.code = mapWakeupRetFlag(obj.code);
+    private fun notifyWakeup(launchResult: LaunchIntentResult?) {
+        if (launchResult != null) {
+            launchResult.code = mapWakeupRetFlag(launchResult.code);
         }
 
         val msg = Message();
         msg.what = MSG_NOTIFY_WAKEUP;
-        msg.obj = obj;
+        msg.obj = launchResult;
         mUiHandler?.sendMessage(msg);
     }
 
-    private fun notifyWakeupAsync(vv: LaunchIntentResult) {
-        ZLog.q(LOG_TAG, "${LOG_TAG}notifyWakeupAsync start $vv");
+    private fun notifyWakeupAsync(launchResult: LaunchIntentResult) {
+        ZLog.q(LOG_TAG, "${LOG_TAG}notifyWakeupAsync start $launchResult");
         if (mUserListener != null) {
-            mUserListener?.OnWakeupNotify(vv);
+            mUserListener?.OnWakeupNotify(launchResult);
             ZLog.q(LOG_TAG, "${LOG_TAG}mUserListener.OnWakeupNotify")
         } else {
             ZLog.w(LOG_TAG, "${LOG_TAG}ERROR-UserListener not set");
@@ -357,27 +357,27 @@ class UserModule : UserLoginManager {
         if (intent != null && intent.extras != null) {
             ZLog.c(intent)
 
-            var vv: LaunchIntentResult? = null;
+            var launchResult: LaunchIntentResult? = null;
 
             getUserInnerInterface(ePlatform.QQ)?.apply {
-                vv = this.handleIntent(intent);
+                launchResult = this.handleIntent(intent);
             } ?: ZLog.q(LOG_TAG, "${LOG_TAG}qqLoginModule is null");
 
             // When a GOOGLE module is registered, its result replaces whatever the QQ module
             // returned.
             getUserInnerInterface(ePlatform.GOOGLE)?.apply {
-                vv = this.handleIntent(intent);
+                launchResult = this.handleIntent(intent);
             } ?: ZLog.q(LOG_TAG, "${LOG_TAG}googleLoginModule is null");
 
             // WX is asked only when the earlier modules produced no result.
-            if (vv == null) {
+            if (launchResult == null) {
                 ZLog.q(LOG_TAG, "${LOG_TAG}qq login handle intent is null")
                 getUserInnerInterface(ePlatform.WX)?.apply {
-                    vv = this.handleIntent(intent);
+                    launchResult = this.handleIntent(intent);
                 } ?: ZLog.q(LOG_TAG, "${LOG_TAG}wxLoginModule is null");
             }
 
-            if (vv == null) {
+            if (launchResult == null) {
                 ZLog.w(LOG_TAG, "${LOG_TAG}wx handleLauncherIntent ret is null");
                 if (mStartPlatForm == null) {
                     mStartPlatForm = ePlatform.None;
@@ -386,27 +386,27 @@ class UserModule : UserLoginManager {
                 return false;
             }
 
-            ZLog.e(vv.toString());
+            ZLog.e(launchResult.toString());
 
             // This must be set before checkWakeUpLoginType, which reads mLaunchPlatform to find
             // the launch module.
-            mLaunchPlatform = ePlatform.fromCode(vv!!.platform)
+            mLaunchPlatform = ePlatform.fromCode(launchResult!!.platform)
             // Only the first handled intent sets the start platform; later intents keep it.
             if (mStartPlatForm == null) {
                 mStartPlatForm = mLaunchPlatform;
             }
 
-            var loginType = vv!!.code;
+            var loginType = launchResult!!.code;
             // A module's 103002 or 103004 is kept as given; any other code is replaced by
             // comparing the local and launch records.
             if (103004 != loginType && 103002 != loginType) {
                 loginType = checkWakeUpLoginType();
-                vv!!.code = loginType;
+                launchResult!!.code = loginType;
             }
-            // notifyWakeup rewrites vv.code into a 33xx flag in place, so mWakeUpLoginType takes
+            // notifyWakeup rewrites launchResult.code into a 33xx flag in place, so mWakeUpLoginType takes
             // the 1030xx value saved in loginType beforehand; localLogin matches on those 1030xx
             // values.
-            notifyWakeup(vv);
+            notifyWakeup(launchResult);
             mWakeUpLoginType = loginType;
             ZLog.q(LOG_TAG, "${LOG_TAG}mWakeUpLoginType:$mWakeUpLoginType")
             return true;
@@ -639,8 +639,8 @@ class UserModule : UserLoginManager {
         /**
          * 找回密码调转
          */
-        override fun OnWakeupNotify(vv: LaunchIntentResult) {
-            notifyWakeup(vv)
+        override fun OnWakeupNotify(ret: LaunchIntentResult) {
+            notifyWakeup(ret)
         }
     }
 
