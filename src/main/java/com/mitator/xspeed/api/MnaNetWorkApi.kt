@@ -256,14 +256,14 @@ object MnaNetWorkApi {
 
     // 前缀 + 服务器时间，经 RSA 公钥加密后 Base64 编码
     fun createServerToken(): String {
-        var aa = "TOKEN_SALT_PLACEHOLDER"
+        var plaintext = "TOKEN_SALT_PLACEHOLDER"
         // Server time in seconds is appended to the prefix, so each call encrypts a different
         // plaintext.
         val current: Long = MnaTime.getServerTimeSeconds()
-        aa += "$current"
+        plaintext += "$current"
         val publicKey = CryptoHelper.getPublicKey(MnaContext.getAppContext())
         val encrypt =
-            RsaCipher.encrypt("RSA/ECB/OAEPWithSHA-256AndMGF1Padding", publicKey, aa.toByteArray())
+            RsaCipher.encrypt("RSA/ECB/OAEPWithSHA-256AndMGF1Padding", publicKey, plaintext.toByteArray())
         // Base64.DEFAULT wraps long output with line breaks, so the token can contain newlines (a
         // 256-byte block becomes 344 characters).
         return String(Base64.encode(encrypt, Base64.DEFAULT))

@@ -97,9 +97,9 @@ class GameIntroductionFragment: BaseFragment() {
             val permissionTitle = resources.getString(R.string.game_detail_permission_title)
             val permissionHighlightContent = resources.getString(R.string.game_detail_permission_highlight_content)
             // This throws if the app context has not been set.
-            val akFragmentRootView = ContextCompat.getColor(MnaContext.appContext!!, R.color.game_discovery_label_color)
+            val labelColor = ContextCompat.getColor(MnaContext.appContext!!, R.color.game_discovery_label_color)
             val htmlPermission = permissionTitle + "&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp" +
-                    "<font color ='#" + "%06X".format(akFragmentRootView and 0xFFFFFF) + "'>" + permissionHighlightContent + "</font>"
+                    "<font color ='#" + "%06X".format(labelColor and 0xFFFFFF) + "'>" + permissionHighlightContent + "</font>"
             permissionInfo.text =
                 TextFactoryUtils.b(htmlPermission, permissionHighlightContent) { view ->
                     val hashMap = HashMap<String, String>()

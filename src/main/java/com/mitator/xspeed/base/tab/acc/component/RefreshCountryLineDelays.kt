@@ -26,41 +26,41 @@ internal suspend fun refreshCountryLineDelays(
         LogUtil.log("PREDL:::AccCountryLineContent.getAccLineDelay:" + country.getKey() + ", :" + accLineDelay)
 
         // 2、大节点下面的小节点，也要处理
-        val xxNodes = arrayListOf<CountryLine.Node>()
+        val probedNodes = arrayListOf<CountryLine.Node>()
         // Nodes with a null or empty line ID are left out of the rebuilt list.
         country.getNodes()?.let {
             it.forEach { node ->
                 if (node.getLineId()?.isNotEmpty() == true) {
                     // 2.1、探测的时候调用这个方法
                     val delay = AccCountryLineManager.getAccLineDelay(node.getLineId() ?: "")
-                    val b2b = CountryLine.Node()
-                    b2b.setLineId(node.getLineId())
-                    b2b.setId(node.getId())
-                    b2b.setRegion(node.getRegion())
-                    b2b.setType(node.getType())
-                    b2b.setName(node.getName())
-                    b2b.setDelay(delay)
-                    b2b.setTag(node.getTag())
-                    b2b.setDescription(node.getDescription())
-                    xxNodes.add(b2b)
+                    val probedNode = CountryLine.Node()
+                    probedNode.setLineId(node.getLineId())
+                    probedNode.setId(node.getId())
+                    probedNode.setRegion(node.getRegion())
+                    probedNode.setType(node.getType())
+                    probedNode.setName(node.getName())
+                    probedNode.setDelay(delay)
+                    probedNode.setTag(node.getTag())
+                    probedNode.setDescription(node.getDescription())
+                    probedNodes.add(probedNode)
                 }
             }
         }
 
         // 3、封装数据
-        val b2b = CountryLine()
-        b2b.setKey(country.getKey())
-        b2b.setDescription(country.getDescription())
-        b2b.setName(country.getName())
-        b2b.setRegion(country.getRegion())
-        b2b.setHost(country.getHost())
-        b2b.setPort(country.getPort())
-        b2b.setType(country.getType())
+        val probedCountry = CountryLine()
+        probedCountry.setKey(country.getKey())
+        probedCountry.setDescription(country.getDescription())
+        probedCountry.setName(country.getName())
+        probedCountry.setRegion(country.getRegion())
+        probedCountry.setHost(country.getHost())
+        probedCountry.setPort(country.getPort())
+        probedCountry.setType(country.getType())
         // Nodes are ordered by delay, lowest first.
-        b2b.setNodes(xxNodes.sortedBy { it.getDelay() })
-        b2b.setDelay(accLineDelay)
-        b2b.setDelayText("${accLineDelay}ms")
-        countryArr.add(b2b)
+        probedCountry.setNodes(probedNodes.sortedBy { it.getDelay() })
+        probedCountry.setDelay(accLineDelay)
+        probedCountry.setDelayText("${accLineDelay}ms")
+        countryArr.add(probedCountry)
     }
 
     // The state is written once, on the main dispatcher, after every line is probed, so the UI

@@ -30,17 +30,17 @@ internal fun selectCountryLine(
             dto.setHost(resp.getHost())
             dto.setPort(resp.getPort())
             // A null node list stays null in the copy.
-            dto.setNodes(resp.getNodes()?.map { xx ->
-                val xxx = CountryLine.Node()
-                xxx.setLineId(xx.getLineId())
-                xxx.setId(xx.getId())
-                xxx.setName(xx.getName())
-                xxx.setDescription(xx.getDescription())
-                xxx.setTag(xx.getTag())
-                xxx.setDelay(xx.getDelay())
-                xxx.setRegion(xx.getRegion())
-                xxx.setType(xx.getType())
-                xxx
+            dto.setNodes(resp.getNodes()?.map { node ->
+                val nodeCopy = CountryLine.Node()
+                nodeCopy.setLineId(node.getLineId())
+                nodeCopy.setId(node.getId())
+                nodeCopy.setName(node.getName())
+                nodeCopy.setDescription(node.getDescription())
+                nodeCopy.setTag(node.getTag())
+                nodeCopy.setDelay(node.getDelay())
+                nodeCopy.setRegion(node.getRegion())
+                nodeCopy.setType(node.getType())
+                nodeCopy
             })
             dto
         }
