@@ -256,13 +256,13 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
                 } else {
                     dashboard.updateBitmap(downloadIcon);
                 }
-                // Example: 1280 gives 1280 × 8 / 1024 = 10.0 on the dial. setScale(2, 4) is
-                // ROUND_HALF_UP to two decimals.
+                // Example: 1280 gives 1280 × 8 / 1024 = 10.0 on the dial, rounded
+                // half-up to two decimals.
                 float finalSpeed = (float) speedMb * 8.0F / 1024.0F;
                 float displaySpeed = 0.0F;
                 double resultSpeed = 0;
                 try {
-                    resultSpeed = new BigDecimal(finalSpeed).setScale(2, 4).doubleValue();
+                    resultSpeed = new BigDecimal(finalSpeed).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -405,9 +405,9 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
         downloadSpeedText.setText("00.00");
         // The hint that asks for location access shows only while access is missing.
         if (LocationPermissionHelper.INSTANCE.hasLocationAccess()) {
-            this.historyTipsLayout.setVisibility(8);
+            this.historyTipsLayout.setVisibility(View.GONE);
         } else {
-            this.historyTipsLayout.setVisibility(0);
+            this.historyTipsLayout.setVisibility(View.VISIBLE);
         }
         refreshNetworkState();
     }
@@ -425,7 +425,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
         if (max > 10) {
             MnaAppReviewManager.INSTANCE.showByScene("bandwidthSpeed");
         }
-        double doubleValue = new BigDecimal(max / 8).setScale(0x2, 0x4).doubleValue();
+        double doubleValue = new BigDecimal(max / 8).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         SpeedLevel level = null;
         int c = 0;
         // Levels are sorted ascending. The first level is always taken, and later ones replace it
@@ -448,7 +448,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
             } else {
                 this.resultBackground.setBackgroundResource(BandWidthResource.mipmap.bg_router_result_background_green);
             }
-            this.resultLayout.setVisibility(0);
+            this.resultLayout.setVisibility(View.VISIBLE);
             this.resultTitle.setTextColor(parseColor);
             this.resultTitle.setText(level.title);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -488,7 +488,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
             String operatorName = NetworkInfoProvider.getOperatorName();
             // Mobile runs are labelled with the operator name plus "5G" when the type is 7,
             // otherwise plus "4G". The label is stored with the result.
-            if (NetworkFlags.getNetworkType(getContext()) == 7) {
+            if (NetworkFlags.getNetworkType(getContext()) == NetworkFlags.TYPE_5G) {
                 this.netType = operatorName + "5G";
             } else {
                 this.netType = operatorName + "4G";
@@ -501,7 +501,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
         // The button stays disabled until finishSpeedTest. This keeps a second run from starting
         // over the shared counters.
         this.startButton.setEnabled(false);
-        this.resultLayout.setVisibility(8);
+        this.resultLayout.setVisibility(View.GONE);
         // While this is set, network changes leave the tip text alone, so the phase message stays
         // visible.
         this.detecting = true;
@@ -606,7 +606,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
                     }
 
                     public void onSuccess() {
-                        historyTipsLayout.setVisibility(8);
+                        historyTipsLayout.setVisibility(View.GONE);
                     }
 
                     public void c(@NonNull String str) {

@@ -210,7 +210,7 @@ public class NetworkInfoActivity extends MnaBaseActivity implements View.OnClick
         int networkType = NetworkFlags.getNetworkType(this);
         // The server address is updated only for types 1 to 3, otherwise it keeps its earlier
         // value.
-        if (networkType == 3 || networkType == 2 || networkType == 1) {
+        if (networkType == NetworkFlags.TYPE_4G || networkType == NetworkFlags.TYPE_3G || networkType == NetworkFlags.TYPE_2G) {
             mTerminalInfo.setServerAddress(NetworkFlags.getClientIp(this));
         }
         mTerminalInfo.setDeviceModel(NetworkFlags.getInternalIp());
@@ -221,7 +221,7 @@ public class NetworkInfoActivity extends MnaBaseActivity implements View.OnClick
                 // The network type is read again here, since it may change between gathering the
                 // data and showing it.
                 int currentNetworkType = NetworkFlags.getNetworkType(getApplicationContext());
-                if (currentNetworkType != 4) {
+                if (currentNetworkType != NetworkFlags.TYPE_WIFI) {
                     mRouterNameTv.setText(getString(R.string.diagnose_not_wifi_hint));
                     mRouterNameTv.setTextColor(Color.RED);
                     mGateWayIpTv.setText("");
@@ -237,8 +237,8 @@ public class NetworkInfoActivity extends MnaBaseActivity implements View.OnClick
                     mSharedChannelApDescTv.setText("");
                     // The client IP row is written only for types 1 to 3. Other types other than 4
                     // leave its previous text.
-                    if (currentNetworkType == 3 || currentNetworkType == 2 ||
-                            currentNetworkType == 1) {
+                    if (currentNetworkType == NetworkFlags.TYPE_4G || currentNetworkType == NetworkFlags.TYPE_3G ||
+                            currentNetworkType == NetworkFlags.TYPE_2G) {
                         mClientIpTv.setText(mTerminalInfo.getServerAddress());
                     }
                     mInternalIpTv.setText("");
@@ -342,7 +342,7 @@ public class NetworkInfoActivity extends MnaBaseActivity implements View.OnClick
                 public void run() {
                     int currentNetworkType = NetworkFlags.getNetworkType(getApplicationContext());
                     // The scan result is shown only if the type is still 4 when the scan finishes.
-                    if (currentNetworkType == 4) {
+                    if (currentNetworkType == NetworkFlags.TYPE_WIFI) {
                         mSharedTerminalNumTv.setText(
                                 String.valueOf(mTerminalInfo.getWifiScore()));
                         SpeedTestResult.StyledText wifiTerminalStyledText =
