@@ -89,11 +89,11 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
      * 更新UI的时间间隔
      */
 
-    private static final int UPDATE_INTERVAL_MS = 200;
+    static final int UPDATE_INTERVAL_MS = 200;
     /**
      * 采样时前几个点的时间舍弃
      */
-    private static final int SAMPLE_SKIP_MS = 1000;
+    static final int SAMPLE_SKIP_MS = 1000;
 
     /**
      * 采样点求平均前去掉头尾几个点的阈值

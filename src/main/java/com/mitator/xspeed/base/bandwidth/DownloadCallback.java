@@ -25,13 +25,13 @@ class DownloadCallback implements NetworkSpeedTest.SpeedTestCallback {
             fragment.downloadRemaining = fragment.downloadRemaining - 1;
             BandwidthDetectFragment fragment1 = this.callback.task.fragment;
             fragment1.downloadSpeedSum = (int) (((double) fragment1.downloadSpeedSum) + speed);
-            if (speed != 0.0 && System.currentTimeMillis() - this.callback.task.fragment.downloadStartTime >= 1000) {
+            if (speed != 0.0 && System.currentTimeMillis() - this.callback.task.fragment.downloadStartTime >= BandwidthDetectFragment.SAMPLE_SKIP_MS) {
                 this.callback.task.fragment.speedSamples.add(speed);
             }
             long currentTimeMillis = System.currentTimeMillis();
             // lastUpdateTime carries over from the upload phase, so the 200 ms throttle continues
             // across phases.
-            if (speed != 0.0 && (this.callback.task.fragment.lastUpdateTime == 0 || currentTimeMillis - this.callback.task.fragment.lastUpdateTime >= 200)) {
+            if (speed != 0.0 && (this.callback.task.fragment.lastUpdateTime == 0 || currentTimeMillis - this.callback.task.fragment.lastUpdateTime >= BandwidthDetectFragment.UPDATE_INTERVAL_MS)) {
                 StartDetectTask detectTask = this.callback.task;
                 detectTask.fragment.updateProgress(speed, false, detectTask.networkType, 100);
                 this.callback.task.fragment.lastUpdateTime = currentTimeMillis;

@@ -40,12 +40,12 @@ class UploadCallback implements NetworkSpeedTest.SpeedTestCallback {
             BandwidthDetectFragment fragment1 = this.task.fragment;
             fragment1.uploadSpeedSum = fragment1.uploadSpeedSum + speed;
             // Zero speeds and anything in the first 1000 ms are left out of the average.
-            if (speed != 0.0 && System.currentTimeMillis() - this.task.fragment.uploadStartTime >= 1000) {
+            if (speed != 0.0 && System.currentTimeMillis() - this.task.fragment.uploadStartTime >= BandwidthDetectFragment.SAMPLE_SKIP_MS) {
                 this.task.fragment.speedSamples.add(speed);
             }
             long currentTimeMillis = System.currentTimeMillis();
             // The dial is refreshed at most once every 200 ms.
-            if (speed != 0.0 && (this.task.fragment.lastUpdateTime == 0 || currentTimeMillis - this.task.fragment.lastUpdateTime >= 200)) {
+            if (speed != 0.0 && (this.task.fragment.lastUpdateTime == 0 || currentTimeMillis - this.task.fragment.lastUpdateTime >= BandwidthDetectFragment.UPDATE_INTERVAL_MS)) {
                 StartDetectTask detectTask = this.task;
                 detectTask.fragment.updateProgress(speed, true, detectTask.networkType, 100);
                 this.task.fragment.lastUpdateTime = currentTimeMillis;
