@@ -476,13 +476,11 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
      * task.
      */
     private void startSpeedTest(int networkFlag) {
-        int i;
         if (NetworkFlags.isWifi(networkFlag)) {
             this.wifiSsid = TextFactoryUtils.k(LocalBroadcastSender.getWifiSsid());
             if (TextUtils.isEmpty(this.wifiSsid)) {
                 this.wifiSsid = getResources().getString(BandWidthResource.string.tab_speedtest_trace_attribution_unknown);
             }
-            i = networkFlag;
         } else {
             this.wifiSsid = getResources().getString(BandWidthResource.string.tab_speedtest_trace_attribution_unknown);
             String operatorName = NetworkInfoProvider.getOperatorName();
@@ -493,7 +491,6 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
             } else {
                 this.netType = operatorName + "4G";
             }
-            i = networkFlag;
         }
         this.startButton.setText(getResources().getString(BandWidthResource.string.diagnose_speeding_hint));
         this.startButton.setBackgroundResource(BandWidthResource.drawable.common_btn_stroke_bg);
@@ -506,7 +503,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
         // visible.
         this.detecting = true;
         this.networkTipText.setText(getResources().getString(BandWidthResource.string.tab_speedtest_bandwidth_test_upload));
-        BackgroundExecutor.getInstance().execute(new StartDetectTask(this, i));
+        BackgroundExecutor.getInstance().execute(new StartDetectTask(this, networkFlag));
     }
 
     /**
@@ -835,7 +832,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
                             String subTitle = levelArray.getString(1);
                             SpeedLevel level = new SpeedLevel();
                             // The MB value is multiplied by 8, e.g. "50MB" gives 400.
-                            level.threshold = (double) (threshold * 8);
+                            level.threshold = threshold * 8;
                             level.title = title;
                             level.subtitle = subTitle;
                             speedLevels.add(level);

@@ -23,8 +23,7 @@ class DownloadCallback implements NetworkSpeedTest.SpeedTestCallback {
         if (this.callback.task.fragment.downloadRemaining > 0) {
             BandwidthDetectFragment fragment = this.callback.task.fragment;
             fragment.downloadRemaining = fragment.downloadRemaining - 1;
-            BandwidthDetectFragment fragment1 = this.callback.task.fragment;
-            fragment1.downloadSpeedSum = (int) (((double) fragment1.downloadSpeedSum) + speed);
+            fragment.downloadSpeedSum = (int) (fragment.downloadSpeedSum + speed);
             if (speed != 0.0 && System.currentTimeMillis() - this.callback.task.fragment.downloadStartTime >= BandwidthDetectFragment.SAMPLE_SKIP_MS) {
                 this.callback.task.fragment.speedSamples.add(speed);
             }

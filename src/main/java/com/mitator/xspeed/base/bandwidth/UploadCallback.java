@@ -37,8 +37,7 @@ class UploadCallback implements NetworkSpeedTest.SpeedTestCallback {
         if (this.task.fragment.uploadRemaining > 0) {
             BandwidthDetectFragment fragment = this.task.fragment;
             fragment.uploadRemaining = fragment.uploadRemaining - 1;
-            BandwidthDetectFragment fragment1 = this.task.fragment;
-            fragment1.uploadSpeedSum = fragment1.uploadSpeedSum + speed;
+            fragment.uploadSpeedSum = fragment.uploadSpeedSum + speed;
             // Zero speeds and anything in the first 1000 ms are left out of the average.
             if (speed != 0.0 && System.currentTimeMillis() - this.task.fragment.uploadStartTime >= BandwidthDetectFragment.SAMPLE_SKIP_MS) {
                 this.task.fragment.speedSamples.add(speed);
