@@ -427,14 +427,14 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
         }
         double doubleValue = new BigDecimal(max / 8).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         SpeedLevel level = null;
-        int c = 0;
+        int levelIndex = 0;
         // Levels are sorted ascending. The first level is always taken, and later ones replace it
         // while max reaches their threshold. A value below every threshold still gets level 0.
         for (int i = 0; i < this.speedLevels.size(); i++) {
             SpeedLevel levelTmp = this.speedLevels.get(i);
             if (level == null || max >= levelTmp.threshold) {
                 level = levelTmp;
-                c = i;
+                levelIndex = i;
             } else {
                 break;
             }
@@ -442,7 +442,7 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
         if (level != null) {
             int parseColor = Color.parseColor("#19E5D9");
             // Only the lowest level uses the red color and background. Every other level is green.
-            if (c == 0) {
+            if (levelIndex == 0) {
                 parseColor = Color.parseColor("#DE2551");
                 this.resultBackground.setBackgroundResource(BandWidthResource.mipmap.bg_router_result_background_red);
             } else {
@@ -552,9 +552,9 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
                     bandWidthTestResult.setDownloadResult(BandwidthDetectFragment.this.downloadResult);
                     dao.createOrUpdate(bandWidthTestResult);
 
-                } catch (SQLException e2) {
+                } catch (SQLException e) {
                     LogHelper.logInfo("getBandWidthConclusionResult update failed");
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 // Reloads after the insert so the new run appears at the top of the list.
                 loadHistory();
@@ -790,8 +790,8 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
         NetworkChangeObserver.INSTANCE.removeListener(networkListener);
     }
 
-    public void onLocaleChanged(@NonNull Locale locale, @NonNull Locale previousLocale) {
-        super.onLocaleChanged(locale, previousLocale);
+    public void onLocaleChanged(@NonNull Locale lastLocale, @NonNull Locale newLocale) {
+        super.onLocaleChanged(lastLocale, newLocale);
         this.startButton.setText(getResources().getString(BandWidthResource.string.diagnose_start_speed_hint));
         this.speedResultText.setText(getResources().getString(BandWidthResource.string.tab_speedtest_bandwidth_result_title));
         this.downloadLabel.setText(getResources().getString(BandWidthResource.string.bandwidth_table_download));

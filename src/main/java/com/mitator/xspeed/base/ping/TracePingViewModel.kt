@@ -85,9 +85,9 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
             _pingResult.postValue(pingResult)
         }
 
-        override fun onPingTime(ip: String, i: Int) {
-            LogHelper.logDebug("onPingTime($ip, $i)")
-            _onPingInfo.postValue(PingInfo(ip, i))
+        override fun onPingTime(ip: String, delayMills: Int) {
+            LogHelper.logDebug("onPingTime($ip, $delayMills)")
+            _onPingInfo.postValue(PingInfo(ip, delayMills))
         }
     }
     private val _onPingInfo = MutableLiveData<PingInfo>()
@@ -138,7 +138,7 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
 
     init {
         tracePingRepository.endPointsObservable.observeForever {
-            _candidateTraceHostNames.value = it.map{it1 -> it1.hostName}
+            _candidateTraceHostNames.value = it.map{endPoint -> endPoint.hostName}
         }
     }
 
@@ -163,7 +163,7 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
                                         // A hop whose address is missing from the response, or has
                                         // an empty location, becomes InvalidLocation instead of
                                         // keeping its old attribution.
-                                        val hostLocation = data?.firstOrNull { i2 -> i2.ip == hostname }?.location ?: ""
+                                        val hostLocation = data?.firstOrNull { item -> item.ip == hostname }?.location ?: ""
                                         it.attribution =
                                             if (!TextUtils.isEmpty(hostLocation)) PingLocation.ResolvedLocation.HostLocation(hostLocation) else PingLocation.InvalidLocation
                                     }
@@ -245,8 +245,8 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun ping(ips: Set<String>): Boolean {
-        val z = _isPinging
-        if (!z) {
+        val pinging = _isPinging
+        if (!pinging) {
             // One thread per host lets every ping run at once, and the extra thread runs the
             // waiter that resets state. For 3 hosts the pool has 4 threads.
             pingExecutor = Executors.newFixedThreadPool(ips.size + 1) { r ->
@@ -261,12 +261,12 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
             val list =  ips.map { it.trim() }
             for (hostname in list) {
                 pingExecutor!!.execute {
-                    val pf = SizeInfo()
-                    pf.height = AccConfigManager.getCurrentConfig().pingThreshold.highDelayThresMills
-                    pf.width = AccConfigManager.getCurrentConfig().pingThreshold.delayThresMills
-                    pf.scaleX = AccConfigManager.getCurrentConfig().pingThreshold.lossRateThres
-                    pf.scaleY = AccConfigManager.getCurrentConfig().pingThreshold.averageRateThres
-                    PingHelper.startPing(pingListener, hostname, PING_COUNT, PING_INTERVAL_MILLS, PingHelper.getPingCommand(getApplication(), hostname), pf)
+                    val pingSizeInfo = SizeInfo()
+                    pingSizeInfo.height = AccConfigManager.getCurrentConfig().pingThreshold.highDelayThresMills
+                    pingSizeInfo.width = AccConfigManager.getCurrentConfig().pingThreshold.delayThresMills
+                    pingSizeInfo.scaleX = AccConfigManager.getCurrentConfig().pingThreshold.lossRateThres
+                    pingSizeInfo.scaleY = AccConfigManager.getCurrentConfig().pingThreshold.averageRateThres
+                    PingHelper.startPing(pingListener, hostname, PING_COUNT, PING_INTERVAL_MILLS, PingHelper.getPingCommand(getApplication(), hostname), pingSizeInfo)
                     latch.countDown()
                 }
             }
@@ -285,15 +285,15 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
             _isPinging = true
             _isPingingObservable.postValue(true)
         }
-        return !z
+        return !pinging
     }
 
     fun stopPing(): Boolean {
-        val z = _isPinging
-        if (z) {
+        val pinging = _isPinging
+        if (pinging) {
             stopPingInternal()
         }
-        return  z
+        return  pinging
     }
 
     fun stopTraceRoute(): Boolean {
@@ -305,8 +305,8 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun traceRoute(traceAddr: String): Boolean {
-        val count = _isTracing
-        if (!count) {
+        val tracing = _isTracing
+        if (!tracing) {
             thread {
                 traceRoute = PingChecker(traceAddr.trim(), traceRouteListener)
                 traceRoute!!.ping()
@@ -317,7 +317,7 @@ class TracePingViewModel(application: Application) : AndroidViewModel(applicatio
             _isTracing = true
             _isTracingObservable.postValue(true)
         }
-        return !count
+        return !tracing
     }
 
     fun unmarkTraced(hostname: String): Boolean {

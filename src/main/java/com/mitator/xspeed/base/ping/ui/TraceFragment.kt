@@ -396,8 +396,8 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onLocaleChanged(lastLocale: Locale, toLanguageTag: Locale) {
-        super.onLocaleChanged(lastLocale, toLanguageTag)
+    override fun onLocaleChanged(lastLocale: Locale, newLocale: Locale) {
+        super.onLocaleChanged(lastLocale, newLocale)
 
         if (isTracing(isTracing())) {
             mTraceBtn?.text = "Stop"

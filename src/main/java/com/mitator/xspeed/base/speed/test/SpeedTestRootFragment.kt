@@ -103,13 +103,13 @@ class SpeedTestRootFragment : BaseFragment() {
         }
     }
 
-    override fun onLocaleChanged(lastLocale: Locale, toLanguageTag: Locale) {
-        super.onLocaleChanged(lastLocale, toLanguageTag)
+    override fun onLocaleChanged(lastLocale: Locale, newLocale: Locale) {
+        super.onLocaleChanged(lastLocale, newLocale)
         // mMnaTab is only assigned in initView, so touching it before the view exists would throw.
         if (isRootViewCreated()) {
-            mMnaTab.onLocaleChanged(lastLocale, toLanguageTag)
+            mMnaTab.onLocaleChanged(lastLocale, newLocale)
             for (item in mFragments) {
-                item.onLocaleChanged(lastLocale, toLanguageTag)
+                item.onLocaleChanged(lastLocale, newLocale)
             }
         }
     }

@@ -271,8 +271,8 @@ class ChannelMapFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onLocaleChanged(lastLocale: Locale, toLanguageTag: Locale) {
-        super.onLocaleChanged(lastLocale, toLanguageTag)
+    override fun onLocaleChanged(lastLocale: Locale, newLocale: Locale) {
+        super.onLocaleChanged(lastLocale, newLocale)
         mTextNetworkTypeAndTips?.text = resources.getString(AppResources.StringRes2.tab_speedtest_channel_map_permission)
         mClickStart?.text = resources.getString(AppResources.StringRes2.tab_speedtest_channel_map_permission_gant)
         mWifiChannelResultTitle?.text = resources.getString(AppResources.StringRes2.tab_speedtest_channle_result)

@@ -174,8 +174,8 @@ class RouterDiagnoseFragment : BaseFragment(), View.OnClickListener {
         ReportSender.reportMessage("router_diagnose_start", "-1000")
     }
 
-    override fun onLocaleChanged(lastLocale: Locale, toLanguageTag: Locale) {
-        super.onLocaleChanged(lastLocale, toLanguageTag)
+    override fun onLocaleChanged(lastLocale: Locale, newLocale: Locale) {
+        super.onLocaleChanged(lastLocale, newLocale)
 
         startButton?.text =
             resources.getString(R.string.diagnose_start_speed_hint)
