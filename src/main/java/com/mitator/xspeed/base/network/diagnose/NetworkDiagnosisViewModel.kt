@@ -28,7 +28,7 @@ import unnamed.DiagnosisItemResult
 import unnamed.DiagnosisStep
 import unnamed.DiagnosisUiState
 import unnamed.GameDnsConfig
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import kotlin.math.abs
 import kotlin.math.sqrt
 
@@ -390,7 +390,7 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
     private fun reportEnterPage() {
         // "-1000" is sent as the game id when no game is selected.
         val gameId = uiState.value.selectedGameConfig?.gameId ?: "-1000"
-        ReportHelper2.reportMessageButton("network_diagnose_enter", gameId, "")
+        ReportSender.reportMessageButton("network_diagnose_enter", gameId, "")
     }
 
     private fun reportDiagnosisComplete() {
@@ -456,11 +456,11 @@ class NetworkDiagnosisViewModel : BaseViewModel<DiagnosisEvent, DiagnosisUiState
                 "${categoryMap["trace_hops"] ?: ""};" +
                 "${categoryMap["trace_ping"] ?: ""};" +
                 "${categoryMap["data_ping"] ?: ""}"
-        ReportHelper2.reportMessageButton("network_diagnose_complete", gameId, netData)
+        ReportSender.reportMessageButton("network_diagnose_complete", gameId, netData)
     }
 
     private fun reportAddCustomDomain(domain: String) {
-        ReportHelper2.reportMessageButton("network_diagnose_add_custom_domain", domain, "")
+        ReportSender.reportMessageButton("network_diagnose_add_custom_domain", domain, "")
     }
 
     /** 计算 Ping 统计并格式化为上报字符串 */

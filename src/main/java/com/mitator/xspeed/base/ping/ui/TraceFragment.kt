@@ -43,7 +43,7 @@ import unnamed.Item
 import unnamed.ItemList
 import unnamed.ListSource
 import unnamed.LogHelper
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.WindowAlphaUtils
 
 class TraceFragment : BaseFragment(), View.OnClickListener {
@@ -232,7 +232,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
             })
             // The state is read after doActionWithLogin returns, so it includes any change that
             // call made synchronously. The report is sent even when login is not done.
-            ReportHelper2.reportMessageButton("trace_btn_click", if (isTracing()) "0" else "1", "-1000")
+            ReportSender.reportMessageButton("trace_btn_click", if (isTracing()) "0" else "1", "-1000")
         }
     }
 

@@ -12,7 +12,7 @@ import com.mitator.xspeed.base.speed.test.channel.ChannelMapFragment
 import com.mitator.xspeed.base.speed.test.dns.DNSDiagnosisFragment
 import com.mitator.xspeed.base.speed.test.router.RouterDiagnoseFragment
 import java.util.Locale
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 class SpeedTestRootFragment : BaseFragment() {
 
@@ -52,7 +52,7 @@ class SpeedTestRootFragment : BaseFragment() {
             5 -> "trace_tab"
             else -> ""
         }
-        ReportHelper2.reportMessage(reportTag, "-1000")
+        ReportSender.reportMessage(reportTag, "-1000")
     }
 
     /**
