@@ -122,7 +122,7 @@ class TracePingDiagnosisExecutor(
                                 is TraceStatus.StoppedStatus -> "共 $hopCount 跳，到达目标"
                                 is TraceStatus.IdleStatus -> "共 $hopCount 跳，超过最大跳数"
                                 is TraceStatus.CompletedStatus -> "Ping不支持"
-                                is TraceStatus.Error -> "错误(${(statusValue as TraceStatus.Error).errorCode})"
+                                is TraceStatus.Error -> "错误(${statusValue.errorCode})"
                                 else -> "共 $hopCount 跳"
                             },
                             status = when (statusValue) {
