@@ -2,11 +2,11 @@ package com.mitator.xspeed.base.ping
 
 sealed class PingLocation private constructor(val location: String) {
     sealed class ResolvedLocation(location: String): PingLocation(location) {
-        class IpLocation(location: String): PingLocation(location)
+        class MobileLocation(location: String): PingLocation(location)
         class HostLocation(location: String): PingLocation(location)
-        class CityLocation(location: String): PingLocation(location)
-        class RegionLocation(location: String): PingLocation(location)
-        class CountryLocation(location: String): PingLocation(location)
+        class OtherOperatorLocation(location: String): PingLocation(location)
+        class TelecomLocation(location: String): PingLocation(location)
+        class UnicomLocation(location: String): PingLocation(location)
     }
 
     /**

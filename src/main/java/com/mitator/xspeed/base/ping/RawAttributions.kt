@@ -15,14 +15,14 @@ data class RawAttributions(
     private fun toAttribution(operator: Int, location: String): PingLocation {
         return when (operator) {
             0 ->
-                PingLocation.ResolvedLocation.RegionLocation(location)
+                PingLocation.ResolvedLocation.TelecomLocation(location)
             1 ->
-                PingLocation.ResolvedLocation.IpLocation(location)
+                PingLocation.ResolvedLocation.MobileLocation(location)
             2 ->
-                PingLocation.ResolvedLocation.CountryLocation(location)
+                PingLocation.ResolvedLocation.UnicomLocation(location)
             // any other operator: an empty location stays unresolved
             else -> if (location.isNotEmpty()) {
-                PingLocation.ResolvedLocation.CityLocation(location)
+                PingLocation.ResolvedLocation.OtherOperatorLocation(location)
             } else {
                 PingLocation.UnknownLocation
             }
@@ -31,7 +31,7 @@ data class RawAttributions(
 
     /**
      * Returns null when the counts differ. A non-numeric operator makes toInt throw. Example:
-     * "0_9" with "X_" gives [RegionLocation("X"), UnknownLocation].
+     * "0_9" with "X_" gives [TelecomLocation("X"), UnknownLocation].
      */
     fun toAttributions(): List<PingLocation>? {
         val operators = rawOperators.split("_")

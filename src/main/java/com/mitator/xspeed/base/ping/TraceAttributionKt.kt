@@ -12,19 +12,19 @@ fun PingLocation.toDisplayText() = when (this) {
         MnaContext.getStringById(R.string.tab_speedtest_trace_attribution_intranet)
     }
 
-    is PingLocation.ResolvedLocation.IpLocation -> {
+    is PingLocation.ResolvedLocation.MobileLocation -> {
         "${this.location}(${MnaContext.getStringById(R.string.isp_mobile)})"
     }
 
-    is PingLocation.ResolvedLocation.CountryLocation -> {
+    is PingLocation.ResolvedLocation.UnicomLocation -> {
         "${this.location}(${MnaContext.getStringById(R.string.isp_unicom)})"
     }
 
-    is PingLocation.ResolvedLocation.RegionLocation -> {
+    is PingLocation.ResolvedLocation.TelecomLocation -> {
         "${this.location}(${MnaContext.getStringById(R.string.isp_telecom)})"
     }
 
-    is PingLocation.ResolvedLocation.CityLocation -> {
+    is PingLocation.ResolvedLocation.OtherOperatorLocation -> {
         "${this.location}(${MnaContext.getStringById(R.string.isp_others)})"
     }
 
