@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 /**
  * The 0xFF alpha byte makes this accent colour fully opaque.
  */
-val lambda1: @Composable RowScope.() -> Unit = {
+val exportOnlyButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         color = Color(0xFF0FC0C4),
         text = "仅导出",

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 /**
  * White label, same 16sp size as the other export label.
  */
-val lambda2: @Composable RowScope.() -> Unit = {
+val exportAndShareButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         color = Color.White,
         text = "导出并分享",
