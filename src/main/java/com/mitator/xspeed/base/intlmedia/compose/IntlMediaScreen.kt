@@ -54,7 +54,7 @@ fun IntlMediaScreen(model: IntlMediaViewModel = viewModel()) {
     val lifecycleOwner = LocalLifecycleOwner.current
     // 页面进入时触发一次初始事件。
     LaunchedEffect(Unit) {
-        model.sendEvent(AccelerateEvent.Back)
+        model.sendEvent(AccelerateEvent.Initialize)
     }
     // Lifecycle 事件转发给 ViewModel。
     DisposableEffect(lifecycleOwner, state.serviceType) {
@@ -132,25 +132,25 @@ fun IntlMediaScreen(model: IntlMediaViewModel = viewModel()) {
                 model.sendEvent(AccelerateEvent.Finish)
             }
         }, onRegionEntryClick = {
-            model.sendEvent(AccelerateEvent.Dismiss)
+            model.sendEvent(AccelerateEvent.ShowRegionSheet)
         }, onRegionSelect = { regionKey ->
             model.sendEvent(AccelerateEvent.SelectRegion(regionKey))
         }, onRegionConfirm = {
-            model.sendEvent(AccelerateEvent.Refresh)
+            model.sendEvent(AccelerateEvent.ConfirmRegionSelection)
         }, onRegionDismiss = {
-            model.sendEvent(AccelerateEvent.Close)
+            model.sendEvent(AccelerateEvent.HideRegionSheet)
         }, onSpotifyGuideDismiss = {
-            model.sendEvent(AccelerateEvent.Cancel)
+            model.sendEvent(AccelerateEvent.DismissSpotifyGuide)
         }, onSpotifyGuideNeverShow = {
-            model.sendEvent(AccelerateEvent.Load)
+            model.sendEvent(AccelerateEvent.NeverShowSpotifyGuide)
         }, onSpotifyGuideOpenWebsite = {
-            model.sendEvent(AccelerateEvent.Stop)
+            model.sendEvent(AccelerateEvent.OpenSpotifyWebsite)
         }, onSpotifyAccelerateGuideDismiss = {
-            model.sendEvent(AccelerateEvent.Retry)
+            model.sendEvent(AccelerateEvent.DismissSpotifyAccelerateGuide)
         }, onSpotifyAccelerateGuideNeverShow = { neverShow ->
             model.sendEvent(AccelerateEvent.NeverShowSpotifyAccelerateGuide(neverShow))
         }, onSpotifyAccelerateGuideOpenWebsite = {
-            model.sendEvent(AccelerateEvent.Stop)
+            model.sendEvent(AccelerateEvent.OpenSpotifyWebsite)
         })
 }
 

@@ -10,39 +10,39 @@ import unnamed.NetworkStats
  */
 sealed class AccelerateEvent : ViewEvent {
     /**
-     * 刷新状态
+     * 影音线路选择确认 - 切换影音线路
      */
-    object Refresh : AccelerateEvent()
+    object ConfirmRegionSelection : AccelerateEvent()
 
     /**
-     * 重试
+     * Spotify加速引导 - 确认后开始加速
      */
-    object Retry : AccelerateEvent()
+    object DismissSpotifyAccelerateGuide : AccelerateEvent()
 
     /**
-     * 取消加速
+     * Spotify引导页 - 知道了此按钮
      */
-    object Cancel : AccelerateEvent()
+    object DismissSpotifyGuide : AccelerateEvent()
 
     /**
-     * 确认
+     * 进入影音线路页面
      */
-    object Confirm : AccelerateEvent()
+    object EnterGlobalVideoPage : AccelerateEvent()
 
     /**
-     * 关闭
+     * 隐藏影音线路选择上拉菜单
      */
-    object Close : AccelerateEvent()
+    object HideRegionSheet : AccelerateEvent()
 
     /**
-     * 返回
+     * 初始化页面 - 线路加载
      */
-    object Back : AccelerateEvent()
+    object Initialize : AccelerateEvent()
 
     /**
-     * 重置状态
+     * 加载影音线路选择弹窗列表
      */
-    object Reset : AccelerateEvent()
+    object LoadRegionList : AccelerateEvent()
 
     /**
      * 设置不再显示 Spotify 加速引导
@@ -50,24 +50,24 @@ sealed class AccelerateEvent : ViewEvent {
     data class NeverShowSpotifyAccelerateGuide(val neverShow: Boolean) : AccelerateEvent()
 
     /**
-     * 加载状态
+     * Spotify引导页 - 本次不再提醒
      */
-    object Load : AccelerateEvent()
+    object NeverShowSpotifyGuide : AccelerateEvent()
 
     /**
-     * 暂停加速
+     * 生命周期onPause
      */
     object Pause : AccelerateEvent()
 
     /**
-     * 恢复加速
+     * 生命周期onResume
      */
     object Resume : AccelerateEvent()
 
     /**
-     * 停止加速
+     * Spotify引导页 - 查看详情页面
      */
-    object Stop : AccelerateEvent()
+    object OpenSpotifyWebsite : AccelerateEvent()
 
     /**
      * 选择区域
@@ -75,9 +75,9 @@ sealed class AccelerateEvent : ViewEvent {
     data class SelectRegion(val regionId: String) : AccelerateEvent()
 
     /**
-     * 关闭对话框
+     * 显示影音线路选择上拉菜单
      */
-    object Dismiss : AccelerateEvent()
+    object ShowRegionSheet : AccelerateEvent()
 
     /**
      * 开始

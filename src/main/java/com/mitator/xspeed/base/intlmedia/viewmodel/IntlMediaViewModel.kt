@@ -63,26 +63,26 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
      */
     override suspend fun handleEventsWithinScope(event: AccelerateEvent): Int {
         when (event) {
-            is AccelerateEvent.Back -> handleInitialize()
+            is AccelerateEvent.Initialize -> handleInitialize()
             is AccelerateEvent.SwitchServiceType -> handleSwitchServiceType(event.serviceType)
             is AccelerateEvent.Start -> handleStartAccelerate()
             is AccelerateEvent.Finish -> handleStopAccelerate()
-            is AccelerateEvent.Dismiss -> handleShowRegionSheet()
-            is AccelerateEvent.Close -> handleHideRegionSheet()
+            is AccelerateEvent.ShowRegionSheet -> handleShowRegionSheet()
+            is AccelerateEvent.HideRegionSheet -> handleHideRegionSheet()
             is AccelerateEvent.SelectRegion -> handleSelectRegion(event.regionId)
-            is AccelerateEvent.Refresh -> handleConfirmRegionSelection()
-            is AccelerateEvent.Cancel -> handleDismissSpotifyGuide()
-            is AccelerateEvent.Load -> handleNeverShowSpotifyGuide()
-            is AccelerateEvent.Retry -> handleDismissSpotifyAccelerateGuide()
+            is AccelerateEvent.ConfirmRegionSelection -> handleConfirmRegionSelection()
+            is AccelerateEvent.DismissSpotifyGuide -> handleDismissSpotifyGuide()
+            is AccelerateEvent.NeverShowSpotifyGuide -> handleNeverShowSpotifyGuide()
+            is AccelerateEvent.DismissSpotifyAccelerateGuide -> handleDismissSpotifyAccelerateGuide()
             is AccelerateEvent.NeverShowSpotifyAccelerateGuide -> handleNeverShowSpotifyAccelerateGuide(event.neverShow)
-            is AccelerateEvent.Stop -> handleOpenSpotifyWebsite()
-            is AccelerateEvent.Reset -> handleLoadRegionList()
+            is AccelerateEvent.OpenSpotifyWebsite -> handleOpenSpotifyWebsite()
+            is AccelerateEvent.LoadRegionList -> handleLoadRegionList()
             is AccelerateEvent.UpdateNetworkStats -> handleUpdateNetworkStats(event.stats)
             is AccelerateEvent.UpdateAccelerateStatus -> handleUpdateAccelerateStatus(event.status)
             is AccelerateEvent.UpdateAccelerateProgress -> handleUpdateAccelerateProgress(event.progress)
             is AccelerateEvent.Resume -> handleOnLifecycleResume()
             is AccelerateEvent.Pause -> handleOnLifecyclePause()
-            is AccelerateEvent.Confirm -> handleEnterGlobalVideoPage()
+            is AccelerateEvent.EnterGlobalVideoPage -> handleEnterGlobalVideoPage()
         }
         // The return value is always 0, whatever the event.
         return 0
@@ -97,14 +97,14 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
         useTimeMills: Long
     ) {
         val eventId = when (event) {
-            is AccelerateEvent.Back -> "intl_media_init"
+            is AccelerateEvent.Initialize -> "intl_media_init"
             is AccelerateEvent.SwitchServiceType -> "intl_media_switch_service"
             is AccelerateEvent.Start -> "intl_media_start_acc"
             is AccelerateEvent.Finish -> "intl_media_stop_acc"
-            is AccelerateEvent.Dismiss -> "line_choose_page_pv"
+            is AccelerateEvent.ShowRegionSheet -> "line_choose_page_pv"
             is AccelerateEvent.SelectRegion -> "intl_media_select_region"
-            is AccelerateEvent.Refresh -> "intl_media_confirm_region"
-            is AccelerateEvent.Confirm -> "enter_global_video_page"
+            is AccelerateEvent.ConfirmRegionSelection -> "intl_media_confirm_region"
+            is AccelerateEvent.EnterGlobalVideoPage -> "enter_global_video_page"
             else -> "OTHERS"
         }
 
