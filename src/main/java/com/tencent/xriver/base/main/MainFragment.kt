@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.KeyValueStore as CloudPrefs
 import unnamed.NetworkHost
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 class MainFragment : BaseFragment() {
 
@@ -326,9 +326,9 @@ class MainFragment : BaseFragment() {
 
         // The report is sent before checking that a fragment exists for the tab.
         when (tab) {
-            "vip_tab" -> ReportHelper2.reportMessage("vipcenter_tab", "-1000")
-            "acc_tab" -> ReportHelper2.reportMessage("acc_tab_num", "-1000")
-            "mine_tab" -> ReportHelper2.reportMessage("mine_tab", "-1000")
+            "vip_tab" -> ReportSender.reportMessage("vipcenter_tab", "-1000")
+            "acc_tab" -> ReportSender.reportMessage("acc_tab_num", "-1000")
+            "mine_tab" -> ReportSender.reportMessage("mine_tab", "-1000")
         }
         val fragment = getFragment(tab)
         // An out-of-range index gives an empty tab name and a null oldFragment, so nothing

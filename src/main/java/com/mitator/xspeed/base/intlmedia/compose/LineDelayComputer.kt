@@ -12,7 +12,7 @@ import org.json.JSONObject
 import unnamed.AccCountryLineInfo
 import unnamed.DelayProbe
 import unnamed.LogHelper
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 /**
  * Probe line delay, update UI, and report the delay if it is positive and changed.
@@ -97,7 +97,7 @@ internal suspend fun computeLineDelay(
                     put("clb_name", AccLineParserHelper.getLineName(lineInfo.clbName ?: ""))
                     put("delay_ms", optimizeDelay)
                 }
-                ReportHelper2.reportMessageButton("line_speed_test_result", reportJson.toString(), "")
+                ReportSender.reportMessageButton("line_speed_test_result", reportJson.toString(), "")
             }
         }
     }

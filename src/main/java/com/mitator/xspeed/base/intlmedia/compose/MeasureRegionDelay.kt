@@ -14,7 +14,7 @@ import unnamed.DispatcherProvider
 import unnamed.IpAddressUtils
 import unnamed.LogHelper
 import unnamed.RegionInfo
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.serviceTypeKey
 
 /** 测量线路延迟，更新列表并上报结果 */
@@ -95,7 +95,7 @@ internal suspend fun measureRegionDelay(
             // seen, so repeated equal results send nothing.
             if ((last == null) || (last != optimedDelay)) {
                 delayMap[region.clbKey] = optimedDelay
-                ReportHelper2.reportMessageButton(
+                ReportSender.reportMessageButton(
                     "line_speed_test_result",
                     JSONObject().apply {
                         put("game_appid", serviceType.serviceTypeKey())

@@ -23,7 +23,7 @@ import unnamed.AccelerateLauncher
 import unnamed.ClbDelayConfig
 import unnamed.LogHelper
 import unnamed.NetworkStats
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.serviceTypeKey
 import unnamed.showBuyVipGuideDialogByKey
 
@@ -110,7 +110,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
 
         // Events with no mapped id are not reported.
         if (eventId == "OTHERS") return
-        ReportHelper2.reportMessageButton(eventId, currentState.serviceType.serviceTypeKey(), errCode.toString())
+        ReportSender.reportMessageButton(eventId, currentState.serviceType.serviceTypeKey(), errCode.toString())
     }
 
     /**
@@ -264,7 +264,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
             // With no region chosen, the region sheet opens instead of starting acceleration.
             if (currentState.selectedRegionKey == null) {
                 setState { copy(showRegionSheet = true) }
-                ReportHelper2.reportMessageButton("line_choose_page_pv", currentState.serviceType.serviceTypeKey(), "")
+                ReportSender.reportMessageButton("line_choose_page_pv", currentState.serviceType.serviceTypeKey(), "")
                 return@launch
             }
 
@@ -272,7 +272,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
             // from handleDismissSpotifyAccelerateGuide.
             if (currentState.serviceType == ServiceType.SPOTIFY && !currentState.neverShowSpotifyAccelerateGuide) {
                 setState { copy(showSpotifyAccelerateGuide = true) }
-                ReportHelper2.reportMessageButton("show_spotify_region_tip", currentState.serviceType.serviceTypeKey(), "")
+                ReportSender.reportMessageButton("show_spotify_region_tip", currentState.serviceType.serviceTypeKey(), "")
                 return@launch
             }
 
@@ -441,11 +441,11 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
             // blocked and "1" when opened.
             if (currentState.accelerateStatus != AccelerateStatus.CONNECTED) {
                 setEffect { AccelerateEffect.SpotifyAccelerateRequired }
-                ReportHelper2.reportMessageButton("spotify_region_open_web",currentState.serviceType.serviceTypeKey(),"0")
+                ReportSender.reportMessageButton("spotify_region_open_web",currentState.serviceType.serviceTypeKey(),"0")
                 return@launch
             }
 
-            ReportHelper2.reportMessageButton("spotify_region_open_web",currentState.serviceType.serviceTypeKey(),"1")
+            ReportSender.reportMessageButton("spotify_region_open_web",currentState.serviceType.serviceTypeKey(),"1")
             val selectedRegion = currentState.selectedRegion
             setEffect { AccelerateEffect.OpenSpotifyWebsite(selectedRegion) }
             setState { copy(showSpotifyGuide = false) }
@@ -477,7 +477,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
         // never-show box is ticked and "0" when it is not.
         setState { copy(showSpotifyAccelerateGuide = false) }
         executeAcceleration()
-        ReportHelper2.reportMessageButton(
+        ReportSender.reportMessageButton(
             "spotify_region_tip_ok",
             currentState.serviceType.serviceTypeKey(),
             if (currentState.neverShowSpotifyAccelerateGuide) "1" else "0"
@@ -594,7 +594,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
             else -> eventId
         }
 
-        ReportHelper2.reportMessageButton("enter_global_video_page", reportId, "")
+        ReportSender.reportMessageButton("enter_global_video_page", reportId, "")
     }
 
     /**
