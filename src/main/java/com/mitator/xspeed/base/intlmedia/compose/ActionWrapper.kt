@@ -1,10 +1,10 @@
 package com.mitator.xspeed.base.intlmedia.compose
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.jvm.functions.Function0
 
 internal class ActionWrapper(
-    private val action: ZeroArgFunction<Unit>
-) : ZeroArgFunction<Unit> {
+    private val action: Function0<Unit>
+) : Function0<Unit> {
     /**
      * Forwards to the wrapped action with no added behavior.
      */

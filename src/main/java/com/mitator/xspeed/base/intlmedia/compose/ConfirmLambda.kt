@@ -3,7 +3,7 @@ package com.mitator.xspeed.base.intlmedia.compose
 import androidx.compose.runtime.MutableState
 import com.mitator.xspeed.base.intlmedia.entity.ServiceType
 import org.json.JSONObject
-import kotlin.Function0 as Callback2
+import kotlin.Function0
 import unnamed.RegionInfo
 import unnamed.ReportSender
 import unnamed.serviceTypeKey
@@ -14,11 +14,11 @@ import unnamed.serviceTypeKey
 internal class ConfirmLambda(
     private val isSameChoice: Boolean,
     private val selectedRegionId: String?,
-    private val onConfirm: Callback2<Unit>,
+    private val onConfirm: Function0<Unit>,
     private val updatedRegionList: MutableState<List<RegionInfo>>,
     private val serviceType: ServiceType,
     private val initialSelectedRegionId: String?
-) : Callback2<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // Nothing happens when the choice is unchanged or nothing is selected.
         if (!isSameChoice && selectedRegionId != null) {

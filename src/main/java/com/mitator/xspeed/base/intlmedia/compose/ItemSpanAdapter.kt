@@ -2,13 +2,13 @@ package com.mitator.xspeed.base.intlmedia.compose
 
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
-import kotlin.jvm.functions.Function2 as BinaryFunction
+import kotlin.jvm.functions.Function2
 
 internal class ItemSpanAdapter(
-    private val span: BinaryFunction<Any?, Any?, Any?>,
+    private val span: Function2<Any?, Any?, Any?>,
     private val items: List<Any?>
     ) :
-    BinaryFunction<LazyGridItemSpanScope, Int, GridItemSpan> {
+    Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
     /**
      * Passes scope and the indexed item to span. A result other than GridItemSpan throws
      * ClassCastException.

@@ -1,9 +1,9 @@
 package com.mitator.xspeed.base.intlmedia.compose
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.jvm.functions.Function0
 
 internal object NoOpAction :
-    ZeroArgFunction<Unit> {
+    Function0<Unit> {
     /**
      * Does nothing, for callers that need a callback but no action.
      */

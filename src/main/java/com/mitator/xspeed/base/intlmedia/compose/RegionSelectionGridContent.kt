@@ -3,7 +3,7 @@ package com.mitator.xspeed.base.intlmedia.compose
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.runtime.MutableState
-import kotlin.Function1 as Callback
+import kotlin.Function1
 import unnamed.RegionInfo
 
 /**
@@ -13,8 +13,8 @@ internal class RegionSelectionGridContent(
     private val updatedRegionList: MutableState<List<RegionInfo>>,
     private val selectedRegionId: String?,
     private val initialSelectedRegionId: String?,
-    private val onRegionSelect: Callback<String, Unit>
-) : Callback<LazyGridScope, Unit> {
+    private val onRegionSelect: Function1<String, Unit>
+) : Function1<LazyGridScope, Unit> {
     override fun invoke(lazyVerticalGrid: LazyGridScope) {
         val list = updatedRegionList.value
         val selectedId = selectedRegionId
