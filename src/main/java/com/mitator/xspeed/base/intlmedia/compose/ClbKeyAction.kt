@@ -9,7 +9,7 @@ internal class ClbKeyAction(
     private val region: RegionInfo
 ) : Function0<Unit> {
     /**
-     * Captures the region so invoking reports its clbKey2 to onSelect.
+     * Captures the region so invoking reports its clbKey to onSelect.
      */
     override fun invoke() {
         onSelect(region.clbKey)

@@ -33,8 +33,8 @@ internal suspend fun measureRegionDelay(
         (region.speedIp.isNotEmpty())
         && (region.speedPort > 0)
     ) {
-        // Both probes target speedIp2/speedPort2 and take a fresh id from the shared counter.
-        // Without a usable address, the stored latencyValue2 is used instead.
+        // Both probes target speedIp/speedPort and take a fresh id from the shared counter.
+        // Without a usable address, the stored latencyValue is used instead.
         NetComm.getDirectDelay(
             fdState.value,
             IpAddressUtils.parseIp(region.speedIp),
@@ -79,7 +79,7 @@ internal suspend fun measureRegionDelay(
     /** 最终优化延迟 */
     val optimedDelay = ClbDelayManager.optimizeDelay(rawDelay)
     LogHelper.logDebug("PREDL:::IntlMediaRegionSelectionSheet.getAccLineDelay:${region.clbKey}, mainDelay:$mainDelay, viceDelay:$viceDelay, directDelay:$rawDelay, optimizeDelay:$optimedDelay")
-    // If optimization yields nothing positive, the stored latencyValue2 is shown instead.
+    // If optimization yields nothing positive, the stored latencyValue is shown instead.
     val finalDelay = if (optimedDelay > 0) optimedDelay else region.latencyValue
     val finalRegion = region.copy(
         latency = "${finalDelay}ms",
@@ -91,7 +91,7 @@ internal suspend fun measureRegionDelay(
         regionsState.value = regionsState.value.toMutableList().also { it[idx] = finalRegion }
         if (optimedDelay > 0) {
             val last = delayMap[region.clbKey]
-            // Reports only when the optimized delay for this clbKey2 differs from the last one
+            // Reports only when the optimized delay for this clbKey differs from the last one
             // seen, so repeated equal results send nothing.
             if ((last == null) || (last != optimedDelay)) {
                 delayMap[region.clbKey] = optimedDelay

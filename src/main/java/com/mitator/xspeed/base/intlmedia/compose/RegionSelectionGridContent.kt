@@ -20,13 +20,13 @@ internal class RegionSelectionGridContent(
         val selectedId = selectedRegionId
         val initialId = initialSelectedRegionId
         val onSelect = onRegionSelect
-        // Items match on clbKey2. A null selectedId marks nothing as selected, and an item that is
+        // Items match on clbKey. A null selectedId marks nothing as selected, and an item that is
         // both the initial and the current choice shows only as selected.
         lazyVerticalGrid.items(list) { rt ->
             val selected = rt.clbKey == selectedId
             // 仅在初始选中项已不是当前选中项时标记
             val initialSelected = initialId != null && rt.clbKey == initialId && rt.clbKey != selectedId
-            // A click passes the item's clbKey2, not its position.
+            // A click passes the item's clbKey, not its position.
             RegionGridItem(rt, selected, initialSelected, { onSelect(rt.clbKey) })
         }
     }

@@ -6,10 +6,10 @@ internal class ApplyRegionDelay(
 ) : (IntlMediaState) -> IntlMediaState {
     override fun invoke(state: IntlMediaState): IntlMediaState {
         val currentList = state.regionList
-        // Every entry whose clbKey2 matches is updated; an unknown key leaves the list unchanged.
+        // Every entry whose clbKey matches is updated; an unknown key leaves the list unchanged.
         val updated = currentList.map { region ->
             if (region.clbKey == regionKey) {
-                // Both fields stay in step: 45 gives latencyValue2 45 and latency2 "45ms".
+                // Both fields stay in step: 45 gives latencyValue 45 and latency "45ms".
                 region.copy(latencyValue = finalDelay, latency = "${finalDelay}ms")
             } else {
                 region

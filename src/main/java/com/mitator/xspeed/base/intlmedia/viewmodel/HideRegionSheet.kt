@@ -2,7 +2,7 @@ package com.mitator.xspeed.base.intlmedia.viewmodel
 
 object HideRegionSheet : (IntlMediaState) -> IntlMediaState {
     /**
-     * Closing the sheet also drops pendingRegion; selectedRegionName is left as it was.
+     * Closing the sheet also drops tempSelectedRegionKey; selectedRegionKey is left as it was.
      */
     override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(
         tempSelectedRegionKey = null,

@@ -51,7 +51,7 @@ data class IntlMediaState(
 
     /**
      * Null when no key is chosen or the key matches no entry in regionList, as while the list is
-     * still empty; the first getClbKey2() match wins.
+     * still empty; the first clbKey match wins.
      */
     val selectedRegion: RegionInfo? get() =
         selectedRegionKey?.let { key -> regionList.find { it.clbKey == key } }
