@@ -1,8 +1,8 @@
 package com.mitator.xspeed.base.intlmedia.viewmodel
 
-object ClearSelectedRegion : (IntlMediaState) -> IntlMediaState {
+object ClearFirstTimeNetflix : (IntlMediaState) -> IntlMediaState {
     /**
-     * Sets isFirstValueNull to false; every other field, including selectedRegionName, is kept.
+     * Sets isFirstTimeNetflix to false; every other field, including selectedRegionKey, is kept.
      */
     override fun invoke(state: IntlMediaState): IntlMediaState = state.copy(
         isFirstTimeNetflix = false,

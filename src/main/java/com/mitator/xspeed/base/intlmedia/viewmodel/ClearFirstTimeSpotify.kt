@@ -1,8 +1,8 @@
 package com.mitator.xspeed.base.intlmedia.viewmodel
 
-object ResetConfirmSelection : (IntlMediaState) -> IntlMediaState {
+object ClearFirstTimeSpotify : (IntlMediaState) -> IntlMediaState {
     /**
-     * Sets isSecondValueNull to false; all other fields are carried over by copy.
+     * Sets isFirstTimeSpotify to false; all other fields are carried over by copy.
      */
     override fun invoke(state: IntlMediaState) = state.copy(
         isFirstTimeSpotify = false,
