@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 
-public final class NetworkChangeReceiver2 extends BroadcastReceiver implements Runnable {
+public final class NetworkChangeReceiver extends BroadcastReceiver implements Runnable {
 
     /**
      * Concurrent map, so listeners can be added or removed while run() iterates without a
@@ -23,16 +23,16 @@ public final class NetworkChangeReceiver2 extends BroadcastReceiver implements R
     public volatile boolean dispatching = false;
     public volatile boolean connected = false;
 
-    public static NetworkChangeReceiver2 instance;
+    public static NetworkChangeReceiver instance;
 
     public ConnectivityManager connectivityManager;
     public ConnectivityManager.NetworkCallback networkCallback;
 
-    public static NetworkChangeReceiver2 getInstance() {
+    public static NetworkChangeReceiver getInstance() {
         if (instance == null) {
-            synchronized (NetworkChangeReceiver2.class) {
+            synchronized (NetworkChangeReceiver.class) {
                 if (instance == null) {
-                    instance = new NetworkChangeReceiver2();
+                    instance = new NetworkChangeReceiver();
                 }
             }
         }
@@ -69,7 +69,7 @@ public final class NetworkChangeReceiver2 extends BroadcastReceiver implements R
     /**
      * Stores the value on the given receiver and returns it unchanged.
      */
-    public static boolean setConnected(NetworkChangeReceiver2 receiver, boolean connected) {
+    public static boolean setConnected(NetworkChangeReceiver receiver, boolean connected) {
         receiver.connected = connected;
         return connected;
     }
