@@ -215,8 +215,8 @@ object ADManager {
                 }
             }
         }
-        val interface1 = mADModuleInterfaceList[adType]
-        return interface1?.findSceneConfig(scene)
+        val interfaceOne = mADModuleInterfaceList[adType]
+        return interfaceOne?.findSceneConfig(scene)
     }
 
     fun getADConfig(
@@ -239,9 +239,9 @@ object ADManager {
                 }
             }
         }
-        val interface1 = mADModuleInterfaceList[adPlatType]
-        if (interface1 != null) {
-            interface1.queryScene(scene, canShake, callback)
+        val interfaceOne = mADModuleInterfaceList[adPlatType]
+        if (interfaceOne != null) {
+            interfaceOne.queryScene(scene, canShake, callback)
         } else {
             // Error 6 is reported when no module is registered for this type.
             callback.onError(6, "bad adPlatType:$adPlatType")
