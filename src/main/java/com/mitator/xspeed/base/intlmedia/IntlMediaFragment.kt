@@ -14,7 +14,6 @@ import com.mitator.xspeed.base.intlmedia.compose.IntlMediaScreen as IntlMediaScr
 import com.mitator.xspeed.base.intlmedia.entity.AccelerateStatus
 import com.mitator.xspeed.base.intlmedia.entity.ServiceType
 import com.mitator.xspeed.base.intlmedia.viewmodel.AccelerateEvent
-import com.mitator.xspeed.base.intlmedia.viewmodel.IntlMediaState
 import com.mitator.xspeed.base.intlmedia.viewmodel.IntlMediaViewModel
 import com.mitator.xspeed.core.MnaContext
 import unnamed.NetworkStats
@@ -47,8 +46,7 @@ class IntlMediaFragment : BaseFragment() {
 
     companion object {
         private fun onQualityChanged(fragment: IntlMediaFragment, value: String) {
-            // Assumes uiState always holds an IntlMediaState; a null or other type throws.
-            val state = fragment.mViewModel.uiState.value as IntlMediaState
+            val state = fragment.mViewModel.uiState.value
             // This when is exhaustive over ServiceType. A new service type needs a branch in all
             // three handlers.
             val isAcc: Boolean = when (state.serviceType) {
@@ -74,7 +72,7 @@ class IntlMediaFragment : BaseFragment() {
         }
 
         private fun onSpeedChanged(fragment: IntlMediaFragment, value: Int) {
-            val state = fragment.mViewModel.uiState.value as IntlMediaState
+            val state = fragment.mViewModel.uiState.value
             val isAcc: Boolean = when (state.serviceType) {
                 ServiceType.NETFLIX -> AccelerateManager.isNetflixAcc()
                 ServiceType.SPOTIFY -> AccelerateManager.isSpotifyAcc()
@@ -95,7 +93,7 @@ class IntlMediaFragment : BaseFragment() {
                     AccDurationManager.release()
                 }
             }
-            val viewModelState = fragment.mViewModel.uiState.value as IntlMediaState
+            val viewModelState = fragment.mViewModel.uiState.value
             val isAcc: Boolean = when (viewModelState.serviceType) {
                 ServiceType.NETFLIX -> AccelerateManager.isNetflixAcc()
                 ServiceType.SPOTIFY -> AccelerateManager.isSpotifyAcc()
