@@ -184,7 +184,7 @@ public class FlipCardRotateDetector
             logger.w("FlipCardRotateDetector", "calculateRotateDegree, getRotationMatrix fail.");
             return -10000F;
         }
-        float newRotateMatrix[] = (float[])rotationMatrix.clone();
+        float newRotateMatrix[] = rotationMatrix.clone();
         // baseDegree serves only as a flag that a first non-zero rotation matrix has been seen. It
         // goes from -10000 to 0 exactly once.
         if(baseDegree == -10000F)
@@ -369,7 +369,7 @@ public class FlipCardRotateDetector
         try
         {
             // Cloned because the framework may reuse event.values after this call returns.
-            float values[] = (float[])event.values.clone();
+            float values[] = event.values.clone();
             switch(event.sensor.getType())
             {
             case 2: // '\002'
