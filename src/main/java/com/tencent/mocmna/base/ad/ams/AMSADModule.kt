@@ -454,11 +454,11 @@ object AMSADModule : AdControllerBase() {
                     GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频 onADComplete")
                 }
 
-                override fun onADPlay(p0: TangramRewardADData?) {
+                override fun onADPlay(data: TangramRewardADData?) {
                     GameLogger.instance.logMnaad("$TAG_PREFIX 激励视频 onADPlay")
                     // A null play payload leaves an empty id, and the reward check then treats it
                     // as missing.
-                    adIdItem = p0?.getAdId() ?: ""
+                    adIdItem = data?.getAdId() ?: ""
                 }
             },
         )
@@ -756,7 +756,7 @@ object AMSADModule : AdControllerBase() {
                     // the first one.
                     for (data in nativeUnifiedADDataList) {
                         data.setNativeAdEventListener(object : NativeADEventListener {
-                            override fun onADError(p0: AdError?) {
+                            override fun onADError(error: AdError?) {
                             }
 
                             override fun onADExposed() {
