@@ -180,7 +180,7 @@ fun LoginTypeButtonXriver(
 fun XriverLoginView() {
     // The agreement starts unchecked on every new composition. LoginScene reads this value, and
     // AgreementText writes it back through the lambda.
-    val state: MutableState<Boolean> = remember {
+    val agreed: MutableState<Boolean> = remember {
         mutableStateOf(false)
     }
 
@@ -270,11 +270,11 @@ fun XriverLoginView() {
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         // 登录方式选择区
-                        LoginScene(state.value)
+                        LoginScene(agreed.value)
 
                         // 协议选择
                         VerticalSpacer(24)
-                        AgreementText(state.value, { state.value = it }, 0)
+                        AgreementText(agreed.value, { agreed.value = it }, 0)
 
                     }
 
