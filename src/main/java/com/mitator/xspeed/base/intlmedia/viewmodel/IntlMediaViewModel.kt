@@ -146,7 +146,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
 
             // The page shows CONNECTED only while acceleration is running and the running service
             // matches the chosen type; any other case is IDLE.
-            val gAccLocal: AccelerateStatus = if (AccState.isAccelerating()) {
+            val gAccStatus: AccelerateStatus = if (AccState.isAccelerating()) {
                 val accService = when (type) {
                     ServiceType.NETFLIX -> AccelerateManager.isNetflixAcc()
                     ServiceType.SPOTIFY -> AccelerateManager.isSpotifyAcc()
@@ -162,7 +162,7 @@ class IntlMediaViewModel : BaseViewModel<AccelerateEvent, IntlMediaState, Accele
             }
 
 
-            setState { copy(accelerateStatus = gAccLocal, serviceType = type, selectedRegionKey = savedRegionKey) }
+            setState { copy(accelerateStatus = gAccStatus, serviceType = type, selectedRegionKey = savedRegionKey) }
 
             // loadRegionList suspends, so the list for the new type is loaded before the
             // page-entry report is sent.
