@@ -37,7 +37,7 @@ import java.util.Locale
 import kotlin.math.abs
 import unnamed.AccConfigManager
 import unnamed.DensityUtils
-import unnamed.EventListener3
+import unnamed.TableItemClickListener
 import unnamed.IpAddressUtils
 import unnamed.Item
 import unnamed.ItemList
@@ -245,7 +245,7 @@ class TraceFragment : BaseFragment(), View.OnClickListener {
         mTraceTableView?.tableHeader = TraceTableItem.createTableHeader()
         mTraceTableItems = TableItems()
         mTraceTableView?.tableItems = mTraceTableItems
-        mTraceTableView?.onTableItemClickListener = object : EventListener3 {
+        mTraceTableView?.onTableItemClickListener = object : TableItemClickListener {
             override fun onEvent(tableItem: ListSource) {
                 // Only hops with a valid delay can be added to the ping slots.
                 if (tableItem !is TraceTableItem) {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.mitator.xspeed.base.ext.view.R
 import unnamed.DensityUtils
-import unnamed.EventListener3
+import unnamed.TableItemClickListener
 import unnamed.ItemList
 import unnamed.ListChangeListener
 import unnamed.ListSource
@@ -50,7 +50,7 @@ class TableView @JvmOverloads constructor(
                 buildTableHeaderView(), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             )
         }
-    var onTableItemClickListener: EventListener3? = null
+    var onTableItemClickListener: TableItemClickListener? = null
     var tableItems: TableItems? = null
         set(value) {
             // Registers for changes and replays rows already in the list. Null removes every row

@@ -3,6 +3,6 @@ package unnamed
 /**
  * A single-method listener that receives one ListSource for each event.
  */
-interface EventListener3 {
+interface TableItemClickListener {
     fun onEvent(listSource: ListSource)
 }
