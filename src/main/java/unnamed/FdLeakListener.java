@@ -5,7 +5,7 @@ import com.tencent.rmonitor.fd.analysis.data.FdLeakIssueResult;
 /**
  * Receives each FdLeakIssueResult, plus a separate no-argument onAnalysisDone call.
  */
-public interface FdLeakListener extends FdLeakListener3
+public interface FdLeakListener extends FdLeakDumpListener
 {
     void onLeakDetected(final FdLeakIssueResult p0);
     

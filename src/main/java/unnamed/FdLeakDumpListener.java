@@ -5,7 +5,7 @@ import com.tencent.rmonitor.fd.dump.FdLeakDumpResult;
 /**
  * Receives file descriptor counts and completed leak dump results.
  */
-public interface FdLeakListener3 {
+public interface FdLeakDumpListener {
     void onFdCount(int i);
 
     void onFdLeakDumped(int i, FdLeakDumpResult fdLeakDumpResult);
