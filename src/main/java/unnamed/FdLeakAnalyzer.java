@@ -17,7 +17,7 @@ public class FdLeakAnalyzer {
      * makes getAnalyzers return null.
      */
     private static final Map<Integer, IssueAnalyzer[]> ANALYZERS_BY_TYPE;
-    private static final FdLeakListener2[] SUMMARY_ANALYZERS;
+    private static final FdSummaryAnalyzer[] SUMMARY_ANALYZERS;
     private static final String TAG = "RMonitor_FdLeak_Analyzer";
 
     static {
@@ -27,7 +27,7 @@ public class FdLeakAnalyzer {
         IssueAnalyzer[] issueAnalyzerArr = {new FileSourceAdapter(), new CategoryFieldExtractor(), new FdHandleAnalyzer(), new FdStackAnalyzer(), new FdMapAnalyzer(), new FdFileAnalyzer(), new DmaBufStatsSource(), new FdPipeAnalyzer(), new FdEventAnalyzer()};
         hashMap.put(1, issueAnalyzerArr);
         hashMap.put(2, new IssueAnalyzer[]{new FdThreadAnalyzer()});
-        SUMMARY_ANALYZERS = new FdLeakListener2[]{new FdSummaryAnalyzerA(), new FdSummaryAnalyzerB(), new FdSummaryAnalyzerC()};
+        SUMMARY_ANALYZERS = new FdSummaryAnalyzer[]{new FdSummaryAnalyzerA(), new FdSummaryAnalyzerB(), new FdSummaryAnalyzerC()};
     }
 
     private void applyAnalyzer(IssueAnalyzer issueAnalyzer, FdLeakIssueResult fdLeakIssueResult, FdLeakDumpResult fdLeakDumpResult) {
@@ -38,7 +38,7 @@ public class FdLeakAnalyzer {
         return ANALYZERS_BY_TYPE.get(Integer.valueOf(i));
     }
 
-    public static FdLeakListener2[] getSummaryAnalyzers() {
+    public static FdSummaryAnalyzer[] getSummaryAnalyzers() {
         return SUMMARY_ANALYZERS;
     }
 

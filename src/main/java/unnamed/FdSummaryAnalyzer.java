@@ -4,7 +4,7 @@ import com.tencent.rmonitor.fd.analysis.data.FdLeakIssue;
 
 import java.util.Map;
 
-public interface FdLeakListener2 extends IssueAnalyzer {
+public interface FdSummaryAnalyzer extends IssueAnalyzer {
 
     /**
      * Called once per leak issue, with its context and a Long-to-String path map.
