@@ -45,7 +45,7 @@ public class AdSessionManager {
     private boolean filterEnabled = false;
     private String baseUrl;
     // Constructor
-    public AdSessionManager(Logger2 logger) {
+    public AdSessionManager(LogDelegate logger) {
         this.engine = new TaskManager(logger);
         this.registry = new ValueStore();
     }

@@ -5,7 +5,7 @@ public class LogFacade {
     /**
      * Until a delegate is set, every call is silently dropped.
      */
-    static Logger2 delegate;
+    static LogDelegate delegate;
 	
 	public static void logError(String str, String str2){
 		if (delegate != null) {

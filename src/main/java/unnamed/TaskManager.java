@@ -22,7 +22,7 @@ public class TaskManager implements ItemListView {
      * Replaces the static LogFacade delegate, so the last manager built sets logging for all. The
      * main list starts with the default HTTP executor.
      */
-    public TaskManager(Logger2 logger) {
+    public TaskManager(LogDelegate logger) {
         LogFacade.delegate = logger;
         this.defaultInterceptor = new HttpRequestExecutor(this);
         this.mainInterceptors.add(this.defaultInterceptor);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Interface to handle logging, one method per level.
  */
-public interface Logger2 {
+public interface LogDelegate {
     /**
      * Log an error level
      */
