@@ -12,12 +12,12 @@ public class GathererLog {
     /**
      * Shared by every caller. While it is null, output goes to android.util.Log under TAG.
      */
-    private static Logger3 sink;
+    private static GathererLogSink sink;
 
     /**
      * 设置日志处理sink
      */
-    public static void setSink(Logger3 sink) {
+    public static void setSink(GathererLogSink sink) {
         // Passing null sends logging back to the system log.
         GathererLog.sink = sink;
     }

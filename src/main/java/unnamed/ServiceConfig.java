@@ -18,7 +18,7 @@ public class ServiceConfig {
     protected volatile boolean enabled;
     protected volatile String channelId;
     protected volatile String label;
-    protected volatile Logger3 processor;
+    protected volatile GathererLogSink processor;
     protected volatile LogStrategy strategy;
     protected volatile RunnableExecutor reporter;
     protected volatile ItemStore policy;
@@ -94,7 +94,7 @@ public class ServiceConfig {
         return reporter;
     }
 
-    public Logger3 getProcessor() {
+    public GathererLogSink getProcessor() {
         return processor;
     }
 

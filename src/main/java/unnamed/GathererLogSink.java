@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each level takes a tag and a message. Only error and warn also accept a Throwable.
  */
-public interface Logger3 {
+public interface GathererLogSink {
 
     void error(String tag, String msg);
 
