@@ -176,7 +176,7 @@ public class ScratchViewHelper {
             if (!completed && (percent >= completePercent
                     || (completeDistanceDp > 0 && scrapedDp >= completeDistanceDp))) {
                 completed = true;
-                Logger4.d(TAG, "complete, percent:" + percent + ", scrapedDp:" + scrapedDp);
+                MusicWidgetLog.d(TAG, "complete, percent:" + percent + ", scrapedDp:" + scrapedDp);
                 if (listener != null) {
                     listener.onComplete(this);
                 }

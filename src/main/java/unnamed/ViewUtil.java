@@ -41,7 +41,7 @@ public class ViewUtil {
         try {
             handlerThread.quitSafely();
         } catch (Throwable throwable) {
-            Logger4.logException(TAG, "quitHandlerThread error", throwable);
+            MusicWidgetLog.logException(TAG, "quitHandlerThread error", throwable);
         }
     }
 
@@ -67,7 +67,7 @@ public class ViewUtil {
         try {
             ((ViewGroup) view.getParent()).removeView(view);
         } catch (Throwable throwable) {
-            Logger4.logException(TAG, "removeParent error", throwable);
+            MusicWidgetLog.logException(TAG, "removeParent error", throwable);
         }
     }
 
@@ -79,14 +79,14 @@ public class ViewUtil {
         if (view != null && (view.getParent() instanceof ViewGroup)) {
             try {
                 ((ViewGroup) view.getParent()).removeView(view);
-                Logger4.logInfo(TAG, "removeSelf success");
+                MusicWidgetLog.logInfo(TAG, "removeSelf success");
                 return;
             } catch (Throwable throwable) {
-                Logger4.logException(TAG, "removeSelf error", throwable);
+                MusicWidgetLog.logException(TAG, "removeSelf error", throwable);
                 return;
             }
         }
-        Logger4.logInfo(TAG, "removeSelf fail");
+        MusicWidgetLog.logInfo(TAG, "removeSelf fail");
     }
 
     /**
@@ -113,7 +113,7 @@ public class ViewUtil {
             matrix.postScale((float) targetWidth / width, (float) targetHeight / height);
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         } catch (Throwable throwable) {
-            Logger4.logWarn(TAG, "scaleBitmapSafe error." + throwable.toString());
+            MusicWidgetLog.logWarn(TAG, "scaleBitmapSafe error." + throwable.toString());
             return bitmap;
         }
     }
@@ -134,7 +134,7 @@ public class ViewUtil {
             byte[] decode = Base64.decode(base64, 0);
             return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Throwable throwable) {
-            Logger4.logError(TAG, "error:" + throwable.getMessage());
+            MusicWidgetLog.logError(TAG, "error:" + throwable.getMessage());
             return null;
         }
     }
@@ -144,7 +144,7 @@ public class ViewUtil {
      * bitmap unscaled.
      */
     public static Bitmap bitmapFromBase64Scaled(String base64, int width, int height) {
-        Logger4.logInfo(TAG, "bitmapFromBase64String width:" + width + ", height:" + height);
+        MusicWidgetLog.logInfo(TAG, "bitmapFromBase64String width:" + width + ", height:" + height);
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(base64)) {
             try {
@@ -153,7 +153,7 @@ public class ViewUtil {
                     bitmap = scaleBitmapSafe(BitmapFactory.decodeByteArray(decode, 0, decode.length), width, height);
                 }
             } catch (Throwable throwable) {
-                Logger4.logWarn(TAG, "bitmapFromBase64String error." + throwable.toString());
+                MusicWidgetLog.logWarn(TAG, "bitmapFromBase64String error." + throwable.toString());
             }
         }
         return bitmap;
@@ -190,7 +190,7 @@ public class ViewUtil {
             }
             return bitmap;
         } catch (Throwable throwable) {
-            Logger4.logWarn(TAG, "createBitmap error." + throwable.toString());
+            MusicWidgetLog.logWarn(TAG, "createBitmap error." + throwable.toString());
             return bitmap;
         }
     }
@@ -207,7 +207,7 @@ public class ViewUtil {
             matrix.postScale((float) targetWidth / width, (float) targetHeight / height);
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         } catch (Throwable throwable) {
-            Logger4.logException(TAG, "createBitmap error", throwable);
+            MusicWidgetLog.logException(TAG, "createBitmap error", throwable);
             return null;
         }
     }
@@ -255,7 +255,7 @@ public class ViewUtil {
             // Rounds up. For example, width 1080 with ratio 56250 gives 108000000 / 56250 = 1920.
             return (int) Math.ceil((width * 100000.0d) / aspectRatio);
         } catch (Throwable throwable) {
-            Logger4.logException(TAG, "getHeightByAspectRadio error", throwable);
+            MusicWidgetLog.logException(TAG, "getHeightByAspectRadio error", throwable);
             return 0;
         }
     }
@@ -274,7 +274,7 @@ public class ViewUtil {
         if (context != null && context.getResources() != null && context.getResources().getDisplayMetrics() != null) {
             return context.getResources().getDisplayMetrics().heightPixels;
         }
-        Logger4.logError(TAG, "getScreenHeight error");
+        MusicWidgetLog.logError(TAG, "getScreenHeight error");
         return Integer.MIN_VALUE;
     }
 
@@ -282,7 +282,7 @@ public class ViewUtil {
         if (context != null && context.getResources() != null && context.getResources().getDisplayMetrics() != null) {
             return context.getResources().getDisplayMetrics().widthPixels;
         }
-        Logger4.logError(TAG, "getScreenWidth error");
+        MusicWidgetLog.logError(TAG, "getScreenWidth error");
         return Integer.MIN_VALUE;
     }
 
@@ -293,7 +293,7 @@ public class ViewUtil {
         if (context != null && context.getResources() != null && context.getResources().getDisplayMetrics() != null) {
             return Math.max(context.getResources().getDisplayMetrics().heightPixels, context.getResources().getDisplayMetrics().widthPixels);
         }
-        Logger4.logError(TAG, "getScreenHeight error");
+        MusicWidgetLog.logError(TAG, "getScreenHeight error");
         return Integer.MIN_VALUE;
     }
 
@@ -304,7 +304,7 @@ public class ViewUtil {
         if (context != null && context.getResources() != null && context.getResources().getDisplayMetrics() != null) {
             return Math.min(context.getResources().getDisplayMetrics().heightPixels, context.getResources().getDisplayMetrics().widthPixels);
         }
-        Logger4.logError(TAG, "getScreenHeight error");
+        MusicWidgetLog.logError(TAG, "getScreenHeight error");
         return Integer.MIN_VALUE;
     }
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.tencent.ams.music.widget.scratch.impl.AsyncGuideView;
 
 import unnamed.ImageLoader;
-import unnamed.Logger4;
+import unnamed.MusicWidgetLog;
 import unnamed.RoundCornerDrawable;
 import unnamed.ScratchCallback;
 import unnamed.ScratchConfig;
@@ -56,7 +56,7 @@ public class ScratchCard extends LinearLayout {
     }
 
     private void hideGuideView() {
-        Logger4.d(TAG, "hideGuideView");
+        MusicWidgetLog.d(TAG, "hideGuideView");
         try {
             if (guideView != null) {
                 ViewUtil.removeFromParent(guideView);
@@ -64,7 +64,7 @@ public class ScratchCard extends LinearLayout {
                 guideView = null;
             }
         } catch (Throwable t) {
-            Logger4.e(TAG, "hideGuideView error", t);
+            MusicWidgetLog.e(TAG, "hideGuideView error", t);
         }
     }
 
@@ -161,7 +161,7 @@ public class ScratchCard extends LinearLayout {
             95, config.getScratchWidth(), config.getScratchCompleteDistance(), new ScratchViewHelper.Listener() {
                 @Override
                 public void onComplete(View maskView) {
-                    Logger4.d(TAG, "onComplete");
+                    MusicWidgetLog.d(TAG, "onComplete");
                     if (callback != null) {
                         callback.onComplete();
                     }
@@ -169,7 +169,7 @@ public class ScratchCard extends LinearLayout {
 
                 @Override
                 public void onScratchUpdate(View maskView, int scrapedPercent, int scrapedDp) {
-                    Logger4.d(TAG, "onScratchUpdate, scrapedPercent:" + scrapedPercent + ", " +
+                    MusicWidgetLog.d(TAG, "onScratchUpdate, scrapedPercent:" + scrapedPercent + ", " +
                         "scrapedDp:" + scrapedDp);
                     if (callback != null) {
                         callback.onScratchUpdate(scrapedPercent, scrapedDp);
@@ -178,7 +178,7 @@ public class ScratchCard extends LinearLayout {
 
                 @Override
                 public void onStart() {
-                    Logger4.d(TAG, "onStart");
+                    MusicWidgetLog.d(TAG, "onStart");
                     // Posted so the guide is removed on this view's thread, outside the scratch
                     // callback.
                     post(new Runnable() {
@@ -191,7 +191,7 @@ public class ScratchCard extends LinearLayout {
 
                 @Override
                 public void onCompleteAnimationEnd() {
-                    Logger4.d(TAG, "onCompleteAnimationEnd");
+                    MusicWidgetLog.d(TAG, "onCompleteAnimationEnd");
                     if (callback != null) {
                         callback.onCompleteAnimationEnd();
                     }
@@ -216,7 +216,7 @@ public class ScratchCard extends LinearLayout {
      * Flips the card from edge-on (90 degrees about X) to flat over 400 ms, then starts the guide.
      */
     private void playStartAnimation() {
-        Logger4.d(TAG, "playStartAnimation");
+        MusicWidgetLog.d(TAG, "playStartAnimation");
         if (startAnimator != null) {
             // Listeners are removed so a replaced animator cannot start the guide a second time.
             startAnimator.removeAllListeners();
@@ -231,10 +231,10 @@ public class ScratchCard extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Logger4.d(TAG, "playStartAnimation, onAnimationEnd");
+                MusicWidgetLog.d(TAG, "playStartAnimation, onAnimationEnd");
                 // Skipped after destroy, because destroy does not null guideView.
                 if (guideView != null && !destroyed) {
-                    Logger4.d(TAG, "playStartAnimation, onAnimationEnd, start guide view");
+                    MusicWidgetLog.d(TAG, "playStartAnimation, onAnimationEnd, start guide view");
                     guideView.start();
                 }
             }
@@ -247,10 +247,10 @@ public class ScratchCard extends LinearLayout {
      * load falls back to the same gradient.
      */
     private void setBottomContainerBg(final FrameLayout container) {
-        Logger4.d(TAG, "setBottomContainerBg, url: " + config.getBackgroundUrl());
+        MusicWidgetLog.d(TAG, "setBottomContainerBg, url: " + config.getBackgroundUrl());
         final Bitmap bitmap = config.getBackgroundBitmap();
         if (bitmap != null) {
-            Logger4.d(TAG, "setBottomContainerBg, has bitmap: " + bitmap);
+            MusicWidgetLog.d(TAG, "setBottomContainerBg, has bitmap: " + bitmap);
             ViewUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -302,7 +302,7 @@ public class ScratchCard extends LinearLayout {
      * longer started.
      */
     public void destroy() {
-        Logger4.d(TAG, "destroy");
+        MusicWidgetLog.d(TAG, "destroy");
         destroyed = true;
         try {
             if (scratchViewHelper != null) {
@@ -317,7 +317,7 @@ public class ScratchCard extends LinearLayout {
                 guideView.destroy();
             }
         } catch (Throwable th) {
-            Logger4.e(TAG, "destroy error", th);
+            MusicWidgetLog.e(TAG, "destroy error", th);
         }
     }
 

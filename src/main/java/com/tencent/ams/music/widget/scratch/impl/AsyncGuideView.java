@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BezierUtil;
-import unnamed.Logger4;
+import unnamed.MusicWidgetLog;
 import unnamed.ViewUtil;
 
 /**
@@ -108,12 +108,12 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
 
     private void draw(int count) {
         if (mState == PREPARE || destroyed) {
-            Logger4.warn(TAG, "draw fail, mState:" + mState + ", destroyed:" + destroyed + ", frame:" + count);
+            MusicWidgetLog.warn(TAG, "draw fail, mState:" + mState + ", destroyed:" + destroyed + ", frame:" + count);
             return;
         }
         // Repeated animated values are skipped, so the same frame is never drawn twice.
         if (count == currentFrame) {
-            Logger4.warn(TAG, "same frame");
+            MusicWidgetLog.warn(TAG, "same frame");
             return;
         }
         // Drops a forward jump of more than 90% of the point list. With 1500 points, once draw(0)
@@ -121,7 +121,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
         // of joining the new path to the old curve's end.
         if ((count - currentFrame) > 0.9f * getSize()) {
             // 不同循环间隔校验
-            Logger4.warn(TAG, "invalid frame");
+            MusicWidgetLog.warn(TAG, "invalid frame");
             return;
         }
         // Shared with the initial frame drawn by start(), so the two never hold the canvas at the
@@ -129,10 +129,10 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
         synchronized (uiUpdateLock) {
             Canvas canvas = holder.lockCanvas();
             if (canvas == null) {
-                Logger4.warn(TAG, "draw fail, canvas is null");
+                MusicWidgetLog.warn(TAG, "draw fail, canvas is null");
                 return;
             }
-            Logger4.info(TAG, "draw, frame:" + count);
+            MusicWidgetLog.info(TAG, "draw, frame:" + count);
             try {
                 if (startDrawTime == 0L) {
                     startDrawTime = System.currentTimeMillis();
@@ -197,14 +197,14 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
                     canvas.drawPath(mBezierPath, mBezierPaint);
                 }
             } catch (Throwable e) {
-                Logger4.error(TAG, "draw, error:" + e.getMessage());
+                MusicWidgetLog.error(TAG, "draw, error:" + e.getMessage());
             } finally {
                 try {
                     // The canvas must be posted after every successful lockCanvas, even when
                     // drawing threw, or the surface stays locked.
                     holder.unlockCanvasAndPost(canvas);
                 } catch (Exception e) {
-                    Logger4.error(TAG, "draw unlock, error:" + e.getMessage());
+                    MusicWidgetLog.error(TAG, "draw unlock, error:" + e.getMessage());
                 }
             }
         }
@@ -312,7 +312,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
             handlerThread.start();
             handler = new Handler(handlerThread.getLooper());
         } catch (Throwable e) {
-            Logger4.error(TAG, "init error", e);
+            MusicWidgetLog.error(TAG, "init error", e);
         }
     }
 
@@ -376,23 +376,23 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
                             }
                         });
                     } catch (Throwable e) {
-                        Logger4.error(TAG, "onAnimationUpdate error", e);
+                        MusicWidgetLog.error(TAG, "onAnimationUpdate error", e);
                     }
                 }
             });
             valueAnimator.start();
         } catch (Throwable e) {
-            Logger4.error(TAG, "start animation error", e);
+            MusicWidgetLog.error(TAG, "start animation error", e);
         }
     }
 
     private void updateUI(final Runnable task) {
         if (destroyed) {
-            Logger4.warn(TAG, "updateUI fail, destroyed");
+            MusicWidgetLog.warn(TAG, "updateUI fail, destroyed");
             return;
         }
         if (getState() == STOP) {
-            Logger4.warn(TAG, "updateUI fail, stop");
+            MusicWidgetLog.warn(TAG, "updateUI fail, stop");
             return;
         }
         // Throttles posting, not drawing. lastDrawTime is stamped on the handler thread when a
@@ -400,7 +400,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
         // than queued.
         if (lastDrawTime != 0 && (System.currentTimeMillis() - lastDrawTime) < DRAW_INTERVAL) {
 
-            Logger4.warn(TAG, "updateUI skip");
+            MusicWidgetLog.warn(TAG, "updateUI skip");
             return;
         }
         if (handler != null) {
@@ -411,7 +411,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
                         lastDrawTime = System.currentTimeMillis();
                         task.run();
                     } catch (Throwable e) {
-                        Logger4.error(TAG, "updateUI error");
+                        MusicWidgetLog.error(TAG, "updateUI error");
                     }
                 }
             });
@@ -423,16 +423,16 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
             if (getHolder() == null || getHolder().getSurface() == null) {
                 return;
             }
-            Logger4.debug(TAG, "clearCanvas");
+            MusicWidgetLog.debug(TAG, "clearCanvas");
             // Passing null locks the whole surface, so the entire area is cleared.
             Canvas canvas = getHolder().getSurface().lockCanvas(null);
             if (canvas != null) {
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 getHolder().getSurface().unlockCanvasAndPost(canvas);
             }
-            Logger4.debug(TAG, "clearCanvas success");
+            MusicWidgetLog.debug(TAG, "clearCanvas success");
         } catch (Throwable e) {
-            Logger4.error(TAG, "clearCanvas error");
+            MusicWidgetLog.error(TAG, "clearCanvas error");
         }
     }
 
@@ -440,7 +440,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
      * for detach
      */
     public void destroy() {
-        Logger4.info(TAG, "destroy");
+        MusicWidgetLog.info(TAG, "destroy");
         // Set first, so callbacks and posted tasks that check it return early while teardown
         // proceeds.
         destroyed = true;
@@ -465,7 +465,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
                 }
             }
         } catch (Throwable e) {
-            Logger4.error(TAG, "destroy error", e);
+            MusicWidgetLog.error(TAG, "destroy error", e);
         }
     }
 
@@ -477,13 +477,13 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Logger4.info(TAG, "onAttachedToWindow");
+        MusicWidgetLog.info(TAG, "onAttachedToWindow");
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger4.info(TAG, "onDetachedFromWindow");
+        MusicWidgetLog.info(TAG, "onDetachedFromWindow");
     }
 
     /**
@@ -515,7 +515,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
         // startAnimation builds an animator.
         if (time <= 500) {
             // invalid
-            Logger4.info(TAG, "setAnimationTimeMills fail, invalid: " + time);
+            MusicWidgetLog.info(TAG, "setAnimationTimeMills fail, invalid: " + time);
             return;
         }
         animationMills = time;
@@ -537,7 +537,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
         if (destroyed) {
             return;
         }
-        Logger4.info(TAG, "start");
+        MusicWidgetLog.info(TAG, "start");
         mState = RUNNING;
         // calculate mBezierPointList
         mBezierPointList = BezierUtil.calculateBezierPoints(mControlPointList, FRAME);
@@ -549,7 +549,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
                     // No canvas means the animation is not started at all. The return comes before
                     // the try, so there is no canvas to unlock.
                     if (canvas == null) {
-                        Logger4.warn(TAG, "draw fail, canvas is null");
+                        MusicWidgetLog.warn(TAG, "draw fail, canvas is null");
                         return;
                     }
                     try {
@@ -565,12 +565,12 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
                         // start animation
                         startAnimation();
                     } catch (Throwable e) {
-                        Logger4.error(TAG, "start, error:" + e.getMessage());
+                        MusicWidgetLog.error(TAG, "start, error:" + e.getMessage());
                     } finally {
                         try {
                             holder.unlockCanvasAndPost(canvas);
                         } catch (Exception e) {
-                            Logger4.error(TAG, "start unlock, error:" + e.getMessage());
+                            MusicWidgetLog.error(TAG, "start unlock, error:" + e.getMessage());
                         }
                     }
                 }
@@ -580,12 +580,12 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        Logger4.info(TAG, "surfaceChanged, width:" + width + ", height:" + height);
+        MusicWidgetLog.info(TAG, "surfaceChanged, width:" + width + ", height:" + height);
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Logger4.info(TAG, "surfaceCreated");
+        MusicWidgetLog.info(TAG, "surfaceCreated");
         if (destroyed) {
             return;
         }
@@ -594,7 +594,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
         if (w != mWidth && h != mHeight && w > 0 && h > 0 && !destroyed) {
             mWidth = w;
             mHeight = h;
-            Logger4.info(TAG, "surfaceCreated, init, width: " + w + ", height:" + h);
+            MusicWidgetLog.info(TAG, "surfaceCreated, init, width: " + w + ", height:" + h);
             init(getContext());
             // need restart when resume
             if (surfaceDestroyed) {
@@ -609,7 +609,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Logger4.info(TAG, "surfaceDestroyed");
+        MusicWidgetLog.info(TAG, "surfaceDestroyed");
         // The animator is cancelled and its listeners removed, so no further draws reach the
         // surface being torn down. Zeroed sizes force a fresh init on the next surfaceCreated.
         surfaceDestroyed = true;

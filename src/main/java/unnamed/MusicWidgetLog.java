@@ -6,8 +6,8 @@ import android.util.Log;
  * Tagged logging for the interactive ad widgets (scratch card, guide view) and their view helpers,
  * written to logcat.
  */
-public final class Logger4 {
-    private Logger4() {
+public final class MusicWidgetLog {
+    private MusicWidgetLog() {
     }
 
     public static void d(String tag, String msg) {
