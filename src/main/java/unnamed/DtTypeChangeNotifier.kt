@@ -10,7 +10,7 @@ import com.talrolor.mnavpncomm.wrapper.VpnComm
 object DtTypeChangeNotifier {
     private const val TAG = "DtTypeChangeNotifier:::"
 
-    fun notifyChanged(curDtTypeInfo: NetworkInfo2?, bindingType: Int) {
+    fun notifyChanged(curDtTypeInfo: NetworkChannelInfo?, bindingType: Int) {
         val dualEnable = AccStatusManager.isMainTunnelEnable() && AccStatusManager.isAuxTunnelEnable()
         LogHelper.logDebug(TAG + "notifyChanged flags:${curDtTypeInfo?.flags},bindingType:$bindingType,dualEnable:$dualEnable")
         VpnComm.setForwardDualAlternatingEnable(dualEnable)

@@ -35,7 +35,7 @@ public final class LocalBroadcastSender {
     private static int sNetworkMask;
     private static long sNetworkId;
     private static String sNetworkName = "";
-    private static NetworkInfo2 sNetworkInfo;
+    private static NetworkChannelInfo sNetworkInfo;
     private static String sPrivateDnsMode;
     private static String sPreviousPrivateDnsMode;
     private static String sPrivateDnsServer;
@@ -49,7 +49,7 @@ public final class LocalBroadcastSender {
     public static void init(Context context) {
         CoreAppContext.set(context);
         refresh(context);
-        NetworkInfo2 info = NetworkInfo2.from(context);
+        NetworkChannelInfo info = NetworkChannelInfo.from(context);
         synchronized (LOCK) {
             sNetworkInfo = info;
             sPreviousPrivateDnsMode = sPrivateDnsMode;
@@ -75,7 +75,7 @@ public final class LocalBroadcastSender {
         int previousMask;
         long previousId;
         String previousName;
-        NetworkInfo2 previousInfo;
+        NetworkChannelInfo previousInfo;
         synchronized (LOCK) {
             previousType = sNetworkType;
             previousMask = sNetworkMask;
@@ -84,7 +84,7 @@ public final class LocalBroadcastSender {
             previousInfo = sNetworkInfo;
         }
         refresh(context);
-        NetworkInfo2 info = NetworkInfo2.from(context);
+        NetworkChannelInfo info = NetworkChannelInfo.from(context);
         NetworkEvent event;
         NetworkChangeEvent change;
         synchronized (LOCK) {

@@ -152,7 +152,7 @@ object MatchAlertHelper
 
     // Non-empty only when flag bit 4 is set. It is then the Wi-Fi address, an underscore, and the
     // current SSID with its quotes removed.
-    private fun getSsidSuffix(info: NetworkInfo2): String
+    private fun getSsidSuffix(info: NetworkChannelInfo): String
     {
         return if (NetworkFlags.hasFlag(info.flags, 4)) (info.wifiIp + "_" + LocalBroadcastSender.getCurWifiSsid()
             .replace("\"", "")) else ""
@@ -160,7 +160,7 @@ object MatchAlertHelper
 
     // bindNetType 0 to 4 chooses which address is main and which is secondary. Any other value
     // sends net type 0 with both addresses empty. Cost carries flags + 1000, so flags 6 give 1006.
-    fun reportAlert(info: NetworkInfo2, bindNetType: Int)
+    fun reportAlert(info: NetworkChannelInfo, bindNetType: Int)
     {
         LogHelper.logDebug("${TAG}alert2Remote: info=[$info], bindNetType=[$bindNetType]")
         var netType = 0

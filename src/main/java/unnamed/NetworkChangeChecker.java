@@ -70,7 +70,7 @@ public class NetworkChangeChecker {
         int curNetType = NetworkFlags.getNetType(MnaContext.INSTANCE.getAppContext());
 
         // 获取Android SDK 网络属性判断
-        NetworkInfo2 networkInfo = NetworkInfo2.from(MnaContext.INSTANCE.getAppContext());
+        NetworkChannelInfo networkInfo = NetworkChannelInfo.from(MnaContext.INSTANCE.getAppContext());
 
         if (AccModeSwitcher.isMobileAuxMode(AccelerateManager.INSTANCE.getCurrentFinalAccMode())) {
             if (NetworkFlags.isWifi(curNetType)) {

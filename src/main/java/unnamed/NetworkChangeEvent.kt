@@ -11,8 +11,8 @@ class NetworkChangeEvent(
     @JvmField val curNetType: Int,
     @JvmField val preNetId: Long,
     @JvmField val curNetId: Long,
-    @JvmField val preNetInfo: NetworkInfo2?,
-    @JvmField val curNetInfo: NetworkInfo2?,
+    @JvmField val preNetInfo: NetworkChannelInfo?,
+    @JvmField val curNetInfo: NetworkChannelInfo?,
     @JvmField val oldExtra: String,
     @JvmField val newExtra: String,
 ) {
@@ -30,7 +30,7 @@ class NetworkChangeEvent(
     @JvmField val previousType: Int = preNetType
     @JvmField val previousNetworkType: Int = preNetType
 
-    /** The channel masks (NetworkInfo2.flags) after and before the change. */
+    /** The channel masks (NetworkChannelInfo.flags) after and before the change. */
     @JvmField val dtType: Int = curNetInfo?.flags ?: 0
     @JvmField val lastDtType: Int = preNetInfo?.flags ?: 0
 

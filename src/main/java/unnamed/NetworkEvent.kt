@@ -16,7 +16,7 @@ data class NetworkEvent(
     val previousPrivateDnsServer: String?,
     val localPrivateDnsServer: String?,
     val previousUseHttp3: Boolean?,
-    val localNetworkInfo: NetworkInfo2?,
+    val localNetworkInfo: NetworkChannelInfo?,
 ) {
     val isNetworkChanged: Boolean
         get() = previousNetworkMask != localNetworkMask || previousNetworkType != localNetworkType

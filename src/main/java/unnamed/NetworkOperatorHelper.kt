@@ -24,7 +24,7 @@ object NetworkOperatorHelper {
 
     /** Reports the change (ino_change_net_p) with the channels before and after it. */
     @JvmStatic
-    fun onAccNetworkChanged(preNetType: Int, curNetType: Int, preNetInfo: NetworkInfo2?, curNetInfo: NetworkInfo2?) {
+    fun onAccNetworkChanged(preNetType: Int, curNetType: Int, preNetInfo: NetworkChannelInfo?, curNetInfo: NetworkChannelInfo?) {
         val netInfo = AccReporter.getWifiAndDataNetInfo()
         val accMode = AccReporter.getAccMode()
         GameReporter.reportChangeNet(

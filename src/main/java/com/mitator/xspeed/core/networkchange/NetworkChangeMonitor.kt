@@ -18,7 +18,7 @@ import unnamed.LocalBroadcastSender
 import unnamed.LogHelper
 import unnamed.NetworkEvent
 import unnamed.NetworkFlags
-import unnamed.NetworkInfo2
+import unnamed.NetworkChannelInfo
 
 /**
  * Broadcasts network environment change events.
@@ -60,7 +60,7 @@ object NetworkChangeMonitor {
      */
     fun currentEvent(): NetworkEvent {
         val flags = NetworkFlags.getNetworkMask(MnaContext.appContext)
-        val info = NetworkInfo2.from(MnaContext.appContext)
+        val info = NetworkChannelInfo.from(MnaContext.appContext)
         // The volatile field is read once so both branches use the same event.
         val localLastEvent = lastEvent
         return if (localLastEvent != null) {

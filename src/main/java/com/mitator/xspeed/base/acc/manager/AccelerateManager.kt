@@ -69,7 +69,7 @@ import unnamed.NetworkChangeEvent
 import unnamed.NetworkChangeRepository
 import unnamed.NetworkFlags
 import unnamed.NetworkHost
-import unnamed.NetworkInfo2
+import unnamed.NetworkChannelInfo
 import unnamed.NetworkManager
 import unnamed.NumberParser
 import unnamed.OfflineAccConfigManager
@@ -555,7 +555,7 @@ object AccelerateManager {
      */
     private fun checkMobileAuxChannelStatus() {
         BackgroundExecutor.getInstance().runInBackground {
-            val networkInfo2 = NetworkInfo2.fromContext(MnaContext.appContext)
+            val networkInfo2 = NetworkChannelInfo.fromContext(MnaContext.appContext)
             // Re-preparing runs only in mobile aux mode, with the VPN connected and dtType lacking
             // flag 2.
             if (AccModeSwitcher.isMobileAuxMode(currentFinalAccMode) && !NetworkFlags.hasFlag(networkInfo2.dtType, 2) && VpnConnectState.getInstance().isVpnConnected()) {

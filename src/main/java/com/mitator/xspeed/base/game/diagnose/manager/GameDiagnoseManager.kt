@@ -45,7 +45,7 @@ import unnamed.NetworkChangeListener
 import unnamed.NetworkDelayInfo
 import unnamed.NetworkDiagnoseTexts
 import unnamed.NetworkFlags
-import unnamed.NetworkInfo2
+import unnamed.NetworkChannelInfo
 import unnamed.PacketConfig
 import unnamed.PingGatewayTask
 import unnamed.PingHostTask
@@ -150,7 +150,7 @@ object GameDiagnoseManager {
     /**
      * 根据当前网络与加速模式设置绑定类型，并判断是否需要模拟双通道诊断
      */
-    private fun isNeedSimulateDualTwoWayContract(config: NetTestManager.LrcConfig, dtTypeInfo: NetworkInfo2, isDomain2AddrValid: Boolean): Boolean {
+    private fun isNeedSimulateDualTwoWayContract(config: NetTestManager.LrcConfig, dtTypeInfo: NetworkChannelInfo, isDomain2AddrValid: Boolean): Boolean {
         val isModelForXiaomi = DeviceModel.isMatchedModel()
         val isModelForVivo = DeviceModel.isMatchedModel()
         val isAuxiEnable =
@@ -316,7 +316,7 @@ object GameDiagnoseManager {
         LogHelper.logWarning("startGameDiagDetail speedIp:$speedIpAvailable,speedPort:$speedPort")
         mGameDiagnoseCallback?.setDuration(kplValue.getInt5())
         VpnComm.setUdpSpeedHandler(UdpSpeedHandlerImpl())
-        val dtTypeInfo = NetworkInfo2.from(MnaContext.getAppContext())
+        val dtTypeInfo = NetworkChannelInfo.from(MnaContext.getAppContext())
         val isWifiAvailable = NetworkFlags.hasFlag(dtTypeInfo.flags, 4)
         val is4GAvailable = NetworkFlags.hasFlag(dtTypeInfo.flags, 2)
         // Stored in a field because isNeedSimulateDualTwoWayContract and the type-3 packet
@@ -362,7 +362,7 @@ object GameDiagnoseManager {
                 mMobileFd = NetComm.getFd(500)
             }
             val bindFdToMobile = AccelerateManager.bindFdToMobile(mMobileFd)
-            val curDtTypeInfo = NetworkInfo2.from(MnaContext.getAppContext())
+            val curDtTypeInfo = NetworkChannelInfo.from(MnaContext.getAppContext())
             val is4GAvailable_ = NetworkFlags.hasFlag(curDtTypeInfo.flags, 2)
             LogHelper.logWarning("startGameDiagDetail is4GAvailable_ = $is4GAvailable_;res = $bindFdToMobile")
             val currentMode = AccModeSwitcher.getCurrentMode()

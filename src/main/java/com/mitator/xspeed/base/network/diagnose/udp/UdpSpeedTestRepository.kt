@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flowOn
 import unnamed.LossRateReport
 import unnamed.PacketConfig
 import unnamed.NetTestManager
-import unnamed.NetworkInfo2
+import unnamed.NetworkChannelInfo
 import unnamed.UdpSpeedHandlerImpl
 import unnamed.LogHelper.logTaggedDebug
 
@@ -97,7 +97,7 @@ object UdpSpeedTestRepository {
         val timeoutMs =
             DEFAULT_TIMEOUT_MS - PACKET_SIZE - SEND_INTERVAL_MS - if (v < FD_TIMEOUT_MS) FD_TIMEOUT_MS else v
         // 获取网络信息
-        val networkInfo = NetworkInfo2.fromContext(MnaContext.appContext)
+        val networkInfo = NetworkChannelInfo.fromContext(MnaContext.appContext)
         val kplVal = KPLValue(kplConfig)
 
 

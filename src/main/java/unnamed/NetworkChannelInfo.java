@@ -19,7 +19,7 @@ import java.util.Locale;
  * tethering, 0x20 a second Wi-Fi, 0x40 a second Bluetooth link; the IPv4 address of each channel is
  * kept beside it ("" when down). networkType is the NetworkFlags type code of the default network.
  */
-public class NetworkInfo2 {
+public class NetworkChannelInfo {
     public static final int FLAG_VPN = 1;
     public static final int FLAG_MOBILE = 2;
     public static final int FLAG_WIFI = 4;
@@ -43,12 +43,12 @@ public class NetworkInfo2 {
     public String wifiAuxiliaryIp = "";
     public String bluetoothAuxiliaryIp = "";
 
-    public static NetworkInfo2 fromContext(Context context) {
+    public static NetworkChannelInfo fromContext(Context context) {
         return from(context);
     }
 
-    public static NetworkInfo2 from(Context context) {
-        NetworkInfo2 info = new NetworkInfo2();
+    public static NetworkChannelInfo from(Context context) {
+        NetworkChannelInfo info = new NetworkChannelInfo();
         Context ctx = context != null ? context : CoreAppContext.get();
         info.networkType = NetworkFlags.getNetworkType(ctx);
         ConnectivityManager cm = ctx == null ? null
@@ -69,7 +69,7 @@ public class NetworkInfo2 {
                     info.add(lp.getInterfaceName(), caps, ip);
                 }
             } catch (SecurityException e) {
-                LogHelper.logWarning("NetworkInfo2 read failed: " + e.getMessage());
+                LogHelper.logWarning("NetworkChannelInfo read failed: " + e.getMessage());
             }
         }
         info.addUnlistedInterfaces();
@@ -141,7 +141,7 @@ public class NetworkInfo2 {
                 }
             }
         } catch (Exception e) {
-            LogHelper.logWarning("NetworkInfo2 interface scan failed: " + e.getMessage());
+            LogHelper.logWarning("NetworkChannelInfo interface scan failed: " + e.getMessage());
         }
     }
 
@@ -156,7 +156,7 @@ public class NetworkInfo2 {
 
     @Override
     public String toString() {
-        return "NetworkInfo2{flags=" + flags + ", networkType=" + networkType + ", address=" + address
+        return "NetworkChannelInfo{flags=" + flags + ", networkType=" + networkType + ", address=" + address
                 + ", localIp=" + localIp + ", wifiIp=" + wifiIp + ", mobileIp=" + mobileIp + ", ethIp=" + ethIp
                 + ", bluetoothIp=" + bluetoothIp + ", wifiAuxiliaryIp=" + wifiAuxiliaryIp
                 + ", bluetoothAuxiliaryIp=" + bluetoothAuxiliaryIp + '}';
