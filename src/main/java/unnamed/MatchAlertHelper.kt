@@ -154,7 +154,7 @@ object MatchAlertHelper
     // current SSID with its quotes removed.
     private fun getSsidSuffix(info: NetworkChannelInfo): String
     {
-        return if (NetworkFlags.hasFlag(info.flags, 4)) (info.wifiIp + "_" + LocalBroadcastSender.getCurWifiSsid()
+        return if (NetworkFlags.hasFlag(info.flags, NetworkChannelInfo.FLAG_WIFI)) (info.wifiIp + "_" + LocalBroadcastSender.getCurWifiSsid()
             .replace("\"", "")) else ""
     }
 
@@ -170,22 +170,22 @@ object MatchAlertHelper
         {
             0 ->
                 {
-                    netType = if ((info.flags and 4) == 0)
+                    netType = if ((info.flags and NetworkChannelInfo.FLAG_WIFI) == 0)
                     {
                         1
                     }
                     else
                     {
-                        if ((info.flags and 2) != 0) 0 else 3
+                        if ((info.flags and NetworkChannelInfo.FLAG_MOBILE) != 0) 0 else 3
                     }
                     mainIp = getSsidSuffix(info)
                     subIp = info.mobileIp
                 }
             1 ->
                 {
-                    netType = if ((info.flags and 8) != 0)
+                    netType = if ((info.flags and NetworkChannelInfo.FLAG_ETHERNET) != 0)
                     {
-                        if ((info.flags and 4) == 0) 1 else 0
+                        if ((info.flags and NetworkChannelInfo.FLAG_WIFI) == 0) 1 else 0
                     }
                     else
                     {
@@ -196,22 +196,22 @@ object MatchAlertHelper
                 }
             2 ->
                 {
-                    netType = if ((info.flags and 0x10) == 0)
+                    netType = if ((info.flags and NetworkChannelInfo.FLAG_BLUETOOTH) == 0)
                     {
                         4
                     }
                     else
                     {
-                        if ((info.flags and 4) != 0) 0 else 1
+                        if ((info.flags and NetworkChannelInfo.FLAG_WIFI) != 0) 0 else 1
                     }
                     mainIp = info.bluetoothIp
                     subIp = getSsidSuffix(info)
                 }
             3 ->
                 {
-                    netType = if ((info.flags and 4) != 0)
+                    netType = if ((info.flags and NetworkChannelInfo.FLAG_WIFI) != 0)
                     {
-                        if ((info.flags and 0x20) == 0) 5 else 0
+                        if ((info.flags and NetworkChannelInfo.FLAG_WIFI_AUX) == 0) 5 else 0
                     }
                     else
                     {
@@ -222,9 +222,9 @@ object MatchAlertHelper
                 }
             4 ->
                 {
-                    netType = if ((info.flags and 4) != 0)
+                    netType = if ((info.flags and NetworkChannelInfo.FLAG_WIFI) != 0)
                     {
-                        if ((info.flags and 0x40) == 0) 6 else 0
+                        if ((info.flags and NetworkChannelInfo.FLAG_BLUETOOTH_AUX) == 0) 6 else 0
                     }
                     else
                     {

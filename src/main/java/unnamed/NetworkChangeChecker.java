@@ -77,7 +77,7 @@ public class NetworkChangeChecker {
                 // Grid mode on wifi rebinds only when flag 2 is missing and the preferred network
                 // config asks for it. The prepare status and binding type are reset before
                 // prepareNetwork runs.
-                if (!NetworkFlags.hasFlag(networkInfo.netTypes, 2) && PreferredNetworkConfig.getInstance().shouldRebind()) {
+                if (!NetworkFlags.hasFlag(networkInfo.netTypes, NetworkChannelInfo.FLAG_MOBILE) && PreferredNetworkConfig.getInstance().shouldRebind()) {
                     // 重新准备网络
                     NetworkBindingManager.sPrepareNetworkStatus = false;
                     AccStatusManager.INSTANCE.setBindingType(0);
