@@ -41,7 +41,7 @@ public class HashUtils {
                 for (byte md5Byte : md5Bytes) {
                     // Masking turns the signed byte into 0..255; e.g. byte -1 becomes 255, hex
                     // "ff".
-                    int val = ((int) md5Byte) & 0xff;
+                    int val = md5Byte & 0xff;
                     // Pads one-digit values so each byte is two characters; 0x0a becomes "0a", not
                     // "a".
                     if (val < 16) {

@@ -718,7 +718,7 @@ public class NetTestManager {
                 }
                 Collections.sort(mainRecvList);
                 for (int i = 0; i < predictCount; i++) {
-                    if (!((Boolean) receivedFlags.get(i))
+                    if (!receivedFlags.get(i)
                             && (!mainDropSeqs.contains(i) || !auxDropSeqs.contains(i))) {
                         lossIndex.add(i);
                     }
@@ -761,7 +761,7 @@ public class NetTestManager {
                     }
                 }
                 for (int i = 0; i < pushPredictCount; i++) {
-                    if (!((Boolean) pushReceivedFlags.get(i))) {
+                    if (!pushReceivedFlags.get(i)) {
                         pushLossIndex.add(i);
                     }
                 }
@@ -1279,7 +1279,7 @@ public class NetTestManager {
                 }
             }
             for (int i = 0; i < maxSeq; i++) {
-                if (!((Boolean) flags.get(i)).booleanValue()) {
+                if (!flags.get(i).booleanValue()) {
                     missing.add(Integer.valueOf(i));
                 }
             }
@@ -1305,9 +1305,9 @@ public class NetTestManager {
                 }
             }
             for (int i2 = 0; i2 < maxSeq; i2++) {
-                if (!((Boolean) flags.get(i2)).booleanValue() && exclude == null) {
+                if (!flags.get(i2).booleanValue() && exclude == null) {
                     missing.add(Integer.valueOf(i2));
-                } else if (!((Boolean) flags.get(i2)).booleanValue() && exclude != null && !exclude.contains(i2)) {
+                } else if (!flags.get(i2).booleanValue() && exclude != null && !exclude.contains(i2)) {
                     missing.add(Integer.valueOf(i2));
                 }
             }

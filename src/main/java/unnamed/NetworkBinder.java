@@ -89,7 +89,7 @@ public class NetworkBinder {
 
         int netid = RESULT_NONE;
         try {
-            netid = (int) netIdField.getInt(o);
+            netid = netIdField.getInt(o);
         } catch (Exception e) {
             LogHelper.logWarning("NetworkBindingHelper getNetId exception:" + e.getMessage());
         }
