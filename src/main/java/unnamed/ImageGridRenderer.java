@@ -221,8 +221,7 @@ public class ImageGridRenderer {
         if (centerCrop) {
             requestOptions = requestOptions.centerCrop();
         }
-        Bitmap bitmap = Glide.with(context).asBitmap().load(url).apply(requestOptions).submit(size, size).get();
-        return bitmap;
+        return Glide.with(context).asBitmap().load(url).apply(requestOptions).submit(size, size).get();
     }
 
     /**

@@ -16,8 +16,7 @@ public class IntegerTypeAdapter implements JsonSerializer<Integer>, JsonDeserial
 		try {
 			// Non-numeric text yields -1, and so does a JSON object, whose getAsString throws. A
 			// real -1 cannot be told apart from a failure.
-			Integer integer = NumberParser.parseIntOrDefault(jsonElement.getAsString(), -1);
-			return integer;
+			return NumberParser.parseIntOrDefault(jsonElement.getAsString(), -1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;

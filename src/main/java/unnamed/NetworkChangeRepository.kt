@@ -23,8 +23,7 @@ object NetworkChangeRepository {
             }
         }
         // Shape: <millis>_<netType>_<status>, for example "<millis>_1_2".
-        val changeInfo = "${System.currentTimeMillis()}_${netType}_$diff"
-        return changeInfo
+        return "${System.currentTimeMillis()}_${netType}_$diff"
     }
 
     fun addChangeInfo(netType: Int) {
@@ -47,7 +46,6 @@ object NetworkChangeRepository {
     fun getChangeInfo(): String {
         LogHelper.logDebug("$TAG getNetworkChangeInfo")
         // Returns an empty string when nothing has been recorded since the last clear.
-        val joinToString = changeInfos.joinToString(",")
-        return joinToString
+        return changeInfos.joinToString(",")
     }
 }
