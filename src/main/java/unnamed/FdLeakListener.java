@@ -7,7 +7,7 @@ import com.tencent.rmonitor.fd.analysis.data.FdLeakIssueResult;
  */
 public interface FdLeakListener extends FdLeakDumpListener
 {
-    void onLeakDetected(final FdLeakIssueResult p0);
+    void onLeakDetected(final FdLeakIssueResult issueResult);
     
     void onAnalysisDone();
 }

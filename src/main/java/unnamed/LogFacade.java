@@ -7,27 +7,27 @@ public class LogFacade {
      */
     static LogDelegate delegate;
 	
-	public static void logError(String str, String str2){
+	public static void logError(String tag, String msg){
 		if (delegate != null) {
-            delegate.error(str, str2);
+            delegate.error(tag, msg);
         }
 	}
 	
-    public static void logWarn(String str, String str2) {
+    public static void logWarn(String tag, String msg) {
         if (delegate != null) {
-            delegate.warn(str, str2);
+            delegate.warn(tag, msg);
         }
     }
     
-    public static void logInfo(String str, String str2) {
+    public static void logInfo(String tag, String msg) {
         if (delegate != null) {
-            delegate.info(str, str2);
+            delegate.info(tag, msg);
         }
     }
     
-    public static void logDebug(String str, String str2) {
+    public static void logDebug(String tag, String msg) {
         if (delegate != null) {
-            delegate.debug(str, str2);
+            delegate.debug(tag, msg);
         }
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface Logger5 {
 
-    void debug(String str, String str2, Throwable th);
+    void debug(String tag, String msg, Throwable throwable);
 
-    void error(String str, String str2, Throwable th);
+    void error(String tag, String msg, Throwable throwable);
 
-    void info(String str, String str2, Throwable th);
+    void info(String tag, String msg, Throwable throwable);
 }

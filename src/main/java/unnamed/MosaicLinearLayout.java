@@ -12,8 +12,8 @@ public class MosaicLinearLayout extends MosaicContainer implements Linear {
     private String[] alignItems;
     private String direction;
 
-    public MosaicLinearLayout(Context context, String str, float f, float f2) {
-        super(context, str, f, f2);
+    public MosaicLinearLayout(Context context, String id, float width, float height) {
+        super(context, id, width, height);
     }
 
     // Stacks children vertically; a size of -1 means the child fills the parent minus its margins.

@@ -7,9 +7,9 @@ public interface NamedTimestamp extends ContextInjector {
 
     String name();
 
-    void setTimestamp(long j);
+    void setTimestamp(long timestamp);
 
-    void setName(String str);
+    void setName(String name);
 
     long timestamp();
 }

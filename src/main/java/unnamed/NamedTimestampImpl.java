@@ -17,13 +17,13 @@ public class NamedTimestampImpl implements NamedTimestamp {
     }
 
     @Override
-    public void setTimestamp(long j) {
-        timestamp = j;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     @Override
-    public void setName(String str) {
-        name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override
