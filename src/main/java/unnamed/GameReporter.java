@@ -122,13 +122,13 @@ public class GameReporter {
         }
         // Only null is replaced by "-1000"; an empty openid is sent as an empty message_id.
         String gameOpenId = GameUser.INSTANCE.getGameOpenId(gameAppId);
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("pv_type", "game_delay");
-        map2.put("message_id", gameOpenId == null ? "-1000" : gameOpenId);
-        map2.put("pvpid", GameUser.INSTANCE.getPVPIdReport());
-        map2.put("message_content", messageContent);
+        Map<String, String> map = new HashMap<>();
+        map.put("pv_type", "game_delay");
+        map.put("message_id", gameOpenId == null ? "-1000" : gameOpenId);
+        map.put("pvpid", GameUser.INSTANCE.getPVPIdReport());
+        map.put("message_content", messageContent);
         // Uses the same event name as reportGameLogin; the two are told apart only by pv_type.
-        ReportSender.reportEvent("ino_mine_and_massage_p", map2);
+        ReportSender.reportEvent("ino_mine_and_massage_p", map);
     }
 
     public static void reportGameInfo(String gameAppId, String accStartTime,

@@ -33,9 +33,9 @@ public class HexMd5Utils {
     if (i < 0) {
       i += 256;
     }
-    int i2 = i / 16;
-    int i3 = i % 16;
-    return hexDigits[i2] + hexDigits[i3];
+    int high = i / 16;
+    int low = i % 16;
+    return hexDigits[high] + hexDigits[low];
   }
 
   private static byte hexPairToByte(char hi, char lo) {

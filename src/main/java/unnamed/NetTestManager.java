@@ -1304,18 +1304,18 @@ public class NetTestManager {
                     }
                 }
             }
-            for (int i2 = 0; i2 < maxSeq; i2++) {
-                if (!flags.get(i2).booleanValue() && exclude == null) {
-                    missing.add(Integer.valueOf(i2));
-                } else if (!flags.get(i2).booleanValue() && exclude != null && !exclude.contains(i2)) {
-                    missing.add(Integer.valueOf(i2));
+            for (int i = 0; i < maxSeq; i++) {
+                if (!flags.get(i).booleanValue() && exclude == null) {
+                    missing.add(Integer.valueOf(i));
+                } else if (!flags.get(i).booleanValue() && exclude != null && !exclude.contains(i)) {
+                    missing.add(Integer.valueOf(i));
                 }
             }
             return missing;
         }
 
         public HashMap<String, String> toReportMap() {
-            HashMap<String, String> stringStringHashMap = new HashMap<>();
+            HashMap<String, String> reportMap = new HashMap<>();
             // dcount holds upSendCount, lossSeqCount, auxRecvCount, jumpCount, highDelayCount,
             // sendLossRate, aux ratio, jumpRate and highDelayRate in that order, joined by '-',
             // with ratios to three places in the default locale. Example:
@@ -1330,15 +1330,15 @@ public class NetTestManager {
                     sb.append(it.next() + ",");
                 }
             }
-            stringStringHashMap.put("lossseqs", sb.toString());
-            stringStringHashMap.put("ktseqs", this.jumpSeqsStr);
-            stringStringHashMap.put("ktseqs2", this.highDelaySeqsStr);
-            stringStringHashMap.put("rddseqs", this.auxLostSeqs.toString());
-            stringStringHashMap.put("dcount", dscount);
-            for (Map.Entry<String, String> entry : stringStringHashMap.entrySet()) {
+            reportMap.put("lossseqs", sb.toString());
+            reportMap.put("ktseqs", this.jumpSeqsStr);
+            reportMap.put("ktseqs2", this.highDelaySeqsStr);
+            reportMap.put("rddseqs", this.auxLostSeqs.toString());
+            reportMap.put("dcount", dscount);
+            for (Map.Entry<String, String> entry : reportMap.entrySet()) {
                 LogHelper.logWarning("doublevalue report: " + entry.getKey() + ":" + entry.getValue());
             }
-            return stringStringHashMap;
+            return reportMap;
         }
 
         /**
