@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import coil.util.Logger as LevelLogger
 
 object LogHelper2 {
@@ -22,9 +23,8 @@ object LogHelper2 {
         tag: String,
         throwable: Throwable
     ) {
-        // 6 matches android.util.Log.ERROR
-        if (logger.level <= 6) {
-            logger.log(tag, 6, null, throwable)
+        if (logger.level <= Log.ERROR) {
+            logger.log(tag, Log.ERROR, null, throwable)
         }
     }
 }
