@@ -170,7 +170,7 @@ public class MosaicLinearLayout extends MosaicContainer implements Linear {
     @Override
     protected void onLayout() {
         // Matching is case-insensitive; null or any other direction is laid out as a row.
-        if ("row".equalsIgnoreCase(this.direction)) {
+        if (ROW.equalsIgnoreCase(this.direction)) {
             layoutRows();
         } else if (COLUMN.equalsIgnoreCase(this.direction)) {
             layoutColumns();
