@@ -13,7 +13,7 @@ import okhttp3.Response;
 
 /**
  * Downloads one URL to a file on OkHttp's background thread. Each call replaces request and call,
- * so cancel2 acts only on the latest download.
+ * so cancel acts only on the latest download.
  */
 public class FileDownloader {
 
@@ -21,7 +21,7 @@ public class FileDownloader {
     private Request request;
     private Call call;
     /**
-     * Shared with cancel2 so it can close the stream of a running download. Each new response
+     * Shared with cancel so it can close the stream of a running download. Each new response
      * overwrites it.
      */
     InputStream inputStream = null;
@@ -91,7 +91,7 @@ public class FileDownloader {
         });
     }
 
-    public void cancel2() {
+    public void cancel() {
         try {
             // request is null until download has run once, so calling this earlier does nothing.
             if (client != null && request != null) {

@@ -68,7 +68,7 @@ public class NetworkSpeedTest {
     private void releaseDownloaders() {
         if (downloaders != null) {
             for (int i = 0; i < THREAD_COUNT; i++) {
-                downloaders[i].cancel2();
+                downloaders[i].cancel();
             }
         }
     }
