@@ -15,12 +15,12 @@ public class HexMd5Utils {
    * Null in gives null out. Each byte becomes two lowercase hex digits, so the result is twice the
    * array length.
    */
-  public static String bytesToHex(byte[] bArr) {
-    if (bArr == null) {
+  public static String bytesToHex(byte[] bytes) {
+    if (bytes == null) {
       return null;
     }
     StringBuffer stringBuffer = new StringBuffer();
-    for (byte b : bArr) {
+    for (byte b : bytes) {
       stringBuffer.append(byteToHex(b));
     }
     return stringBuffer.toString();
@@ -59,21 +59,21 @@ public class HexMd5Utils {
   /**
    * Null or odd-length input returns null. Otherwise each character pair fills one output byte.
    */
-  public static byte[] hexToBytes(String str) {
+  public static byte[] hexToBytes(String hex) {
 
-    if (str == null) {
+    if (hex == null) {
       return null;
     }
 
     // Should not be odd
-    if (str.length() % 2 != 0) {
+    if (hex.length() % 2 != 0) {
       return null;
     }
 
-    byte[] output = new byte[str.length() / 2];
+    byte[] output = new byte[hex.length() / 2];
 
-    for (int i = 0; i < str.length() - 1; i += 2) {
-      final byte b = hexPairToByte(str.charAt(i), str.charAt(i + 1));
+    for (int i = 0; i < hex.length() - 1; i += 2) {
+      final byte b = hexPairToByte(hex.charAt(i), hex.charAt(i + 1));
       output[i / 2] = b;
     }
 
