@@ -51,8 +51,7 @@ public class LruStringCache {
     }
 
     public String get(String key) {
-        final String key2 = DigestUtil.digest(key);
-        return cache.get(key2);
+        return cache.get(DigestUtil.digest(key));
     }
 
 }
