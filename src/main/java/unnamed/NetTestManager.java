@@ -633,10 +633,10 @@ public class NetTestManager {
         if (accelerated) {
             // When accelerated, delays under 20 ms are left unreduced.
             if (delay >= 20L) {
-                delay -= (long) SpeedTestConfigKt.getAccAfterReduceValue();
+                delay -= SpeedTestConfigKt.getAccAfterReduceValue();
             }
         } else {
-            delay += (long) SpeedTestConfigKt.getAccBeforeAddValue();
+            delay += SpeedTestConfigKt.getAccBeforeAddValue();
         }
         if (!accelerated) {
             // Example, not accelerated: raw 100 with a before-add of 10 gives 110. A
