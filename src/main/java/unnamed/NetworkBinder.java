@@ -67,7 +67,7 @@ public class NetworkBinder {
                 // through the reflected "descriptor" field.
                 descriptorField.setInt(fileDescriptor, sockFd);
                 network.bindSocket(fileDescriptor);
-                return 0;
+                return RESULT_OK;
             } else {
                 return RESULT_UNSUPPORTED;
             }
