@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A task typed by HttpRequest2 and ConfigProvider that also exposes retries, timeout, cancel and
+ * A task typed by HttpRequest and ConfigProvider that also exposes retries, timeout, cancel and
  * status.
  */
-public interface HttpCall extends HttpTask<HttpRequest2, ConfigProvider> {
+public interface HttpCall extends HttpTask<HttpRequest, ConfigProvider> {
     int getRetryCount();
 
     void cancel();

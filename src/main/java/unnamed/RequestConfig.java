@@ -4,7 +4,7 @@ package unnamed;
  * Plain mutable holder. Callback and executor stay null and timeout stays 0 until their setters
  * run.
  */
-public class RequestConfig implements HttpRequest2 {
+public class RequestConfig implements HttpRequest {
     private RequestCallback callback;
     private SplashOrderProvider executor;
     private long timeout;

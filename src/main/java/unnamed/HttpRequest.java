@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A request of the splash SDK as its tasks read it: whom to call back, who runs it and its timeout. */
-public interface HttpRequest2 {
+public interface HttpRequest {
     RequestCallback getCallback();
 
     SplashOrderProvider getExecutor();
