@@ -1,15 +1,15 @@
 package unnamed
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.jvm.functions.Function0
 import kotlin.SinceKotlin
-import kotlin.reflect.KProperty as BaseProperty
+import kotlin.reflect.KProperty
 
 /**
  * A property whose value can be read without arguments.
  *
  * @param V the type of the value stored in the property.
  */
-public interface Property<V : Any> : BaseProperty<V>, ZeroArgFunction<V> {
+public interface Property<V : Any> : KProperty<V>, Function0<V> {
 
     /**
      * Returns the value of the property.
@@ -40,5 +40,5 @@ public interface Property<V : Any> : BaseProperty<V>, ZeroArgFunction<V> {
      *
      * @param V the type of the value the getter returns.
      */
-    public interface Getter<V : Any> : BaseProperty.Getter<V>, ZeroArgFunction<V>
+    public interface Getter<V : Any> : KProperty.Getter<V>, Function0<V>
 }

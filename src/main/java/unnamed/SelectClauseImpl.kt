@@ -5,7 +5,7 @@ package unnamed
 import kotlinx.coroutines.selects.OnCancellationConstructor
 import kotlinx.coroutines.selects.ProcessResultFunction
 import kotlinx.coroutines.selects.RegistrationFunction
-import kotlinx.coroutines.selects.SelectClause0 as SelectClause
+import kotlinx.coroutines.selects.SelectClause0
 
 /**
  * Bundles a select clause's object and registration function. Result processing always returns null,
@@ -15,7 +15,7 @@ public class SelectClauseImpl(
     override val clauseObject: Any,
     override val regFunc: RegistrationFunction,
     onCancellationConstructor: OnCancellationConstructor? = null
-) : SelectClause {
+) : SelectClause0 {
     override val onCancellationConstructor: OnCancellationConstructor? = onCancellationConstructor
     override val processResFunc: ProcessResultFunction = { _, _, _ -> null }
 }

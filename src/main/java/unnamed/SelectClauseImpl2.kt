@@ -5,7 +5,7 @@ package unnamed
 import kotlinx.coroutines.selects.OnCancellationConstructor
 import kotlinx.coroutines.selects.ProcessResultFunction
 import kotlinx.coroutines.selects.RegistrationFunction
-import kotlinx.coroutines.selects.SelectClause1 as SelectClause
+import kotlinx.coroutines.selects.SelectClause1
 
 /**
  * Holds clause parts; onCancellationConstructor is null unless a handler is given.
@@ -14,4 +14,4 @@ class SelectClauseImpl2<Q: Any>(override val clauseObject: Any,
                                 override val regFunc: RegistrationFunction,
                                 override val processResFunc: ProcessResultFunction,
                                 override val onCancellationConstructor: OnCancellationConstructor? = null
-): SelectClause<Q>
+): SelectClause1<Q>

@@ -1,9 +1,9 @@
 package unnamed
 
-import okio.BufferedSource as StreamingSource
+import okio.BufferedSource
 import java.io.FileNotFoundException
 
 interface StreamingSourceOpener {
     @Throws(FileNotFoundException::class)
-    fun openStreamingSource(): StreamingSource
+    fun openStreamingSource(): BufferedSource
 }

@@ -1,15 +1,15 @@
 package unnamed
 
-import kotlin.sequences.Sequence as ElementIterable
+import kotlin.sequences.Sequence
 
 /**
  * A sequence which returns the results of applying the given [transformer] function
  * to the values in the underlying [sequence]
  */
 public class TransformingSequence<T, R> constructor(
-    private val sequence: ElementIterable<T>,
+    private val sequence: Sequence<T>,
     private val transformer: (T) -> R
-) : ElementIterable<R> {
+) : Sequence<R> {
 
     /**
      * Each call begins a new pass over the source; results are not cached.
@@ -24,7 +24,7 @@ public class TransformingSequence<T, R> constructor(
     /**
      * Returns a sequence that flattens the iterators produced by [iterator] for each transformed value
      */
-    public fun <E> flatMap(iterator: (R) -> Iterator<E>): ElementIterable<E> =
+    public fun <E> flatMap(iterator: (R) -> Iterator<E>): Sequence<E> =
         FlatMapSequence(sequence, transformer, iterator)
 
 }

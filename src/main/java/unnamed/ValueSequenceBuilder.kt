@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.RestrictsSuspension
-import kotlin.sequences.Sequence as ElementIterable
+import kotlin.sequences.Sequence
 
 /**
  * Scope of a restricted suspending block that builds a sequence by yielding values one at a time.
@@ -22,7 +22,7 @@ public abstract class ValueSequenceBuilder<in T> internal constructor() {
     /**
      * Yields all values of the [sequence] to the `Iterator` being built.
      */
-    public suspend fun yieldAllSequence(sequence: ElementIterable<T>) = yieldAllIterator(sequence.iterator())
+    public suspend fun yieldAllSequence(sequence: Sequence<T>) = yieldAllIterator(sequence.iterator())
 
     /**
      * Yields all [elements] to the `Iterator` being built; an empty collection yields nothing.

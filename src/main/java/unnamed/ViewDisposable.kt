@@ -4,23 +4,23 @@ package unnamed
 
 import android.view.View
 import coil.util.requestManager
-import kotlinx.coroutines.Deferred as o
+import kotlinx.coroutines.Deferred
 
 class ViewDisposable(
     private val view: View,
-    job: o<out ImageLoadResult>,
+    job: Deferred<out ImageLoadResult>,
 ) : CancellableHandle {
 
     @Volatile
-    private var job: o<out ImageLoadResult> = job
+    private var job: Deferred<out ImageLoadResult> = job
 
     /**
      * Unchecked cast that widens the stored projection to the declared type.
      */
-    override val continuation: o<ImageLoadResult>
-        get() = job as o<ImageLoadResult>
+    override val continuation: Deferred<ImageLoadResult>
+        get() = job as Deferred<ImageLoadResult>
 
-    fun setJob(job: o<out ImageLoadResult>) {
+    fun setJob(job: Deferred<out ImageLoadResult>) {
         this.job = job
     }
 

@@ -3,7 +3,7 @@
 package unnamed
 
 import android.view.View
-import coil.size.RealViewSizeResolver as ViewSizeResolverImpl
+import coil.size.RealViewSizeResolver
 import coil.size.ViewSizeResolver
 import kotlin.jvm.JvmName
 import kotlin.jvm.JvmOverloads
@@ -16,4 +16,4 @@ import kotlin.jvm.JvmOverloads
 fun <T : View> ViewSizeResolver(
     view: T,
     subtractPadding: Boolean = true,
-): ViewSizeResolver<T> = ViewSizeResolverImpl(view, subtractPadding)
+): ViewSizeResolver<T> = RealViewSizeResolver(view, subtractPadding)
