@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.zallalia.android.framework.ZixieContext
 import com.zallalia.android.lib.text.TextFactoryUtils
 import com.zallalia.android.lib.ui.dialog.CommonDialog
-import unnamed.KeyValueStore as CloudPrefs
 
 object PrivacyAgreement {
     const val PRIVACY_AGREEMENT_KEY = "KEY_PRIVACY_AGREEMENT_ENABLED"
@@ -33,14 +32,14 @@ object PrivacyAgreement {
     /**
      * Defaults to false, so the agreement counts as not accepted until enableAgreement runs.
      */
-    fun isAgreementEnabled(): Boolean = CloudPrefs.getBoolean(PRIVACY_AGREEMENT_KEY, false)
+    fun isAgreementEnabled(): Boolean = KeyValueStore.getBoolean(PRIVACY_AGREEMENT_KEY, false)
 
     fun enableAgreement() {
-        CloudPrefs.putBoolean(PRIVACY_AGREEMENT_KEY, true)
+        KeyValueStore.putBoolean(PRIVACY_AGREEMENT_KEY, true)
     }
 
     fun disableAgreement() {
-        CloudPrefs.putBoolean(PRIVACY_AGREEMENT_KEY, false)
+        KeyValueStore.putBoolean(PRIVACY_AGREEMENT_KEY, false)
     }
 
     fun bindAgreementText(textview: TextView) {

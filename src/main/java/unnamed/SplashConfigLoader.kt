@@ -1,8 +1,6 @@
 package unnamed
 
 import com.mitator.xspeed.core.login.MnaLogin
-import unnamed.JsonUtil as JsonHelper
-import unnamed.KeyValueStore as ConfigStore
 import com.tencent.mocmna.base.ad.core.ADManager
 import com.tencent.mocmna.base.ad.core.api.ADApi
 
@@ -23,10 +21,10 @@ object SplashConfigLoader {
         // The key is base + true/false + userId, matching the keys written in fetchSplashConfig.
         // Each region flag and user keeps a separate cached config.
         val configKey = splashConfigKey + isOversea + MnaLogin.loginRet.userId;
-        val config = ConfigStore.getString(configKey, "")
+        val config = KeyValueStore.getString(configKey, "")
         GameLogger.logMnaad("闪屏广告 getSplashActivityConfig :$configKey" )
         GameLogger.logMnaad("闪屏广告 getSplashActivityConfig :$config" )
-        return JsonHelper.fromJson(config!!, SplashAdConfig::class.java)
+        return JsonUtil.fromJson(config!!, SplashAdConfig::class.java)
     }
 
     private fun refreshSplashConfig() {
@@ -50,9 +48,9 @@ object SplashConfigLoader {
                 override fun onSuccess(data: SplashAdConfig?) {
                     // A null result leaves the cached value untouched.
                     if (data != null) {
-                        ConfigStore.putString(
+                        KeyValueStore.putString(
                             splashConfigKey + "true" + MnaLogin.loginRet.userId,
-                            JsonHelper.toJson(data).toString()
+                            JsonUtil.toJson(data).toString()
                         )
                     }
                 }
@@ -70,9 +68,9 @@ object SplashConfigLoader {
 
                 override fun onSuccess(data: SplashAdConfig?) {
                     if (data != null) {
-                        ConfigStore.putString(
+                        KeyValueStore.putString(
                             splashConfigKey + "false" + MnaLogin.loginRet.userId,
-                            JsonHelper.toJson(data).toString()
+                            JsonUtil.toJson(data).toString()
                         )
                     }
                 }

@@ -2,7 +2,6 @@ package unnamed
 
 import com.zallalia.android.lib.okhttp.wrapper.interceptor.data.RequestTraceTimeRecord
 import okhttp3.EventListener
-import unnamed.ReportSender as ReportHelper2
 
 class TraceEventListener(enableTrace: Boolean, enableLog: Boolean = false, eventListener: EventListener?) : BaseTraceEventListener(enableTrace, enableLog, eventListener) {
 
@@ -17,7 +16,7 @@ class TraceEventListener(enableTrace: Boolean, enableLog: Boolean = false, event
             data?.let {
                 it.contentData?.run {
                     val resp = JsonUtil.fromJson(j(), BaseResponse::class.java)
-                    ReportHelper2.reportNetwork(
+                    ReportSender.reportNetwork(
                         it.requestId,
                         f(),
                         n().toString(),
