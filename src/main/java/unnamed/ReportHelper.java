@@ -26,21 +26,21 @@ public class ReportHelper {
      */
     private static final Map<String, String> publicParams = new ConcurrentHashMap();
 
-    public static void addPublicParam(String str, String str2) {
+    public static void addPublicParam(String key, String value) {
         // An empty key or a null value is logged and dropped. An empty value string is still
         // stored.
-        if (!TextUtils.isEmpty(str) && str2 != null) {
-            publicParams.put(str, str2);
+        if (!TextUtils.isEmpty(key) && value != null) {
+            publicParams.put(key, value);
             return;
         }
-        LogHelper.logTaggedError(TAG, "addPublicMap failed: key or value is invalid, key=" + str + ", value=" + str2);
+        LogHelper.logTaggedError(TAG, "addPublicMap failed: key or value is invalid, key=" + key + ", value=" + value);
     }
 
     /**
      * Public params go in first, so the fixed keys below overwrite any public param with the same
      * name.
      */
-    private static void fillCommonParams(String str, String str2, Map<String, String> map) {
+    private static void fillCommonParams(String openId, String vipType, Map<String, String> map) {
         try {
             map.putAll(publicParams);
             map.put("app_id", String.valueOf(MnaCloudRequest.INSTANCE.getDefaultAppId()));
@@ -55,8 +55,8 @@ public class ReportHelper {
             map.put("exclient_ip", sb.toString());
             map.put("game_country", AccGlobalState.gameCountry);
             map.put("report_time", String.valueOf(System.currentTimeMillis()));
-            map.put("userid", str);
-            map.put("user_vip_kind", str2);
+            map.put("userid", openId);
+            map.put("user_vip_kind", vipType);
             map.put("lang", AAFComposeStateManager.INSTANCE.getLanguageConfigString());
             MnaLogin mnaLogin = MnaLogin.INSTANCE;
             // reg_type is added only while logged in.
@@ -82,14 +82,14 @@ public class ReportHelper {
         return qimei36;
     }
 
-    public static void init(Context context, boolean z, String str) {
+    public static void init(Context context, boolean debug, String namespace) {
         ReportClient reportClient = reportSender;
         if (reportClient == null) {
             LogHelper.logTaggedError(TAG, "init failed: sReportHelper is null, please call setReportHelper() first");
             return;
         }
         // Global params are filled only after the sender is initialised.
-        reportClient.initReporter(context, z, str);
+        reportClient.initReporter(context, debug, namespace);
         fillGlobalParams();
     }
 
@@ -108,29 +108,29 @@ public class ReportHelper {
         map.put("rdm", MnaContext.INSTANCE.getChannel());
     }
 
-    public static void reportEvent(String str, String str2, String str3, Map<String, String> map, boolean z, boolean z2) {
+    public static void reportEvent(String openId, String vipType, String eventName, Map<String, String> map, boolean isRealTime, boolean addCommonParam) {
         if (reportSender == null) {
-            LogHelper.logTaggedError(TAG, "reportEvent failed: sReportHelper is null, eventName=" + str3);
+            LogHelper.logTaggedError(TAG, "reportEvent failed: sReportHelper is null, eventName=" + eventName);
         } else {
             // Common params are written into the caller's map itself, so that map must be mutable.
-            fillCommonParams(str, str2, map);
-            reportSender.doReport(str3, map, z, z2);
+            fillCommonParams(openId, vipType, map);
+            reportSender.doReport(eventName, map, isRealTime, addCommonParam);
         }
     }
 
-    public static void setOaid(String str) {
+    public static void setOaid(String value) {
         // An empty value is ignored, keeping the previous oaid and its param.
-        if (!TextUtils.isEmpty(str)) {
-            oaid = str;
-            publicParams.put("mnaoaid", str);
+        if (!TextUtils.isEmpty(value)) {
+            oaid = value;
+            publicParams.put("mnaoaid", value);
         }
     }
 
-    public static void setQimei36(String str) {
+    public static void setQimei36(String value) {
         // An empty value is ignored, keeping the previous qimei36 and its param.
-        if (!TextUtils.isEmpty(str)) {
-            qimei36 = str;
-            publicParams.put("tmdqimei36", str);
+        if (!TextUtils.isEmpty(value)) {
+            qimei36 = value;
+            publicParams.put("tmdqimei36", value);
         }
     }
 
