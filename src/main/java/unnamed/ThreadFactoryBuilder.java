@@ -27,34 +27,30 @@ public final class ThreadFactoryBuilder {
      * Each factory keeps its own counter.
      */
     private static ThreadFactory buildThreadFactory(ThreadFactoryBuilder threadFactoryBuilder) {
-        final String str = threadFactoryBuilder.namePrefix;
-        final Boolean bool = threadFactoryBuilder.daemon;
-        final Integer num = threadFactoryBuilder.priority;
+        final String namePrefix = threadFactoryBuilder.namePrefix;
+        final Boolean daemon = threadFactoryBuilder.daemon;
+        final Integer priority = threadFactoryBuilder.priority;
         final Thread.UncaughtExceptionHandler uncaughtExceptionHandler = threadFactoryBuilder.uncaughtExceptionHandler;
         ThreadFactory threadFactory = threadFactoryBuilder.threadFactory;
         final ThreadFactory defaultThreadFactory = threadFactory == null ? Executors.defaultThreadFactory() : threadFactory;
         // The counter exists only with a prefix. Names format 0, 1, 2 and so on, e.g. "io-%d"
         // gives "io-0", then "io-1".
-        final AtomicLong atomicLong = str != null ? new AtomicLong(0L) : null;
+        final AtomicLong atomicLong = namePrefix != null ? new AtomicLong(0L) : null;
         return new ThreadFactory() {
             @Override // java.util.concurrent.ThreadFactory
             public final Thread newThread(Runnable runnable) {
                 Thread newThread = defaultThreadFactory.newThread(runnable);
-                String str2 = str;
-                if (str2 != null) {
-                    newThread.setName(ThreadFactoryBuilder.formatName(str2, new Object[]{Long.valueOf(atomicLong.getAndIncrement())}));
+                if (namePrefix != null) {
+                    newThread.setName(ThreadFactoryBuilder.formatName(namePrefix, new Object[]{Long.valueOf(atomicLong.getAndIncrement())}));
                 }
-                Boolean bool2 = bool;
-                if (bool2 != null) {
-                    newThread.setDaemon(bool2.booleanValue());
+                if (daemon != null) {
+                    newThread.setDaemon(daemon.booleanValue());
                 }
-                Integer num2 = num;
-                if (num2 != null) {
-                    newThread.setPriority(num2.intValue());
+                if (priority != null) {
+                    newThread.setPriority(priority.intValue());
                 }
-                Thread.UncaughtExceptionHandler uncaughtExceptionHandler2 = uncaughtExceptionHandler;
-                if (uncaughtExceptionHandler2 != null) {
-                    newThread.setUncaughtExceptionHandler(uncaughtExceptionHandler2);
+                if (uncaughtExceptionHandler != null) {
+                    newThread.setUncaughtExceptionHandler(uncaughtExceptionHandler);
                 }
                 return newThread;
             }
@@ -70,16 +66,16 @@ public final class ThreadFactoryBuilder {
         return buildThreadFactory(this);
     }
 
-    public final ThreadFactoryBuilder setDaemon(boolean z) {
-        this.daemon = Boolean.valueOf(z);
+    public final ThreadFactoryBuilder setDaemon(boolean daemon) {
+        this.daemon = Boolean.valueOf(daemon);
         return this;
     }
 
-    public final ThreadFactoryBuilder setNamePrefix(String str) {
+    public final ThreadFactoryBuilder setNamePrefix(String namePrefix) {
         // Formats once with 0 so a bad pattern throws here rather than in newThread. A null prefix
         // throws NullPointerException.
-        format(str, 0);
-        this.namePrefix = str;
+        format(namePrefix, 0);
+        this.namePrefix = namePrefix;
         return this;
     }
 
@@ -87,14 +83,14 @@ public final class ThreadFactoryBuilder {
      * Out-of-range values are clamped to 1..10 rather than rejected, e.g. 0 becomes 1 and 15
      * becomes 10.
      */
-    public final ThreadFactoryBuilder setPriority(int i) {
-        if (i < 1) {
-            i = 1;
+    public final ThreadFactoryBuilder setPriority(int priority) {
+        if (priority < 1) {
+            priority = 1;
         }
-        if (i > 10) {
-            i = 10;
+        if (priority > 10) {
+            priority = 10;
         }
-        this.priority = Integer.valueOf(i);
+        this.priority = Integer.valueOf(priority);
         return this;
     }
 
