@@ -84,11 +84,11 @@ public final class ThreadFactoryBuilder {
      * becomes 10.
      */
     public final ThreadFactoryBuilder setPriority(int priority) {
-        if (priority < 1) {
-            priority = 1;
+        if (priority < Thread.MIN_PRIORITY) {
+            priority = Thread.MIN_PRIORITY;
         }
-        if (priority > 10) {
-            priority = 10;
+        if (priority > Thread.MAX_PRIORITY) {
+            priority = Thread.MAX_PRIORITY;
         }
         this.priority = Integer.valueOf(priority);
         return this;
