@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.zallalia.android.lib.utils.os.BuildUtils;
@@ -19,18 +20,18 @@ public class PendingIntentUtils {
             extras.putAll(bundle);
         }
         intent.putExtras(extras);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Extras don't count when PendingIntents are matched, so the request code i is what tells
         // apart PendingIntents for the same activity.
-        return PendingIntent.getActivity(context, i, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent getBroadcastPendingIntent(Context context, int i, Intent intent) {
         // The flag set changes when BuildUtils.a.f() is 31 or more.
-        if (BuildUtils.a.f() >= 31) {
-            return PendingIntent.getBroadcast(context, i, intent, 33554432);
+        if (BuildUtils.a.f() >= Build.VERSION_CODES.S) {
+            return PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_MUTABLE);
         }
-        return PendingIntent.getBroadcast(context, i, intent, 1140850688);
+        return PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent getActionPendingIntent(Context context, String action, Class<?> receiverClass, Bundle extras) {
@@ -49,8 +50,8 @@ public class PendingIntentUtils {
         Intent intent = new Intent();
         intent.setData(Uri.parse(str));
         if (z) {
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        return PendingIntent.getActivity(context, i, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
