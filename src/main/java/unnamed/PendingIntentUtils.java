@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.zallalia.android.lib.utils.os.BuildUtils;
 
 public class PendingIntentUtils {
-    public static PendingIntent getActivityPendingIntent(Context context, Class<? extends Activity> activityClass, Bundle bundle, int i) {
+    public static PendingIntent getActivityPendingIntent(Context context, Class<? extends Activity> activityClass, Bundle bundle, int requestCode) {
         Intent intent = new Intent(context, activityClass);
         // putAll copies the caller's entries into a fresh Bundle, so a null bundle yields empty
         // extras.
@@ -21,17 +21,17 @@ public class PendingIntentUtils {
         }
         intent.putExtras(extras);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Extras don't count when PendingIntents are matched, so the request code i is what tells
+        // Extras don't count when PendingIntents are matched, so requestCode is what tells
         // apart PendingIntents for the same activity.
-        return PendingIntent.getActivity(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    public static PendingIntent getBroadcastPendingIntent(Context context, int i, Intent intent) {
+    public static PendingIntent getBroadcastPendingIntent(Context context, int requestCode, Intent intent) {
         // The flag set changes when BuildUtils.a.f() is 31 or more.
         if (BuildUtils.a.f() >= Build.VERSION_CODES.S) {
-            return PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_MUTABLE);
+            return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_MUTABLE);
         }
-        return PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent getActionPendingIntent(Context context, String action, Class<?> receiverClass, Bundle extras) {
@@ -46,12 +46,12 @@ public class PendingIntentUtils {
         return getBroadcastPendingIntent(context, 0, intent);
     }
 
-    public static PendingIntent getUriPendingIntent(Context context, String str, int i, boolean z) {
+    public static PendingIntent getUriPendingIntent(Context context, String uri, int requestCode, boolean newTask) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse(str));
-        if (z) {
+        intent.setData(Uri.parse(uri));
+        if (newTask) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        return PendingIntent.getActivity(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
