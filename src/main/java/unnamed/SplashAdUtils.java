@@ -66,11 +66,11 @@ public class SplashAdUtils {
 
     /**
      * Does nothing when the order or the list is null. Appends getFollowUIconUrls, then
-     * getFollowUVideoUrls, then the first, second and third join image items. z picks the realtime
-     * join info, otherwise the preload one. Nothing is de-duplicated.
+     * getFollowUVideoUrls, then the first, second and third join image items. isRealtime picks the
+     * realtime join info, otherwise the preload one. Nothing is de-duplicated.
      */
-    private static void appendImageExtras(SplashOrder splashOrder, List<LabeledItem> list, boolean z) {
-        JoinAdResourceInfo joinAdResourceInfoForRealtime;
+    private static void appendImageExtras(SplashOrder splashOrder, List<LabeledItem> list, boolean isRealtime) {
+        JoinAdResourceInfo joinAdResourceInfo;
         if (splashOrder != null) {
             if (list != null) {
                 if (!ListUtils.isEmpty(splashOrder.getFollowUIconUrls())) {
@@ -79,20 +79,20 @@ public class SplashAdUtils {
                 if (!ListUtils.isEmpty(splashOrder.getFollowUVideoUrls())) {
                     list.addAll(splashOrder.getFollowUVideoUrls());
                 }
-                if (z) {
-                    joinAdResourceInfoForRealtime = splashOrder.getJoinAdResourceInfoForRealtime();
+                if (isRealtime) {
+                    joinAdResourceInfo = splashOrder.getJoinAdResourceInfoForRealtime();
                 } else {
-                    joinAdResourceInfoForRealtime = splashOrder.getJoinAdResourceInfoForPreload();
+                    joinAdResourceInfo = splashOrder.getJoinAdResourceInfoForPreload();
                 }
-                if (joinAdResourceInfoForRealtime != null) {
-                    if (!ListUtils.isEmpty(joinAdResourceInfoForRealtime.getFirstImageItems())) {
-                        list.addAll(joinAdResourceInfoForRealtime.getFirstImageItems());
+                if (joinAdResourceInfo != null) {
+                    if (!ListUtils.isEmpty(joinAdResourceInfo.getFirstImageItems())) {
+                        list.addAll(joinAdResourceInfo.getFirstImageItems());
                     }
-                    if (!ListUtils.isEmpty(joinAdResourceInfoForRealtime.getSecondImageItems())) {
-                        list.addAll(joinAdResourceInfoForRealtime.getSecondImageItems());
+                    if (!ListUtils.isEmpty(joinAdResourceInfo.getSecondImageItems())) {
+                        list.addAll(joinAdResourceInfo.getSecondImageItems());
                     }
-                    if (!ListUtils.isEmpty(joinAdResourceInfoForRealtime.getThirdImageItems())) {
-                        list.addAll(joinAdResourceInfoForRealtime.getThirdImageItems());
+                    if (!ListUtils.isEmpty(joinAdResourceInfo.getThirdImageItems())) {
+                        list.addAll(joinAdResourceInfo.getThirdImageItems());
                     }
                 }
             }
@@ -151,8 +151,8 @@ public class SplashAdUtils {
      * Same contract as appendImageExtras. Appends in order: click-button images, egg videos, egg
      * zips, the first to fourth join video items, then the interactive resource items.
      */
-    private static void appendVideoExtras(SplashOrder splashOrder, List<LabeledItem> list, boolean z) {
-        JoinAdResourceInfo joinAdResourceInfoForRealtime;
+    private static void appendVideoExtras(SplashOrder splashOrder, List<LabeledItem> list, boolean isRealtime) {
+        JoinAdResourceInfo joinAdResourceInfo;
         if (splashOrder != null) {
             if (list != null) {
                 if (!ListUtils.isEmpty(splashOrder.getClickButtonImgUrls())) {
@@ -164,23 +164,23 @@ public class SplashAdUtils {
                 if (!ListUtils.isEmpty(splashOrder.getEggZipUrls())) {
                     list.addAll(splashOrder.getEggZipUrls());
                 }
-                if (z) {
-                    joinAdResourceInfoForRealtime = splashOrder.getJoinAdResourceInfoForRealtime();
+                if (isRealtime) {
+                    joinAdResourceInfo = splashOrder.getJoinAdResourceInfoForRealtime();
                 } else {
-                    joinAdResourceInfoForRealtime = splashOrder.getJoinAdResourceInfoForPreload();
+                    joinAdResourceInfo = splashOrder.getJoinAdResourceInfoForPreload();
                 }
-                if (joinAdResourceInfoForRealtime != null) {
-                    if (!ListUtils.isEmpty(joinAdResourceInfoForRealtime.getFirstVideoItems())) {
-                        list.addAll(joinAdResourceInfoForRealtime.getFirstVideoItems());
+                if (joinAdResourceInfo != null) {
+                    if (!ListUtils.isEmpty(joinAdResourceInfo.getFirstVideoItems())) {
+                        list.addAll(joinAdResourceInfo.getFirstVideoItems());
                     }
-                    if (!ListUtils.isEmpty(joinAdResourceInfoForRealtime.getSecondVideoItems())) {
-                        list.addAll(joinAdResourceInfoForRealtime.getSecondVideoItems());
+                    if (!ListUtils.isEmpty(joinAdResourceInfo.getSecondVideoItems())) {
+                        list.addAll(joinAdResourceInfo.getSecondVideoItems());
                     }
-                    if (!ListUtils.isEmpty(joinAdResourceInfoForRealtime.getThirdVideoItems())) {
-                        list.addAll(joinAdResourceInfoForRealtime.getThirdVideoItems());
+                    if (!ListUtils.isEmpty(joinAdResourceInfo.getThirdVideoItems())) {
+                        list.addAll(joinAdResourceInfo.getThirdVideoItems());
                     }
-                    if (!ListUtils.isEmpty(joinAdResourceInfoForRealtime.getFourthVideoItems())) {
-                        list.addAll(joinAdResourceInfoForRealtime.getFourthVideoItems());
+                    if (!ListUtils.isEmpty(joinAdResourceInfo.getFourthVideoItems())) {
+                        list.addAll(joinAdResourceInfo.getFourthVideoItems());
                     }
                 }
                 InteractiveResourceInfo interactiveResourceInfo = splashOrder.getInteractiveResourceInfo();
