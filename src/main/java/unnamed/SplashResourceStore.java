@@ -8,13 +8,13 @@ import com.tencent.ams.fusion.service.splash.model.SplashOrder;
  */
 public interface SplashResourceStore extends RequestExecutor<AdRequestParams, ResponseContainer>
 {
-    boolean isResourceReady(final SplashOrder p0);
+    boolean isResourceReady(final SplashOrder splashOrder);
     
-    String getCacheDir(final String p0, final boolean p1);
+    String getCacheDir(final String cacheDir, final boolean include);
     
-    String getResCacheDir(final String p0, final boolean p1, final int p2);
+    String getResCacheDir(final String cacheDir, final boolean include, final int priority);
     
-    void put(final ErrorHolder p0);
+    void put(final ErrorHolder errorHolder);
     
-    String getFileStorageName(final String p0);
+    String getFileStorageName(final String url);
 }
