@@ -17,19 +17,19 @@ class RequestRecord(
 }
 
 /**
- * The answer of a traced call: f() the address, n() the HTTP status, j() the body text as far as it
- * was kept ("" when it was not).
+ * The answer of a traced call: url() the address, httpCode() the HTTP status, body() the body text as
+ * far as it was kept ("" when it was not).
  */
 class RequestContentData(
     private val url: String,
     private val httpCode: Int,
     private val body: String = "",
 ) {
-    fun f(): String = url
+    fun url(): String = url
 
-    fun n(): Int = httpCode
+    fun httpCode(): Int = httpCode
 
-    fun j(): String = body
+    fun body(): String = body
 
     override fun toString(): String = "RequestContentData(url=$url, httpCode=$httpCode, bodyLength=${body.length})"
 }

@@ -15,11 +15,11 @@ class TraceEventListener(enableTrace: Boolean, enableLog: Boolean = false, event
             // not parse reports code -100000.
             data?.let {
                 it.contentData?.run {
-                    val resp = JsonUtil.fromJson(j(), BaseResponse::class.java)
+                    val resp = JsonUtil.fromJson(body(), BaseResponse::class.java)
                     ReportSender.reportNetwork(
                         it.requestId,
-                        f(),
-                        n().toString(),
+                        url(),
+                        httpCode().toString(),
                         it.traceTimeRecord.d(RequestTraceTimeRecord.h, RequestTraceTimeRecord.i).toString(),
                         if (resp == null) "-100000" else resp.errCode.toString(),
                         ""
