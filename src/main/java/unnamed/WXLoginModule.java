@@ -77,7 +77,7 @@ public class WXLoginModule implements LoginModule {
     /**
      * May be null. Then nothing is persisted and reads return an empty record.
      */
-    private WxLoginManager2 loginStorage = null;
+    private WxLoginStorage loginStorage = null;
     /**
      * 是否收到微信授权回调
      */
@@ -88,7 +88,7 @@ public class WXLoginModule implements LoginModule {
      */
     private long lastRefreshTime = 0L;
 
-    public WXLoginModule(Context context, String appId, LoginCallbacks.LoginHandler callback, WxLoginManager2 loginStorage) {
+    public WXLoginModule(Context context, String appId, LoginCallbacks.LoginHandler callback, WxLoginStorage loginStorage) {
         ZLog.q("LoginModule ", "LoginModule WXUserModule initCore start");
         this.context = context;
         this.appId = appId;

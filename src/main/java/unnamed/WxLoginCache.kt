@@ -15,7 +15,7 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
 @StabilityInferred(parameters = 1)
-object WxLoginCache : WxLoginManager2 {
+object WxLoginCache : WxLoginStorage {
 
     /**
      * The ciphertext is stored Base64-encoded and its IV hex-encoded under a second key. Both must

@@ -5,7 +5,7 @@ import com.mitator.xspeed.common.login.impl.wx.WXUserLoginRet;
 /**
  * Gives the current login result and status, and checks a given result.
  */
-public interface WxLoginManager2 {
+public interface WxLoginStorage {
     boolean checkLogin(WXUserLoginRet loginRet);
 
     WXUserLoginRet getLoginRet();
