@@ -48,34 +48,34 @@ public class RouteState {
         return this.nodes;
     }
 
-    public void setPingResult(String str) {
-        this.pingResult = str;
+    public void setPingResult(String pingResult) {
+        this.pingResult = pingResult;
     }
 
-    public void setRegion(String str) {
-        this.region = str;
+    public void setRegion(String region) {
+        this.region = region;
     }
 
     public void setMode(BandUtils bandUtils) {
         this.mode = bandUtils;
     }
 
-    public void setLastPing(String str) {
-        this.lastPing = str;
+    public void setLastPing(String lastPing) {
+        this.lastPing = lastPing;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setIp(String str) {
-        this.ip = str;
+    public void setIp(String ip) {
+        this.ip = ip;
     }
 
     /**
      * The list is stored as given. Setters accept null unchecked.
      */
-    public void setNodes(List<ChannelInfo> list) {
-        this.nodes = list;
+    public void setNodes(List<ChannelInfo> nodes) {
+        this.nodes = nodes;
     }
 }
