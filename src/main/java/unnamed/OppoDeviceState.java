@@ -11,20 +11,20 @@ public class OppoDeviceState extends BaseDeviceState {
      * Any reflection failure or non-Boolean result is logged and yields false.
      */
     private boolean isFoldDevice() {
-        boolean z = false;
+        boolean isFold = false;
         try {
-            Class<?> cls = Class.forName("com.oplus.content.OplusFeatureConfigManager");
-            Object invoke = cls.getMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
-            Object invoke2 = cls.getDeclaredMethod("hasFeature", String.class).invoke(invoke, "oplus.hardware.type.fold");
-            if (invoke2 instanceof Boolean) {
-                z = ((Boolean) invoke2).booleanValue();
+            Class<?> managerClass = Class.forName("com.oplus.content.OplusFeatureConfigManager");
+            Object featureConfigManager = managerClass.getMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
+            Object hasFold = managerClass.getDeclaredMethod("hasFeature", String.class).invoke(featureConfigManager, "oplus.hardware.type.fold");
+            if (hasFold instanceof Boolean) {
+                isFold = ((Boolean) hasFold).booleanValue();
             } else {
                 GDTLogger.w("OppoDeviceState: the return value is not Boolean");
             }
         } catch (Throwable th) {
             GDTLogger.w("OppoDeviceState: reflect to get feature failed!", th);
         }
-        return z;
+        return isFold;
     }
 
     @Override
