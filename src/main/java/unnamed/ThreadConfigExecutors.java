@@ -8,14 +8,14 @@ import java.util.concurrent.Executor;
 
 public final class ThreadConfigExecutors {
     @NonNull
-    public static Executor getBackgroundExecutor(ThreadConfig obj) {
+    public static Executor getBackgroundExecutor(ThreadConfig config) {
         // Throws IllegalArgumentException when the option is unset.
-        return obj.retrieveOption(ThreadConfig.OPTION_BACKGROUND_EXECUTOR);
+        return config.retrieveOption(ThreadConfig.OPTION_BACKGROUND_EXECUTOR);
     }
 
     @Nullable
-    public static Executor getBackgroundExecutorOrDefault(ThreadConfig obj, @Nullable Executor executor) {
+    public static Executor getBackgroundExecutorOrDefault(ThreadConfig config, @Nullable Executor defaultExecutor) {
         // Returns the given fallback, possibly null, when the option is unset.
-        return obj.retrieveOption(ThreadConfig.OPTION_BACKGROUND_EXECUTOR, executor);
+        return config.retrieveOption(ThreadConfig.OPTION_BACKGROUND_EXECUTOR, defaultExecutor);
     }
 }
