@@ -14,7 +14,7 @@ public class ProcessNameUtil {
      * @return the name of the current process, or null when it cannot be read
      */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         return null;
@@ -24,6 +24,6 @@ public class ProcessNameUtil {
      * @return true when the ROM runs Android 10 (API 29) or later
      */
     public static boolean checkRomSupport() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }

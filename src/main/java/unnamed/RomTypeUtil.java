@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.zallalia.android.lib.utils.os.BuildUtils;
@@ -41,7 +42,7 @@ class RomTypeUtil {
     }
 
     private static boolean isLollipopOrLater() {
-        return BuildUtils.a.f() >= 21;
+        return BuildUtils.a.f() >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static int getRomType() {

@@ -239,8 +239,8 @@ public class ViewUtil {
     }
 
     public static float dipToPxFloat(float dip) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, using system metrics rather than a Context.
-        return TypedValue.applyDimension(1, dip, Resources.getSystem().getDisplayMetrics());
+        // Uses system metrics rather than a Context.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, Resources.getSystem().getDisplayMetrics());
     }
 
     public static int dipToPx(float dip) {
