@@ -143,8 +143,7 @@ public class TrafficPredictor {
     }
 
     public static Map<String, Float> summarizeFeatureMap(Map features) {
-        Map<String, Float> summarizedFeatures = buildSummaryFeatures(features);
-        return summarizedFeatures;
+        return buildSummaryFeatures(features);
     }
 
     /**
