@@ -18,7 +18,7 @@ data class DiagnosisUiState(
     val currentPhase: DiagnosisPhase = DiagnosisPhase.NETWORK_INFO,
     val categories: List<DiagnosisCategory> = getInitialCategories(),
     val conclusion: DiagnosisConclusion? = null,
-    val wifiInfo: WifiInfo2 = WifiInfo2(),
+    val wifiInfo: CurrentWifiInfo = CurrentWifiInfo(),
     val networkType: String = "",
     val operatorName: String = "",
     val networkInfoCategory: DiagnosisCategory? = null,

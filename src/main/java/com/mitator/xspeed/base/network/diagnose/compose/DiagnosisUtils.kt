@@ -10,7 +10,7 @@ import com.mitator.xspeed.base.network.diagnose.domain.PingStatus
 import unnamed.DiagnosisCategory
 import unnamed.DiagnosisConclusion
 import unnamed.DiagnosisItem
-import unnamed.WifiInfo2
+import unnamed.CurrentWifiInfo
 
 // ==================== Initialization Functions ====================
 
@@ -138,7 +138,7 @@ fun convertPingResultToItem(result: PingResult): DiagnosisItem {
 
 fun generateConclusionFromPingResults(
     pingResults: List<PingResult>,
-    wifiInfo: WifiInfo2
+    wifiInfo: CurrentWifiInfo
 ): DiagnosisConclusion {
     val suggestions = mutableListOf<String>()
     
@@ -195,7 +195,7 @@ fun generateConclusionFromPingResults(
 
 fun generateEnhancedConclusion(
     pingResults: List<PingResult>,
-    wifiInfo: WifiInfo2,
+    wifiInfo: CurrentWifiInfo,
     stabilityScore: Int,
     stabilityRating: String,
     metrics: ProblemLocator.DiagnosisMetrics? = null

@@ -48,7 +48,7 @@ import unnamed.DiagnosisConclusion
 import unnamed.DiagnosisItem
 import unnamed.GameDnsConfig
 import unnamed.GameServerCatalog
-import unnamed.WifiInfo2
+import unnamed.CurrentWifiInfo
 import unnamed.AppColors
 import java.io.File
 
@@ -113,7 +113,7 @@ fun NetworkDiagnosisContent(
     currentPhase: DiagnosisPhase,
     categories: List<DiagnosisCategory>,
     conclusion: DiagnosisConclusion?,
-    wifiInfo: WifiInfo2,
+    wifiInfo: CurrentWifiInfo,
     operatorName: String = "",
     networkType: String = "",
     selectedCategory: DiagnosisCategory? = null,
@@ -617,7 +617,7 @@ private fun NetworkDiagnosisCompletedPreview() {
         currentPhase = DiagnosisPhase.DATA,
         categories = categories,
         conclusion = conclusion,
-        wifiInfo = WifiInfo2(
+        wifiInfo = CurrentWifiInfo(
             ssid = "MyWiFi-5G",
             ipAddress = "192.168.1.1",
             rssi = -65,

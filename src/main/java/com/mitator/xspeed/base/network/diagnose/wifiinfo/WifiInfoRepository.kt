@@ -11,7 +11,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 
 import unnamed.R
-import unnamed.WifiInfo2
+import unnamed.CurrentWifiInfo
 import unnamed.WifiUtils
 import unnamed.getIpAddress
 
@@ -85,17 +85,17 @@ object WifiInfoRepository {
         return ouiMap
     }
 
-    fun getCurrentWifiInfo(): WifiInfo2 {
+    fun getCurrentWifiInfo(): CurrentWifiInfo {
         // 1. 获取 Application Context
         val context = MnaContext.appContext
         val applicationContext = context.applicationContext
 
         // 获取 WifiManager 系统服务
         val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
-            ?: return WifiInfo2()
+            ?: return CurrentWifiInfo()
 
         // 获取 WifiInfo 对象
-        val wifiInfo = wifiManager.connectionInfo ?: return WifiInfo2()
+        val wifiInfo = wifiManager.connectionInfo ?: return CurrentWifiInfo()
 
         // --- 提取数据 ---
         val ssid = wifiInfo.ssid?.removeSurrounding("\"") ?: ""
@@ -115,7 +115,7 @@ object WifiInfoRepository {
         val ouiMap = loadOuiMapFromAssets(context)
         val icon: Int = getRouterManufacturerIconId(bssid, ouiMap)
 
-        return WifiInfo2(ssid, ipAddress!!, signalStrength, channel, band, bssid, linkSpeed,
+        return CurrentWifiInfo(ssid, ipAddress!!, signalStrength, channel, band, bssid, linkSpeed,
             frequency, icon, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) wifiInfo.wifiStandard else 0)
 
     }

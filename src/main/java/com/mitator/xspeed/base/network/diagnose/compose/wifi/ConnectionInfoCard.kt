@@ -22,7 +22,7 @@ import com.mitator.xspeed.base.network.diagnose.entity.FrequencyBand
 import java.util.Locale
 
 import unnamed.AppColors
-import unnamed.WifiInfo2
+import unnamed.CurrentWifiInfo
 
 /**
  * 连接信息卡片
@@ -43,7 +43,7 @@ import unnamed.WifiInfo2
  */
 @Composable
 fun ConnectionInfoCard(
-    wifiInfo: WifiInfo2,
+    wifiInfo: CurrentWifiInfo,
     networkType: String = "",
     operatorName: String = "",
     onRequestLocationPermission: () -> Unit = {},
@@ -117,7 +117,7 @@ fun ConnectionInfoCard(
 fun ConnectionInfoCardWifiPreview() {
     // Channel 36 sits at 5180 MHz, so the channel, band and frequency in this sample agree.
     ConnectionInfoCard(
-        wifiInfo = WifiInfo2(
+        wifiInfo = CurrentWifiInfo(
             ssid = "MyWiFi-5G",
             ipAddress = "192.168.1.1",
             rssi = -65,
@@ -136,7 +136,7 @@ fun ConnectionInfoCardWifiPreview() {
 @Composable
 fun ConnectionInfoCardMobilePreview() {
     ConnectionInfoCard(
-        wifiInfo = WifiInfo2(),
+        wifiInfo = CurrentWifiInfo(),
         networkType = "4G",
         operatorName = "卡1: 中国移动 | 卡2: 中国联通"
     )
@@ -148,7 +148,7 @@ fun ConnectionInfoCardNeedPermissionPreview() {
     // Zeroed signal values with an unknown SSID still pass the WiFi-section check, so this
     // previews the permission-request path.
     ConnectionInfoCard(
-        wifiInfo = WifiInfo2(
+        wifiInfo = CurrentWifiInfo(
             ssid = "unknown ssid",  // 未知SSID
             ipAddress = "",
             rssi = 0,

@@ -32,7 +32,7 @@ import com.mitator.xspeed.base.network.diagnose.entity.FrequencyBand
 
 import unnamed.AppColors
 import unnamed.R
-import unnamed.WifiInfo2
+import unnamed.CurrentWifiInfo
 
 /**
  * Compared against the lowercased SSID, so this must stay all lowercase or the permission check
@@ -42,7 +42,7 @@ const val UNKNOWN_SSID = "unknown ssid"
 
 @Composable
 fun WifiInfoCard(
-    wifiInfo: WifiInfo2,
+    wifiInfo: CurrentWifiInfo,
     onClick: () -> Unit = {}
 ) {
     // Substring match after lowercasing, so any casing or surrounding characters around the marker
@@ -158,7 +158,7 @@ fun WifiInfoCard(
 @Preview(showBackground = true, backgroundColor = 0xFF1A1A2E)
 fun WifiInfoCardPreview() {
     WifiInfoCard(
-        WifiInfo2(
+        CurrentWifiInfo(
             ssid = "MyWiFi-5G",
             ipAddress = "192.168.1.1",
             rssi = -65,
@@ -176,7 +176,7 @@ fun WifiInfoCardPreview() {
 fun WifiInfoCardNeedPermissionPreview() {
     // The SSID equals UNKNOWN_SSID, so this preview shows the permission prompt.
     WifiInfoCard(
-        WifiInfo2(
+        CurrentWifiInfo(
             ssid = "unknown ssid",
             ipAddress = "",
             rssi = 0,

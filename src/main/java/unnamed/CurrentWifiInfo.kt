@@ -16,7 +16,7 @@ import com.mitator.xspeed.base.network.diagnose.entity.FrequencyBand
  * @param iconRes 路由器厂商图标，0 表示默认图标
  * @param wifiStandard WiFi 标准（android.net.wifi.ScanResult.WIFI_STANDARD_*），0 表示未知
  */
-data class WifiInfo2(
+data class CurrentWifiInfo(
     val ssid: String = "",
     val ipAddress: String = "",
     val rssi: Int = 0,
