@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public abstract class BaseResponseHandler<T> implements ResponseCallback2 {
+public abstract class BaseResponseHandler<T> implements HttpResponseCallback {
 
 
     private static final String TAG = "appdev REQUEST";

@@ -30,7 +30,7 @@ object DownloadUrlHelper {
 
     fun requestAsync(
         url: String,
-        responseHandler: ResponseCallback2
+        responseHandler: HttpResponseCallback
     ) {
         HttpClient.getInstance()
             .getAsync(url, responseHandler)
@@ -43,7 +43,7 @@ object DownloadUrlHelper {
     fun postBytes(
         url: String,
         postData: ByteArray,
-        responseHandler: ResponseCallback2
+        responseHandler: HttpResponseCallback
     ) {
         HttpClient.getInstance().postBytes(
             url,

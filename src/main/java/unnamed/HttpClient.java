@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 /**
  * Plain HTTP requests for config files and small backend calls, on OkHttp. The blocking forms
  * return the body ("" or null when the request failed, as each method says) and are meant for
- * background threads; the forms with a ResponseCallback2 run on OkHttp's threads. A request can be
+ * background threads; the forms with a HttpResponseCallback run on OkHttp's threads. A request can be
  * sent through a given Network (e.g. the cellular one while Wi-Fi is the default).
  */
 public final class HttpClient {
@@ -93,7 +93,7 @@ public final class HttpClient {
     }
 
     private void enqueue(OkHttpClient okHttp, String url, byte[] payload, String mime, Charset charset,
-                         ResponseCallback2 callback) {
+                         HttpResponseCallback callback) {
         Request request;
         try {
             request = buildRequest(url, payload, mime);
@@ -213,22 +213,22 @@ public final class HttpClient {
 
     // ---- asynchronous
 
-    public void getAsync(String url, ResponseCallback2 callback) {
+    public void getAsync(String url, HttpResponseCallback callback) {
         enqueue(client, url, null, null, StandardCharsets.UTF_8, callback);
     }
 
-    public void postBytes(String url, byte[] payload, String mime, ResponseCallback2 callback) {
+    public void postBytes(String url, byte[] payload, String mime, HttpResponseCallback callback) {
         enqueue(client, url, payload, mime, StandardCharsets.UTF_8, callback);
     }
 
     /**
      * Sends payload (GET when null) and decodes the answer with charsetName.
      */
-    public void sendRequest(String url, byte[] payload, String mime, ResponseCallback2 callback, String charsetName) {
+    public void sendRequest(String url, byte[] payload, String mime, HttpResponseCallback callback, String charsetName) {
         enqueue(client, url, payload, mime, Charset.forName(charsetName), callback);
     }
 
-    public void request(RequestBodyBase request, ResponseCallback2 callback, Network network) {
+    public void request(RequestBodyBase request, HttpResponseCallback callback, Network network) {
         OkHttpClient okHttp = clientFor(network, request.getConnectTimeout(), request.getReadTimeout());
         enqueue(okHttp, request.getUrl(), request.body, request.getContentType(), StandardCharsets.UTF_8, callback);
     }

@@ -1,7 +1,7 @@
 package unnamed
 
 import java.nio.charset.Charset
-import unnamed.ResponseCallback2 as ResponseHandler
+import unnamed.HttpResponseCallback as ResponseHandler
 
 object HttpHelper {
     /**

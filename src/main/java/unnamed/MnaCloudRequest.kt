@@ -105,7 +105,7 @@ object MnaCloudRequest {
      * Uses the default app id, while fetchAppList uses the update override. The handler runs on
      * the background thread.
      */
-    fun updateAppList(responseHandler: ResponseCallback2) {
+    fun updateAppList(responseHandler: HttpResponseCallback) {
         BackgroundExecutor.getInstance().runInBackground {
             val ret =
                 requestCloud(FLAG_UPDATE_APP_LIST, getDefaultAppId(), DEFAULT_CLOUD_VALUE, "", null, 0, null)
@@ -117,7 +117,7 @@ object MnaCloudRequest {
         }
     }
 
-    fun fetchAppList(responseHandler: ResponseCallback2) {
+    fun fetchAppList(responseHandler: HttpResponseCallback) {
         BackgroundExecutor.getInstance().runInBackground {
             val ret = requestCloud(FLAG_APP_LIST, getAppIdForUpdate(), DEFAULT_CLOUD_VALUE, "", null, 0, null)
             responseHandler.onResponse(ret.errno, ret.json)

@@ -14,7 +14,7 @@ import unnamed.KeyValueStore
 import unnamed.LogHelper
 import unnamed.MnaCloudRequest
 import unnamed.NumberParser
-import unnamed.ResponseCallback2
+import unnamed.HttpResponseCallback
 import java.util.concurrent.CopyOnWriteArrayList
 
 object AppInfoListManager {
@@ -136,7 +136,7 @@ object AppInfoListManager {
     fun getEsportAccAppInfoList(): ArrayList<AccAppInfo>? {
         return getAccAppInfoList(2)
     }
-    fun updateAppList(callback: ResponseCallback2?) {
+    fun updateAppList(callback: HttpResponseCallback?) {
         // The callback runs on the background thread with the result code and an empty message. A
         // null callback is allowed.
         BackgroundExecutor.getInstance().execute{

@@ -16,7 +16,7 @@ import unnamed.HttpClient
 import unnamed.KeyValueStore
 import unnamed.NetworkFlags
 import unnamed.RequestBodyBase
-import unnamed.ResponseCallback2
+import unnamed.HttpResponseCallback
 
 object MnaSpecialAction {
     private const val TAG = "MnaSpecialAction"
@@ -173,7 +173,7 @@ object MnaSpecialAction {
 
     private class ResponseCallback(
         private val continuation: Continuation<Result<String>>
-    ) : ResponseCallback2 {
+    ) : HttpResponseCallback {
         override fun onResponse(code: Int, body: String?) {
             // A non-empty body counts as success only with a 2xx status code. Any other response
             // becomes a failure, which triggers the retry.
