@@ -10,7 +10,7 @@ import kotlinx.coroutines.selects.SelectClause1
 /**
  * Holds clause parts; onCancellationConstructor is null unless a handler is given.
  */
-class SelectClauseImpl2<Q: Any>(override val clauseObject: Any,
+class SelectClause1Impl<Q: Any>(override val clauseObject: Any,
                                 override val regFunc: RegistrationFunction,
                                 override val processResFunc: ProcessResultFunction,
                                 override val onCancellationConstructor: OnCancellationConstructor? = null
