@@ -20,8 +20,8 @@ public class OaidHelper {
         return oaid;
     }
 
-    static void setCachedOaid(String str) {
-        oaid = str;
+    static void setCachedOaid(String value) {
+        oaid = value;
     }
 
     static {

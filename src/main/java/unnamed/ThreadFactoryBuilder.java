@@ -57,9 +57,9 @@ public final class ThreadFactoryBuilder {
         };
     }
 
-    private static String format(String str, Object... objArr) {
+    private static String format(String format, Object... args) {
         // Locale.ROOT keeps the digits in thread names independent of the device locale.
-        return String.format(Locale.ROOT, str, objArr);
+        return String.format(Locale.ROOT, format, args);
     }
 
     public final ThreadFactory build() {

@@ -186,10 +186,10 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
     }
 
     @Override
-    public int protectFdFromVpn(int i) {
+    public int protectFdFromVpn(int fd) {
         // Returns 0 if protect succeeded, -1 if it failed, and -2 if the service is gone.
         if (serviceRef.get() != null) {
-            boolean protectRes = serviceRef.get().protect(i);
+            boolean protectRes = serviceRef.get().protect(fd);
             LogHelper.logWarning(LOG_TAG + "protectFdFromVpn protectRes:" + protectRes);
             return protectRes ? 0 : -1;
         } else {
@@ -200,8 +200,8 @@ public class VpnCommHandlerImpl implements VpnCommHandler {
     }
 
     @Override
-    public int unbindFd(int i) {
-        return AccelerateManager.INSTANCE.unbindFd(i);
+    public int unbindFd(int fd) {
+        return AccelerateManager.INSTANCE.unbindFd(fd);
     }
 
     private static final String DNS_TAG = "DL.DNS";
