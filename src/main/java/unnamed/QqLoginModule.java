@@ -14,6 +14,7 @@ import com.zallalia.android.lib.log.ZLog;
 import com.zallalia.android.lib.utils.os.ManufacturerUtil;
 import com.mitator.xspeed.common.login.impl.qq.QQUserLoginRet;
 import com.mitator.xspeed.lib.login.user.ret.UserLoginRet;
+import com.mitator.xspeed.lib.login.user.ret.ePlatform;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -65,14 +66,14 @@ public class QqLoginModule implements LoginModule {
 
     private void loginWithLaunchToken() {
         if ((launchRet != null) && (launchRet.getLoginStatus() == 0)) {
-            if (launchRet.platform == 1) {
+            if (launchRet.platform == ePlatform.QQ_CODE) {
                 if (tencent != null) {
                     callback.attempt.result = launchRet;
                     callback.setLoginType(LoginAttempt.KIND_THREE);
                     handleLoginAttempt(callback.attempt);
                 } else {
                     QQUserLoginRet ret = new QQUserLoginRet();
-                    ret.platform = 1;
+                    ret.platform = ePlatform.QQ_CODE;
                     ret.setLoginStatus(1);
                     ret.errorCode = 3100;
                     ret.errorMsg = "qq launch token invalid";
@@ -81,7 +82,7 @@ public class QqLoginModule implements LoginModule {
             }
         } else {
             QQUserLoginRet ret = new QQUserLoginRet();
-            ret.platform = 1;
+            ret.platform = ePlatform.QQ_CODE;
             ret.setLoginStatus(1);
             ret.errorCode = 3100;
             ret.errorMsg = "qq launch token invalid";
@@ -98,7 +99,7 @@ public class QqLoginModule implements LoginModule {
             handleLoginAttempt(callback.attempt);
         } else {
             QQUserLoginRet ret1 = new QQUserLoginRet();
-            ret1.platform = 1;
+            ret1.platform = ePlatform.QQ_CODE;
             ret1.setLoginStatus(1);
             ret1.errorCode = 3100;
             ret1.errorMsg = "qq local token invalid";
@@ -177,7 +178,7 @@ public class QqLoginModule implements LoginModule {
     private UserLoginRet toUserLoginRet(QQUserLoginRet qqRet) {
         ZLog.q("LoginModule ", "LoginModule QQUserLoginRet2UserLoginRet");
         UserLoginRet ret = new UserLoginRet(qqRet);
-        ret.platform = 1;
+        ret.platform = ePlatform.QQ_CODE;
         if (qqRet != null) {
             LoginAccount account = new LoginAccount();
             account.type = 1;
@@ -221,7 +222,7 @@ public class QqLoginModule implements LoginModule {
                 qqret.timestamp = System.currentTimeMillis();
             } catch (JSONException e) {
                 e.printStackTrace();
-                qqret.platform = 1;
+                qqret.platform = ePlatform.QQ_CODE;
                 qqret.setLoginStatus(1);
                 qqret.errorCode = 101003;
                 qqret.errorMsg = e.toString();
@@ -246,7 +247,7 @@ public class QqLoginModule implements LoginModule {
                 tencent.login(activity, "all", callback, true);
             } catch (Exception e) {
                 QQUserLoginRet ret = new QQUserLoginRet();
-                ret.platform = 1;
+                ret.platform = ePlatform.QQ_CODE;
                 ret.setLoginStatus(1);
                 ret.errorCode = 1003;
                 ret.errorMsg = "qq sdk login throw exception";
@@ -255,14 +256,14 @@ public class QqLoginModule implements LoginModule {
         } else {
             if (tencent == null) {
                 QQUserLoginRet loginRet = new QQUserLoginRet();
-                loginRet.platform = 1;
+                loginRet.platform = ePlatform.QQ_CODE;
                 loginRet.setLoginStatus(1);
                 loginRet.errorCode = 1003;
                 loginRet.errorMsg = "qq sdk setLoginActivity failed";
                 notifyLoginResult(loginRet, LoginAttempt.KIND_ZERO);
             } else if (activity == null) {
                 QQUserLoginRet loginRet = new QQUserLoginRet();
-                loginRet.platform = 1;
+                loginRet.platform = ePlatform.QQ_CODE;
                 loginRet.setLoginStatus(1);
                 loginRet.errorCode = 1003;
                 loginRet.errorMsg = "qq login activity is null";
@@ -280,7 +281,7 @@ public class QqLoginModule implements LoginModule {
             handleLoginAttempt(callback.attempt);
         } else {
             QQUserLoginRet ret1 = new QQUserLoginRet();
-            ret1.platform = 1;
+            ret1.platform = ePlatform.QQ_CODE;
             ret1.setLoginStatus(1);
             ret1.errorCode = 3100;
             ret1.errorMsg = "qq local token invalid";
@@ -357,10 +358,10 @@ public class QqLoginModule implements LoginModule {
             openId = bundle.getString("current_uin");
         }
         LaunchIntentResult launchret = new LaunchIntentResult();
-        launchret.platform = 1;
+        launchret.platform = ePlatform.QQ_CODE;
         launchret.userId = openId;
         QQUserLoginRet qqLaunchRet = new QQUserLoginRet();
-        qqLaunchRet.platform = 1;
+        qqLaunchRet.platform = ePlatform.QQ_CODE;
         qqLaunchRet.userId = openId;
         String accessToken = bundle.getString("atoken");
         String payToken = bundle.getString("ptoken");
@@ -626,7 +627,7 @@ public class QqLoginModule implements LoginModule {
         @Override
         public void onError(UiError arg0) {
             QQUserLoginRet ret = new QQUserLoginRet();
-            ret.platform = 1;
+            ret.platform = ePlatform.QQ_CODE;
             ret.setLoginStatus(1);
             ret.errorCode = 1003;
             ret.errorMsg = "QQLoginCallback onError " + arg0.errorCode + " " + arg0.errorDetail;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.zallalia.android.lib.log.ZLog;
 import com.mitator.xspeed.common.login.impl.wx.WXUserLoginRet;
 import com.mitator.xspeed.lib.login.user.ret.UserLoginRet;
+import com.mitator.xspeed.lib.login.user.ret.ePlatform;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -279,7 +280,7 @@ public class WXLoginModule implements LoginModule {
             this.refreshWXToken(LoginRequest.TYPE_AUTO_REFRESH, loginRet);
         } else {
             WXUserLoginRet ret = new WXUserLoginRet();
-            ret.platform = 2;
+            ret.platform = ePlatform.WX_CODE;
             ret.status = 1;
             ret.code = 3100;
             ret.message = "wx local token invalid";
@@ -308,7 +309,7 @@ public class WXLoginModule implements LoginModule {
             this.refreshWXToken(LoginRequest.TYPE_REFRESH_TOKEN, loginRet);
         } else {
             WXUserLoginRet ret = new WXUserLoginRet();
-            ret.platform = 2;
+            ret.platform = ePlatform.WX_CODE;
             ret.status = 1;
             ret.code = 3100;
             ret.message = "wx local token invalid";
@@ -355,7 +356,7 @@ public class WXLoginModule implements LoginModule {
             ZLog.q("LoginModule ", "LoginModule wake up login failed, token is not good!");
             WXUserLoginRet ret = new WXUserLoginRet();
             ret.status = 1;
-            ret.platform = 2;
+            ret.platform = ePlatform.WX_CODE;
             ret.message = "wake up login failed, token is not good!";
 
             // TYPE_WAKEUP_FAILED is used only if no login callback has arrived yet.
@@ -386,7 +387,7 @@ public class WXLoginModule implements LoginModule {
         int code = this.checkWxEnv(api);
 
         WXUserLoginRet loginRet = new WXUserLoginRet();
-        loginRet.platform = 2;
+        loginRet.platform = ePlatform.WX_CODE;
         ZLog.q("LoginModule ", "LoginModule code :" + code);
 
         // On a successful sendReq nothing is reported here. The result arrives later through
@@ -532,7 +533,7 @@ public class WXLoginModule implements LoginModule {
         ZLog.q("LoginModule ", "LoginModule WXUserLoginRet2UserLoginRet");
         // 1.初始数据
         UserLoginRet ret = new UserLoginRet(wxUserLoginRet);
-        ret.platform = 2;
+        ret.platform = ePlatform.WX_CODE;
 
         // 2.二级校验逻辑
         // 2.1.out:无效凭证
@@ -638,7 +639,7 @@ public class WXLoginModule implements LoginModule {
         // 1.设置返回list各种数据
         WakeupRet ret = new WakeupRet();
         ret.status = RESULT_OK;
-        ret.platform = 2;
+        ret.platform = ePlatform.WX_CODE;
         ret.openId = openId == null ? "" : openId;
         // The raw WeChat errCode, not a converted module code.
         ret.code = flag;
@@ -683,7 +684,7 @@ public class WXLoginModule implements LoginModule {
         // 1.设置返回list各种数据
         WakeupRet ret = new WakeupRet();
         ret.status = RESULT_OK;
-        ret.platform = 2;
+        ret.platform = ePlatform.WX_CODE;
         ret.openId = openId == null ? "" : openId;
         // Always 103002, whatever the flag. The real outcome is carried in pendingRet and picked
         // up by loginWithLaunchRecord.

@@ -8,6 +8,7 @@ import com.mitator.xspeed.data.login.api.WXQrcodeResponse
 import com.mitator.xspeed.data.login.api.WXUserCheckReq
 import com.mitator.xspeed.data.login.api.WXUserCheckTicket
 import com.mitator.xspeed.lib.login.user.ret.UserLoginRet
+import com.mitator.xspeed.lib.login.user.ret.ePlatform
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
@@ -112,7 +113,7 @@ object WxLoginManager : LoginCallbacks.LoginHandler {
                                 ret.message =
                                     "wx refresh login succ, get login info!"
                             }
-                            ret.platform = 2
+                            ret.platform = ePlatform.WX_CODE
                             ret.accessToken = ticket.access_token
                             // Expiry times are in epoch seconds, not milliseconds.
                             val currentTime =
