@@ -69,13 +69,12 @@ public class ScreenRecorder extends Thread {
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 15);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, I_FRAME_INTERVAL);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE,MAX_INPUT_SIZE);//单位应该是字节
-        int bitrateMode = 2;
-        // Value 2 is MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR.
+        int bitrateMode = MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR;
         format.setInteger(MediaFormat.KEY_BITRATE_MODE, bitrateMode);//2是固定
 
-        // 8 is AVCProfileHigh. If no level is found (-1), neither profile nor level is set and the
-        // encoder uses its defaults.
-        int profile = 8;  //0x00000008
+        // If no level is found (-1), neither profile nor level is set and the encoder uses its
+        // defaults.
+        int profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
         int level = AvcLevelUtil.findLevel(profile);
         if (-1 != level) {
             format.setInteger(MediaFormat.KEY_PROFILE, profile);
