@@ -28,7 +28,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.mitator.xspeed.core.AppResources
 import com.mitator.xspeed.core.MnaContext
 import unnamed.PcDownloadGuideStore
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 @Composable
 fun PcDownloadGuideMarquee(
@@ -61,7 +61,7 @@ fun PcDownloadGuideMarquee(
         // Marked before reporting, so the show event is sent only while isShown() is still false.
         if (!PcDownloadGuideStore.isShown()) {
             PcDownloadGuideStore.markShown()
-            ReportHelper2.reportMessage("pc_download_guide_show", "")
+            ReportSender.reportMessage("pc_download_guide_show", "")
         }
     }
 
@@ -129,7 +129,7 @@ fun PcDownloadGuideMarquee(
                     clipboardManager.setPrimaryClip(clipData)
                     MnaContext.showSuccessToast("复制成功")
 
-                    ReportHelper2.reportMessage("pc_download_guide_copy", "")
+                    ReportSender.reportMessage("pc_download_guide_copy", "")
                 }
             },
         )
@@ -144,7 +144,7 @@ fun PcDownloadGuideMarquee(
                 .size(43.dp)
                 .clickable {
                     PcDownloadGuideStore.dismiss()
-                    ReportHelper2.reportMessage("pc_download_guide_close", "")
+                    ReportSender.reportMessage("pc_download_guide_close", "")
                 },
             contentScale = ContentScale.Inside
         )

@@ -13,7 +13,7 @@ import unnamed.JsonUtil
 import unnamed.LanguageItem
 import unnamed.LocaleUpdater
 import unnamed.LocationPermissionHelper
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import java.util.Locale
 
 /**
@@ -127,7 +127,7 @@ object AAFComposeStateManager {
         LocationPermissionHelper.registerPermissionGroups()
         
         // 上报语言切换
-        ReportHelper2.reportMessageButton(
+        ReportSender.reportMessageButton(
             "change_language",
             currentLanguage + ";" + getLanguageConfigString(),
             ""

@@ -22,7 +22,7 @@ import unnamed.JsonUtil
 import unnamed.KeyValueStore
 import unnamed.LogHelper
 import unnamed.NetworkBinder
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.SpeedIpPort
 import unnamed.ViceNetworkManager
 import unnamed.getOrDefault
@@ -602,7 +602,7 @@ object AccCountryLineManager {
         if (!TextUtils.isEmpty(speedTestBestClbKey)) {
             LogHelper.logWarning("${TAG} optimizeRecommendClbBySpeedTest use speed test best clbKey:$speedTestBestClbKey, appId:$appId")
             updateRecommendClb(speedTestBestClbKey, appId)
-            ReportHelper2.reportPv("ino_clb_recommend_report", appId, "", "", "${cloudRecommendClb}_${speedTestBestClbKey}")
+            ReportSender.reportPv("ino_clb_recommend_report", appId, "", "", "${cloudRecommendClb}_${speedTestBestClbKey}")
         } else {
             LogHelper.logWarning("${TAG} optimizeRecommendClbBySpeedTest speed test failed, use cloud recommend clbKey:$cloudRecommendClb")
             updateRecommendClb(cloudRecommendClb, appId)

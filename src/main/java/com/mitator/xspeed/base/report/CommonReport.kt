@@ -5,7 +5,7 @@ import unnamed.BackgroundExecutor
 import unnamed.KeyValueStore as CloudPrefs
 import unnamed.IpAddressUtils
 import unnamed.LogHelper
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 object CommonReport {
 
@@ -49,7 +49,7 @@ object CommonReport {
                 domainIpMap["domain${index}"] = dest + "_" + getListString(domainIpList, ",")
                 index++
             }
-            ReportHelper2.reportDomainDns(domainIpMap)
+            ReportSender.reportDomainDns(domainIpMap)
         }
     }
 }

@@ -54,7 +54,7 @@ import unnamed.KeyValueStore
 import unnamed.JsonUtil
 import unnamed.LocaleHelper
 import unnamed.NetworkHost
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.UserInfo
 import unnamed.findActivity
 
@@ -76,7 +76,7 @@ fun UpdateItem() {
                     it, true, true
                 )
             }
-            ReportHelper2.reportMessage("version_update_num", "-1000")
+            ReportSender.reportMessage("version_update_num", "-1000")
 
         },
         title = stringResource(R.string.settings_update_title),
@@ -106,7 +106,7 @@ fun AboutUsItem() {
 
         modifier = Modifier.clickable {
             RouterHelper.openPageByRouter("aboutUs")
-            ReportHelper2.reportMessage("about_num", "-1000")
+            ReportSender.reportMessage("about_num", "-1000")
         },
         title = stringResource(R.string.setting_item_about_us),
         showArrow = true,
@@ -120,7 +120,7 @@ fun NetworkInfoItem() {
 
         modifier = Modifier.clickable {
             RouterHelper.openPageByRouter("networkinfo")
-            ReportHelper2.reportMessage("net_info_num", "-1000")
+            ReportSender.reportMessage("net_info_num", "-1000")
         },
         title = stringResource(R.string.setting_item_network_info),
         showArrow = true,
@@ -199,7 +199,7 @@ fun ShareItem(shareApkEnable:Boolean) {
                 params["apk"] = "true"
             }
             RouterAction.r("zshareapk", params)
-            ReportHelper2.reportMessage("share", "-1000")
+            ReportSender.reportMessage("share", "-1000")
         },
         title = stringResource(R.string.setting_item_share),
         showArrow = true,
@@ -220,7 +220,7 @@ fun UserInfoItem() {
         MnaSettingItem(
 
             modifier = Modifier.clickable {
-                ReportHelper2.reportMessage("user_info_num", "-1000")
+                ReportSender.reportMessage("user_info_num", "-1000")
                 RouterHelper.openWebPage(userInfo.getUrl())
             },
             title = userInfo.getTitle(),
@@ -336,7 +336,7 @@ fun PersonalizedRecommendationItem() {
         onSwitchChange = {
             switch = !switch
             KeyValueStore.putString("KEY_RECOMMAND_ENABLED", if (switch) "true" else "false")
-            ReportHelper2.reportMessageButton(
+            ReportSender.reportMessageButton(
                 "personalise_recommend_switch",
                 if (switch) "1" else "0",
                 "-1000"
@@ -364,7 +364,7 @@ fun AdShakeItem() {
         onSwitchChange = {
             switch = !switch
             ADManager.setShake(switch)
-            ReportHelper2.reportMineAndMassage(
+            ReportSender.reportMineAndMassage(
                 ((System.currentTimeMillis() / 1000).toString()),
                 "user_setting_shake",
                 if (switch) "1" else "0",
@@ -399,7 +399,7 @@ fun userLogoutClick(context: Context, onConfirm: () -> Unit) {
         ).setOnClickBottomListener(object : ActionCallback {
             override fun onConfirm() {
                 dialog.dismiss()
-                ReportHelper2.reportMessage("logout_no", "-1000")
+                ReportSender.reportMessage("logout_no", "-1000")
             }
 
             // Only this callback runs the caller's onConfirm and reports "logout_yes". The
@@ -410,7 +410,7 @@ fun userLogoutClick(context: Context, onConfirm: () -> Unit) {
                 // The dialog is dismissed before the caller's action runs, so that action never
                 // works against an open dialog.
                 onConfirm.invoke()
-                ReportHelper2.reportMessage("logout_yes", "-1000")
+                ReportSender.reportMessage("logout_yes", "-1000")
             }
 
             override fun onCancel() {

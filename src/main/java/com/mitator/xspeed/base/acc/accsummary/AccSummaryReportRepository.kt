@@ -35,7 +35,7 @@ import unnamed.NetworkChangeRepository
 import unnamed.NetworkFlags
 import unnamed.NumberParser
 import unnamed.OtherAppTrafficInfo
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.ResourceIds5
 import unnamed.TrafficRecord
 import unnamed.TrafficRecordResponse
@@ -390,7 +390,7 @@ object AccSummaryReportRepository {
                     }
                 }
 
-                ReportHelper2.reportTraffic(fieldMap)
+                ReportSender.reportTraffic(fieldMap)
             }
         }
     }

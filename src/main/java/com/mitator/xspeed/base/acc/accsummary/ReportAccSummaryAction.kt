@@ -3,7 +3,7 @@ package com.mitator.xspeed.base.acc.accsummary
 import com.mitator.xspeed.base.acc.accsummary.entity.AccSummary
 import com.mitator.xspeed.base.countryline.AccLineParserHelper
 import unnamed.JsonUtil
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.UrlUtils
 
 /**
@@ -66,7 +66,7 @@ internal class ReportAccSummaryAction(
                 put("group_ip", accSummary.speedIpList.orEmpty())
                 put("make_delays", accSummary.makeDelays)
             }
-            ReportHelper2.reportSpeed(gameReportParam)
+            ReportSender.reportSpeed(gameReportParam)
         }
         val otherAppTotalTrafficSize = AccSummaryReportRepository.getOtherAppTotalTrafficSize(accSummaryList)
         val otherIpTrafficInfoInfo = AccSummaryReportRepository.getOtherIpTrafficInfoList(accSummaryList)
@@ -94,7 +94,7 @@ internal class ReportAccSummaryAction(
             put("ipTraffic", AccSummaryReportRepository.formatTop20Traffic(otherIpTrafficInfoInfo, ipLocationMap, isOtherApp = true))
             put("udpTraffic", AccSummaryReportRepository.formatTop10UdpTraffic(otherIpTrafficInfoInfo, ipLocationMap, isOtherApp = true))
         }
-        ReportHelper2.reportSpeedOther(otherReportParam)
+        ReportSender.reportSpeedOther(otherReportParam)
         // This runs after both speed reports, and each summary's traffic records are sent as JSON
         // keyed by summary id and its start time.
         accSummaryList.forEach {

@@ -20,7 +20,7 @@ import unnamed.LogHelper
 import unnamed.NetworkFlags
 import unnamed.NetworkManager
 import unnamed.NumberParser
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.TaskScheduler
 import unnamed.TaskSchedulers
 import unnamed.VpnStartStatusDispatcher
@@ -207,7 +207,7 @@ object AccStatusManager {
             "0",
             "${AccGlobalState.sessionTag}_${AccStatusTracker.reportAccStart(AccGlobalState.sAccStartTime)}_-1000"
         )
-        ReportHelper2.reportMessageButton(
+        ReportSender.reportMessageButton(
             "vpn_start_err",
             AccelerateManager.getCurAccAppId() ?: "",
             "$errorCode"
@@ -218,7 +218,7 @@ object AccStatusManager {
         // The start time is stored as epoch seconds in string form. The success and failure
         // reports and resetAccState all read or overwrite it.
         AccGlobalState.sAccStartTime = (System.currentTimeMillis() / 1000).toString()
-        ReportHelper2.reportMessageButton(
+        ReportSender.reportMessageButton(
             "start_speed",
             AccelerateManager.getCurAccAppId() ?: "",
             "-1000"
@@ -304,7 +304,7 @@ object AccStatusManager {
             "${AccGlobalState.sessionTag}_${AccStatusTracker.reportAccStart(AccGlobalState.sAccStartTime)}_-1000"
         )
 
-        ReportHelper2.reportMessageButton(
+        ReportSender.reportMessageButton(
             "vpn_start",
             AccelerateManager.getCurAccAppId() ?: "",
             "0"

@@ -74,7 +74,7 @@ import unnamed.NetworkManager
 import unnamed.NumberParser
 import unnamed.OfflineAccConfigManager
 import unnamed.R
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.AsyncCallback
 import unnamed.VpnGrantGuides
 import unnamed.VpnConnectState
@@ -674,7 +674,7 @@ object AccelerateManager {
                     context.startActivityForResult(
                         intentVpn, 0
                     )
-                    ReportHelper2.reportMessage("vpn_permission_instruction", "-1000")
+                    ReportSender.reportMessage("vpn_permission_instruction", "-1000")
                 } catch (e: Exception) {
                     LogHelper.info(TAG + "stopAcc startActivityForResult failed:" + e.message)
                     stopAcc(context, null, "VPN启动异常失败")
@@ -754,7 +754,7 @@ object AccelerateManager {
         }
         // end_speed is reported before the context and listener checks, so it is also sent when a
         // non-Activity context makes the call return without stopping.
-        ReportHelper2.reportMessageButton("end_speed", curAccAppId ?: "", "-1000")
+        ReportSender.reportMessageButton("end_speed", curAccAppId ?: "", "-1000")
         if (null == context) {
             return
         }
@@ -795,7 +795,7 @@ object AccelerateManager {
                 override fun onConfirm() {
                     dismiss()
                     listener.onCancel()
-                    ReportHelper2.reportMessageButton("stop_vpn_no", AccReporter.getCurrentAccAppId(), "-1000")
+                    ReportSender.reportMessageButton("stop_vpn_no", AccReporter.getCurrentAccAppId(), "-1000")
                 }
 
                 // onRetry performs the stop, marks it as normal, and shows the summary report.
@@ -806,7 +806,7 @@ object AccelerateManager {
                     AccGlobalState.isStopAccNormalFail = "0"
                     stopVpn(context, true)
                     AccStatusTracker.updateStatus(0)
-                    ReportHelper2.reportMessageButton("stop_vpn_yes", AccReporter.getCurrentAccAppId(), "-1000")
+                    ReportSender.reportMessageButton("stop_vpn_yes", AccReporter.getCurrentAccAppId(), "-1000")
                 }
 
                 override fun onCancel() {
@@ -1116,7 +1116,7 @@ object AccelerateManager {
                 override fun onRetry() {
                     dismiss()
                     RouterHelper.openWebPage(NetworkHost.getQaUrl())
-                    ReportHelper2.reportMessage("vpn_authorization_fail_to_qa", "-1000")
+                    ReportSender.reportMessage("vpn_authorization_fail_to_qa", "-1000")
                     KeyValueStore.putBoolean("vpn_grant_can_not_click_show", false)
                 }
 
@@ -1247,7 +1247,7 @@ object AccelerateManager {
                     // On other devices the vice failure is recorded and the main channel can still
                     // carry the session.
                     prepareRet = 80000 - multiRet
-                    ReportHelper2.reportMessage("get_netid_fail", prepareRet.toString())
+                    ReportSender.reportMessage("get_netid_fail", prepareRet.toString())
                     AccGlobalState.lastErrno = prepareRet
                     AccGlobalState.viceErrno = prepareRet
                     AccGlobalState.viceProxyInfo = "-1000"
@@ -1276,7 +1276,7 @@ object AccelerateManager {
                                 LogHelper.info("${TAG}MOBILE_UNAVAILABLE")
                                 return accViceConfig.proxyIndex
                             } else {
-                                ReportHelper2.reportMessage(
+                                ReportSender.reportMessage(
                                     "prepare_mobile_config_fail",
                                     accViceConfig.proxyIndex.toString()
                                 )

@@ -31,7 +31,7 @@ import unnamed.NetworkBinder
 import unnamed.NetworkFlags
 import unnamed.NumberParser
 import unnamed.ProxyEntity
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 /**
  * 代理更新辅助工具类
@@ -55,7 +55,7 @@ object ProxyUpdateHelper {
             //当前网络类型
             val currentNetType = AccReporter.getWifiAndDataNetInfo().let { it[0] + "," + it[1] }
 
-            ReportHelper2.reportProxyUpdate(
+            ReportSender.reportProxyUpdate(
                 AccReporter.getCurrentAccAppId(),
                 AccGlobalState.reportSource,
                 AccReporter.getAccMode(),

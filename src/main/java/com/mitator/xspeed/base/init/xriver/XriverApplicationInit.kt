@@ -27,7 +27,7 @@ import unnamed.QimeiHelper
 import unnamed.QqLoginModule
 import unnamed.QqLoginStorage
 import unnamed.ReportHelper
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.WXLoginModule
 import unnamed.WxLoginCache
 import unnamed.WxLoginManager
@@ -137,7 +137,7 @@ object XriverApplicationInit {
         )
 
         // Sent only after the sender is set and ReportHelper is initialized above.
-        ReportHelper2.reportAppStart("0")
+        ReportSender.reportAppStart("0")
         
         // 初始化分析模块
         AnalyticsHelper.init(context)

@@ -16,7 +16,7 @@ import com.mitator.xspeed.dialog.MnaCommonDialog
 import unnamed.ActionCallback
 import unnamed.BaseResponse
 import unnamed.R
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.ResultCallback2
 
 @Module("qrCodePcLoginConfirm")
@@ -34,11 +34,11 @@ class QrCodePcLoginConfirmActivity : MnaBaseActivity() {
     class CancelLoginCallback : ResultCallback2<BaseResponse>() {
         override fun onError(code: Int, msg: String) {
             super.onError(code, msg)
-            ReportHelper2.reportPvData("PCScan_Login_Cancel", "", "", msg, code.toString(), "")
+            ReportSender.reportPvData("PCScan_Login_Cancel", "", "", msg, code.toString(), "")
         }
 
         override fun onSuccess(result: BaseResponse) {
-            ReportHelper2.reportMessage("PCScan_Login_Cancel", "0")
+            ReportSender.reportMessage("PCScan_Login_Cancel", "0")
         }
     }
 
@@ -73,7 +73,7 @@ class QrCodePcLoginConfirmActivity : MnaBaseActivity() {
                     }
                 })
                 dialog.show()
-                ReportHelper2.reportPvData("PCScan_Login_Confirm", "", "", msg, code.toString(), "")
+                ReportSender.reportPvData("PCScan_Login_Confirm", "", "", msg, code.toString(), "")
             }
 
             // Finishes right after the toast; the report does not depend on the activity still
@@ -81,7 +81,7 @@ class QrCodePcLoginConfirmActivity : MnaBaseActivity() {
             override fun onSuccess(result: BaseResponse) {
                 MnaContext.showSuccessToast("登录成功")
                 finish()
-                ReportHelper2.reportMessage("PCScan_Login_Confirm", "0")
+                ReportSender.reportMessage("PCScan_Login_Confirm", "0")
             }
 
         }

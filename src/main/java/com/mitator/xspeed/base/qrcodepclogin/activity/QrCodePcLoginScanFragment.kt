@@ -17,7 +17,7 @@ import unnamed.BaseScannerView
 import unnamed.JsonUtil
 import unnamed.LogHelper
 import unnamed.R
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.ResultCallback2
 import unnamed.UrlUtils
 
@@ -27,7 +27,7 @@ import unnamed.UrlUtils
 class QrCodePcLoginScanFragment : CommonScanFragment() {
 
     private fun reportScanResult(paymentOrLogin: String, result: String, errorMsg: String) {
-        ReportHelper2.reportPvData("PCScan_Result", paymentOrLogin, "", errorMsg, result, "")
+        ReportSender.reportPvData("PCScan_Result", paymentOrLogin, "", errorMsg, result, "")
     }
 
     override fun h(): Int = R.layout.activity_qrcode_pc_login

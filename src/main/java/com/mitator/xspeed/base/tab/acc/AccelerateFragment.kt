@@ -25,7 +25,7 @@ import com.mitator.xspeed.core.MnaContext
 import com.mitator.xspeed.router.RouterHelper
 import com.mitator.xspeed.view.RoundRectOutlineProvider
 import unnamed.KeyValueStore
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import java.util.Locale
 
 class AccelerateFragment : BaseFragment()  {
@@ -209,7 +209,7 @@ class AccelerateFragment : BaseFragment()  {
 
         mGameLayout?.setOnClickListener {
             selectType(TYPE_ACC_GAME)
-            ReportHelper2.reportMessage("game_acc_tab", "-1000")
+            ReportSender.reportMessage("game_acc_tab", "-1000")
         }
 
         // Only the mainland media tab notifies its fragment after switching. The other tabs only
@@ -219,12 +219,12 @@ class AccelerateFragment : BaseFragment()  {
             (getMAccMediaFragment() as? AccMediaFragment)?.apply {
                 notifyPageShown()
             }
-            ReportHelper2.reportMessage("media_acc_tab", "-1000")
+            ReportSender.reportMessage("media_acc_tab", "-1000")
         }
 
         mIntlMediaLayout?.setOnClickListener {
             selectType(TYPE_ACC_INTL_MEDIA)
-            ReportHelper2.reportMessage("intl_media_acc_tab", "-1000")
+            ReportSender.reportMessage("intl_media_acc_tab", "-1000")
         }
 
         // Index 0 shows accGameFragment first, which matches the default mCurrentSelectType of
@@ -266,7 +266,7 @@ class AccelerateFragment : BaseFragment()  {
         emailEntrance?.let{
             it.setOnClickListener {
                 RouterHelper.openPageByRouter("email")
-                ReportHelper2.reportMessage("MESSAGE_BUTTON", "-1000")
+                ReportSender.reportMessage("MESSAGE_BUTTON", "-1000")
             }
         }
         initAnnouncementView(view)
@@ -308,7 +308,7 @@ class AccelerateFragment : BaseFragment()  {
             mMarqueeContent?.setOnClickListener {
                 RouterHelper.openPageBothRouterAndHttpUrl(action)
                 //这里事件上报 电文跑马灯按钮的点击
-                ReportHelper2.reportMessageButton("gamepage_marquee", "${content}_${action}", "-1000")
+                ReportSender.reportMessageButton("gamepage_marquee", "${content}_${action}", "-1000")
             }
         }
 
@@ -317,7 +317,7 @@ class AccelerateFragment : BaseFragment()  {
         mMarqueeClose?.setOnClickListener {
             mMarqueeCl?.isVisible = false
             //上报跑马灯按钮上的关闭按钮点击事件
-            ReportHelper2.reportMessageButton("gamepage_marquee_close", "${content}_${action}", "-1000")
+            ReportSender.reportMessageButton("gamepage_marquee_close", "${content}_${action}", "-1000")
         }
     }
 

@@ -10,7 +10,7 @@ import com.mitator.xspeed.lib.login.user.ret.UserLoginRet
 import com.mitator.xspeed.mvi.BaseViewModel
 import com.mitator.xspeed.router.RouterHelper
 import unnamed.NetworkHost
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.UiEvent
 import unnamed.UrlUtils
 
@@ -49,18 +49,18 @@ class MIneViewModel: BaseViewModel<UiEvent, MineState, MineEffect>() {
                 // click does nothing and reports nothing.
                 if (!MnaLogin.isLogin() || MnaLogin.isGuestLogin()) {
                     RouterHelper.openPageByRouter("login")
-                    ReportHelper2.reportMessage("login","-1000")
+                    ReportSender.reportMessage("login","-1000")
                 }
             }
 
             is UiEvent.ClickMessage -> {
                 launchPage("email")
-                ReportHelper2.reportMessage("message_button","-1000")
+                ReportSender.reportMessage("message_button","-1000")
             }
 
             is UiEvent.ClickSetting -> {
                 launchPage("setting")
-                ReportHelper2.reportMessage("user_setting","-1000")
+                ReportSender.reportMessage("user_setting","-1000")
             }
 
             is UiEvent.ClickRechargeCenter -> {
@@ -79,7 +79,7 @@ class MIneViewModel: BaseViewModel<UiEvent, MineState, MineEffect>() {
                     }
                 }, {})
                 // This report is sent on every click, whether or not login completes.
-                ReportHelper2.reportMessage("recharge_center","-1000")
+                ReportSender.reportMessage("recharge_center","-1000")
             }
             else -> {}
         }

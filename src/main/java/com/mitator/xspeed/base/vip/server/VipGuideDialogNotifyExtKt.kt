@@ -14,7 +14,7 @@ import retrofit2.Call
 import unnamed.ActionCallback
 import unnamed.Base64Helper
 import unnamed.BaseResponse
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.ResultCallback2
 import unnamed.ScoreService
 import unnamed.VipGuideDialogCallback
@@ -73,7 +73,7 @@ private fun sendNotifyReport(showTab: String, showFun: String, notifyType: Strin
  * reports "b" and ("a", "b", "c") reports "c".
  */
 private fun sendDialogEvent(showTab: String, showFun: String, notifyType: String) {
-    ReportHelper2.reportMessageButton(showTab, notifyType.takeIf { it.isNotEmpty() } ?: showFun, "")
+    ReportSender.reportMessageButton(showTab, notifyType.takeIf { it.isNotEmpty() } ?: showFun, "")
 }
 
 fun reportDialogNotify(showTab: String, showFun: String, notifyType: String) {

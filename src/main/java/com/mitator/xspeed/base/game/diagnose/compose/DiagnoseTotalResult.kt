@@ -36,7 +36,7 @@ import com.mitator.xspeed.base.game.diagnose.viewmodel.GameDiagnoseViewModel
 import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.router.RouterHelper
 
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 @Composable
 fun DiagnoseTotalResult(
@@ -95,7 +95,7 @@ fun DiagnoseTotalResult(
                             )
                             // Navigation happens first, then the report is sent.
                             RouterHelper.openPageByRouter("main", params)
-                              ReportHelper2.reportMessage("diagnose_go_to_use", "-1000")
+                              ReportSender.reportMessage("diagnose_go_to_use", "-1000")
                           }
                       ),
                   contentAlignment = Alignment.Center

@@ -23,7 +23,7 @@ import unnamed.DiagnoseOverview
 import unnamed.GameDisplayInfo
 import unnamed.NetworkDelayInfo
 import unnamed.NetworkFlags
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 /**
  * MVI view model for the game diagnose screen. selectedGame holds the same game as currentGameInfo
@@ -117,7 +117,7 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
                 paramsMap["isfromdiagnose"] = "1"
                 paramsMap["is_jump_game_detail_page"] = "0"
                 RouterHelper.openPageByRouter("search_applist", paramsMap)
-                ReportHelper2.reportMessage("diagnose_select_game", "-1000")
+                ReportSender.reportMessage("diagnose_select_game", "-1000")
             }
 
             is DiagnosisEvent.UpdateHighDelayLimit -> {
@@ -165,7 +165,7 @@ class GameDiagnoseViewModel : com.mitator.xspeed.mvi.BaseViewModel<DiagnosisEven
             }
 
             is DiagnosisEvent.StartDiagnose -> {
-                ReportHelper2.reportMessage("start_diagnose", "-1000")
+                ReportSender.reportMessage("start_diagnose", "-1000")
                 // Both callbacks run the same privilege-checked diagnosis, so the test starts
                 // whichever path doActionWithLogin takes.
                 MnaLogin.doActionWithLogin(

@@ -35,7 +35,7 @@ import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.VerticalSpacer
 import unnamed.AccState
 import unnamed.BackgroundExecutor
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.SystemProps
 
 @Composable
@@ -206,7 +206,7 @@ fun AccGameInfoCardXriver(
                                 }
                                 // This page-view report is sent on every tap of the button,
                                 // whether or not a popup was shown.
-                                ReportHelper2.reportMessageButton(
+                                ReportSender.reportMessageButton(
                                     "line_choose_page_pv",
                                     gameDisplayInfo?.appId.orEmpty(),
                                     ""

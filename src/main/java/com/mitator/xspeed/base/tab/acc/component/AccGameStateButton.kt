@@ -40,7 +40,7 @@ import com.mitator.xspeed.component.HorizontalSpacer
 import com.mitator.xspeed.component.VerticalSpacer
 import com.mitator.xspeed.utils.APKUtilsExtra
 import unnamed.AccReporter
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 @Composable
 fun AccGameStateButtonGroupCard(
@@ -157,7 +157,7 @@ fun AccGameStateButtonGroupCard(
                             gameState.currentGameInfo?.appName ?: ""
                         )
                         //点击启动
-                        ReportHelper2.reportMessageButton(
+                        ReportSender.reportMessageButton(
                             "enter_game_num",
                             AccReporter.getCurrentAccAppId(),
                             "-1000"

@@ -31,7 +31,7 @@ import unnamed.LogHelper
 import unnamed.LoginReporter
 import unnamed.NetworkFlags
 import unnamed.ActionCallback
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.BaseTask as IntervalTask
 import unnamed.MobileChannelSwitch
 import unnamed.NetworkOperatorHelper
@@ -123,7 +123,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
             is AccGameEvent.ResetAccGame -> {
                 // Leaves this page by opening the main page on its app tab.
                 setEffect { AccGameEffect.LaunchRoute("main", hashMapOf("tab" to "app_tab")) }
-                ReportHelper2.reportMessage("select_game", "-1000")
+                ReportSender.reportMessage("select_game", "-1000")
             }
             is AccGameEvent.ClickRemoveAccGameHistory -> {
                 var dialog = MnaCommonDialog(event.activity)
@@ -136,7 +136,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                     .setOnClickBottomListener(object : ActionCallback {
                         override fun onConfirm() {
                             dialog.dismiss()
-                            ReportHelper2.reportMessageButton("history_game_remove_no", event.data.appId,"-1000")
+                            ReportSender.reportMessageButton("history_game_remove_no", event.data.appId,"-1000")
                         }
 
                         override fun onRetry() {
@@ -145,7 +145,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                             setState {
                                 copy(currentGameInfo = AccGameRepository.getCurrentAccGame(), historyGameList = AccGameRepository.getHistoryAccGame())
                             }
-                            ReportHelper2.reportMessageButton("history_game_remove_yes", event.data.appId,"-1000")
+                            ReportSender.reportMessageButton("history_game_remove_yes", event.data.appId,"-1000")
                         }
 
                         override fun onCancel() {
@@ -153,7 +153,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                         }
                     }).show()
                 // This is reported when the dialog opens, before the user chooses.
-                ReportHelper2.reportMessageButton("history_game_remove", event.data.appId,"-1000")
+                ReportSender.reportMessageButton("history_game_remove", event.data.appId,"-1000")
             }
             is AccGameEvent.UpdateAccProgress -> {
                 setState {
@@ -226,7 +226,7 @@ class AccGameViewModel : BaseViewModel<AccGameEvent, AccGameState, AccGameEffect
                 currentAccAppInfo?.let {
                     startAppId = it.appId ?: ""
                 }
-                ReportHelper2.reportMessageItem("switch_recent_acc_game", event.data.appId, startAppId, "-1000")
+                ReportSender.reportMessageItem("switch_recent_acc_game", event.data.appId, startAppId, "-1000")
 
             }
             is AccGameEvent.UpdateNetworkQuality -> {

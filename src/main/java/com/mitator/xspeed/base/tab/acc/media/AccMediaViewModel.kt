@@ -36,7 +36,7 @@ import unnamed.DensityUtils
 import unnamed.KeyValueStore
 import unnamed.LogHelper
 import unnamed.NetworkFlags
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.SpeedGuideConfig
 import unnamed.showBuyVipGuideDialogByKey
 
@@ -179,7 +179,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
 
             is AccEvent.Refresh -> {
                 setState { copy(showGuide = false) }
-                ReportHelper2.reportMessage("speed_guide_video_click_confirm", "")
+                ReportSender.reportMessage("speed_guide_video_click_confirm", "")
             }
 
             is AccEvent.Close -> {
@@ -236,7 +236,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
     }
 
     private fun handleEnterCnVideoPage() {
-        ReportHelper2.reportMessageButton("enter_cn_video_page", "210000001", "")
+        ReportSender.reportMessageButton("enter_cn_video_page", "210000001", "")
     }
 
     /**
@@ -256,7 +256,7 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
         // maximum.
         KeyValueStore.putInt("key_acc_media_guide_shown_count", guideShownCount + 1)
         setState { copy(showGuide = true) }
-        ReportHelper2.reportMessage("speed_guide_video_show", "")
+        ReportSender.reportMessage("speed_guide_video_show", "")
     }
 
     private fun showRestartAppDialog(onAction: (() -> Unit)? = null) {
@@ -291,13 +291,13 @@ class AccMediaViewModel : BaseViewModel<AccEvent, AccMediaState, BaseComponent>(
         dialog.findViewById<Button>(AccLineInfo.Id.btn_confirm).setOnClickListener {
             dialog.dismiss()
             onAction?.invoke()
-            ReportHelper2.reportMessage("restart_app_diag_confirm", "-1000")
+            ReportSender.reportMessage("restart_app_diag_confirm", "-1000")
         }
         dialog.findViewById<TextView>(AccLineInfo.Id.txt_no_more).setOnClickListener {
             KeyValueStore.putBoolean("key_restart_app_dialog_checkbox", true)
             dialog.dismiss()
             onAction?.invoke()
-            ReportHelper2.reportMessage("restart_app_diag_no_more", "-1000")
+            ReportSender.reportMessage("restart_app_diag_no_more", "-1000")
         }
     }
 

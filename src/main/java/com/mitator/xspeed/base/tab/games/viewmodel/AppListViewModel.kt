@@ -17,7 +17,7 @@ import unnamed.GameListResponse
 import unnamed.GameSideEffect
 import unnamed.GameTagData as GameTagItem
 import unnamed.KeyValueStore
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.AppListCallback
 import unnamed.SpeedGuideConfig
 import unnamed.TabConstants
@@ -129,7 +129,7 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
                 RouterHelper.openPageByRouter(
                     "search_applist", param
                 )
-                ReportHelper2.reportMessage("search_button", "-1000")
+                ReportSender.reportMessage("search_button", "-1000")
             }
 
             is GamesViewEvent.StartApp -> {
@@ -143,7 +143,7 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
                 RouterHelper.openPageByRouter(
                     "game_detail_compose_activity", param
                 )
-                ReportHelper2.reportMessageButton(
+                ReportSender.reportMessageButton(
                     "gamepage_detail", event.appId, "-1000"
                 )
             }
@@ -157,7 +157,7 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
                     AccState.instance.isAccelerating(),
                     AccelerateManager.currentAccAppInfo?.appId
                 )
-                ReportHelper2.reportMessageButton(
+                ReportSender.reportMessageButton(
                     "gamepage_speedup", event.data.appId, "-1000"
                 )
             }
@@ -194,7 +194,7 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
 
             is GamesViewEvent.IdleEvent -> {
                 setState { copy(showGuide = false) }
-                ReportHelper2.reportMessage(
+                ReportSender.reportMessage(
                     "speed_guide_game_click_confirm",
                     ""
                 )
@@ -363,7 +363,7 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
         setState { copy(showGuide = true) }
         
         // 上报引导显示
-        ReportHelper2.reportMessage(
+        ReportSender.reportMessage(
             "speed_guide_game_show",
             ""
         )

@@ -43,7 +43,7 @@ import com.mitator.xspeed.router.RouterHelper
 import com.mitator.xspeed.userarea.ChinaMainlandStateManager
 import unnamed.KeyValueStore
 import unnamed.NetworkHost
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.UiEvent
 
 /**
@@ -129,7 +129,7 @@ fun MineXriverScene(
                                     "qrCodePcLogin",
                                     paramsMap
                                 )
-                                ReportHelper2.reportMessage(
+                                ReportSender.reportMessage(
                                     "scan_entrance_click",
                                     "-1000"
                                 )
@@ -151,7 +151,7 @@ fun MineXriverScene(
                                     return@clickable
                                 }
                                 RouterHelper.openPageByRouter("email")
-                                ReportHelper2.reportMessage(
+                                ReportSender.reportMessage(
                                     "MESSAGE_BUTTON",
                                     "-1000"
                                 )
@@ -181,7 +181,7 @@ fun MineXriverScene(
                         launchGameSwitchChecked.value = !launchGameSwitchChecked.value
                         KeyValueStore.putBoolean("startGameCtlUser", launchGameSwitchChecked.value)
                         // Report the new switch state together with a timestamp in seconds
-                        ReportHelper2.reportMineAndMassage(
+                        ReportSender.reportMineAndMassage(
                             (System.currentTimeMillis() / 1000).toString(), "user_setting_auto_acc",
                             if (launchGameSwitchChecked.value) "1" else "0",
                             "-1000", "-1000", "-1000", "-1000", "-1000"
@@ -195,7 +195,7 @@ fun MineXriverScene(
                     showArrow = true,
                     modifier = Modifier.clickable(onClick = {
                         RouterHelper.openPageByRouter("speedTest")
-                        ReportHelper2.reportMessage(
+                        ReportSender.reportMessage(
                             "user_game_speedTest",
                             "-1000"
                         )
@@ -217,7 +217,7 @@ fun MineXriverScene(
                     showArrow = true,
                     modifier = Modifier.clickable(onClick = {
                         RouterHelper.openWebPage(NetworkHost.getQaUrl())
-                        ReportHelper2.reportMessage(
+                        ReportSender.reportMessage(
                             "keep_live_slidebar",
                             "-1000"
                         )
@@ -231,7 +231,7 @@ fun MineXriverScene(
                     modifier = Modifier.clickable(onClick = {
                         MnaLogin.doActionWithLogin({
                             RouterHelper.openPageByRouter("aisee_feedback_activity")
-                            ReportHelper2.reportMessage(
+                            ReportSender.reportMessage(
                                 "user_feedback_tucao",
                                 "-1000"
                             )

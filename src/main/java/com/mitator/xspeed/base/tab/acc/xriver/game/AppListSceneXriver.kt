@@ -43,7 +43,7 @@ import com.mitator.xspeed.component.PcDownloadGuideMarquee
 import com.mitator.xspeed.userarea.ChinaMainlandStateManager
 
 import unnamed.R
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 @Composable
 fun AppListSceneXriver(
@@ -78,7 +78,7 @@ fun AppListSceneXriver(
                     onClick = {
                         selectedTabIndex = index
                         val pageId = if (index == 0) "tab_games_featured" else "tab_games_domestic"
-                        ReportHelper2.reportMessage(pageId, "-1000")
+                        ReportSender.reportMessage(pageId, "-1000")
                     },
                     selectedTextColor = Color(0xFFD1CAFF),
                     unselectedTextColor = Color(0xB3FFFFFF)

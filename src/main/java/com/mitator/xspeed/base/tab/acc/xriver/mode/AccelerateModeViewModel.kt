@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.mitator.xspeed.base.acc.core.accmode.xriver.AccelerateMode
 import com.mitator.xspeed.mvi.BaseViewModel
 import kotlinx.coroutines.launch
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 import unnamed.StableBase
 
 class AccelerateModeViewModel : BaseViewModel<AccelerateModeEvent, AccelerateModeState, StableBase>() {
@@ -41,7 +41,7 @@ class AccelerateModeViewModel : BaseViewModel<AccelerateModeEvent, AccelerateMod
             is AccelerateModeEvent.SwitchMode -> {
                 AccelerateModeManager.selectMode(event.mode)
                 // Each mode reports its own key, with "-1000" as the second argument.
-                ReportHelper2.reportMessage(when(event.mode){
+                ReportSender.reportMessage(when(event.mode){
                     AccelerateMode.GAME_CN -> "tab_cn_game"
                     AccelerateMode.GAME_GLOBAL -> "tab_global_game"
                     AccelerateMode.MEDIA_CN -> "tab_cn_video"

@@ -8,7 +8,7 @@ import com.mitator.xspeed.base.settings.AppStrings
 import com.mitator.xspeed.base.settings.userLogoutClick
 import com.mitator.xspeed.core.MnaBaseActivity
 import com.mitator.xspeed.core.login.MnaLogin
-import unnamed.ReportSender as ReportHelper2
+import unnamed.ReportSender
 
 /**
  * Every exit path below ends the activity once the logout has run.
@@ -27,7 +27,7 @@ class XriverSettingsActivity : MnaBaseActivity() {
             XriverSettingScene {
                 // Reported before userLogoutClick, so it is sent even if the logout is not
                 // completed.
-                ReportHelper2.reportMessage("logout", "-1000")
+                ReportSender.reportMessage("logout", "-1000")
                 userLogoutClick(this) {
                     // Logout runs before finish() so the session is cleared before this screen
                     // closes.
