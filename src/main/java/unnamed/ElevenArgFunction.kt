@@ -1,11 +1,11 @@
 package unnamed
 
-import kotlin.Function as FunctionBase
+import kotlin.Function
 
 /**
  * A function that accepts 11 arguments.
  */
-interface ElevenArgFunction<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R> : FunctionBase<R> {
+interface ElevenArgFunction<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R> : Function<R> {
     /**
      * Arguments are positional; variance lets callers pass subtypes and receive supertypes.
      */

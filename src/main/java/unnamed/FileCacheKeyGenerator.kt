@@ -1,6 +1,6 @@
 package unnamed
 
-import coil.request.Options as LoadOptions
+import coil.request.Options
 import java.io.File
 
 /**
@@ -8,7 +8,7 @@ import java.io.File
  */
 class FileCacheKeyGenerator(private val addLastModifiedToFileCacheKey: Boolean) : Keyer<File> {
 
-    override fun key(data: File, options: LoadOptions): String {
+    override fun key(data: File, options: Options): String {
         // Adding the last-modified time gives a rewritten file at the same path a new key.
         return if (addLastModifiedToFileCacheKey) {
             "${data.path}:${data.lastModified()}"

@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlin.Function as Invocable
+import kotlin.Function
 
 /**
- * Invocable of arity five, with arguments passed to invoke in order.
+ * Function of arity five, with arguments passed to invoke in order.
  */
-public interface FiveArgFunction<P1, P2, P3, P4, P5, R> : Invocable<R> {
+public interface FiveArgFunction<P1, P2, P3, P4, P5, R> : Function<R> {
     fun invoke(p1: P1, p2: P2, p3: P3, p4: P4, p5: P5): R
 }

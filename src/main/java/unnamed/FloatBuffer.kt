@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.jvm.internal.PrimitiveSpreadBuilder as ArrayBuffer
+import kotlin.jvm.internal.PrimitiveSpreadBuilder
 
-class FloatBuffer(initialCapacity: Int) : ArrayBuffer<FloatArray>(initialCapacity) {
+class FloatBuffer(initialCapacity: Int) : PrimitiveSpreadBuilder<FloatArray>(initialCapacity) {
     private val buffer: FloatArray = FloatArray(initialCapacity)
 
     override fun FloatArray.getSize(): Int {

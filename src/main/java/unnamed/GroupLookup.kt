@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.text.MatchGroup as MatchedGroup
-import kotlin.text.MatchGroupCollection as GroupCollection
-import kotlin.text.MatchNamedGroupCollection as NamedGroupCollection
+import kotlin.text.MatchGroup
+import kotlin.text.MatchGroupCollection
+import kotlin.text.MatchNamedGroupCollection
 import kotlin.SinceKotlin
 
 /**
@@ -11,10 +11,10 @@ import kotlin.SinceKotlin
  * @throws UnsupportedOperationException if this collection does not support named groups.
  */
 @SinceKotlin("1.2")
-public fun GroupCollection.findGroupByName(name: String): MatchedGroup? {
-    // Only NamedGroupCollection can look up by name. Any other collection throws instead of
+public fun MatchGroupCollection.findGroupByName(name: String): MatchGroup? {
+    // Only MatchNamedGroupCollection can look up by name. Any other collection throws instead of
     // returning null.
-    val namedGroups = this as? NamedGroupCollection
+    val namedGroups = this as? MatchNamedGroupCollection
         ?: throw UnsupportedOperationException(
             "Retrieving groups by name is not supported on this platform."
         )

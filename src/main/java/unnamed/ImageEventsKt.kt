@@ -6,9 +6,9 @@ import androidx.annotation.WorkerThread
 import coil.decode.DecodeResult
 import coil.fetch.FetchResult
 import coil.request.ImageRequest
-import coil.request.Options as DecodeOptions
+import coil.request.Options
 import coil.size.SizeResolver
-import coil.request.Parameters as ImageRequestParams
+import coil.request.Parameters
 
 /**
  * Each dispatch wrapper is inlined and forwards its arguments unchanged to the matching callback
@@ -20,7 +20,7 @@ inline fun coil.EventListener.dispatchOnStart(request: ImageRequest) {
 
 inline fun coil.EventListener.dispatchOnRequestParams(
     request: ImageRequest,
-    params: ImageRequestParams,
+    params: Parameters,
 ) {
     onRequestParams(request, params)
 }
@@ -81,7 +81,7 @@ inline fun coil.EventListener.dispatchTransitionEnd(
 inline fun coil.EventListener.dispatchDecodeEnd(
     request: ImageRequest,
     decoder: coil.decode.Decoder,
-    options: DecodeOptions,
+    options: Options,
     result: DecodeResult?,
 ) {
     decodeEnd(request, decoder, options, result)
@@ -90,7 +90,7 @@ inline fun coil.EventListener.dispatchDecodeEnd(
 inline fun coil.EventListener.dispatchDecodeStart(
     request: ImageRequest,
     decoder: coil.decode.Decoder,
-    options: DecodeOptions,
+    options: Options,
 ) {
     decodeStart(request, decoder, options)
 }
@@ -101,7 +101,7 @@ inline fun coil.EventListener.dispatchDecodeStart(
 inline fun coil.EventListener.dispatchFetchEnd(
     request: ImageRequest,
     fetcher: coil.fetch.Fetcher,
-    options: DecodeOptions,
+    options: Options,
     result: FetchResult?,
 ) {
     fetchEnd(request, fetcher, options, result)
@@ -110,7 +110,7 @@ inline fun coil.EventListener.dispatchFetchEnd(
 inline fun coil.EventListener.dispatchFetchStart(
     request: ImageRequest,
     fetcher: coil.fetch.Fetcher,
-    options: DecodeOptions,
+    options: Options,
 ) {
     fetchStart(request, fetcher, options)
 }
@@ -151,7 +151,7 @@ inline fun coil.EventListener.dispatchDataStart(
 public fun coil.EventListener.decodeStart(
     request: ImageRequest,
     decoder: coil.decode.Decoder,
-    options: DecodeOptions,
+    options: Options,
 ) {
 }
 
@@ -159,7 +159,7 @@ public fun coil.EventListener.decodeStart(
 public fun coil.EventListener.decodeEnd(
     request: ImageRequest,
     decoder: coil.decode.Decoder,
-    options: DecodeOptions,
+    options: Options,
     result: DecodeResult?,
 ) {
 }
@@ -168,7 +168,7 @@ public fun coil.EventListener.decodeEnd(
 public fun coil.EventListener.fetchStart(
     request: ImageRequest,
     fetcher: coil.fetch.Fetcher,
-    options: DecodeOptions,
+    options: Options,
 ) {
 }
 
@@ -176,7 +176,7 @@ public fun coil.EventListener.fetchStart(
 public fun coil.EventListener.fetchEnd(
     request: ImageRequest,
     fetcher: coil.fetch.Fetcher,
-    options: DecodeOptions,
+    options: Options,
     result: FetchResult?,
 ) {
 }
@@ -219,7 +219,7 @@ public fun coil.EventListener.onStart(request: ImageRequest) {
 @MainThread
 public fun coil.EventListener.onRequestParams(
     request: ImageRequest,
-    params: ImageRequestParams,
+    params: Parameters,
 ) {
 }
 

@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.jvm.internal.PrimitiveSpreadBuilder as ej2
+import kotlin.jvm.internal.PrimitiveSpreadBuilder
 
-class IntBuffer(size: Int) : ej2<IntArray>(size) {
+class IntBuffer(size: Int) : PrimitiveSpreadBuilder<IntArray>(size) {
     private val buffer: IntArray = IntArray(size)
     override fun IntArray.getSize(): Int = size
     fun push(value: Int) {

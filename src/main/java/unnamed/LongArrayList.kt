@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.jvm.internal.PrimitiveSpreadBuilder as PrimitiveBuffer
+import kotlin.jvm.internal.PrimitiveSpreadBuilder
 
-internal class LongArrayList(size: Int) : PrimitiveBuffer<LongArray>(size) {
+internal class LongArrayList(size: Int) : PrimitiveSpreadBuilder<LongArray>(size) {
     private val values: LongArray
 
     override fun LongArray.getSize(): Int {

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.Function0 as ZeroArgFunction
+import kotlin.Function0
 import android.net.Network
 import android.text.TextUtils
 import com.zallalia.android.framework.ZixieContext
@@ -162,7 +162,7 @@ object MnaCloudRequest {
      * Blocks the calling thread. finishRunnable runs whether or not the request succeeded, and
      * before the log setting below is applied.
      */
-    fun initCloudConf(finishRunnable: ZeroArgFunction<Unit>?) {
+    fun initCloudConf(finishRunnable: Function0<Unit>?) {
         val retCloud = fetchAndSaveClientInfo(FLAG_INIT_CONF, getDefaultAppId())
         finishRunnable?.invoke()
 

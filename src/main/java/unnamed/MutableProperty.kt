@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlin.jvm.functions.Function2 as BinaryFunction
-import kotlin.reflect.KMutableProperty as SettableProperty
-import kotlin.reflect.KProperty1 as ReceiverProperty
+import kotlin.jvm.functions.Function2
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty1
 
-public interface MutableProperty<T, V> : ReceiverProperty<T, V>, SettableProperty<V> {
+public interface MutableProperty<T, V> : KProperty1<T, V>, KMutableProperty<V> {
     public override val setter: MutablePropertySetter<T, V>
 
     public fun set(receiver: T, value: V)
@@ -12,6 +12,6 @@ public interface MutableProperty<T, V> : ReceiverProperty<T, V>, SettablePropert
     /**
      * The setter takes the receiver and the value and returns Unit.
      */
-    public interface MutablePropertySetter<T, V> : SettableProperty.Setter<V>,
-        BinaryFunction<T, V, Unit>
+    public interface MutablePropertySetter<T, V> : KMutableProperty.Setter<V>,
+        Function2<T, V, Unit>
 }

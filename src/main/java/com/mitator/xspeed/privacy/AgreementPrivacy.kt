@@ -19,7 +19,7 @@ import com.mitator.xspeed.dialog.MnaCommonDialog
 import unnamed.ActionCallback
 import unnamed.KeyValueStore
 import unnamed.SettingsLauncher
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.jvm.functions.Function0
 
 object AgreementPrivacy {
 

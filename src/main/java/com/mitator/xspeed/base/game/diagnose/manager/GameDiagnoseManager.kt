@@ -55,7 +55,7 @@ import unnamed.TaskController
 import unnamed.TimeUtil
 import unnamed.UdpSpeedHandlerImpl
 import unnamed.VpnStatusManager
-import com.google.common.util.concurrent.ThreadFactoryBuilder as yj3
+import com.google.common.util.concurrent.ThreadFactoryBuilder
 
 /**
  * Holds the state of a single diagnosis run at a time. init() must be called before starting or
@@ -1100,7 +1100,7 @@ object GameDiagnoseManager {
 
     fun init(callback: TaskController) {
         mGameDiagnoseCallback = callback
-        val threadFactory = yj3()
+        val threadFactory = ThreadFactoryBuilder()
                 .setNameFormat("diagnose-pool-%d").build()
         // Three fixed threads with a queue of 1024. Once the queue is full, AbortPolicy makes
         // execute throw instead of dropping silently.
