@@ -341,7 +341,7 @@ public class NetworkInfoActivity extends MnaBaseActivity implements View.OnClick
                 @Override
                 public void run() {
                     int currentNetworkType = NetworkFlags.getNetworkType(getApplicationContext());
-                    // The scan result is shown only if the type is still 4 when the scan finishes.
+                    // The scan result is shown only if the type is still Wi-Fi when the scan finishes.
                     if (currentNetworkType == NetworkFlags.TYPE_WIFI) {
                         mSharedTerminalNumTv.setText(
                                 String.valueOf(mTerminalInfo.getWifiScore()));
