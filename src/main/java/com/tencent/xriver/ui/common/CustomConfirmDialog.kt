@@ -1,13 +1,14 @@
 package com.tencent.xriver.ui.common
 
 import android.app.AlertDialog
+import android.content.Context
 import android.os.Bundle
 import android.view.Window
 import android.widget.TextView
 
 import com.tencent.xriver.R
 
-class CustomConfirmDialog protected constructor() : AlertDialog(null) {
+class CustomConfirmDialog protected constructor(context: Context) : AlertDialog(context) {
     private var message: String? = null
     /**
      * The callback is lateinit, so a button click before it is assigned only dismisses the dialog.
