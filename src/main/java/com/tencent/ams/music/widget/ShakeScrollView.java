@@ -795,8 +795,8 @@ public class ShakeScrollView extends SurfaceView implements SurfaceHolder.Callba
         if (needScroll && !isRunning()) {
             renderThread = new RenderThread();
             renderThread.setName("TMA-ScrollCard");
-            renderThread.start();
             renderThread.running = true;
+            renderThread.start();
         } else {
             updateUI();
         }
