@@ -48,7 +48,7 @@ public class SplashLoader implements SplashResourceStore {
         if (request == null) {
             return;
         }
-        selectContext.requestId = RequestIdUtil.generate(selectContext.appId, selectContext.placementId,
+        selectContext.requestId = RequestIdUtil.generate(request.getAppId(), request.getPlacementId(),
                 PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getDeviceId());
         selectContext.appId = request.getAppId();
         selectContext.placementId = request.getPlacementId();
