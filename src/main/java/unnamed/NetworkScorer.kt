@@ -79,7 +79,7 @@ class NetworkScorer {
             else -> 60
         }
         // A success rate below 0.8 scores 0, which the min then forces on the combined result.
-        val successScore = if (successRate >= 1.0f) 100 else if (successRate >= 1.0f) 90 else if (successRate >= 0.8f) 60 else 0
+        val successScore = if (successRate >= 1.0f) 100 else if (successRate >= 0.9f) 90 else if (successRate >= 0.8f) 60 else 0
         return minOf(delayScore, successScore)
     }
 

@@ -4,6 +4,7 @@ import com.mitator.xspeed.base.network.diagnose.analysis.JitterCalculator.Jitter
 import com.mitator.xspeed.base.network.diagnose.analysis.PacketLossAnalyzer.LossPattern
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import unnamed.NetworkScorer
 
 /** The rules the network diagnosis grades delays and losses by. */
 class DiagnosisAnalysisTest {
@@ -38,5 +39,10 @@ class DiagnosisAnalysisTest {
         val none = PacketLossAnalyzer.analyze(listOf(100, 300), timeoutThreshold = 0)
         assertEquals(LossPattern.NONE, none.primaryPattern)
         assertEquals("无丢包", none.summary)
+    }
+
+    @Test
+    fun aHighButImperfectDnsSuccessRateScores90() {
+        assertEquals(90, NetworkScorer().scoreCombined(20f, 0.95f))
     }
 }
