@@ -1,5 +1,7 @@
 package com.mitator.xspeed.base.acc
 
+import com.mitator.xspeed.base.acc.accsummary.AccSummaryReportRepository
+import com.mitator.xspeed.base.acc.accsummary.entity.AccSummary
 import com.mitator.xspeed.base.acc.core.oversea.OverseaDomainBlackListManager
 import com.mitator.xspeed.base.acc.proxy.ProxyUpdateHelper
 import com.tencent.xriver.account.AppHost.texts
@@ -15,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import unnamed.KeyValueStore
+import unnamed.TrafficRecord
 
 /**
  * Start: a user who isn't VIP is offered VIP; a VIP (set by the test) accelerates with the notification.
@@ -54,5 +57,14 @@ class AccelerateGameTest {
         // the cloud's "url;encryptMd5;decryptMd5" without its MD5s, and no list cached
         KeyValueStore.putString("domainCtl", host.server.baseUrl() + "domains", true)
         assertEquals(-1, OverseaDomainBlackListManager.setDomainBlackList(false))
+    }
+
+    @Test
+    fun summaryReportGetsTheLocationsOfItsIps() {
+        val summary = AccSummary().apply { trafficRecordList = listOf(TrafficRecord().apply { ip = "127.0.0.1" }) }
+        var locations: Map<String, String>? = null
+        AccSummaryReportRepository.getAllIpLocationMapInfo(listOf(summary)) { locations = it }
+        waitFor("the locations") { locations != null }
+        assertEquals(mapOf("127.0.0.1" to "Loopback"), locations)
     }
 }

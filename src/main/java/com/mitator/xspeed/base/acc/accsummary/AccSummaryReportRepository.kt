@@ -519,6 +519,9 @@ object AccSummaryReportRepository {
                 // The caller always receives the map, on success and on failure alike, so the
                 // reporting that depends on it always goes ahead.
                 override fun onResponse(call: Call<IpInfoResponse>, response: Response<IpInfoResponse>) {
+                    response.body()?.data?.items?.forEach { item ->
+                        if (!item.ip.isNullOrEmpty()) ipLocationMap[item.ip!!] = item.location ?: ""
+                    }
                     callback(ipLocationMap)
                 }
 
