@@ -681,16 +681,16 @@ object AccIpListSpeedTestManager {
                 return
             }
 
+            // This runs before the new round is dispatched, so the report covers only the earlier
+            // rounds, which have had a full interval to write their results.
+            checkAndReport()
+
             // firstTestTime is set only by the first round after a reset, so it marks the start of
             // the reported batch.
             val index = testIndex.incrementAndGet()
             firstTestTime.compareAndSet(0, System.currentTimeMillis())
 
             executeSpeedTest(index)
-
-            // This runs right after the round is dispatched, so this round's results are usually
-            // reported as 505.
-            checkAndReport()
         }
     }
 }
