@@ -53,8 +53,7 @@ final class MonitorFeatures {
     }
 
     /**
-     * Null, empty or unknown names return 0, the same value as LAUNCH_METRIC, so a 0 result cannot
-     * tell "launch_metric" from an unknown name.
+     * Null, empty or unknown names return 0, which no feature's flag is.
      */
     static int flagForName(String featureName) {
 
@@ -101,8 +100,7 @@ final class MonitorFeatures {
                 continue;
             }
 
-            // A zero flag never passes this test, so "launch_metric" is never listed. For 0x3 the
-            // result holds "io" and "db", in HashMap iteration order.
+            // For 0x3 the result holds "io" and "db", in HashMap iteration order.
             if ((featureFlag & flags) != 0) {
                 featureList.add(featureName);
             }
@@ -113,10 +111,7 @@ final class MonitorFeatures {
 
     private interface FeatureFlag {
 
-        /**
-         * This is 0, not a bit, so no mask can carry it.
-         */
-        int LAUNCH_METRIC = 0;
+        int LAUNCH_METRIC = 0x1 << 4;
 
         int IO = 0x1;
 
