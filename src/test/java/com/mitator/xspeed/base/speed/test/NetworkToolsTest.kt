@@ -148,6 +148,9 @@ class NetworkToolsTest {
         val texts = AppHost.texts(page)
         assertTrue("a verdict: $texts", texts[texts.indexOf("Bandwidth result") + 1].isNotBlank())
         assertTrue("a measured delay: $texts", texts[texts.indexOf("Mobile channel delay") - 2].toIntOrNull() != null)
+        // the one line's status strip, the card's last text, tells that line's verdict
+        val normal = texts[texts.indexOf("Bandwidth result") + 1].startsWith(app.getString(R.string.tv_diagnose_net_normal))
+        assertEquals(app.getString(if (normal) R.string.tv_diagnose_normal else R.string.tv_diagnose_poor), texts.last())
     }
 
     @Test

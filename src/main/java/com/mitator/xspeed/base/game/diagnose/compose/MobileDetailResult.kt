@@ -54,7 +54,7 @@ fun MobileDetailResult(
     val delayStandardTips =
         GameDiagnoseManager.getHighDelayStandardTips(curDiagnoseResultValue)
     // Exact, case-sensitive string match on the colour of the active line. A match draws the
-    // channel delay in white; anything else draws it in red.
+    // channel delay in white and the status strip as connected; anything else draws them in red.
     val isDiagnoseLine = if (isAltLine) {
         curDiagnoseResultValue.minorSummaryColor == "#29d4f4"
     } else {
@@ -274,8 +274,8 @@ fun MobileDetailResult(
         }
 
         NetworkChannelStatus(
-            summaryDesc = curDiagnoseResultValue.minorSummaryDesc,
-            connected = curDiagnoseResultValue.minorSummaryColor == "#29d4f4"
+            summaryDesc = if (isAltLine) curDiagnoseResultValue.minorSummaryDesc else curDiagnoseResultValue.resultDesc,
+            connected = isDiagnoseLine
         )
     }
 }
