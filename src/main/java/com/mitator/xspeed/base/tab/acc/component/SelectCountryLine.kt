@@ -23,6 +23,7 @@ internal fun selectCountryLine(
             val dto = CountryLine()
             dto.setKey(resp.getKey())
             dto.setName(resp.getName())
+            dto.setDescription(resp.getDescription())
             dto.setRegion(resp.getRegion())
             dto.setDelay(resp.getDelay())
             dto.setDelayText(resp.getDelayText())
