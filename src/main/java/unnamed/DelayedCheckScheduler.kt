@@ -38,9 +38,9 @@ class DelayedCheckScheduler {
         pendingCheck?.let {
             LogHelper.logDebug("$TAG executing pending check immediately")
             handler.removeCallbacks(it)
+            pendingCheck = null
             // Runs the action at once on the caller's thread instead of waiting for the handler.
             it.run()
-            pendingCheck = null
         }
     }
 
