@@ -3,7 +3,7 @@ package unnamed;
 import androidx.camera.core.RetryPolicy;
 
 /**
- * {@link RetryPolicy} that delegates to {@link RetryPolicyHelper}.
+ * {@link RetryPolicy} that delegates to {@link RetryPolicy#NEVER}: no failed operation is retried.
  */
 public final class DelegatingRetryPolicy implements RetryPolicy {
     @Override
