@@ -60,10 +60,11 @@ public class MnaStorageUtils {
     }
 
     /**
-     * Passes null, which string concatenation turns into a literal "null" path segment.
+     * Like listFiles(module): an empty subDir, so the result names the files of the module folder
+     * itself.
      */
     public static String[] listFileNames(String module) {
-        return listFileNames(module, null);
+        return listFileNames(module, "");
     }
 
     /**
