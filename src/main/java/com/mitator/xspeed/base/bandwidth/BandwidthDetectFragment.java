@@ -354,11 +354,12 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
                  * 不在任何分档区间内时，添加 OVERHEAD_RATIO 的损失补偿
                  */
                 double[] speedArray = {100, 200, 300, 500, 1000};
-                // A mean just under a tier is taken as that tier and left as is. Example: 90 lies
-                // in (83.33, 100] and stays 90, while 50 becomes 60.
+                // The tiers are in Mbps, so the mean (KB/s) is compared as Mbps. A mean just under a
+                // tier is taken as that tier and left as is. Example: 90 Mbps lies in (83.33, 100]
+                // and stays 90, while 50 Mbps becomes 60.
                 boolean inRange = false;
                 for (double aSpeedArray : speedArray) {
-                    if (meanSpeed > aSpeedArray / (1 + OVERHEAD_RATIO) && meanSpeed <= aSpeedArray) {
+                    if (meanSpeed * 8 / 1024 > aSpeedArray / (1 + OVERHEAD_RATIO) && meanSpeed * 8 / 1024 <= aSpeedArray) {
                         inRange = true;
                         break;
                     }

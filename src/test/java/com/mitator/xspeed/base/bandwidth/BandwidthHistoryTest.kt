@@ -40,4 +40,10 @@ class BandwidthHistoryTest {
         assertTrue("the row is laid out on the page", run.waitFor { list.childCount == 1 })
         run.stop()
     }
+
+    @Test
+    fun aRateJustUnderAPlanTierIsKeptAsMeasured() {
+        // samples in KB/s: 11520 KB/s is 90 Mbps, within the 100 Mbps tier, so no compensation
+        assertEquals(90.0, BandwidthDetectFragment().calculateBandwidth(mutableListOf(11520.0)), 0.0)
+    }
 }
