@@ -80,6 +80,9 @@ class WebBridgeTest {
         val video = java.io.File(page.cacheDir, "my clip.mp4").apply { writeBytes(ByteArray(16)) }
         val saved = call("addMedia", "file=" + Uri.encode(video.path)).replace("\\/", "/")
         assertTrue(saved, "content://media/external/video/" in saved)
+        // one of the app's own files, outside its cache, stays private
+        val own = java.io.File(page.filesDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }
+        assertTrue(call("addMedia", "file=" + Uri.encode(own.path)).contains("\"ret\":-4"))
         // logged in: the page's login call is answered, and the links it follows get the login cookies on a whitelisted host only
         AppHost.loginWithQq()
         call("login", "")

@@ -25,6 +25,8 @@ import com.mitator.xspeed.lib.login.user.ret.ePlatform;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -238,7 +240,9 @@ public class MnaBaseJsBridgeProxy extends WebJsBridgeProxy {
     public void addMedia(Uri uri, final int cbId, final String id, final String name) {
         try {
             final String filePath = uri.getQueryParameter("file");
-            if (!FileUtil.INSTANCE.isValidFile(filePath)) {
+            // only a file of the app's cache folders, where it keeps the media it makes, goes to the shared gallery
+            if (!FileUtil.INSTANCE.isValidFile(filePath)
+                    || !isInFolder(filePath, activity.getCacheDir()) && !isInFolder(filePath, activity.getExternalCacheDir())) {
                 jsBridge.h(name, cbId, id, -4, "file is bad");
                 return;
             }
@@ -248,6 +252,10 @@ public class MnaBaseJsBridgeProxy extends WebJsBridgeProxy {
             e.printStackTrace();
             jsBridge.g(name, cbId, id, -3);
         }
+    }
+
+    private static boolean isInFolder(String filePath, File folder) throws IOException {
+        return folder != null && new File(filePath).getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
     }
 
     public void getDeviceInfo(Uri uri, final int cbId, final String id, final String name) {
