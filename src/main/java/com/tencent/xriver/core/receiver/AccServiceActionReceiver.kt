@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
+import androidx.core.content.ContextCompat
 import com.tencent.bugly.crashreport.BuglyLog
 import com.tencent.xriver.core.AccErrorCode
 import com.tencent.xriver.core.boost.AccelerateService
@@ -55,11 +56,12 @@ class AccServiceActionReceiver : BroadcastReceiver(), KoinComponent {
     }
 
     fun register(context: Context) {
-        // From API 33 the flag is required; not exported accepts only this app's broadcasts.
+        // From API 33 the flag is required; not exported accepts only this app's broadcasts, and
+        // below 33 ContextCompat asks the same through the app's own signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, buildIntentFilter(), Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(this, buildIntentFilter())
+            ContextCompat.registerReceiver(context, this, buildIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
