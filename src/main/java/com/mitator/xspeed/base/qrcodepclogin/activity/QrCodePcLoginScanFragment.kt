@@ -125,7 +125,7 @@ class QrCodePcLoginScanFragment : CommonScanFragment() {
     private fun handlePcLoginQrcode(pcLoginQr: QrcodePcLoginInfo) {
         QrScanPcLoginApi.loginWithQrUuid(
             qrUuid = pcLoginQr.qruuid!!,
-            action = QrScanPcLoginApi.ACTION_CONFIRM,
+            action = QrScanPcLoginApi.ACTION_SCAN,
             callback = object : ResultCallback2<BaseResponse>() {
                 override fun onSuccess(retMsg: BaseResponse) {
                     val params = hashMapOf(

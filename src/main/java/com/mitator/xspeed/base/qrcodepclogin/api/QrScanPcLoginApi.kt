@@ -14,9 +14,9 @@ import unnamed.NetworkHost
 import unnamed.ResultCallback2
 
 object QrScanPcLoginApi {
-    const val ACTION_CONFIRM = 0
-    const val ACTION_CANCEL = 1
-    const val ACTION_SCAN = 2
+    const val ACTION_SCAN = 0
+    const val ACTION_CONFIRM = 1
+    const val ACTION_CANCEL = 2
 
     private val apiService = MnaNetWorkApi.createRetrofit(NetworkHost.getBaseHostAndPort()).create(ApiService::class.java)
 
