@@ -68,6 +68,21 @@ class StartTest {
     }
 
     @Test
+    fun recreatedMainScreenKeepsItsTabs() {
+        answerPrivacy(R.id.positive)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.tab_mine).performClick()
+        idle()
+        val main = controller.recreate().get()
+        idle()
+        assertEquals(3, main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single().childFragmentManager.fragments.size)
+        assertTrue(shownTab(main) is MineXriverFragment)
+        main.findViewById<View>(R.id.tab_acc).performClick()
+        idle()
+        assertTrue(shownTab(main) is AccelerateXriverFragment)
+    }
+
+    @Test
     fun declineLeavesTheApp() {
         assertTrue(answerPrivacy(R.id.negative).isFinishing)
     }

@@ -28,21 +28,17 @@ class MainFragment : BaseFragment() {
          */
         private const val KEY_CURRENT_TAB_INDEX = "key_current_tab_index"
         private const val KEY_IS_ACC_MODE_SELECT_OPEN = "key_is_acc_mode_select_open"
-
-        /**
-         * These tags are what tryRestoreFragments looks up in childFragmentManager after
-         * recreation. mTabTagMap gives one per tab.
-         */
-        private const val TAG_FRAGMENT_ACC = "tag_fragment_acc"
-        private const val TAG_FRAGMENT_VIP = "tag_fragment_vip"
-        private const val TAG_FRAGMENT_MINE = "tag_fragment_mine"
     }
 
-    private val mTabTagMap =
+    /**
+     * The fragment class of each tab: what tryRestoreFragments looks up in childFragmentManager
+     * after recreation.
+     */
+    private val mTabClassMap =
         mapOf(
-            "vip_tab" to TAG_FRAGMENT_VIP,
-            "acc_tab" to TAG_FRAGMENT_ACC,
-            "mine_tab" to TAG_FRAGMENT_MINE,
+            "vip_tab" to MnaBaseWebviewFragment::class.java,
+            "acc_tab" to AccelerateXriverFragment::class.java,
+            "mine_tab" to MineXriverFragment::class.java,
         )
 
     private var mFragmentContent: FrameLayout? = null
@@ -54,6 +50,11 @@ class MainFragment : BaseFragment() {
 
     // 标记是否是手动关闭
     internal var mIsManualClosing = false
+
+    init {
+        // Opened without extras, the fragment still needs arguments for onSaveInstanceState.
+        arguments = Bundle()
+    }
 
     /**
      * Does nothing when the panel is closed. mIsManualClosing is set before hiding, so the next
@@ -124,13 +125,12 @@ class MainFragment : BaseFragment() {
     }
 
     /**
-     * Returns true only when every tab's fragment was found by tag.
+     * Returns true only when every tab's fragment was found by its class.
      */
     private fun tryRestoreFragments(): Boolean {
         var hasRestored = false
         for (tab in mTabList) {
-            val tag = mTabTagMap[tab]
-            val existFragment = childFragmentManager.findFragmentByTag(tag) as? BaseFragment
+            val existFragment = findFragment(mTabClassMap.getValue(tab))
             if (existFragment != null) {
                 mTabFragments[tab] = existFragment
                 hasRestored = true
@@ -298,7 +298,7 @@ class MainFragment : BaseFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        // Saved into arguments, not outState. When arguments is null, nothing is kept.
+        // Saved into arguments, not outState; init gives the fragment an empty bundle to begin with.
         arguments?.putInt(KEY_CURRENT_TAB_INDEX, mCurrentTabIndex)
         arguments?.putBoolean(KEY_IS_ACC_MODE_SELECT_OPEN, mIsAccModeSelectOpen)
     }
