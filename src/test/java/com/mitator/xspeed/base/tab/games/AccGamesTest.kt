@@ -13,7 +13,9 @@ import backend.BackendServer
 import com.bumptech.glide.integration.compose.DisplayedDrawableKey
 import com.mitator.xspeed.acc.GameDiagnoseAppInfoViewModel
 import com.mitator.xspeed.base.tab.acc.xriver.game.AppListXriverGlobalFragment
+import com.mitator.xspeed.base.tab.acc.xriver.game.acclist.AppListXriverFragment
 import com.mitator.xspeed.base.tab.acc.xriver.mode.AccelerateModeManager
+import com.mitator.xspeed.core.networkchange.NetworkChangeObserver
 import com.tencent.xriver.R
 import com.tencent.xriver.account.AppHost
 import com.tencent.xriver.account.AppHost.tap
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import unnamed.KeyValueStore
 
 /** The acceleration tab in a game mode: the mode choice, the game lists, search and a game's details, on the stand-in backend. */
@@ -85,6 +88,18 @@ class AccGamesTest {
         waitFor("a featured banner's picture") {
             AppHost.nodes(main).any { n -> n.config.getOrNull(DisplayedDrawableKey)?.invoke()?.let { it.intrinsicWidth > it.intrinsicHeight } == true }
         }
+    }
+
+    @Test
+    fun closedMainScreenLeavesNoGameListListening() {
+        fun listening() = ReflectionHelpers.getField<List<Any>>(NetworkChangeObserver, "eventListeners")
+            .count { it.javaClass.enclosingClass == AppListXriverFragment::class.java }
+        val before = listening()
+        KeyValueStore.putInt("AccelerateMode", 1)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("global game list shown") { mainShows(controller.get()).any { it is AppListXriverGlobalFragment } }
+        controller.pause().stop().destroy()
+        assertEquals(before, listening())
     }
 
     @Test

@@ -61,17 +61,24 @@ abstract class AppListXriverFragment : BaseFragment() {
         mViewModel.sendEvent(GamesViewEvent.CancelEvent)
     }
 
+    // Only reconnection triggers a reload, and a lost connection is ignored.
+    private val networkListener = object : NetworkChangeListener {
+        override fun onNetworkChanged(networkChangeEvent: NetworkChangeEvent) {
+            if (NetworkFlags.isConnected(networkChangeEvent.flags)) {
+                mViewModel.sendEvent(GamesViewEvent.ReloadEvent)
+            }
+        }
+    }
+
     override fun initData() {
         super.initData()
 
-        // A new listener is added on every initData call. Only reconnection triggers a reload, and
-        // a lost connection is ignored.
-        NetworkChangeObserver.addListener(object : NetworkChangeListener {
-            override fun onNetworkChanged(networkChangeEvent: NetworkChangeEvent) {
-                if (NetworkFlags.isConnected(networkChangeEvent.flags)) {
-                    mViewModel.sendEvent(GamesViewEvent.ReloadEvent)
-                }
-            }
-        })
+        // The same listener however often initData runs; removed again in onDestroy.
+        NetworkChangeObserver.addListener(networkListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        NetworkChangeObserver.removeListener(networkListener)
     }
 }
