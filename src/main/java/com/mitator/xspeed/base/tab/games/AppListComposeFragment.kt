@@ -89,17 +89,25 @@ class AppListComposeFragment : BaseFragment() {
         return R.layout.fragment_compose
     }
 
+    private val networkListener = object : NetworkChangeListener {
+        override fun onNetworkChanged(networkChangeEvent: NetworkChangeEvent) {
+            // Reloads only when the new network type is available; losing the network sends
+            // nothing.
+            if (NetworkFlags.isAvailable(networkChangeEvent.networkType)) {
+                viewModel.sendEvent(GamesViewEvent.ReloadEvent)
+            }
+        }
+    }
+
     override fun initData() {
         super.initData()
-        NetworkChangeObserver.addListener(object : NetworkChangeListener {
-            override fun onNetworkChanged(networkChangeEvent: NetworkChangeEvent) {
-                // Reloads only when the new network type is available; losing the network sends
-                // nothing.
-                if (NetworkFlags.isAvailable(networkChangeEvent.networkType)) {
-                    viewModel.sendEvent(GamesViewEvent.ReloadEvent)
-                }
-            }
-        })
+        // The same listener however often initData runs; removed again in onDestroy.
+        NetworkChangeObserver.addListener(networkListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        NetworkChangeObserver.removeListener(networkListener)
     }
 
     override fun initView(view: View) {
