@@ -15,6 +15,8 @@ import com.mitator.xspeed.acc.GameDiagnoseAppInfoViewModel
 import com.mitator.xspeed.base.tab.acc.xriver.game.AppListXriverGlobalFragment
 import com.mitator.xspeed.base.tab.acc.xriver.game.acclist.AppListXriverFragment
 import com.mitator.xspeed.base.tab.acc.xriver.mode.AccelerateModeManager
+import com.mitator.xspeed.base.tab.games.viewmodel.AppListViewModel
+import com.mitator.xspeed.base.tab.games.viewmodel.GamesViewEvent
 import com.mitator.xspeed.core.networkchange.NetworkChangeObserver
 import com.tencent.xriver.R
 import com.tencent.xriver.account.AppHost
@@ -100,6 +102,16 @@ class AccGamesTest {
         waitFor("global game list shown") { mainShows(controller.get()).any { it is AppListXriverGlobalFragment } }
         controller.pause().stop().destroy()
         assertEquals(before, listening())
+    }
+
+    @Test
+    fun domesticListOfATagWithNoGamesIsEmptyAndEndsTheRefresh() {
+        val model = AppListViewModel()
+        model.sendEvent(GamesViewEvent.StartEvent)
+        waitFor("every game") { model.uiState.value.run { !domesticDataList.isNullOrEmpty() && !isDomesticRefreshing } }
+        model.sendEvent(GamesViewEvent.UpdateDomesticReqTag("sports")) // no game has this tag
+        model.sendEvent(GamesViewEvent.StartEvent)
+        waitFor("no game, refresh ended") { model.uiState.value.run { domesticDataList.isNullOrEmpty() && !isDomesticRefreshing } }
     }
 
     @Test

@@ -293,8 +293,8 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
                 override fun onSuccess(bt: BaseResponse) {
                     val gameListResponse = bt as GameListResponse
                     val gameInfos = gameListResponse.gameList
-                    // An empty or null page leaves the state untouched, including both loading
-                    // flags.
+                    // An empty or null page still ends both loading flags; as a first page it also
+                    // empties the list, and after a load-more it keeps the list shown.
                     if (gameInfos != null && gameInfos.isNotEmpty()) {
                         val appInfoDataList =
                             GameDisplayManager
@@ -311,6 +311,14 @@ open class AppListViewModel : BaseViewModel<GamesViewEvent, AppListState, GameSi
                         setState {
                             copy(
                                 domesticDataList = domesticDataList ,
+                                isDomesticRefreshing = false,
+                                isDomesticLoading = false
+                            )
+                        }
+                    } else {
+                        setState {
+                            copy(
+                                domesticDataList = if (originDomesticDataList.isNullOrEmpty()) emptyList() else domesticDataList,
                                 isDomesticRefreshing = false,
                                 isDomesticLoading = false
                             )
