@@ -12,7 +12,7 @@ class TabItem(
     var tabUnSelectIconRes: Int = R.color.transparent
 ) : IconItem {
     override fun getIconRes(): Int {
-        return tabSelectIconRes
+        return tabUnSelectIconRes
     }
 
     override fun getTabTitle(): String {
@@ -20,7 +20,7 @@ class TabItem(
     }
 
     override fun getSelectedIconRes(): Int {
-        return tabUnSelectIconRes
+        return tabSelectIconRes
     }
 
     override fun getAlpha(): Float {
