@@ -84,13 +84,13 @@ class HexagonMaskView(context: Context, attrs: AttributeSet) : O000O0o(context, 
     }
 
     override fun onDraw(c: Canvas) {
-        // 绘制正六边形描边
-        c.drawPath(strokePath, borderPaint)
-
         // 通过正六边形裁剪并清除裁剪区域内的内容
         c.clipPath(clipPath, Region.Op.INTERSECT)
         c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         super.onDraw(c)
+
+        // 绘制正六边形描边：在清除和内容之后，描边位于裁剪区域内，画在内容之上
+        c.drawPath(strokePath, borderPaint)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
