@@ -92,6 +92,8 @@ public final class LocalBroadcastSender {
             event = new NetworkEvent(previousMask, sNetworkMask, previousType, sNetworkType, "", "",
                     sPreviousPrivateDnsMode, sPrivateDnsMode, sPreviousPrivateDnsServer, sPrivateDnsServer,
                     null, info);
+            sPreviousPrivateDnsMode = sPrivateDnsMode;
+            sPreviousPrivateDnsServer = sPrivateDnsServer;
             change = new NetworkChangeEvent(previousType, sNetworkType, previousId, sNetworkId, previousInfo, info,
                     previousName, sNetworkName);
         }
@@ -335,8 +337,6 @@ public final class LocalBroadcastSender {
             sNetworkName = networkName;
             sWifiInfo = wifiInfo;
             sScanResults = scans == null ? Collections.emptyList() : new ArrayList<>(scans);
-            sPreviousPrivateDnsMode = sPrivateDnsMode;
-            sPreviousPrivateDnsServer = sPrivateDnsServer;
             sPrivateDnsMode = dnsMode;
             sPrivateDnsServer = dnsServer;
         }

@@ -189,6 +189,20 @@ class NetworkToolsTest {
     }
 
     @Test
+    fun aPrivateDnsChangeReadBeforeTheNetworkBroadcastIsInItsEvent() {
+        android.provider.Settings.Global.putString(app.contentResolver, "private_dns_mode", "hostname")
+        // the channel map's round reads the network again before the system's broadcast arrives
+        unnamed.LocalBroadcastSender.send(app)
+        AppHost.joinWifi()
+        // the system's broadcast of the switch, handed to the receiver the app registers at its start (as the first test's app did)
+        com.mitator.xspeed.core.networkchange.NetworkChangeReceiver().onReceive(app, android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
+        val event = org.robolectric.util.ReflectionHelpers.getField<unnamed.NetworkEvent>(
+            com.mitator.xspeed.core.networkchange.NetworkChangeMonitor, "lastEvent")
+        assertEquals(null to "hostname", event.previousPrivateDnsMode to event.localPrivateDnsMode)
+    }
+
+    @Test
     fun roamingTestRunsToItsEnd() {
         android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val page = open("userAreaRoamingTest")
