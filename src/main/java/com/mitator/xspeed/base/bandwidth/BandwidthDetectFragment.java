@@ -357,9 +357,10 @@ public class BandwidthDetectFragment extends BaseFragment implements View.OnClic
                 // The tiers are in Mbps, so the mean (KB/s) is compared as Mbps. A mean just under a
                 // tier is taken as that tier and left as is. Example: 90 Mbps lies in (83.33, 100]
                 // and stays 90, while 50 Mbps becomes 60.
+                double meanMbps = meanSpeed * 8 / 1024;
                 boolean inRange = false;
                 for (double aSpeedArray : speedArray) {
-                    if (meanSpeed * 8 / 1024 > aSpeedArray / (1 + OVERHEAD_RATIO) && meanSpeed * 8 / 1024 <= aSpeedArray) {
+                    if (meanMbps > aSpeedArray / (1 + OVERHEAD_RATIO) && meanMbps <= aSpeedArray) {
                         inRange = true;
                         break;
                     }
